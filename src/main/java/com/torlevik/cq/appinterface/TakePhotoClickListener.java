@@ -1,0 +1,14 @@
+package com.torlevik.cq.appinterface;
+
+/**
+ * Has the same hotspot methods as WifiAPChangeListener, plus enableClickButton.
+ */
+public interface TakePhotoClickListener {
+    void wifiAPEnable();
+
+    void wifiAPDisenable();
+
+    void enableClickButton();
+
+
+}

@@ -1,0 +1,268 @@
+package com.torlevik.dvr.hot.act.lelian;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Message;
+
+import com.torlevik.dvr.hot.application.HotApplication;
+import com.torlevik.dvr.hot.model.EventBusModel;
+import com.dravirel.library.eventbus.EventBus;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.Socket;
+
+import zuo.biao.library.util.Log;
+
+/**
+ * TCP client for the device. It connects on a background thread and reads in 1024-byte chunks.
+ * Results go through mainhandler, where "key=value" lines update HotApplication and post a
+ * status-change event.
+ */
+public class LelianSocket {
+
+     private static final String TAG = "LelianSocket";
+     private String strread;
+     private Socket sock;
+     private OutputStream outx ;
+     private InputStream inx ;
+     private Context mContext;
+     private String main_ip ;
+     private boolean SOCKET=false;
+     /**
+      * ip must be "host:port". Without a colon, startSocketThread starts nothing.
+      */
+     public LelianSocket(Context context, String ip) {			//ip in the form host:port
+         mContext = context;
+         this.main_ip = ip;
+     }
+     /*************************************************
+      * //Start the socket connection
+      *************************************************/
+     public void startSocketThread() {
+         String ip = main_ip.toString().trim();
+         if(ip.indexOf(":")>=0) {
+             // SOCKET is set before connecting so the reader loop runs once streams exist. A
+             // non-numeric port throws from the Socket_thread constructor on the caller's thread.
+             SOCKET = true;
+             new Socket_thread(ip).start();
+         }
+     }
+
+     /*************************************************
+      * //Close the socket connection
+      *************************************************/
+     public void disSocket() {
+         // Acts only when a socket exists. Clearing SOCKET stops the Inx loop once its current
+         // read returns.
+         if (sock != null) {
+             try {
+                 outx.close();
+                 inx.close();
+                 sock.close();
+                 sock = null;
+             }
+             catch (Exception e) {
+                 // A close failure is reported as arg1 0, and the handler responds by calling
+                 // disSocket again.
+                 Message mm = new Message();
+                 mm.arg1 = 0;
+                 mm.obj = "Socket Sevice breaking Error !!!!";
+                 mainhandler.sendMessage(mm);
+             }
+             SOCKET=false;
+         }
+     }
+     /*************************************************
+      * //Send raw bytes; a first byte of 0x03 closes the connection afterwards
+      * @param senddata data to send
+      *************************************************/
+     public void sendByteSocket(final byte[] senddata ) {
+         // Each send runs on its own new thread, so the order of concurrent sends is not
+         // guaranteed.
+         new Thread(new Runnable(){
+             @Override
+             public void run() {
+                 try {
+                     outx.write(senddata);
+                 }
+                 catch (Exception e) {
+                     Message mm = new Message();
+                     mm.arg1 = 0;
+                     mm.obj = "Socket Send Data Error !!!";
+                     mainhandler.sendMessage(mm);
+                 }
+                 // senddata must not be empty. The first byte is checked even when the write
+                 // failed, and 0x03 closes the connection after sending.
+                 int cmd = senddata[0] & 0xFF;
+                 if(cmd == 0x03) {
+                     disSocket();
+                 }
+             }
+         }).start();
+     }
+     /*************************************************
+      * //Send a string encoded as GBK
+      * @param senddata data to send
+      *************************************************/
+     public void sendStrSocket(final String senddata ) {
+         new Thread(new Runnable(){
+             @Override
+             public void run() {
+                 try {
+                     // GBK must match the decoding used in Inx.
+                     outx.write(senddata.getBytes("gbk"));
+                 }
+                 catch (Exception e) {
+                     Message mm = new Message();
+                     mm.arg1 = 0;
+                     mm.obj = "Socket Send String Data Error !!!";
+                     mainhandler.sendMessage(mm);
+
+                 }
+             }
+         }).start();
+     }
+     /*************************************************
+      * //Connects to host:port and starts the reader thread
+      *************************************************/
+     class Socket_thread extends Thread {
+         private String IP = "";
+         private int PORT = 0;
+         public Socket_thread(String ad) {
+             String[] address = ad.split(":");
+             this.IP = address[0];
+             this.PORT = Integer.parseInt(address[1]);
+         }
+         @Override
+         public void run() {
+             try {
+                 // Drops any earlier connection first. The following block closes again only if
+                 // disSocket failed to clear sock.
+                 disSocket();
+                 if (sock != null) {
+                     outx.close();
+                     inx.close();
+                     sock.close();
+                     sock = null;
+                 }
+                 sock = new Socket(IP, PORT);
+                 Message mm = new Message();
+                 mm.arg1 = 1;
+                 // The "connected" message is delayed by one second, and the handler ignores it.
+                 mainhandler.sendMessageDelayed(mm, 1000);
+             } catch (Exception e) {
+                 Message mm = new Message();
+                 mm.arg1 = 0;
+                 mm.obj = "Socket Connect Error !!!";
+                 mainhandler.sendMessage(mm);
+                 e.printStackTrace();
+                 return;
+             }
+
+             try {
+                 // Streams are set only after connecting. A send issued before this finds outx
+                 // null, is reported as a send error, and leads to a disconnect.
+                 outx = sock.getOutputStream();
+                 inx = sock.getInputStream();
+             } catch (Exception e) {
+                 Message mm = new Message();
+                 mm.arg1 = 0;
+                 mm.obj = "Get Output Input Stream Error !!!";
+                 mainhandler.sendMessage(mm);
+                 e.printStackTrace();
+                 return;
+             }
+             new Inx().start();
+         }
+     }
+
+     /*************************************************
+      * //Reads incoming data and forwards it to the handler
+      *************************************************/
+     class Inx extends Thread{
+         @Override
+         public void run() {
+             while(SOCKET) {
+                 // A fresh buffer is used for each read. The full 1024 bytes are decoded, not just
+                 // len. For example, a 16-byte read leaves 1008 zero bytes, which decode to NUL
+                 // characters that trim() removes. Replies longer than 1024 bytes arrive split
+                 // across messages.
+                 byte[] cc = new byte[1024];
+                 try {
+                     int len = inx.read(cc);
+                     if (len == -1) {
+                         Message mm = new Message();
+                         mm.arg1 = 0;
+                         mm.obj = "Socket Sevice break !!!!";
+                         mainhandler.sendMessage(mm);
+                         disSocket();
+                         break;
+                     }
+
+                     strread = new String(cc, "GBK");
+                     strread = strread.trim();
+                     Message mm = new Message();
+                     mm.arg1 = 2;
+                     mm.obj = strread;
+                     mainhandler.sendMessage(mm);
+                 }
+                 catch (Exception e){
+                     // Read errors are only printed, and the loop keeps running while SOCKET is
+                     // true.
+                     System.out.println(e);
+                 }
+             }
+         }
+     }
+
+     /**
+      * A Handler built without a Looper binds to the constructing thread's Looper. LelianSocket
+      * must therefore be created on a thread that has one, such as the main thread.
+      */
+     private Handler mainhandler = new Handler(){
+         @Override
+         public void handleMessage(Message msg) {
+             int s=msg.arg1;
+             switch(s){
+                 case 0:					//error: close the connection
+                     String ormsg = (String) msg.obj;
+                     Log.i(TAG,"ormsg===="+ormsg);
+                     disSocket();
+                     break;
+                 case 1:						//connected
+                     break;
+                 case 2:						//received a "key=value" status line
+                     ormsg = (String) msg.obj;
+                     Log.i(TAG,"str1===="+ormsg);
+                     String str1[] = ormsg.split("=");
+                     // For example, "VideoRecord=ON" splits into ["VideoRecord", "ON"]. Any value
+                     // other than "ON" counts as off. Only the key has CR/LF removed.
+                     if(str1!=null&&str1.length>1){
+                         String setpro=str1[0];
+                         setpro = setpro.replaceAll("\r|\n", "");
+                         if(setpro.equals("VideoRecord")){
+                             if(str1[1].equals("ON")){
+                                 HotApplication.isRecordLelian=true;
+                             }else{
+                                 HotApplication.isRecordLelian=false;
+                             }
+                         }else if(setpro.equals("SoundRecord")){
+                             HotApplication.getLelianRecoderSettingsBean().setSoundRecord(str1[1]);
+                         }
+
+                     }
+                     // Posted for every received chunk, including chunks with no '=' or an unknown
+                     // key.
+                     EventBusModel m = new EventBusModel();
+                     m.setEventBusAction("KEY_EVENT_ACTION_RECORD_STATUS_CHANGE");
+                     EventBus.getDefault().post(m);
+
+
+                     break;
+                 default:
+                     break;
+             }
+         }
+     };
+ }
