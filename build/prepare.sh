@@ -1,0 +1,67 @@
+#!/usr/bin/env bash
+# Run by Maven at generate-sources (see pom.xml):
+#  1. takes the classes of each AAR (target/aar) into target/classes and keeps its res/;
+#  2. compiles src/main/res with the AARs' res/ by Debian's aapt into target/resources.ap_ and R classes;
+#  3. lays the sources that compile (src/main/java and stubs/, less those in build/pending.txt) in target/sources;
+#  4. writes the file by which Robolectric finds the manifest and the resources.
+set -euo pipefail
+base=$(cd "$(dirname "$0")/.." && pwd)
+target=$base/target
+aar=$target/aar
+exploded=$target/aar-exploded
+mkdir -p "$target/classes" "$exploded" "$target/generated-sources/r" "$target/test-classes/com/android/tools"
+
+res_args=()
+packages=()
+for a in "$aar"/*.aar; do
+    name=$(basename "$a" .aar)
+    dir=$exploded/$name
+    if [ ! -d "$dir" ] || [ "$a" -nt "$dir" ]; then
+        rm -rf "$dir"
+        mkdir -p "$dir"
+        unzip -q -o "$a" -d "$dir"
+        [ -f "$dir/classes.jar" ] && { unzip -q -o "$dir/classes.jar" -d "$target/classes" -x 'META-INF/*' >/dev/null || [ $? = 11 ]; }
+    fi
+    if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
+        res_args+=(-S "$dir/res")
+        packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -n 1)")
+    fi
+done
+# R classes of the project's own library packages, which the code imports
+packages+=(zuo.biao.library com.dravirel.library com.ericssonlabs)
+
+rm -rf "$target/generated-sources/r"
+mkdir -p "$target/generated-sources/r"
+aapt package -f -m --auto-add-overlay \
+    -M "$base/src/main/AndroidManifest.xml" \
+    -S "$base/src/main/res" "${res_args[@]}" \
+    -I /usr/share/android-framework-res/framework-res.apk \
+    -J "$target/generated-sources/r" \
+    --extra-packages "$(IFS=:; echo "${packages[*]}")" \
+    -F "$target/resources.ap_"
+
+# The sources that compile: every file under src/main/java and stubs/ less the pending ones
+rm -rf "$target/sources"
+mkdir -p "$target/sources"
+pending=$base/build/pending.txt
+for root in "$base/src/main/java" "$base/stubs"; do
+    [ -d "$root" ] || continue
+    (cd "$root" && find . -name '*.java' | sed 's|^\./||') | while read -r f; do
+        case "$root" in
+            "$base/src/main/java") rel=src/main/java/$f ;;
+            *) rel=stubs/$f ;;
+        esac
+        if [ -f "$pending" ] && grep -qxF "$rel" "$pending"; then
+            continue
+        fi
+        mkdir -p "$target/sources/$(dirname "$f")"
+        ln -s "$root/$f" "$target/sources/$f"
+    done
+done
+
+cat > "$target/test-classes/com/android/tools/test_config.properties" <<EOF
+android_merged_manifest=$base/src/main/AndroidManifest.xml
+android_merged_assets=$base/src/main/assets
+android_resource_apk=$target/resources.ap_
+android_custom_package=com.torlevik.dvr.hot
+EOF
