@@ -6,7 +6,7 @@
 #  4. writes the file by which Robolectric finds the manifest and the resources.
 set -euo pipefail
 base=$(cd "$(dirname "$0")/.." && pwd)
-target=$base/target
+target=${1:-$base/target}
 aar=$target/aar
 exploded=$target/aar-exploded
 mkdir -p "$target/classes" "$exploded" "$target/generated-sources/r" "$target/test-classes/com/android/tools"
@@ -20,7 +20,7 @@ for a in "$aar"/*.aar; do
         rm -rf "$dir"
         mkdir -p "$dir"
         unzip -q -o "$a" -d "$dir"
-        [ -f "$dir/classes.jar" ] && { unzip -q -o "$dir/classes.jar" -d "$target/classes" -x 'META-INF/*' >/dev/null || [ $? = 11 ]; }
+        [ -f "$dir/classes.jar" ] && { unzip -q -o "$dir/classes.jar" -d "$target/classes" -x 'META-INF/*' >/dev/null 2>&1 || [ $? = 11 ]; }
     fi
     if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
         res_args+=(-S "$dir/res")
