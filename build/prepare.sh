@@ -28,7 +28,7 @@ for a in "$aar"/*.aar; do
     fi
 done
 # R classes of the project's own library packages, which the code imports
-packages+=(zuo.biao.library com.dravirel.library com.ericssonlabs)
+packages+=(zuo.biao.library com.dravirel.library com.ericssonlabs com.lorroza.library)
 
 rm -rf "$target/generated-sources/r"
 mkdir -p "$target/generated-sources/r"
