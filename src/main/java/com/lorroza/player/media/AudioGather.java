@@ -6,7 +6,7 @@ import android.media.MediaRecorder;
 import android.os.Environment;
 import android.util.Log;
 
-import com.lorroza.utils.Utils;
+import com.lorroza.library.utils.StringUtils;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -195,7 +195,7 @@ public class AudioGather {
                             if (mCallback != null){
                                 mCallback.audioData(audioBuf);//将数据传递到callback方法中进行处理，并写入录音文件
                                 try {
-                                    Log.d(TAG,"Recorde Raw:"+ Utils.bytesToHex(audioBuf));
+                                    Log.d(TAG,"Recorde Raw:"+ StringUtils.byteToHex(audioBuf));
                                     m_fout.write(audioBuf);
                                     m_fout.flush();
                                 } catch (Exception e) {

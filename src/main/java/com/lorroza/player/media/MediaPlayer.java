@@ -4,7 +4,7 @@ import android.util.Base64;
 import android.util.Log;
 import android.view.Surface;
 
-import com.lorroza.utils.Utils;
+import com.lorroza.library.utils.StringUtils;
 
 import java.util.concurrent.LinkedBlockingQueue;
 
@@ -176,7 +176,7 @@ public class MediaPlayer
     public void putAudioData( String audioDataStr)
     {
         if(audioDataStr != null && mAVDecoder != null && !mAVDecoder.getVideoDecoderStopped()){
-            byte [] audioData = Utils.hexToBytes(audioDataStr);
+            byte [] audioData = StringUtils.hexToByte(audioDataStr);
             mAVDecoder.putAudioData(audioData);
         }
     }

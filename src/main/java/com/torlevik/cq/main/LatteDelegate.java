@@ -6,7 +6,7 @@ import me.yokeyword.fragmentation.SupportFragment;
 
 import org.xutils.common.Callback;
 
-import zuo.biao.library.ui.LoadingViewDialog;
+import zuo.biao.library.ui.LoadingProgressDialog;
 import zuo.biao.library.util.Log;
 import zuo.biao.library.util.StringUtil;
 
@@ -18,7 +18,7 @@ public class LatteDelegate extends SupportFragment {
     protected Callback.Cancelable cancelable;
 
 
-    protected LoadingViewDialog progressDialog = null;
+    protected LoadingProgressDialog progressDialog = null;
 
     /**
      * Unchecked cast: T is chosen by the caller, a parent of another type fails at the assignment,
@@ -62,7 +62,7 @@ public class LatteDelegate extends SupportFragment {
             @Override
             public void run() {
                 if (progressDialog == null) {
-                    progressDialog = new LoadingViewDialog(getContext(), R.style.loading_dialog);
+                    progressDialog = new LoadingProgressDialog(getContext(), R.style.loading_dialog);
                 }
 
                 if (progressDialog.isShowing()) {

@@ -12,12 +12,12 @@ import org.xutils.x;
  */
 public class XutilsTool {
 
-    public static <T> Callback.Cancelable Get(String url, Map<String, String> parma, Callback.CommonCallback<T> callback) {
+    public static <T> Callback.Cancelable Get(String url, Map<String, ?> parma, Callback.CommonCallback<T> callback) {
         Log.i("XutilsTool", "url=" + url);
         RequestParams entity = new RequestParams(url);
         if (parma != null) {
-            for (Map.Entry<String, String> entry : parma.entrySet()) {
-                entity.addQueryStringParameter(entry.getKey(), entry.getValue());
+            for (Map.Entry<String, ?> entry : parma.entrySet()) {
+                entity.addQueryStringParameter(entry.getKey(), entry.getValue() == null ? null : entry.getValue().toString());
             }
         }
         // Parameters go into the URL query string. A null map sends the URL unchanged.

@@ -37,7 +37,7 @@ import org.videolan.libvlc.IVLCVout;
 
 import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 
-import zuo.biao.library.ui.LoadingViewDialog;
+import zuo.biao.library.ui.LoadingProgressDialog;
 import zuo.biao.library.util.Log;
 import zuo.biao.library.util.XutilsTool;
 
@@ -56,7 +56,7 @@ public class FullVideoPlayActivity extends AppCompatActivity implements IVLCVout
     org.xutils.common.Callback.Cancelable cancelable;// 防止网络访问没有取消
     //录像截图
     ImageView img_takephoto;
-    LoadingViewDialog progressDialog;
+    LoadingProgressDialog progressDialog;
     MediaPlayer mediaPlayer;
     private RelativeLayout rl_title_part;
     private VideoViewer vlc_videoview;
@@ -177,7 +177,7 @@ public class FullVideoPlayActivity extends AppCompatActivity implements IVLCVout
         img_takephoto.setClickable(false);
         img_takephoto.setSelected(false);
         if (progressDialog == null) {
-            progressDialog = new LoadingViewDialog(getActivity(), R.style.loading_dialog);
+            progressDialog = new LoadingProgressDialog(getActivity(), R.style.loading_dialog);
         }
         progressDialog.setTitle(R.string.capturing);
         progressDialog.show();

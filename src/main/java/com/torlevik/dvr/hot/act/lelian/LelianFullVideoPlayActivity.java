@@ -43,7 +43,7 @@ import org.xutils.common.Callback.Cancelable;
 
 import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 
-import zuo.biao.library.ui.LoadingViewDialog;
+import zuo.biao.library.ui.LoadingProgressDialog;
 import zuo.biao.library.util.Log;
 import zuo.biao.library.util.XutilsTool;
 
@@ -64,7 +64,7 @@ public class LelianFullVideoPlayActivity extends AppCompatActivity implements IV
     private VideoViewer vlc_videoview;
     private TextView videoview_time;
     ProgressBar pg;
-    LoadingViewDialog progressDialog;
+    LoadingProgressDialog progressDialog;
     ImageView back_btn;
     Cancelable cancelable;
     MediaPlayer mediaPlayer;
@@ -235,7 +235,7 @@ public class LelianFullVideoPlayActivity extends AppCompatActivity implements IV
         img_takephoto.setClickable(false);
         img_takephoto.setSelected(false);
         if (progressDialog == null)
-            progressDialog = new LoadingViewDialog(getActivity(), R.style.loading_dialog);
+            progressDialog = new LoadingProgressDialog(getActivity(), R.style.loading_dialog);
         progressDialog.setTitle(R.string.capturing);
         progressDialog.show();
 

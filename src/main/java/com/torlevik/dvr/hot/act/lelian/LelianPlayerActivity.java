@@ -31,7 +31,7 @@ import java.io.File;
 import tv.danmaku.ijk.media.player.IMediaPlayer;
 import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 
-import zuo.biao.library.ui.LoadingViewDialog;
+import zuo.biao.library.ui.LoadingProgressDialog;
 import zuo.biao.library.util.StringUtil;
 
 public class LelianPlayerActivity extends AppCompatActivity implements View.OnClickListener {
@@ -72,7 +72,7 @@ public class LelianPlayerActivity extends AppCompatActivity implements View.OnCl
      */
     private int volume;
 
-    protected LoadingViewDialog progressDialog = null;
+    protected LoadingProgressDialog progressDialog = null;
 
     private Uri mVideoUri = null;
     private Animation inAnima;
@@ -296,7 +296,7 @@ public class LelianPlayerActivity extends AppCompatActivity implements View.OnCl
                 // One dialog is created lazily and reused. A showing dialog is dismissed before it
                 // is shown again.
                 if (progressDialog == null) {
-                    progressDialog = new LoadingViewDialog(LelianPlayerActivity.this, R.style.loading_dialog);
+                    progressDialog = new LoadingProgressDialog(LelianPlayerActivity.this, R.style.loading_dialog);
 
                 }
                 if (progressDialog.isShowing()) {

@@ -37,7 +37,7 @@ import org.videolan.libvlc.IVLCVout;
 
 import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 
-import zuo.biao.library.ui.LoadingViewDialog;
+import zuo.biao.library.ui.LoadingProgressDialog;
 import zuo.biao.library.util.Log;
 import zuo.biao.library.util.XutilsTool;
 
@@ -61,7 +61,7 @@ public class XhFullVideoPlayActivity extends AppCompatActivity implements IVLCVo
     MediaPlayer mediaPlayer;
 
     org.xutils.common.Callback.Cancelable cancelable;
-    LoadingViewDialog progressDialog;
+    LoadingProgressDialog progressDialog;
 
     public static Intent createIntent(Context context)
     {
@@ -199,7 +199,7 @@ public class XhFullVideoPlayActivity extends AppCompatActivity implements IVLCVo
         img_takephoto.setSelected(false);
         // The dialog is created on first use and reused for later captures.
         if (progressDialog == null)
-            progressDialog = new LoadingViewDialog(getActivity(), R.style.loading_dialog);
+            progressDialog = new LoadingProgressDialog(getActivity(), R.style.loading_dialog);
         progressDialog.setTitle(R.string.capturing);
         progressDialog.show();
 
