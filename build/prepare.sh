@@ -2,8 +2,8 @@
 # Run by Maven at generate-sources (see pom.xml):
 #  1. takes the classes of each AAR (target/aar) into target/classes and keeps its res/;
 #  2. compiles src/main/res with the AARs' res/ by Debian's aapt into target/resources.ap_ and R classes;
-#  3. lays the sources that compile (src/main/java and stubs/, less those in build/pending.txt) in target/sources;
-#  4. writes the file by which Robolectric finds the manifest and the resources.
+#  3. writes the file by which Robolectric finds the manifest and the resources;
+#  4. compiles the stand-ins of the native libraries (stubs/native/NAME.c) by gcc into target/native/libNAME.so.
 set -euo pipefail
 base=$(cd "$(dirname "$0")/.." && pwd)
 target=${1:-$base/target}
@@ -40,28 +40,17 @@ aapt package -f -m --auto-add-overlay \
     --extra-packages "$(IFS=:; echo "${packages[*]}")" \
     -F "$target/resources.ap_"
 
-# The sources that compile: every file under src/main/java and stubs/ less the pending ones
-rm -rf "$target/sources"
-mkdir -p "$target/sources"
-pending=$base/build/pending.txt
-for root in "$base/src/main/java" "$base/stubs"; do
-    [ -d "$root" ] || continue
-    (cd "$root" && find . -name '*.java' | sed 's|^\./||') | while read -r f; do
-        case "$root" in
-            "$base/src/main/java") rel=src/main/java/$f ;;
-            *) rel=stubs/$f ;;
-        esac
-        if [ -f "$pending" ] && grep -qxF "$rel" "$pending"; then
-            continue
-        fi
-        mkdir -p "$target/sources/$(dirname "$f")"
-        ln -s "$root/$f" "$target/sources/$f"
-    done
-done
-
 cat > "$target/test-classes/com/android/tools/test_config.properties" <<EOF
 android_merged_manifest=$base/src/main/AndroidManifest.xml
 android_merged_assets=$base/src/main/assets
 android_resource_apk=$target/resources.ap_
 android_custom_package=com.torlevik.dvr.hot
 EOF
+
+# The native libraries' stand-ins, found through -Djava.library.path (pom.xml)
+java_home=${JAVA_HOME:-$(dirname "$(dirname "$(readlink -f "$(command -v javac)")")")}
+mkdir -p "$target/native"
+for c in "$base"/stubs/native/*.c; do
+    gcc -shared -fPIC -O2 -I"$java_home/include" -I"$java_home/include/linux" \
+        -o "$target/native/lib$(basename "$c" .c).so" "$c"
+done

@@ -20,6 +20,8 @@ public class Call {
     public final String host;
     public final int port;
     public final String path;
+    /** The raw query string (null when there is none), for requests that repeat a parameter. */
+    public final String query;
     /** Query parameters and, for a form POST, the form fields. */
     public final Map<String, String> params = new LinkedHashMap<String, String>();
     public final byte[] body;
@@ -40,7 +42,8 @@ public class Call {
             port = h.contains(":") ? Integer.parseInt(h.substring(h.indexOf(':') + 1)) : 80;
         }
         path = uri.getRawPath();
-        parse(uri.getRawQuery());
+        query = uri.getRawQuery();
+        parse(query);
         body = readAll(exchange.getRequestBody());
         String type = header("Content-Type");
         if (type != null && type.startsWith("application/x-www-form-urlencoded")) {

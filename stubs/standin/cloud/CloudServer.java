@@ -10,6 +10,7 @@ package standin.cloud;
 import com.alibaba.fastjson.JSONObject;
 
 import java.io.IOException;
+import java.math.BigInteger;
 import java.security.MessageDigest;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -31,6 +32,13 @@ public class CloudServer implements StandInNetwork.Host {
     private final Map<String, StandInNetwork.Host> routes = new ConcurrentHashMap<String, StandInNetwork.Host>();
     /** Files served by path, on any of the cloud's addresses. */
     private final Map<String, byte[]> files = new ConcurrentHashMap<String, byte[]>();
+    private final AccountApi accounts;
+    private final CommunityApi community;
+    private final HelpPages helpPages;
+    private final DeviceApi devices;
+    private final SettingsApi settings;
+    private final CardApi cards;
+    private final WarrantyApi warranties;
 
     private String adLink;
     private String adPicture;
@@ -45,7 +53,10 @@ public class CloudServer implements StandInNetwork.Host {
             StandInNetwork network = StandInNetwork.get();
             for (String host : HOSTS) {
                 for (int port : PORTS) {
-                    network.register(host + ":" + port, instance);
+                    // 203.0.113.1:80 is a dashcam's address (the file screens switch the recorder to it)
+                    if (!(host + ":" + port).equals("203.0.113.1:80")) {
+                        network.register(host + ":" + port, instance);
+                    }
                 }
             }
         }
@@ -53,6 +64,16 @@ public class CloudServer implements StandInNetwork.Host {
     }
 
     private CloudServer() {
+        accounts = new AccountApi(this);
+        community = new CommunityApi(this);
+        helpPages = new HelpPages(this);
+        devices = new DeviceApi(this);
+        new MapApi(this);
+        new MediaApi(this);
+        settings = new SettingsApi(this);
+        new DmsApi(this);
+        cards = new CardApi(this);
+        warranties = new WarrantyApi(this);
         route("/wks-web-portal/ad/getEtcAd", new StandInNetwork.Host() {
             @Override
             public void handle(Call call) throws IOException {
@@ -82,7 +103,45 @@ public class CloudServer implements StandInNetwork.Host {
         });
     }
 
-    /** Registers the handler of a path ("/app/x"), or of one j_action of it ("/app/x#action"). */
+    /** Users, codes and tokens (sign-in, profile). */
+    public AccountApi accounts() {
+        return accounts;
+    }
+
+    /** Shared posts, likes and comments. */
+    public CommunityApi community() {
+        return community;
+    }
+
+    /** Version notes and e-manuals of the help pages. */
+    public HelpPages helpPages() {
+        return helpPages;
+    }
+
+    /** The 4G devices: add one, drive it, read back what the app had it do. */
+    public DeviceApi devices() {
+        return devices;
+    }
+
+    /** Device settings and the dashcam firmware offered (publishFirmware). */
+    public SettingsApi settings() {
+        return settings;
+    }
+
+    /** SIM cards and orders: setPaid, and paid(orderSn) as the payment provider's notice. */
+    public CardApi cards() {
+        return cards;
+    }
+
+    /** Electronic warranty cards. */
+    public WarrantyApi warranties() {
+        return warranties;
+    }
+
+    /**
+     * Registers the handler of a path ("/app/x"), of one j_action of it ("/app/x#action"), or of the paths below one
+     * ("/x/y/*": "/x/y/{id}").
+     */
     public void route(String path, StandInNetwork.Host handler) {
         routes.put(path, handler);
     }
@@ -117,6 +176,11 @@ public class CloudServer implements StandInNetwork.Host {
         if (handler == null) {
             handler = routes.get(call.path);
         }
+        // A path with parameters in it ("/x/y/{id}") is registered as "/x/y/*".
+        for (String prefix = call.path; handler == null && prefix.lastIndexOf('/') > 0; ) {
+            prefix = prefix.substring(0, prefix.lastIndexOf('/'));
+            handler = routes.get(prefix + "/*");
+        }
         if (handler != null) {
             handler.handle(call);
         } else if (files.containsKey(call.path)) {
@@ -137,13 +201,10 @@ public class CloudServer implements StandInNetwork.Host {
         return reply.toJSONString();
     }
 
+    /** The MD5 in the form the app computes it: lower-case hex without leading zeros. */
     public static String md5(byte[] data) {
         try {
-            StringBuilder hex = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("MD5").digest(data)) {
-                hex.append(String.format("%02x", b & 0xff));
-            }
-            return hex.toString();
+            return new BigInteger(1, MessageDigest.getInstance("MD5").digest(data)).toString(16);
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }

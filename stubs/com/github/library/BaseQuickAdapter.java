@@ -7,6 +7,7 @@
  */
 package com.github.library;
 
+import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -24,6 +25,8 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     /** The list given to the adapter itself, not a copy. */
     protected List<T> mData;
+    /** The context of the list, known once the first row is made. */
+    protected Context mContext;
     private final int mLayoutResId;
     private View mEmptyView;
     private RequestLoadMoreListener mRequestLoadMoreListener;
@@ -106,6 +109,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     @SuppressWarnings("unchecked")
     @Override
     public K onCreateViewHolder(ViewGroup parent, int viewType) {
+        mContext = parent.getContext();
         View view;
         if (viewType == TYPE_ITEM) {
             view = LayoutInflater.from(parent.getContext()).inflate(mLayoutResId, parent, false);

@@ -17,7 +17,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.torlevik.dvr.hot.R;
 import com.torlevik.dvr.hot.appbean.RecorderSettingsBean;
-import com.torlevik.dvr.hot.appinterface.MirrorCallback;
+import com.torlevik.cq.appinterface.MirrorCallback;
 import com.torlevik.dvr.hot.application.HotApplication;
 import com.torlevik.dvr.hot.model.DeviceInfoModel;
 import com.torlevik.dvr.hot.model.EventBusModel;
@@ -145,7 +145,7 @@ public class CqCheckRecordUpdateActivity extends BaseActivity implements View.On
                         showProgressDialog(R.string.uploading);
                         String burnUrl = CameraCommand.commandCardCapacityInfo().toString();
                         Log.i("jesse", burnUrl);
-                        XutilsTool.Get(burnUrl, new Callback.CommonCallback<String>() {
+                        XutilsTool.Get(burnUrl, new org.xutils.common.Callback.CommonCallback<String>() {
                             @Override
                             public void onSuccess(String result) {
                                 Log.i("jesse", "onSuccess " + result);
@@ -186,7 +186,7 @@ public class CqCheckRecordUpdateActivity extends BaseActivity implements View.On
                                             Log.i("jesse", "DOWNLOAD_FILE_FINISHED..............");
                                             String sendUpfileuri = CameraCommand.voxSendUpFile("true").toString();
                                             Log.i("jesse", sendUpfileuri);
-                                            XutilsTool.Get(sendUpfileuri, new Callback.CommonCallback<String>() {
+                                            XutilsTool.Get(sendUpfileuri, new org.xutils.common.Callback.CommonCallback<String>() {
                                                 @Override
                                                 public void onSuccess(String result) {
                                                     Log.i("jesse", "onSuccess " + result);
@@ -240,7 +240,7 @@ public class CqCheckRecordUpdateActivity extends BaseActivity implements View.On
                                 Log.i("jesse", "DOWNLOAD_FILE_FINISHEDonError..............");
                                 String sendUpfileuri = CameraCommand.voxSendUpFile("true").toString();
                                 Log.i("jesse", sendUpfileuri);
-                                XutilsTool.Get(sendUpfileuri, new Callback.CommonCallback<String>() {
+                                XutilsTool.Get(sendUpfileuri, new org.xutils.common.Callback.CommonCallback<String>() {
                                     @Override
                                     public void onSuccess(String result) {
                                         Log.i("jesse", "onSuccess " + result);

@@ -38,7 +38,7 @@ import com.torlevik.dvr.hot.act.AboutAPPActivity;
 import com.torlevik.dvr.hot.act.ShowPhotoPreviewActivity;
 import com.torlevik.dvr.hot.appbean.PhotoGraphBean;
 import com.torlevik.dvr.hot.appbean.RecorderSettingsBean;
-import com.torlevik.dvr.hot.appinterface.ClickCallback;
+import com.torlevik.cq.appinterface.ClickCallback;
 import com.torlevik.dvr.hot.application.HotApplication;
 import com.torlevik.dvr.hot.model.EventBusModel;
 import com.torlevik.dvr.hot.model.IPPortModel;

@@ -18,6 +18,14 @@ public class HttpClientUtil {
 
     private static final SyncHttpClient client = new SyncHttpClient();
 
+    static {
+        // 设置了系统代理(http.proxyHost/http.proxyPort)时，请求经过该代理
+        String proxyHost = System.getProperty("http.proxyHost");
+        if (proxyHost != null && !proxyHost.equals("")) {
+            client.setProxy(proxyHost, Integer.parseInt(System.getProperty("http.proxyPort")));
+        }
+    }
+
     /**
      * GET url?name=value&...，返回应答的 JSON；请求失败返回 null，应答不是 JSON 时抛出异常。
      */

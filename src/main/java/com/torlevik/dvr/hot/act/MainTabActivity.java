@@ -44,7 +44,7 @@ import com.torlevik.dvr.hot.appbean.DataUserInfoBean;
 import com.torlevik.dvr.hot.appbean.HttpPostCallback;
 import com.torlevik.dvr.hot.appbean.JsonDeviceBean;
 import com.torlevik.dvr.hot.appbean.JsonUserInfoBean;
-import com.torlevik.dvr.hot.appinterface.ClickCallback;
+import com.torlevik.cq.appinterface.ClickCallback;
 import com.torlevik.dvr.hot.application.HotApplication;
 import com.torlevik.dvr.hot.common.AppStatics;
 import com.torlevik.dvr.hot.constants.AppConstants;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.andview.refreshview.utils.LogUtils;
 import com.torlevik.dvr.hot.R;
 import com.torlevik.dvr.hot.appbean.RecorderSettingsBean;
-import com.torlevik.dvr.hot.appinterface.WifiStateChangeListener;
+import com.torlevik.cq.appinterface.WifiStateChangeListener;
 import com.torlevik.dvr.hot.application.HotApplication;
 import com.torlevik.dvr.hot.model.EventBusModel;
 import com.torlevik.dvr.hot.recoderUtils.CameraCommand;

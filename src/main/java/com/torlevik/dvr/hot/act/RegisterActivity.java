@@ -25,7 +25,7 @@ import com.torlevik.dvr.hot.activity_fragment.RegisterTab2Fragment;
 import com.torlevik.dvr.hot.activity_fragment.RegisterUsaTab1Fragment;
 import com.torlevik.dvr.hot.activity_fragment.RegisterUsaTab2Fragment;
 import com.torlevik.dvr.hot.appbean.JsonReturnBean;
-import com.torlevik.dvr.hot.appinterface.ClickCallback;
+import com.torlevik.cq.appinterface.ClickCallback;
 import com.torlevik.dvr.hot.apptoast.MyToast;
 import com.torlevik.dvr.hot.util.AsyncHttpClientUtils;
 import com.torlevik.dvr.hot.util.TimecountUtils;

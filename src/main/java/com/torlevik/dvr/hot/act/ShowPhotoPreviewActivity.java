@@ -45,7 +45,7 @@ import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.torlevik.dvr.hot.R;
 import com.torlevik.dvr.hot.appbean.PhotoGraphBean;
-import com.torlevik.dvr.hot.appinterface.MirrorCallback;
+import com.torlevik.cq.appinterface.MirrorCallback;
 import com.torlevik.dvr.hot.model.EventBusModel;
 import com.torlevik.dvr.hot.service.HotService;
 import com.torlevik.dvr.hot.util.AsyncHttpClientUtils;
@@ -281,7 +281,7 @@ public class ShowPhotoPreviewActivity extends BaseActivity implements View.OnCli
                                             if (file.exists()) {
                                                 file.delete();
                                             }
-                                            XutilsTool.DownLoadFile(mPhotoList.get(curIdx).getFrontpath(), saveName, new Callback.ProgressCallback<File>() {
+                                            XutilsTool.DownLoadFile(mPhotoList.get(curIdx).getFrontpath(), saveName, new org.xutils.common.Callback.ProgressCallback<File>() {
                                                 @Override
                                                 public void onSuccess(File result) {
                                                     // This runs only after the download succeeds. Errors
@@ -298,7 +298,7 @@ public class ShowPhotoPreviewActivity extends BaseActivity implements View.OnCli
                                                 }
 
                                                 @Override
-                                                public void onCancelled(Callback.CancelledException cex) {
+                                                public void onCancelled(org.xutils.common.Callback.CancelledException cex) {
                                                 }
 
                                                 @Override

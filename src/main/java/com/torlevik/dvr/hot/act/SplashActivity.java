@@ -36,7 +36,7 @@ import com.torlevik.dvr.hot.application.HotApplication;
 import com.torlevik.dvr.hot.constants.AppConstants;
 import com.torlevik.dvr.hot.service.HotService;
 import com.torlevik.dvr.hot.util.AsyncHttpClientUtils;
-import com.torlevik.dvr.hot.util.SPUtils;
+import zuo.biao.library.util.SPUtils;
 import com.torlevik.dvr.hot.utils.JsonUtils;
 import com.torlevik.dvr.hot.utils.SharedPrefUtils;
 import com.loopj.android.http.AsyncHttpResponseHandler;

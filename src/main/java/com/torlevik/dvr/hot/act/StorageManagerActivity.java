@@ -15,7 +15,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.torlevik.dvr.hot.R;
 import com.torlevik.dvr.hot.appbean.RecorderSettingsBean;
-import com.torlevik.dvr.hot.appinterface.RecordCallback;
+import com.torlevik.cq.appinterface.RecordCallback;
 import com.torlevik.dvr.hot.application.HotApplication;
 import com.torlevik.dvr.hot.common.ServerAPIConstant;
 import com.torlevik.dvr.hot.model.DeviceInfoModel;

@@ -16,7 +16,7 @@ import com.torlevik.dvr.hot.appadapter.AllcommentsAdapter;
 import com.torlevik.dvr.hot.appbean.IssueListPageBean;
 import com.torlevik.dvr.hot.appbean.IssuesDean;
 import com.torlevik.dvr.hot.appbean.JsonIssueListPageBean;
-import com.torlevik.dvr.hot.appinterface.SelectCommentCallback;
+import com.torlevik.cq.appinterface.SelectCommentCallback;
 import com.torlevik.dvr.hot.util.AsyncHttpClientUtils;
 import com.torlevik.dvr.hot.utils.JsonUtils;
 import com.torlevik.dvr.hot.utils.SharedPrefUtils;

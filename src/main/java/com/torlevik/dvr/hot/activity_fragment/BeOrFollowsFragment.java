@@ -23,7 +23,7 @@ import com.torlevik.dvr.hot.appbean.IssueListPageBean;
 import com.torlevik.dvr.hot.appbean.IssuesDean;
 import com.torlevik.dvr.hot.appbean.JsonIssueListPageBean;
 import com.torlevik.dvr.hot.appbean.JsonReturnBean;
-import com.torlevik.dvr.hot.appinterface.SelectCommentCallback;
+import com.torlevik.cq.appinterface.SelectCommentCallback;
 import com.torlevik.dvr.hot.apptoast.MyToast;
 import com.torlevik.dvr.hot.util.ActivityUtils;
 import com.torlevik.dvr.hot.util.AsyncHttpClientUtils;

@@ -920,9 +920,9 @@ public class MirrorCloudDeviceFragment extends BaseFragment implements OnClickLi
                     }
                     break;
                 case WHAT_OPEN_DEVICES_FILE_UI:
-                    XutilsTool.Get("http://203.0.113.10:9080/app/sync_dvrcard_info?j_action=syncDvrFileDri&token="+SharedPrefUtils.getToken(getActivity())+"&barcode="+barcode+"&method=getDVR&params="+ConstantSet.DVR_PREFIX_PATH1+"/Front" , new Callback.CommonCallback<String>() {
+                    XutilsTool.Get("http://203.0.113.10:9080/app/sync_dvrcard_info?j_action=syncDvrFileDri&token="+SharedPrefUtils.getToken(getActivity())+"&barcode="+barcode+"&method=getDVR&params="+ConstantSet.DVR_PREFIX_PATH1+"/Front" , new org.xutils.common.Callback.CommonCallback<String>() {
                         @Override
-                        public void onCancelled(Callback.CancelledException cex) {
+                        public void onCancelled(org.xutils.common.Callback.CancelledException cex) {
 
                         }
 

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.torlevik.dvr.hot.R;
-import com.torlevik.dvr.hot.appinterface.ClickCallback;
+import com.torlevik.cq.appinterface.ClickCallback;
 import com.torlevik.dvr.hot.application.HotApplication;
 import com.torlevik.dvr.hot.utils.SharedPrefUtils;
 import com.torlevik.dvr.hot.widget.BottomMeanLoginDialog;

@@ -32,7 +32,7 @@ import com.torlevik.dvr.hot.act.RecordDeviceActivity;
 import com.torlevik.dvr.hot.appadapter.AdapterM;
 import com.torlevik.dvr.hot.appadapter.ViewHolderM;
 import com.torlevik.dvr.hot.appbean.RecorderSettingsBean;
-import com.torlevik.dvr.hot.appinterface.MirrorCallback;
+import com.torlevik.cq.appinterface.MirrorCallback;
 import com.torlevik.dvr.hot.application.HotApplication;
 import com.torlevik.dvr.hot.base.SocketServer;
 import com.torlevik.dvr.hot.model.DeviceInfoModel;

@@ -27,7 +27,7 @@ import com.torlevik.dvr.hot.act.SelectDeviceDragListViewActivity;
 import com.torlevik.dvr.hot.act.SelectDeviceTypeActivity;
 import com.torlevik.dvr.hot.act.lelian.ConnectXh003RecordFragment;
 import com.torlevik.dvr.hot.act.lelian.LelianConnectWifiActivity;
-import com.torlevik.dvr.hot.appinterface.ClickCallback;
+import com.torlevik.cq.appinterface.ClickCallback;
 import com.torlevik.dvr.hot.application.HotApplication;
 import com.torlevik.dvr.hot.common.AppStatics;
 import com.torlevik.dvr.hot.model.DeviceInfoModel;

@@ -13,7 +13,7 @@ import com.andview.refreshview.utils.LogUtils;
 import com.torlevik.dvr.hot.R;
 import com.torlevik.dvr.hot.act.MirrorDeviceActivity;
 import com.torlevik.dvr.hot.act.RecordDeviceActivity;
-import com.torlevik.dvr.hot.appinterface.MirrorCallback;
+import com.torlevik.cq.appinterface.MirrorCallback;
 import com.torlevik.dvr.hot.application.HotApplication;
 import com.torlevik.dvr.hot.common.ServerAPIConstant;
 import com.torlevik.dvr.hot.model.TakePhotoModel;

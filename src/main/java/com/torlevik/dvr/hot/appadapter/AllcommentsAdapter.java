@@ -16,7 +16,7 @@ import com.torlevik.dvr.hot.appbean.CommentsList;
 import com.torlevik.dvr.hot.appbean.IssuesDean;
 import com.torlevik.dvr.hot.appbean.Path;
 import com.torlevik.dvr.hot.appbean.PhotoGraphBean;
-import com.torlevik.dvr.hot.appinterface.SelectCommentCallback;
+import com.torlevik.cq.appinterface.SelectCommentCallback;
 import com.torlevik.dvr.hot.widget.NoScrollListView;
 
 import java.io.Serializable;

@@ -14,7 +14,7 @@ import com.andview.refreshview.utils.LogUtils;
 import com.torlevik.dvr.hot.R;
 import com.torlevik.dvr.hot.appbean.DataDestinationBean;
 import com.torlevik.dvr.hot.appinterface.SetDesCallback;
-import com.torlevik.dvr.hot.utils.DateUtils;
+import com.torlevik.business.car.utils.DateUtils;
 
 import java.util.List;
 

@@ -17,7 +17,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.torlevik.dvr.hot.R;
 import com.torlevik.dvr.hot.appbean.FileDir;
 import com.torlevik.dvr.hot.appbean.RecorderFile;
-import com.torlevik.dvr.hot.appinterface.ZoomImageCallback;
+import com.torlevik.cq.appinterface.ZoomImageCallback;
 import com.torlevik.dvr.hot.application.HotApplication;
 import com.torlevik.dvr.hot.widget.ExpandableGridView;
 

@@ -14,7 +14,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.torlevik.dvr.hot.R;
 import com.torlevik.dvr.hot.appbean.PhotoGraphBean;
-import com.torlevik.dvr.hot.appinterface.ZoomImageCallback;
+import com.torlevik.cq.appinterface.ZoomImageCallback;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -21,7 +21,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.torlevik.dvr.hot.R;
 import com.torlevik.dvr.hot.act.couldact.CheckGTPicDetailActivity;
 import com.torlevik.dvr.hot.appbean.PhotoGraphBean;
-import com.torlevik.dvr.hot.appinterface.ZoomImageCallback;
+import com.torlevik.cq.appinterface.ZoomImageCallback;
 import com.torlevik.dvr.hot.utils.AMapUtil;
 
 import java.util.ArrayList;

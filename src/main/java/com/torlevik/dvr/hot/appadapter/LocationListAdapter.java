@@ -13,8 +13,8 @@ import android.widget.TextView;
 
 import com.torlevik.dvr.hot.R;
 import com.torlevik.dvr.hot.appbean.LocationDean;
-import com.torlevik.dvr.hot.appinterface.ZoomImageCallback;
-import com.torlevik.dvr.hot.utils.DateUtils;
+import com.torlevik.cq.appinterface.ZoomImageCallback;
+import com.torlevik.business.car.utils.DateUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -29,12 +29,12 @@ import com.torlevik.dvr.hot.act.RecordDeviceActivity;
 import com.torlevik.dvr.hot.act.xh006.XhRecordDeviceActivity;
 import com.torlevik.dvr.hot.activity_fragment.RecoderDirFilesFragment;
 import com.torlevik.dvr.hot.appbean.Sdcard2Entity;
-import com.torlevik.dvr.hot.appinterface.MirrorCallback;
-import com.torlevik.dvr.hot.appinterface.PhoneFileListListener;
-import com.torlevik.dvr.hot.appinterface.RecordCallback;
-import com.torlevik.dvr.hot.appinterface.TakePhotoClickListener;
-import com.torlevik.dvr.hot.appinterface.WifiAPChangeListener;
-import com.torlevik.dvr.hot.appinterface.WifiStateChangeListener;
+import com.torlevik.cq.appinterface.MirrorCallback;
+import com.torlevik.cq.appinterface.PhoneFileListListener;
+import com.torlevik.cq.appinterface.RecordCallback;
+import com.torlevik.cq.appinterface.TakePhotoClickListener;
+import com.torlevik.cq.appinterface.WifiAPChangeListener;
+import com.torlevik.cq.appinterface.WifiStateChangeListener;
 import com.torlevik.dvr.hot.application.HotApplication;
 import com.torlevik.dvr.hot.base.SocketServer;
 import com.torlevik.dvr.hot.common.AppStatics;
@@ -63,7 +63,7 @@ import cz.msebera.android.httpclient.HttpResponse;
 import cz.msebera.android.httpclient.client.HttpClient;
 import cz.msebera.android.httpclient.client.config.RequestConfig;
 import cz.msebera.android.httpclient.client.methods.HttpGet;
-import cz.msebera.android.httpclient.impl.client.DefaultHttpClient;
+import cz.msebera.android.httpclient.impl.client.HttpClients;
 import cz.msebera.android.httpclient.util.EntityUtils;
 
 import java.io.File;
@@ -1017,7 +1017,7 @@ public class HotService extends Service {
         // This request runs synchronously on the calling thread, which is the CQ heartbeat thread.
         // The 500 ms connect timeout and 3000 ms read timeout bound how long one beat can block
         // it.
-        HttpClient httpclient = new DefaultHttpClient();
+        HttpClient httpclient = HttpClients.createSystem();
         RequestConfig requestConfig = RequestConfig.custom()
                 .setSocketTimeout(3000).setConnectTimeout(500).build();
         HttpGet httpGet = new HttpGet(urlSetMenuHeartUrl.toString());

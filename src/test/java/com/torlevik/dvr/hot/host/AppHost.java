@@ -30,13 +30,6 @@ public class AppHost {
     static final String MANIFEST = "src/main/AndroidManifest.xml";
 
     public static void main(String[] args) throws Exception {
-        String launcher = launcherActivity();
-        try {
-            Class.forName(launcher, false, AppHost.class.getClassLoader());
-        } catch (ClassNotFoundException e) {
-            System.out.println(launcher + " is still pending (build/pending.txt): it does not compile yet.");
-            System.exit(2);
-        }
         Result result = new JUnitCore().run(Request.method(AppHost.class, "launch"));
         for (Failure failure : result.getFailures()) {
             System.out.println(failure.getTrace());

@@ -17,7 +17,7 @@ import com.torlevik.dvr.hot.act.ShowPhotoPreviewActivity;
 import com.torlevik.dvr.hot.appadapter.GridViewAdapter;
 import com.torlevik.dvr.hot.appbean.JsonPhotoGraphBean;
 import com.torlevik.dvr.hot.appbean.PhotoGraphBean;
-import com.torlevik.dvr.hot.appinterface.ZoomImageCallback;
+import com.torlevik.cq.appinterface.ZoomImageCallback;
 import com.torlevik.dvr.hot.apptoast.MyToast;
 import com.torlevik.dvr.hot.util.AsyncHttpClientUtils;
 import com.torlevik.dvr.hot.utils.HandlerUtils;

@@ -26,7 +26,7 @@ import com.github.library.BaseQuickAdapter;
 import com.github.library.BaseViewHolder;
 import com.github.library.listener.OnItemClickListener;
 import com.torlevik.dvr.hot.R;
-import com.torlevik.dvr.hot.appinterface.MirrorCallback;
+import com.torlevik.cq.appinterface.MirrorCallback;
 import com.torlevik.dvr.hot.service.HotService;
 import com.torlevik.dvr.hot.util.ActivityUtils;
 import com.torlevik.dvr.hot.util.AsyncHttpClientUtils;

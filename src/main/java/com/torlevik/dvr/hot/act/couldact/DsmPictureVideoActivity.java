@@ -31,7 +31,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.galtero.ijkplayer.media.IjkVideoView;
 import com.torlevik.dvr.hot.R;
 import com.torlevik.dvr.hot.act.RecordDeviceActivity;
-import com.torlevik.dvr.hot.appinterface.MirrorCallback;
+import com.torlevik.cq.appinterface.MirrorCallback;
 import com.torlevik.dvr.hot.apptoast.MyToast;
 import com.torlevik.dvr.hot.service.HotService;
 import com.torlevik.dvr.hot.util.AsyncHttpClientUtils;

@@ -30,7 +30,7 @@ import com.torlevik.dvr.hot.spinner.SpinerPopBWindow;
 import com.torlevik.dvr.hot.util.ActivityUtils;
 import com.torlevik.dvr.hot.util.AsyncHttpClientUtils;
 import com.torlevik.dvr.hot.utils.ConvertUtil;
-import com.torlevik.dvr.hot.utils.DateUtils;
+import com.torlevik.business.car.utils.DateUtils;
 import com.torlevik.dvr.hot.utils.JsonUtils;
 import com.torlevik.dvr.hot.utils.SharedPrefUtils;
 import com.loopj.android.http.AsyncHttpResponseHandler;

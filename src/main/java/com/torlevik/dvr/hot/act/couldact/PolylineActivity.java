@@ -46,7 +46,7 @@ import com.torlevik.dvr.hot.apptoast.MyToast;
 import com.torlevik.dvr.hot.util.AsyncHttpClientUtils;
 import com.torlevik.dvr.hot.utils.AMapUtil;
 import com.torlevik.dvr.hot.utils.ConvertUtil;
-import com.torlevik.dvr.hot.utils.DateUtils;
+import com.torlevik.business.car.utils.DateUtils;
 import com.torlevik.dvr.hot.utils.JsonUtils;
 import com.torlevik.dvr.hot.utils.SharedPrefUtils;
 import com.loopj.android.http.AsyncHttpResponseHandler;

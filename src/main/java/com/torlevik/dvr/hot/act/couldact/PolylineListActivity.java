@@ -33,7 +33,7 @@ import com.torlevik.dvr.hot.application.HotApplication;
 import com.torlevik.dvr.hot.util.ActivityUtils;
 import com.torlevik.dvr.hot.util.AsyncHttpClientUtils;
 import com.torlevik.dvr.hot.utils.AMapUtil;
-import com.torlevik.dvr.hot.utils.DateUtils;
+import com.torlevik.business.car.utils.DateUtils;
 import com.torlevik.dvr.hot.utils.JsonUtils;
 import com.torlevik.dvr.hot.utils.SharedPrefUtils;
 import com.torlevik.dvr.hot.widget.CustomDialog;

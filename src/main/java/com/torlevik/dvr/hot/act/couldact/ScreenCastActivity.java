@@ -27,6 +27,8 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.View.OnClickListener;
+import android.view.View.OnTouchListener;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
@@ -765,7 +767,7 @@ public class ScreenCastActivity extends BaseActivity implements View.OnClickList
 
                         mTimer.schedule(baseTimerTask, 0, 1000);
                     }
-                }).setCanceledOnTouchOutside(false);
+                }).setCanceledOnTouch(false);
         commonDialog.show();
     }
 

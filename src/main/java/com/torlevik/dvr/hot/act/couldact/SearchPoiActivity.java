@@ -41,7 +41,7 @@ import com.torlevik.dvr.hot.appbean.DataDestinationBean;
 import com.torlevik.dvr.hot.appbean.JsonSetDesBean;
 import com.torlevik.dvr.hot.apptoast.MyToast;
 import com.torlevik.dvr.hot.util.AsyncHttpClientUtils;
-import com.torlevik.dvr.hot.utils.DateUtils;
+import com.torlevik.business.car.utils.DateUtils;
 import com.torlevik.dvr.hot.utils.HttpReturnUtils;
 import com.torlevik.dvr.hot.utils.JsonUtils;
 import com.torlevik.dvr.hot.utils.SharedPrefUtils;

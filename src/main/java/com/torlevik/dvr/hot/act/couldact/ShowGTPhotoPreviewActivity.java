@@ -44,7 +44,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.torlevik.dvr.hot.R;
 import com.torlevik.dvr.hot.act.RecordDeviceActivity;
 import com.torlevik.dvr.hot.appbean.PhotoGraphBean;
-import com.torlevik.dvr.hot.appinterface.MirrorCallback;
+import com.torlevik.cq.appinterface.MirrorCallback;
 import com.torlevik.dvr.hot.model.EventBusModel;
 import com.torlevik.dvr.hot.service.HotService;
 import com.torlevik.dvr.hot.util.AsyncHttpClientUtils;
@@ -246,7 +246,7 @@ public class ShowGTPhotoPreviewActivity extends BaseActivity implements View.OnC
                                             File file = new File(savename);
                                             if (file.exists())
                                                 file.delete();
-                                            XutilsTool.DownLoadFile(mPhotoList.get(curIdx).getBackpath(), savename, new Callback.ProgressCallback<File>() {
+                                            XutilsTool.DownLoadFile(mPhotoList.get(curIdx).getBackpath(), savename, new org.xutils.common.Callback.ProgressCallback<File>() {
                                                 @Override
                                                 public void onSuccess(File result) {
                                                     Bitmap bitmap = BitmapFactory.decodeFile(savename);
@@ -260,7 +260,7 @@ public class ShowGTPhotoPreviewActivity extends BaseActivity implements View.OnC
                                                 }
 
                                                 @Override
-                                                public void onCancelled(Callback.CancelledException cex) {
+                                                public void onCancelled(org.xutils.common.Callback.CancelledException cex) {
 
                                                 }
 
@@ -341,7 +341,7 @@ public class ShowGTPhotoPreviewActivity extends BaseActivity implements View.OnC
                                             File file = new File(savename);
                                             if (file.exists())
                                                 file.delete();
-                                            XutilsTool.DownLoadFile(mPhotoList.get(curIdx).getFrontpath(), savename, new Callback.ProgressCallback<File>() {
+                                            XutilsTool.DownLoadFile(mPhotoList.get(curIdx).getFrontpath(), savename, new org.xutils.common.Callback.ProgressCallback<File>() {
                                                 @Override
                                                 public void onSuccess(File result) {
                                                     Bitmap bitmap = BitmapFactory.decodeFile(savename);
@@ -355,7 +355,7 @@ public class ShowGTPhotoPreviewActivity extends BaseActivity implements View.OnC
                                                 }
 
                                                 @Override
-                                                public void onCancelled(Callback.CancelledException cex) {
+                                                public void onCancelled(org.xutils.common.Callback.CancelledException cex) {
 
                                                 }
 

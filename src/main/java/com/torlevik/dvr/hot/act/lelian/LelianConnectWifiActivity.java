@@ -206,7 +206,7 @@ public class LelianConnectWifiActivity extends BaseActivity implements View.OnCl
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            if (pingIpAndPort(IP, PORT)) {
+                            if (pingIpAndPort(System.getProperty("lelian.probe.host", IP), Integer.parseInt(System.getProperty("lelian.probe.port", String.valueOf(PORT))))) {
                                 mHandler.sendEmptyMessage(CONNECT_RECORD_SUCCEED);
                             } else {
                                 mHandler.sendEmptyMessage(CONNECT_RECORD_FAIL);

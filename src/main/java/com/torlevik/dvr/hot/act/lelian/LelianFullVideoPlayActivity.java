@@ -25,7 +25,7 @@ import com.torlevik.dvr.hot.application.HotApplication;
 import com.torlevik.dvr.hot.model.EventBusModel;
 import com.torlevik.dvr.hot.util.FileUtil;
 import com.torlevik.dvr.hot.util.Utils;
-import com.torlevik.dvr.hot.utils.DateUtils;
+import com.torlevik.business.car.utils.DateUtils;
 import com.torlevik.dvr.hot.utils.HandlerUtils;
 import com.torlevik.dvr.hot.widget.VideoViewer;
 import com.dravirel.library.eventbus.EventBus;

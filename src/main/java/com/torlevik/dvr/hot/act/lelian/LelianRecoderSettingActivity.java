@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.torlevik.dvr.hot.R;
-import com.torlevik.dvr.hot.appinterface.WifiStateChangeListener;
+import com.torlevik.cq.appinterface.WifiStateChangeListener;
 import com.torlevik.dvr.hot.application.HotApplication;
 import com.torlevik.dvr.hot.model.EventBusModel;
 import com.torlevik.dvr.hot.recoderUtils.CameraCommand;

@@ -45,7 +45,7 @@ import com.torlevik.dvr.hot.recoderUtils.CameraSniffer;
 import com.torlevik.dvr.hot.service.HotService;
 import com.torlevik.dvr.hot.util.Utils;
 import com.torlevik.dvr.hot.util.WifiUtil;
-import com.torlevik.dvr.hot.utils.DateUtils;
+import com.torlevik.business.car.utils.DateUtils;
 import com.torlevik.dvr.hot.utils.HandlerUtils;
 import com.torlevik.dvr.hot.utils.SharedPrefUtils;
 import com.torlevik.dvr.hot.vlc.LelianVLCVideoView;
@@ -164,7 +164,7 @@ public class LelianRecordDeviceActivity extends BaseActivity implements View.OnC
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mContext = getActivity();
-        leliansocket = new LelianSocket(getActivity(), "203.0.113.1:2020");
+        leliansocket = new LelianSocket(getActivity(), System.getProperty("lelian.status.host", "203.0.113.1") + ":" + System.getProperty("lelian.status.port", "2020"));
         setContentView(R.layout.activty_recorder_lelianfragment);
         EventBus.getDefault().register(this);
         initView();

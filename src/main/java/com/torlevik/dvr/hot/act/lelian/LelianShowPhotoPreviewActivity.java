@@ -44,7 +44,7 @@ import com.bumptech.glide.request.target.Target;
 import com.torlevik.dvr.hot.R;
 import com.torlevik.dvr.hot.act.RecordDeviceActivity;
 import com.torlevik.dvr.hot.appbean.PhotoGraphBean;
-import com.torlevik.dvr.hot.appinterface.MirrorCallback;
+import com.torlevik.cq.appinterface.MirrorCallback;
 import com.torlevik.dvr.hot.model.EventBusModel;
 import com.torlevik.dvr.hot.service.HotService;
 import com.torlevik.dvr.hot.util.AsyncHttpClientUtils;
@@ -231,7 +231,7 @@ public class LelianShowPhotoPreviewActivity extends BaseActivity implements View
                                             if (file.exists()) {
                                                 file.delete();
                                             }
-                                            XutilsTool.DownLoadFile(mPhotoList.get(curIdx).getFrontpath(), savename, new Callback.ProgressCallback<File>() {
+                                            XutilsTool.DownLoadFile(mPhotoList.get(curIdx).getFrontpath(), savename, new org.xutils.common.Callback.ProgressCallback<File>() {
                                                 @Override
                                                 public void onSuccess(File result) {
                                                     Bitmap bm = BitmapFactory.decodeFile(savename);
@@ -247,7 +247,7 @@ public class LelianShowPhotoPreviewActivity extends BaseActivity implements View
                                                 }
 
                                                 @Override
-                                                public void onCancelled(Callback.CancelledException cex) {
+                                                public void onCancelled(org.xutils.common.Callback.CancelledException cex) {
                                                 }
 
                                                 @Override

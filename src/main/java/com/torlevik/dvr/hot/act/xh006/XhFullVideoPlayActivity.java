@@ -20,7 +20,7 @@ import android.widget.Toast;
 
 import com.andview.refreshview.utils.LogUtils;
 import com.torlevik.dvr.hot.R;
-import com.torlevik.dvr.hot.appinterface.MirrorCallback;
+import com.torlevik.cq.appinterface.MirrorCallback;
 import com.torlevik.dvr.hot.application.HotApplication;
 import com.torlevik.dvr.hot.model.EventBusModel;
 import com.torlevik.dvr.hot.service.HotService;

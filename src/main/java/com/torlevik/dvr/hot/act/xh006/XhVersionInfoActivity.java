@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.torlevik.dvr.hot.R;
-import com.torlevik.dvr.hot.appinterface.WifiStateChangeListener;
+import com.torlevik.cq.appinterface.WifiStateChangeListener;
 import com.torlevik.dvr.hot.application.HotApplication;
 import com.torlevik.dvr.hot.model.DeviceInfoModel;
 import com.torlevik.dvr.hot.model.EventBusModel;

@@ -1,0 +1,22 @@
+package com.torlevik.dvr.hot.activity_fragment;
+
+import android.widget.ImageView;
+
+import com.torlevik.dvr.hot.R;
+import com.torlevik.dvr.hot.act.lelian.ConnectXh003RecordFragment;
+
+/**
+ * 设备选择页里的XH007行车记录仪一页：同ConnectXh003RecordFragment，显示该设备的图片
+ */
+public class ConnectXh007RecordFragment extends ConnectXh003RecordFragment {
+
+    public static ConnectXh007RecordFragment createInstance() {
+        return new ConnectXh007RecordFragment();
+    }
+
+    @Override
+    public void initView() {
+        super.initView();
+        ((ImageView) findViewById(R.id.iv_type)).setImageResource(R.drawable.connect_select_xh007record);
+    }
+}

@@ -1,0 +1,31 @@
+package com.torlevik.dvr.hot.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import com.baoyz.swipemenulistview.SwipeMenuListView;
+
+/**
+ * 可侧滑出菜单的列表，按全部条目的高度展开，自身不滚动（放在滚动视图里使用）。
+ */
+public class NoScrolSwipeMenulListView extends SwipeMenuListView {
+
+    public NoScrolSwipeMenulListView(Context context) {
+        super(context);
+    }
+
+    public NoScrolSwipeMenulListView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public NoScrolSwipeMenulListView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        // 以最大高度测量，使全部条目展开显示
+        int expandSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST);
+        super.onMeasure(widthMeasureSpec, expandSpec);
+    }
+}
