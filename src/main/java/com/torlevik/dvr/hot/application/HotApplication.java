@@ -1,6 +1,9 @@
 package com.torlevik.dvr.hot.application;
 
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.content.Context;
+import android.os.Build;
 import android.content.SharedPreferences;
 
 import com.alibaba.sdk.android.push.noonesdk.PushServiceFactory;
@@ -8,6 +11,7 @@ import com.alibaba.fastjson.JSON;
 import com.dravirel.library.util.PackageUtil;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+import com.torlevik.dvr.hot.R;
 import com.torlevik.dvr.hot.act.lelian.LelianRecorderSettingsBean;
 import com.torlevik.dvr.hot.appbean.RecorderSettingsBean;
 import com.torlevik.dvr.hot.model.DeviceInfoModel;
@@ -49,11 +53,21 @@ public class HotApplication extends BaseApplication {
         mHelper = new PreferencesHelper(this);
         x.Ext.init(this);
         PushServiceFactory.init(this);
+        createNotificationChannel();
         iwxapi = WXAPIFactory.createWXAPI(this, "YOUR_WX_APP_ID", true);
         iwxapi.registerApp("YOUR_WX_APP_ID");
         DeviceInfoModel device = SharedPrefUtils.getCurrentDeviceInfo(this);
         if (device != null) {
             recorderSettingsBean = device.getRecorderSettingsBean();
+        }
+    }
+
+    /** 推送消息的通知渠道，主界面检查用户是否关闭了它 */
+    private void createNotificationChannel() {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+            manager.createNotificationChannel(new NotificationChannel("aliNotificationChannel",
+                    getString(R.string.app_name), NotificationManager.IMPORTANCE_HIGH));
         }
     }
 

@@ -1,31 +1,39 @@
 package com.torlevik.dvr.hot.host;
 
 import android.app.Activity;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
+
+import com.torlevik.dvr.hot.ScreenTest;
+import com.torlevik.dvr.hot.act.MainTabActivity;
+import com.torlevik.dvr.hot.act.PrivacyPolicyActivity;
+import com.torlevik.dvr.hot.act.SplashActivity;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Request;
 import org.junit.runner.Result;
-import org.junit.runner.RunWith;
 import org.junit.runner.notification.Failure;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.concurrent.Callable;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import javax.imageio.ImageIO;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
 /**
- * The start: launches the app as its host would, under Robolectric. Robolectric creates the Application that the
- * manifest names; this starts the manifest's launcher activity and prints its name and the texts on its screen.
+ * The start: launches the app as its host would, under Robolectric, with the stand-ins it needs on this machine.
+ * Robolectric creates the Application that the manifest names; the manifest's launcher activity starts; the user's
+ * first-launch consent is given, the launch ad's countdown runs out, and each screen's name and texts are printed,
+ * ending at the main tabs.
  */
-@RunWith(RobolectricTestRunner.class)
-public class AppHost {
+public class AppHost extends ScreenTest {
 
     static final String MANIFEST = "src/main/AndroidManifest.xml";
 
@@ -53,28 +61,49 @@ public class AppHost {
 
     @Test
     public void launch() throws Exception {
-        Class<? extends Activity> type = Class.forName(launcherActivity()).asSubclass(Activity.class);
-        Activity activity = Robolectric.buildActivity(type).setup().get();
-        printScreen(activity);
-    }
-
-    static void printScreen(Activity activity) {
-        System.out.println("== " + activity.getClass().getName());
-        printTexts(activity.getWindow().getDecorView());
-    }
-
-    static void printTexts(View view) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            System.out.println("   " + ((TextView) view).getText());
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                printTexts(group.getChildAt(i));
+        cloud.setLaunchAd("http://www.vendor.example/", "/wks-web-portal/ad/launch.jpg", picture());
+        Activity activity = launch(Class.forName(launcherActivity()).asSubclass(Activity.class));
+        print(activity);
+        if (activity.isFinishing()) {
+            activity = next();
+            print(activity);
+            if (activity instanceof PrivacyPolicyActivity) {
+                System.out.println("-- agree");
+                click(activity, com.torlevik.dvr.hot.R.id.btn_privacy_policy_agree);
+                activity = next();
+                print(activity);
             }
         }
+        assertEquals(SplashActivity.class, activity.getClass());
+        System.out.println("-- the countdown runs");
+        waitUntil("the main tabs", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shadowOf(app()).peekNextStartedActivity() != null;
+            }
+        });
+        activity = next();
+        assertEquals(MainTabActivity.class, activity.getClass());
+        print(activity);
+    }
+
+    static void print(Activity activity) {
+        System.out.println("== " + activity.getClass().getName());
+        for (String line : screenText(activity).split("\n")) {
+            System.out.println("   " + line);
+        }
+    }
+
+    /** The launch ad's picture, a plain placeholder. */
+    static byte[] picture() throws Exception {
+        BufferedImage image = new BufferedImage(360, 640, BufferedImage.TYPE_INT_RGB);
+        for (int y = 0; y < image.getHeight(); y++) {
+            for (int x = 0; x < image.getWidth(); x++) {
+                image.setRGB(x, y, 0x2060a0);
+            }
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "jpg", out);
+        return out.toByteArray();
     }
 }
