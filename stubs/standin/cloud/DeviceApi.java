@@ -406,7 +406,7 @@ public class DeviceApi {
 
     // ---- live view ----------------------------------------------------------------------------------------------
 
-    /** The address of the device's live stream on its current channel. */
+    /** The address of the device's live stream (it shows the current channel). */
     private void liveAddress(Call call) throws IOException {
         Device device = userDevice(call);
         if (device == null || !reachable(call, device)) {
@@ -416,8 +416,8 @@ public class DeviceApi {
             call.sendJson(CloudServer.reply(1001, "该设备不支持直播", null));
             return;
         }
-        call.sendJson(CloudServer.reply(1000, "成功",
-                "rtmp://203.0.113.10:10085/live/" + device.barcode + "_" + device.liveChannel));
+        // one stream per device; switchVideo changes which camera it carries
+        call.sendJson(CloudServer.reply(1000, "成功", "rtmp://203.0.113.10:10085/live/" + device.barcode));
     }
 
     private void switchVideo(Call call) throws IOException {
@@ -426,7 +426,8 @@ public class DeviceApi {
             return;
         }
         int aisle = number(call.param("aisle"), 1);
-        if (aisle > device.channels) {
+        // the GT5 streams its own screen on aisle 1, then its cameras
+        if (aisle > device.channels + (device.model.startsWith("GT5") ? 1 : 0)) {
             call.sendJson(CloudServer.reply(1001, "该设备没有此通道", null));
             return;
         }

@@ -234,7 +234,12 @@ public class SettingsApi {
         String sysver = String.valueOf(call.param("sysver"));
         String current = sysver.startsWith(model + "_") ? sysver.substring(model.length() + 1) : sysver;
         JSONObject newest = newest(model, call.param("hwver"));
-        if (newest != null && compare(newest.getString("version"), current) > 0) {
+        // versions are published as "model_version" (e.g. XH007_V1.4), the device reports its own without the model
+        String offered = newest == null ? null : newest.getString("version");
+        if (offered != null && offered.startsWith(model + "_")) {
+            offered = offered.substring(model.length() + 1);
+        }
+        if (newest != null && compare(offered, current) > 0) {
             call.sendJson(CloudServer.reply(1000, "发现新版本", firmware(newest)));
         } else {
             call.sendJson(CloudServer.reply(4000, "已是最新版本", null));

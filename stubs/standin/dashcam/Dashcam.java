@@ -112,6 +112,16 @@ public class Dashcam implements StandInNetwork.Host {
         return names;
     }
 
+    /** The device's clock, as set by the app's time sync (the phone's time until then). */
+    public synchronized long clock() {
+        return System.currentTimeMillis() + clockOffset;
+    }
+
+    /** The user restarts the device with its power button: as a reboot command, it burns an uploaded firmware. */
+    public synchronized void restart() throws IOException {
+        reboot();
+    }
+
     /** The firmware image burned at the last reboot in update mode, or null. */
     public synchronized byte[] burnedFirmware() {
         return burnedFirmware;
@@ -495,7 +505,7 @@ public class Dashcam implements StandInNetwork.Host {
                 : family == Family.XH006 ? "Torlevik_Machine_Code" : "T9019050100034";
         settings.put("Vox.Menu.DeviceName", name);
         settings.put("Vox.Menu.Barcode", barcode);
-        settings.put("Vox.Menu.FirmwareVersion", name + "_V1.0.3");
+        settings.put("Vox.Menu.FirmwareVersion", "V1.3");
         settings.put("Vox.Menu.FirmwareDate", "2019-05-01");
         settings.put("Vox.Menu.HWVersion", family == Family.CQ_T90 ? "V2.7" : "V1.0");
         settings.put("Vox.Menu.MCUVersion", "V1.0");
@@ -544,11 +554,12 @@ public class Dashcam implements StandInNetwork.Host {
         }
         values.put("Vox.Menu.WifiAPInfo", "ssid:" + settings.get("Net.WIFI_AP.SSID")
                 + " passwd:" + settings.get("Net.WIFI_AP.CryptoKey"));
-        long urgent = 0, normal = 0, locked = 0, photo = 0, other = 0;
+        long urgent = 0, normal = 0, locked = 0, photo = 0, used = 0;
         int front = 0, back = 0, urgentClips = 0, lockedFront = 0, lockedBack = 0;
         for (File file : walk(card)) {
             String path = relative(file);
             boolean rearFile = path.contains("/Rear/");
+            used += file.length();
             if (path.startsWith("KeyDVR/")) {
                 urgent += file.length();
                 urgentClips++;
@@ -568,11 +579,11 @@ public class Dashcam implements StandInNetwork.Host {
                 }
             } else if (path.startsWith("DVRPhoto/")) {
                 photo += file.length();
-            } else {
-                other += file.length();
             }
         }
-        values.put("Vox.Menu.CardSpaceInfo", CARD_TOTAL + "/" + gigabytes(other) + "/" + gigabytes(urgent) + "/"
+        // total / free / urgent / normal / locked / photo
+        long total = (long) (Double.parseDouble(CARD_TOTAL.substring(0, CARD_TOTAL.length() - 1)) * 1024 * 1024 * 1024);
+        values.put("Vox.Menu.CardSpaceInfo", CARD_TOTAL + "/" + gigabytes(total - used) + "/" + gigabytes(urgent) + "/"
                 + gigabytes(normal) + "/" + gigabytes(locked) + "/" + gigabytes(photo));
         // card number / front / back / front last / back last / reserved / urgent / locked front / locked back /
         // volume / barcode / current / speed class / reserved

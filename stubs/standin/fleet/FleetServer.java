@@ -21,6 +21,7 @@ import com.lorroza.pb.UsrMgr;
 import com.lorroza.pb.Webplatform;
 
 import java.io.IOException;
+import java.math.BigInteger;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
@@ -80,12 +81,26 @@ public class FleetServer implements StandInNetwork.Host {
     private final Map<String, Webplatform.group_detail> groups = new ConcurrentHashMap<String, Webplatform.group_detail>();
     private final List<RunningData.remote_device_operation> operations = new CopyOnWriteArrayList<RunningData.remote_device_operation>();
     private final AtomicInteger serial = new AtomicInteger();
+    private volatile boolean stopped;
 
     /** Starts a fleet server on the stand-in network at "host:port" (e.g. "fleet.example:8003"). */
     public static FleetServer start(String hostAndPort) {
         FleetServer server = new FleetServer();
         StandInNetwork.get().register(hostAndPort, server);
         return server;
+    }
+
+    /**
+     * Ends every session, as when the server drops its log-ins: a refresh_ptt_event waiting for events answers at
+     * once, and every call from then on is refused as not logged in.
+     */
+    public void stop() {
+        stopped = true;
+        for (Registration registration : registrations.values()) {
+            synchronized (registration) {
+                registration.notifyAll();
+            }
+        }
     }
 
     /** An organisation; parentId 0 for a top one. A user sees the devices of his organisation and those below it. */
@@ -165,14 +180,14 @@ public class FleetServer implements StandInNetwork.Host {
     public void handle(Call call) throws IOException {
         String token = text(call.header("token"));
         String body = call.bodyText();
-        String sign = CloudServer.md5((token + "+" + text(call.header("appid")) + "+" + text(call.header("ts")) + "+" + body)
+        String sign = md5((token + "+" + text(call.header("appid")) + "+" + text(call.header("ts")) + "+" + body)
                 .getBytes("UTF-8"));
         MessageLite answer;
         if (!sign.equals(call.header("sn"))) {
             answer = failure("401", "ERR_ILLEGAL_TOKEN", "签名错误");
-        } else if ("/api/login/account".equals(call.path)) {
+        } else if ("/api/login/account".equals(call.path) && !stopped) {
             answer = login(Login.api_login_request.parseFrom(Base64.getDecoder().decode(body)));
-        } else if (!tokens.containsKey(token)) {
+        } else if (stopped || !tokens.containsKey(token)) {
             answer = failure("401", "ERR_TOKEN_NOT_EXISTS", "登录已失效，请重新登录");
         } else {
             answer = answer(call.path, Base64.getDecoder().decode(body));
@@ -294,7 +309,7 @@ public class FleetServer implements StandInNetwork.Host {
         Webplatform.ptt_event_list.Builder list = Webplatform.ptt_event_list.newBuilder();
         synchronized (registration) {
             long end = System.currentTimeMillis() + POLL_MILLIS;
-            while (registration.events.isEmpty() && System.currentTimeMillis() < end) {
+            while (registration.events.isEmpty() && !stopped && System.currentTimeMillis() < end) {
                 try {
                     registration.wait(end - System.currentTimeMillis());
                 } catch (InterruptedException e) {
@@ -441,6 +456,11 @@ public class FleetServer implements StandInNetwork.Host {
 
     private static Common.common_response failure(String status, String code, String description) {
         return Common.common_response.newBuilder().setStatus(status).setCode(code).setDescription(description).build();
+    }
+
+    /** 32 hex digits, leading zeros kept, as the app's StringUtils.md5String writes them. */
+    private static String md5(byte[] data) {
+        return String.format("%032x", new BigInteger(CloudServer.md5(data), 16));
     }
 
     private static String text(String value) {

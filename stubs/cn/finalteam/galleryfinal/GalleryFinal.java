@@ -60,6 +60,9 @@ public class GalleryFinal {
 
     /** Deletes the images the picker made (the crops); picked originals are not touched. */
     public static void cleanCacheFile() {
+        if (sCoreConfig == null) {
+            return; // never initialised: the picker made nothing
+        }
         File[] files = getCacheFolder().listFiles();
         if (files != null) {
             for (File file : files) {

@@ -1,7 +1,8 @@
 /* Stand-in for PermissionGen (kr.co.namee.permissiongen, not served by Maven Central): asks the
  * system for the permissions not granted yet (ActivityCompat.requestPermissions); when all are
  * granted already, it calls the activity's @PermissionSuccess method of that request code at
- * once. */
+ * once; an exception in that method is logged, not passed to the caller (the callers run it from
+ * onCreate before their views are found). */
 package kr.co.namee.permissiongen;
 
 import android.app.Activity;
@@ -63,7 +64,7 @@ public class PermissionGen {
                     } catch (IllegalAccessException e) {
                         throw new IllegalStateException(e);
                     } catch (InvocationTargetException e) {
-                        throw new RuntimeException(e.getCause());
+                        e.getCause().printStackTrace();
                     }
                     return;
                 }

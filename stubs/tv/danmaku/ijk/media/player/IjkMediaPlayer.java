@@ -4,7 +4,8 @@
  * (SystemClock.uptimeMillis, so Robolectric's clock drives it) until the duration is reached, which reports completion.
  * The duration comes from the source: a local file is estimated from its size at 8 Mbit/s (1 ms per 1000 bytes);
  * a stream (any other scheme: http, rtmp, rtsp...) is live and reports 0, so it never completes.
- * loadLibrariesOnce() and native_profileBegin() do nothing. */
+ * loadLibrariesOnce() and native_profileBegin() do nothing. lastPlayer() gives the player made last, so a test can
+ * read what is played (getDataSource(), isPlaying(), getCurrentPosition()). */
 package tv.danmaku.ijk.media.player;
 
 import android.content.Context;
@@ -21,6 +22,8 @@ public class IjkMediaPlayer implements IMediaPlayer {
 
     /** Bytes of a local file per millisecond of playing time (8 Mbit/s). */
     private static final long BYTES_PER_MS = 1000;
+
+    private static IjkMediaPlayer lastPlayer;
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
@@ -54,6 +57,17 @@ public class IjkMediaPlayer implements IMediaPlayer {
             }
         }
     };
+
+    public IjkMediaPlayer() {
+        synchronized (IjkMediaPlayer.class) {
+            lastPlayer = this;
+        }
+    }
+
+    /** The player made last, or null. */
+    public static synchronized IjkMediaPlayer lastPlayer() {
+        return lastPlayer;
+    }
 
     public static void loadLibrariesOnce(IjkLibLoader libLoader) {
     }

@@ -425,7 +425,8 @@ public class BusinessMainAct extends BaseMainBottomTabActivity implements View.O
 			return "";
 		}
 		String speedByUnit = "";
-		int unitValue = BusinessSharePrefUtils.getSettingsInfo(getActivity()).getSpeedUnit();
+		// 未保存过设置时按默认单位（0，km/h）
+		int unitValue = BusinessSharePrefUtils.getSettingsInfo(getActivity()) != null ? BusinessSharePrefUtils.getSettingsInfo(getActivity()).getSpeedUnit() : 0;
 		String[] speedUnits = getResources().getStringArray(R.array.business_speed_unit_resource);
 		String strUnit = speedUnits[unitValue];
 		float tmpSpeed = -1;
@@ -1287,7 +1288,8 @@ public class BusinessMainAct extends BaseMainBottomTabActivity implements View.O
 							+ ", Lng = " + gpsDetail.getLng() + ", speed = " + gpsDetail.getSpeed() + ", address = "
 							+ gpsDetail.getAddress() + ", bear = " + gpsDetail.getBearing() + ", gpsTime = "
 							+ gpsDetail.getGpsTime());
-			updateSingleDeviceInfo(deviceId, gpsDetail);
+			// 面板的时间、速度在主线程刷新（本回调在平台线程）
+			runOnUiThread(() -> updateSingleDeviceInfo(deviceId, gpsDetail));
 		}
 	}
 

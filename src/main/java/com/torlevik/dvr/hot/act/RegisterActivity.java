@@ -166,6 +166,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             switchPages_usa(1);
         }
         etCode = (EditTextS) findViewById(R.id.edit_code);
+        if (getIntent().getStringExtra(ARGUMENT_BARCODE) != null) {
+            etCode.setText(getIntent().getStringExtra(ARGUMENT_BARCODE));//扫码得到的设备条码
+        }
         verfyCodeEdit = (EditText) findViewById(R.id.verfyCodeEdit);
         verfyBtn = (Button) findViewById(R.id.verfyCodeBtn);
         submitBtn = (Button) findViewById(R.id.submitBtn);

@@ -103,6 +103,10 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             case R.id.ll_account_safe:
                 toActivity(AccountSafeActivity.createIntent(getActivity()));
                 break;
+            case R.id.ll_clear_app_data:
+                new AlertDialog(getActivity(), "" + getString(R.string.clear_cache),
+                        "" + getString(R.string.are_clear_cache), true, 1, this).show();
+                break;
             default:
                 break;
         }

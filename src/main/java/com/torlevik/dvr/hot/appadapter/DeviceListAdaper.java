@@ -10,11 +10,13 @@ import com.github.library.BaseViewHolder;
 import com.torlevik.dvr.hot.R;
 import com.torlevik.dvr.hot.act.couldact.ScannerActivity;
 import com.torlevik.dvr.hot.appbean.DataDeviceBean;
+import com.torlevik.dvr.hot.appbean.DeputyUserBean;
 import com.torlevik.dvr.hot.appinterface.MyDeviceCallback;
 import com.torlevik.dvr.hot.util.ActivityUtils;
 import com.torlevik.dvr.hot.widget.NoScrollListView;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
@@ -60,6 +62,24 @@ public class DeviceListAdaper extends BaseQuickAdapter<DataDeviceBean, BaseViewH
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
         bindDate.setText("" + format.format(date));
         deputyUserNames.setText(dataDeviceBean.getDeputyUserNames());
+        // 副车主列表("name::phone"以逗号分隔)，每行可删除；添加副车主按钮
+        List<DeputyUserBean> deputyUserBeans = new ArrayList<DeputyUserBean>();
+        for (String deputy : ("" + dataDeviceBean.getDeputyUserNames()).split(",")) {
+            if (deputy.contains("::")) {
+                DeputyUserBean deputyUserBean = new DeputyUserBean();
+                deputyUserBean.setEputyUserName(deputy);
+                deputyUserBeans.add(deputyUserBean);
+            }
+        }
+        subOwnerList.setAdapter(new SubOwnerAdapter(at, R.layout.item_sub_owner, deputyUserBeans, myDeviceCallback, dataDeviceBean));
+        btn_add_sub_owner.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (myDeviceCallback != null) {
+                    myDeviceCallback.addMySubCarOwner(holder.getPosition(), dataDeviceBean);
+                }
+            }
+        });
         btn_clear_cloud_data.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

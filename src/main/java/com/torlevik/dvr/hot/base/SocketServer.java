@@ -83,6 +83,7 @@ public class SocketServer{
 				} catch (IOException e) {
 					e.printStackTrace();
 					mServerListener.handlerErrorMsg(6, "enter_server_fail");
+					mServer = null;
 					System.out.println(TAG+", enter_server_fail");
 				}
 				

@@ -537,7 +537,7 @@ public class HotService extends Service {
         @Override
         public void run() {
 
-            while (true) {
+            while (!Thread.currentThread().isInterrupted()) {
                 boolean isBack = isApplicationBroughtToBackground(getApplicationContext());
 
                 if (!isBack) {
@@ -547,7 +547,7 @@ public class HotService extends Service {
                             try {
                                 Thread.sleep(5000);
                             } catch (InterruptedException e) {
-                                e.printStackTrace();
+                                return;
                             }
                             checkDeciceOnLine(mDeviceInfoModel);
                         }
@@ -567,7 +567,7 @@ public class HotService extends Service {
         @Override
         public void run() {
 
-            while (true) {
+            while (!Thread.currentThread().isInterrupted()) {
                 boolean isBack = isApplicationBroughtToBackground(getApplicationContext());
 
                 if (!isBack && !RecordDeviceActivity.isOnDestroy) {
@@ -581,7 +581,7 @@ public class HotService extends Service {
                                 try {
                                     Thread.sleep(5000);
                                 } catch (InterruptedException e) {
-                                    e.printStackTrace();
+                                    return;
                                 }
                                 if (!RecordDeviceActivity.isOnResume) {
                                     if (RecoderDirFilesFragment.isRecoderFilesFragmentonResume) {

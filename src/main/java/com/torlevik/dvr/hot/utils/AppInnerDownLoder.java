@@ -5,6 +5,8 @@ import android.app.ProgressDialog;
 import android.os.Environment;
 import android.util.Log;
 
+import com.torlevik.cq.util.APPUtils;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -12,7 +14,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
- * 应用内下载新版本APK，下载时显示进度，完成后把文件路径交给调用者安装
+ * 应用内下载新版本APK，下载时显示进度，完成后校验MD5，把文件路径交给调用者安装
  */
 public class AppInnerDownLoder {
 
@@ -35,9 +37,9 @@ public class AppInnerDownLoder {
      *
      * @param url     下载地址
      * @param appName 保存的文件名
-     * @param md5     服务器给出的MD5(本地已有文件时由调用者校验)
+     * @param md5     服务器给出的MD5，下载的文件与它不一致时删除文件并按下载失败处理
      */
-    public static void downLoadApk(final Activity activity, final String url, final String appName, String md5,
+    public static void downLoadApk(final Activity activity, final String url, final String appName, final String md5,
                                    final OnDownLoadListener listener) {
         final ProgressDialog progressDialog = new ProgressDialog(activity);
         progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
@@ -81,7 +83,12 @@ public class AppInnerDownLoder {
                     }
                     out.close();
                     in.close();
-                    path = file.getAbsolutePath();
+                    if (md5 != null && md5.equals(APPUtils.getFileMD5(file))) {
+                        path = file.getAbsolutePath();
+                    } else {
+                        Log.e(TAG, "downLoadApk md5 mismatch " + appName);
+                        file.delete();
+                    }
                 } catch (Exception e) {
                     Log.e(TAG, "downLoadApk " + e);
                 } finally {

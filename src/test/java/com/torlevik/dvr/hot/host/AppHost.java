@@ -1,7 +1,11 @@
 package com.torlevik.dvr.hot.host;
 
 import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
+import com.torlevik.dvr.hot.R;
 import com.torlevik.dvr.hot.ScreenTest;
 import com.torlevik.dvr.hot.act.MainTabActivity;
 import com.torlevik.dvr.hot.act.PrivacyPolicyActivity;
@@ -31,7 +35,7 @@ import static org.robolectric.Shadows.shadowOf;
  * The start: launches the app as its host would, under Robolectric, with the stand-ins it needs on this machine.
  * Robolectric creates the Application that the manifest names; the manifest's launcher activity starts; the user's
  * first-launch consent is given, the launch ad's countdown runs out, and each screen's name and texts are printed,
- * ending at the main tabs.
+ * ending at the main tabs, whose four tabs are then selected one by one.
  */
 public class AppHost extends ScreenTest {
 
@@ -69,7 +73,7 @@ public class AppHost extends ScreenTest {
             print(activity);
             if (activity instanceof PrivacyPolicyActivity) {
                 System.out.println("-- agree");
-                click(activity, com.torlevik.dvr.hot.R.id.btn_privacy_policy_agree);
+                click(activity, R.id.btn_privacy_policy_agree);
                 activity = next();
                 print(activity);
             }
@@ -85,17 +89,36 @@ public class AppHost extends ScreenTest {
         activity = next();
         assertEquals(MainTabActivity.class, activity.getClass());
         print(activity);
-    }
-
-    static void print(Activity activity) {
-        System.out.println("== " + activity.getClass().getName());
-        for (String line : screenText(activity).split("\n")) {
-            System.out.println("   " + line);
+        // the first tab shows already; the others as a user selects them
+        int[] tabs = {R.id.llBottomTabTab1, R.id.llBottomTabTab2, R.id.llBottomTabTab3};
+        int[] labels = {R.id.tvBottomTabTab1, R.id.tvBottomTabTab2, R.id.tvBottomTabTab3};
+        for (int i = 0; i < tabs.length; i++) {
+            System.out.println("-- tab " + ((TextView) activity.findViewById(labels[i])).getText());
+            click(activity, tabs[i]);
+            System.out.print(texts(activity.findViewById(R.id.flMainTabFragmentContainer)));
         }
     }
 
+    static void print(Activity activity) {
+        System.out.println("== " + activity.getClass().getName() + (activity.isFinishing() ? " (finishes)" : ""));
+        System.out.print(texts(activity.getWindow().getDecorView()));
+    }
+
+    /** The texts shown in a part of the screen, one a line. */
+    static String texts(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return "";
+        }
+        String text = view instanceof TextView && ((TextView) view).length() > 0
+                ? "   " + ((TextView) view).getText().toString().replace("\n", "\n   ") + "\n" : "";
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            text += texts(((ViewGroup) view).getChildAt(i));
+        }
+        return text;
+    }
+
     /** The launch ad's picture, a plain placeholder. */
-    static byte[] picture() throws Exception {
+    public static byte[] picture() throws Exception {
         BufferedImage image = new BufferedImage(360, 640, BufferedImage.TYPE_INT_RGB);
         for (int y = 0; y < image.getHeight(); y++) {
             for (int x = 0; x < image.getWidth(); x++) {

@@ -366,6 +366,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_live);
+        startScreenRecordService();
         clientUtils = AsyncHttpClientUtils.getInstance();
         clientUtilsCurrentOrbit = AsyncHttpClientUtils.getInstance();
         mLiveData = (LiveData) getIntent().getSerializableExtra("livedata");

@@ -226,6 +226,7 @@ public class ScreenCastActivity extends BaseActivity implements View.OnClickList
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_screencast);
+        startScreenRecordService();
         IjkCastVideoView.setOnSurfaceSizeChangedListener(this);
         clientUtils = AsyncHttpClientUtils.getInstance();
         clientUtilsCurrentOrbit = AsyncHttpClientUtils.getInstance();

@@ -1,0 +1,38 @@
+package com.torlevik.dvr.hot.act;
+
+import android.app.Activity;
+
+import com.torlevik.dvr.hot.DashcamScreenTest;
+import com.torlevik.dvr.hot.R;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** J30: the dashcam's card use, and formatting the card. */
+public class DashcamStorageJobTest extends DashcamScreenTest {
+
+    @Test
+    public void seeStorageUseAndFormatTheCard() {
+        connect();
+        StorageManagerActivity card = launch(StorageManagerActivity.class);
+        waitUntil("the card", () -> screenText(card).contains("C10"));
+        String text = screenText(card);
+        assertTrue(text.contains("29.72G"));
+        assertTrue(text.contains("456789AB"));
+
+        RecoderSettingActivity settings = launch(RecoderSettingActivity.class);
+        waitUntil("the settings", () -> screenText(settings).contains("1080P"));
+        click(settings, R.id.storage);
+        Activity storage = next();
+        waitUntil("the card use", () -> screenText(storage).contains("/29.72G"));
+        assertTrue(dashcam.fileNames().size() > 0);
+        click(storage, R.id.format_card);
+        assertTrue(dialogText().contains("格式化将清除存储卡上的全部数据，确定要格式化吗？"));
+        clickDialog(R.id.tv_sure_btn);
+        waitUntil("the storage screen to close", storage::isFinishing);
+        assertEquals("格式化成功", toast());
+        assertEquals(0, dashcam.fileNames().size());
+    }
+}
