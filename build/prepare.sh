@@ -35,6 +35,7 @@ mkdir -p "$target/generated-sources/r"
 aapt package -f -m --auto-add-overlay \
     -M "$base/src/main/AndroidManifest.xml" \
     -S "$base/src/main/res" "${res_args[@]}" \
+    -A "$base/src/main/assets" \
     -I /usr/share/android-framework-res/framework-res.apk \
     -J "$target/generated-sources/r" \
     --extra-packages "$(IFS=:; echo "${packages[*]}")" \

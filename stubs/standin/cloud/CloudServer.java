@@ -12,11 +12,16 @@ import com.alibaba.fastjson.JSONObject;
 import java.io.IOException;
 import java.math.BigInteger;
 import java.security.MessageDigest;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import standin.Call;
 import standin.StandInNetwork;
+import standin.push.AliyunPush;
 
 public class CloudServer implements StandInNetwork.Host {
 
@@ -28,6 +33,13 @@ public class CloudServer implements StandInNetwork.Host {
     public static final String FILE_HOST = "http://203.0.113.10:8080";
 
     private static CloudServer instance;
+
+    /** The titles and texts of the device events pushed to the owner, by type (see Device.report). */
+    private static final String[] ALARM_TITLES = {"抓拍视频", "停车提醒", "熄火提醒", "电子围栏报警", "低电压报警",
+            "断电报警", "SD卡异常", "抓拍照片"};
+    private static final String[] ALARM_TEXTS = {"设备已抓拍视频", "车辆已停车", "车辆已熄火", "车辆已驶出电子围栏",
+            "车辆电瓶电压过低", "设备已断电", "设备存储卡异常", "设备已抓拍照片"};
+    private final AtomicInteger pushIds = new AtomicInteger();
 
     private final Map<String, StandInNetwork.Host> routes = new ConcurrentHashMap<String, StandInNetwork.Host>();
     /** Files served by path, on any of the cloud's addresses. */
@@ -153,6 +165,23 @@ public class CloudServer implements StandInNetwork.Host {
 
     public byte[] file(String path) {
         return files.get(path);
+    }
+
+    /**
+     * Pushes a device event to its main owner through the push service: title and text by type, extras id, type,
+     * barcode, time, location, phone (the owner's), latitude, longitude.
+     */
+    void pushAlarm(Device device, int type) {
+        Map<String, String> extras = new LinkedHashMap<String, String>();
+        extras.put("id", String.valueOf(pushIds.incrementAndGet()));
+        extras.put("type", String.valueOf(type));
+        extras.put("barcode", device.barcode);
+        extras.put("time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        extras.put("location", device.address());
+        extras.put("phone", device.mainUser.phone);
+        extras.put("latitude", device.position == null ? "0" : device.position.getString("latitude"));
+        extras.put("longitude", device.position == null ? "0" : device.position.getString("longitude"));
+        AliyunPush.get().push(device.mainUser.account, ALARM_TITLES[type], device.barcode + ALARM_TEXTS[type], extras);
     }
 
     /** The launch ad: its link and its picture, served at the given path. */

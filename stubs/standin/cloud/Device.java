@@ -3,7 +3,8 @@
  * cloud knows it, and a plain stand-in for the device itself, since none can be on the network here. A test or run
  * adds it (DeviceApi.add) and drives it: it reports positions (moveTo), its engine goes on and off (setAcc: a trip is
  * kept from on to off; at off it reports the engine-off place, takes the engine-off photo when that setting is on and
- * leaves the trip's loop recordings on its SD card), DMS alarms come from its driver camera (dmsAlarm), and the public
+ * leaves the trip's loop recordings on its SD card; the cloud pushes the engine-off to the owner, as the other events the
+ * device reports, see report), DMS alarms come from its driver camera (dmsAlarm), and the public
  * fields hold its state (online, asleep, live channels, SD card). What the app has it do through the cloud (pictures,
  * clips, settings, fences, destinations, adverts, screen taps) is kept here for the app's later queries and for a
  * test to read back. Records are JSON objects with the keys the app reads; pictures and clips are made here (small
@@ -172,9 +173,22 @@ public class Device {
                     position = off;
                     locations.add(off);
                 }
+                report(2);
             }
             accOn = on;
             return this;
+        }
+    }
+
+    /**
+     * An event the device reports (0 clip captured, 1 parked, 2 engine off, 3 fence crossed, 4 low voltage, 5 power cut,
+     * 6 SD card fault, 7 photo captured): the cloud pushes it to the main owner's account with where the car is.
+     */
+    public void report(int type) {
+        synchronized (lock) {
+            if (mainUser != null) {
+                server.pushAlarm(this, type);
+            }
         }
     }
 
@@ -198,7 +212,7 @@ public class Device {
                 server.putFile(dir + names[i], data);
                 used(data.length);
                 JSONObject file = new JSONObject();
-                file.put("fileType", i + 1);
+                file.put("fileType", i == 0 ? 0 : 2);
                 file.put("filePath", dir);
                 file.put("fileName", names[i]);
                 file.put("latitude", position == null ? 0 : position.getDoubleValue("latitude"));
@@ -225,7 +239,9 @@ public class Device {
         String[] cameras = channels > 1 ? new String[]{"Front", "Back"} : new String[]{"Front"};
         for (int i = 0; i < cameras.length; i++) {
             byte[] data = jpeg(now, i);
-            String path = "/static/gt/" + barcode + "/" + picture.getString("id") + "_" + cameras[i] + ".jpg";
+            // named from the time as the app names its downloads (yyyyMMdd_HHmmss from the first 14 characters)
+            String path = "/static/gt/" + barcode + "/" + time(now, "yyyyMMddHHmmss") + "_" + picture.getString("id")
+                    + "_" + cameras[i] + ".jpg";
             server.putFile(path, data);
             used(data.length);
             picture.put(i == 0 ? "frontpath" : "backpath", CloudServer.FILE_HOST + path);
@@ -244,7 +260,8 @@ public class Device {
         for (int i = 0; i < cameras.length; i++) {
             byte[] data = clip(10);
             byte[] thumbnail = jpeg(now, i);
-            String path = "/static/gt/" + barcode + "/" + clip.getString("id") + "_" + cameras[i];
+            String path = "/static/gt/" + barcode + "/" + time(now, "yyyyMMddHHmmss") + "_" + clip.getString("id")
+                    + "_" + cameras[i];
             server.putFile(path + ".mp4", data);
             server.putFile(path + ".jpg", thumbnail);
             used(data.length + thumbnail.length);
@@ -254,8 +271,14 @@ public class Device {
         }
         clip.put("frontPath", clip.getString("frontpath"));
         clip.put("thumbnailPath", clip.getString("frontThumbnailPath"));
+        // the positions reported during the clip's 10 s (at least the last one)
         JSONArray gps = new JSONArray();
-        if (position != null) {
+        for (JSONObject location : locations) {
+            if (location.getLongValue("reportDate") >= now - 10000 && location.getIntValue("bsType") == 0) {
+                gps.add(location);
+            }
+        }
+        if (gps.isEmpty() && position != null) {
             gps.add(position);
         }
         clip.put("gpsFileData", gps.toJSONString());

@@ -67,7 +67,7 @@ public class DmsApi {
         call.sendJson(reply(true, "", data));
     }
 
-    /** The files of an alarm (fileType 1 picture, 2 clip), each with where and how fast the car was. */
+    /** The files of an alarm (fileType 0 picture, 2 clip, as JT808 numbers media), each with where and how fast the car was. */
     private void alarmFiles(Call call) throws IOException {
         Device device = device(call);
         if (device == null) {

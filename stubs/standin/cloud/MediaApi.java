@@ -191,7 +191,8 @@ public class MediaApi {
 
     /**
      * method getDVR / getDVRPhoto: the folder "params" of the card; getFrontLock / getBackLock: its locked recordings;
-     * downloadFile: the device uploads the file "params", data {path (its address on the cloud), size (0: none)}.
+     * downloadFile: the device uploads the file "params", data {path (its address on the cloud, .../yyyyMMdd/name),
+     * size (0: none)}.
      * Without a card data is {code: -1}. The token may be left out.
      */
     private void dvrFiles(Call call) throws IOException {
@@ -208,7 +209,10 @@ public class MediaApi {
         } else if (method.equals("downloadFile")) {
             if (device.card.containsKey(path)) {
                 byte[] file = device.cardFile(path);
-                String address = "/static/dvr/" + device.barcode + path;
+                // kept in a folder named by the day (yyyyMMdd): the app names the saved file by that folder and the name
+                String[] parts = path.split("/");
+                String address = "/static/dvr/" + device.barcode + "/" + parts[parts.length - 4] + "/"
+                        + parts[parts.length - 3] + parts[parts.length - 2] + "/" + parts[parts.length - 1];
                 server.putFile(address, file);
                 device.used(file.length);
                 data.put("path", CloudServer.FILE_HOST + address);

@@ -60,9 +60,10 @@ public class SettingsApi {
         }
         JSONObject owner = new JSONObject();
         owner.put("sex", user.sex);
-        owner.put("birthday", user.birthday);
-        owner.put("email", user.email);
-        owner.put("address", user.address);
+        // the app shows these as they come: what the owner never gave is empty text
+        owner.put("birthday", text(user.birthday, ""));
+        owner.put("email", text(user.email, ""));
+        owner.put("address", text(user.address, ""));
         owner.put("liveProvince", user.province);
         owner.put("liveCity", user.city);
         List<JSONObject> settingUtils = new ArrayList<JSONObject>();

@@ -38,6 +38,8 @@ public class Dashcam implements StandInNetwork.Host {
 
     private static final String OK = "0\nOK\n";
     private static final String FAIL = "709\n?\n";
+    /** The CQ's answer to the heartbeat of a phone it holds no connection for (not connected, or restarted since). */
+    private static final String NO_SESSION = "-1\n?\n";
     /** Card size as the device reports it, in gigabytes. */
     private static final String CARD_TOTAL = "29.72G";
     private static final String CARD_SERIAL = "MS0123456789ABCDEF01";
@@ -120,6 +122,16 @@ public class Dashcam implements StandInNetwork.Host {
     /** The user restarts the device with its power button: as a reboot command, it burns an uploaded firmware. */
     public synchronized void restart() throws IOException {
         reboot();
+    }
+
+    /** The user starts or stops recording with the device's own button (the Lelian tells its status socket). */
+    public synchronized void record(boolean on) {
+        setRecording(on);
+    }
+
+    /** Whether the Lelian is recording. */
+    public synchronized boolean recording() {
+        return recording;
     }
 
     /** The firmware image burned at the last reboot in update mode, or null. */
@@ -276,7 +288,7 @@ public class Dashcam implements StandInNetwork.Host {
                 return "703\n?\n";
             }
             if (family == Family.CQ_T90 && !"on".equals(settings.get("Vox.Menu.ConnectedCzx"))) {
-                return FAIL;
+                return NO_SESSION;
             }
             return OK;
         }
@@ -614,7 +626,7 @@ public class Dashcam implements StandInNetwork.Host {
             newFile("Normal", ".MOV", yesterday + 8 * hour);
             newFile("Normal", ".MOV", today + 9 * hour);
             newFile("Event", ".MOV", today + 9 * hour + minute);
-            newFile("Photo", ".JPG", today + 9 * hour + 2 * minute);
+            newFile("Photo", ".JPG", yesterday + 8 * hour + 2 * minute);
             return;
         }
         String video = family == Family.CQ_T90 ? ".MP4" : ".MOV";

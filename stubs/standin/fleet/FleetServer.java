@@ -3,8 +3,8 @@
  * network at the address a test or run registers it under (the user types the host in BusinessLoginAct, port 8003).
  * It commands vehicles, so it is a plain stand-in: it keeps users, organisations, devices, their positions, running
  * groups and pending events in memory, and answers the app's /api/... calls from them with the same protobuf messages,
- * Base64 in and out. Every call must carry the sign the app builds, sn = md5(token + "+" + appid + "+" + ts + "+" + body),
- * and every call but the login a token the login gave out. Moving a device or setting it online/offline queues the
+ * Base64 in and out. Every call must carry the sign the app builds, sn = md5(token + "+" + appid + "+" + ts + "+" + body)
+ * in 32 hex digits, and every call but the login a token the login gave out (stop() ends them all). Moving a device or setting it online/offline queues the
  * events that the app's refresh_ptt_event long poll picks up; the remote operations received are kept for reading back.
  */
 package standin.fleet;

@@ -48,8 +48,11 @@ public class Mirror implements StandInNetwork.Host {
     public static final int HTTP_PORT = 8080;
     public static final String DEVID = "MR700A3F21";
     public static final String VERSION = "V1.2.0";
-    /** First character: tabs of the device page; last character "0": the card is /storage/extsd. */
-    public static final String ABILITY = "00";
+    /**
+     * Read from the end by the app, which needs at least three characters: last "0", the card is /storage/extsd; third
+     * from last "1", it records sound. The first character picks the tabs of the device page.
+     */
+    public static final String ABILITY = "000100";
     static final int DISCOVERY_PORT = 8764;
     static final int PHONE_PORT = 12345;
     static final String CARD_NO = "SD0000MR700A3F210001";

@@ -142,6 +142,7 @@ public class CqRecordDeviceActivity extends BaseActivity implements View.OnClick
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.qc_mirrordevice_activity);
+        ((NavigationView) findViewById(R.id.nav_view)).setNavigationItemSelectedListener(this);
         // Registering before initView means posts made during setup are already delivered to
         // onEventMainThread.
         EventBus.getDefault().register(this);

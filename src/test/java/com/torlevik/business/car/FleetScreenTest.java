@@ -2,11 +2,12 @@ package com.torlevik.business.car;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
+import android.widget.TextView;
 
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
@@ -18,13 +19,8 @@ import com.torlevik.dvr.hot.act.MainTabActivity;
 
 import org.junit.After;
 import org.junit.Before;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.Callable;
 
 import standin.fleet.FleetServer;
@@ -34,8 +30,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Screen tests of the fleet platform against the fleet server stand-in at fleet.example:8003, on a phone with its
- * storage mounted: the company 顺达物流
+ * Screen tests of the fleet platform against the fleet server stand-in at fleet.example:8003: the company 顺达物流
  * (org 1) with its team 深圳车队 (org 2), the dispatcher zhang, the truck 粤B12345 of the team (online, located in
  * Futian) and the van 粤B67890 of the company (offline, never located).
  */
@@ -45,20 +40,17 @@ public abstract class FleetScreenTest extends ScreenTest {
     protected static final String USER = "zhang";
     protected static final String PASSWORD = "Sd-2024";
     protected static final int TRUCK = 101;
-    protected static final int VAN = 102;
 
     protected FleetServer fleet;
-    private final List<ActivityController<? extends Activity>> started = new ArrayList<ActivityController<? extends Activity>>();
 
     @Before
     public void startFleet() {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         fleet = FleetServer.start(SERVER + ":8003");
         fleet.addOrg(1, "顺达物流", 0);
         fleet.addOrg(2, "深圳车队", 1);
         fleet.addUser(USER, PASSWORD, "张伟", "13800138000", 1, 900);
         fleet.addDevice(TRUCK, "粤B12345", 2);
-        fleet.addDevice(VAN, "粤B67890", 1);
+        fleet.addDevice(102, "粤B67890", 1);
         fleet.moveDevice(TRUCK, 22.540, 114.050, 36f, 90f, "深圳市福田区深南大道");
         fleet.setOnline(TRUCK, true);
     }
@@ -69,18 +61,19 @@ public abstract class FleetScreenTest extends ScreenTest {
      */
     @After
     public void stopFleet() throws InterruptedException {
-        for (int i = started.size() - 1; i >= 0; i--) {
-            started.get(i).pause().stop().destroy();
-        }
+        closeScreens();
         fleet.stop();
         Thread.sleep(300);
     }
 
-    @Override
-    protected <T extends Activity> T launch(Class<T> type, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-        started.add(controller);
-        return controller.get();
+    /** The next screen the app asked for, past the system's permission requests (no screen of the app). */
+    private Intent nextIntent() {
+        Intent intent = shadowOf(app()).peekNextStartedActivity();
+        while (intent != null && intent.getComponent() == null) {
+            shadowOf(app()).getNextStartedActivity();
+            intent = shadowOf(app()).peekNextStartedActivity();
+        }
+        return intent;
     }
 
     /** From the Home tab's fleet entry: types the server, user and password, ticks the agreement and taps 登录. */
@@ -99,14 +92,14 @@ public abstract class FleetScreenTest extends ScreenTest {
     /** Logs in and waits until the fleet main screen has loaded the user's cars. */
     protected BusinessMainAct logIn() {
         fillLogIn(PASSWORD);
-        waitFor("the fleet main screen", new Callable<Boolean>() {
+        waitUntil("the fleet main screen", new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return shadowOf(app()).peekNextStartedActivity() != null;
+                return nextIntent() != null;
             }
         });
         final BusinessMainAct main = (BusinessMainAct) next();
-        waitFor("the car tree", new Callable<Boolean>() {
+        waitUntil("the car tree", new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 ExpandableListView tree = (ExpandableListView) main.findViewById(R.id.business_car_list);
@@ -133,9 +126,9 @@ public abstract class FleetScreenTest extends ScreenTest {
     protected void tapRow(ExpandableListView list, String text) {
         shadowOf(Looper.getMainLooper()).idle();
         for (int i = 0; i < list.getChildCount(); i++) {
-            android.view.View row = list.getChildAt(i);
-            if (row.findViewById(R.id.device_name) != null
-                    && text.equals(((android.widget.TextView) row.findViewById(R.id.device_name)).getText().toString())) {
+            View row = list.getChildAt(i);
+            TextView name = (TextView) row.findViewById(R.id.device_name);
+            if (name != null && text.equals(name.getText().toString())) {
                 int position = list.getFirstVisiblePosition() + i;
                 list.performItemClick(row, position, list.getItemIdAtPosition(position));
                 return;
@@ -147,25 +140,6 @@ public abstract class FleetScreenTest extends ScreenTest {
     /** The map of the monitor tab. */
     protected AMap map(Activity activity) {
         return ((MapView) activity.findViewById(R.id.map)).getMap();
-    }
-
-    /**
-     * Lets the main looper's clock run on (delayed messages of the screens) while the app's background work goes on
-     * for real (its HTTP thread, the event long poll), until the condition holds.
-     */
-    protected void waitFor(String what, Callable<Boolean> condition) {
-        long end = System.currentTimeMillis() + 15000;
-        try {
-            while (!condition.call()) {
-                if (System.currentTimeMillis() > end) {
-                    fail("timed out waiting for " + what);
-                }
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-                Thread.sleep(20);
-            }
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
     }
 
     /** Lets the main looper's clock run on by the time given (and the background work a little). */
@@ -181,7 +155,7 @@ public abstract class FleetScreenTest extends ScreenTest {
     }
 
     protected void waitForToast(final String text) {
-        waitFor("the toast " + text, new Callable<Boolean>() {
+        waitUntil("the toast " + text, new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return text.equals(toast());

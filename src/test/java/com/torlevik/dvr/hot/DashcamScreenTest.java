@@ -40,6 +40,7 @@ import java.util.concurrent.Callable;
 import standin.dashcam.Dashcam;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,8 +60,13 @@ public abstract class DashcamScreenTest extends ScreenTest {
         RecordDeviceActivity.isOnDestroy = true;
         // the phone's storage is there (else the app's save folder is "" and files land in the root folder)
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        dashcam = Dashcam.start(Dashcam.Family.HOT, "192.72.1.1");
+        dashcam = Dashcam.start(family(), "192.72.1.1");
         joinWifi("\"" + dashcam.settings().get("Net.WIFI_AP.SSID") + "\"", "192.72.1.100");
+    }
+
+    /** The family of dashcam the test's phone meets. */
+    protected Dashcam.Family family() {
+        return Dashcam.Family.HOT;
     }
 
     @After
@@ -99,6 +105,13 @@ public abstract class DashcamScreenTest extends ScreenTest {
         shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 type, 0, true, NetworkInfo.State.CONNECTED));
         app().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+    }
+
+    /** The system starts the app's service that a screen asked for. */
+    protected void startService() {
+        Intent intent = shadowOf(app()).getNextStartedService();
+        assertNull(HotService.getInstance());
+        service = Robolectric.buildService(HotService.class, intent).create().startCommand(0, 1);
     }
 
     /** Opens the connect screen and lets it read the dashcam until the device is saved as the current one. */

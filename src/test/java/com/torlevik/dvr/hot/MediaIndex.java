@@ -1,24 +1,33 @@
 package com.torlevik.dvr.hot;
 
 import android.content.ContentProvider;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Environment;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import android.provider.MediaStore;
 
 import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Locale;
+import java.util.function.Supplier;
 
 /**
  * The phone's media index (MediaStore) as the system keeps it, for tests: a query for images (or videos) lists the
  * picture (or video) files on the external storage, newest first. Register it with
- * Robolectric.setupContentProvider(MediaIndex.class, MediaStore.AUTHORITY).
+ * Robolectric.setupContentProvider(MediaIndex.class, MediaStore.AUTHORITY). A picture inserted (insertImage) is
+ * written to a file in the storage's Pictures folder.
  */
 public class MediaIndex extends ContentProvider {
 
@@ -85,10 +94,32 @@ public class MediaIndex extends ContentProvider {
         return null;
     }
 
+    /** The files of the pictures inserted, by their id in the index. */
+    private final List<File> inserted = new ArrayList<>();
+
     @Override
-    public Uri insert(Uri uri, ContentValues values) {
-        return null;
+    public synchronized Uri insert(Uri uri, ContentValues values) {
+        File folder = new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_PICTURES);
+        folder.mkdirs();
+        final File file = new File(folder, System.currentTimeMillis() + "_" + inserted.size() + ".jpg");
+        inserted.add(file);
+        Uri item = ContentUris.withAppendedId(uri, inserted.size());
+        // the app writes the picture through the resolver (the host JVM cannot hand file descriptors across)
+        Shadows.shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerOutputStreamSupplier(item,
+                new Supplier<OutputStream>() {
+                    @Override
+                    public OutputStream get() {
+                        try {
+                            return new FileOutputStream(file);
+                        } catch (FileNotFoundException e) {
+                            throw new IllegalStateException(e);
+                        }
+                    }
+                });
+        return item;
     }
+
+
 
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {

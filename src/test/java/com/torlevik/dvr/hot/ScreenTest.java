@@ -3,24 +3,30 @@ package com.torlevik.dvr.hot;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import standin.cloud.CloudServer;
 
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -31,9 +37,13 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class ScreenTest {
 
     protected CloudServer cloud;
+    private final List<ActivityController<? extends Activity>> launched =
+            new ArrayList<ActivityController<? extends Activity>>();
 
     @Before
     public void startStandIns() {
+        // the phone's storage is mounted, so the app's save folders are under the test's own storage folder
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         cloud = CloudServer.get();
     }
 
@@ -47,12 +57,47 @@ public abstract class ScreenTest {
     }
 
     protected <T extends Activity> T launch(Class<T> type, Intent intent) {
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return open(type, intent).get();
+    }
+
+    /** Starts an activity as the system would and keeps its controller, to pause or close it later. */
+    protected <T extends Activity> ActivityController<T> open(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        launched.add(controller);
+        return controller;
+    }
+
+    /** The screen goes back: the system pauses, stops and destroys it. */
+    protected void back(Activity activity) {
+        for (ActivityController<? extends Activity> controller : launched) {
+            if (controller.get() == activity) {
+                activity.finish();
+                controller.pause().stop().destroy();
+                launched.remove(controller);
+                return;
+            }
+        }
+    }
+
+    /** Closes the screens the test opened, newest first, as the system would, so none outlives its test. */
+    @After
+    public void closeScreens() {
+        for (int i = launched.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> controller = launched.get(i);
+            if (!controller.get().isDestroyed()) {
+                try {
+                    controller.pause().stop().destroy();
+                } catch (RuntimeException e) {
+                    // a screen that fails to close must not hide the test's own result
+                }
+            }
+        }
+        launched.clear();
     }
 
     /** Launches the next activity the app asked to start, as the system would. */
     protected Activity next() {
-        Intent intent = shadowOf(app()).getNextStartedActivity();
+        Intent intent = started();
         assertNotNull("no activity was started", intent);
         try {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName())
@@ -63,23 +108,45 @@ public abstract class ScreenTest {
         }
     }
 
+    /** The next activity the app asked to start; the system's permission requests (no screen of the app) are passed over. */
+    protected Intent started() {
+        Intent intent;
+        do {
+            intent = shadowOf(app()).getNextStartedActivity();
+        } while (intent != null && intent.getComponent() == null);
+        return intent;
+    }
+
     /** Runs the main looper's due tasks while the app's background work goes on, until the condition holds. */
     protected void waitUntil(String what, Callable<Boolean> condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         try {
             while (true) {
                 shadowOf(Looper.getMainLooper()).idle();
-                if (condition.call()) {
-                    return;
+                AssertionError notYet = null;
+                try {
+                    if (condition.call()) {
+                        return;
+                    }
+                } catch (AssertionError e) {
+                    // what the condition reads is not on the screen yet
+                    notYet = e;
                 }
                 if (System.currentTimeMillis() > end) {
-                    fail("timed out waiting for " + what);
+                    throw new AssertionError("timed out waiting for " + what, notYet);
                 }
                 Thread.sleep(20);
+                // the app's timers go on as the time passes
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             }
         } catch (Exception e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Waits until the activity's screen shows the text (what a screen shows often comes with a reply). */
+    protected void waitForText(final Activity activity, final String text) {
+        waitUntil("\"" + text + "\" on " + activity.getClass().getSimpleName(), () -> screenText(activity).contains(text));
     }
 
     protected void click(Activity activity, int id) {

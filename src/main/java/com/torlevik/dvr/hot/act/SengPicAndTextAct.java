@@ -165,6 +165,7 @@ public class SengPicAndTextAct extends BaseActivity implements View.OnClickListe
             }
         });
         // The "" + prefix means a null barcode is shown as the text "null".
+        if (getIntent().getStringExtra(ARGUMENT_BARCODE) != null) barcode = getIntent().getStringExtra(ARGUMENT_BARCODE);
         barCodeEt.setText("" + barcode);
     }
 

@@ -92,7 +92,8 @@ public class CouldTabFragment extends BaseFragment implements AMapLocationListen
     }
 
     /**
-     * "CouldNewFragment_barcode"带的条码为要切换到的设备(空串为未指定)；绑定、解绑、登录状态变化的事件只需重新判断
+     * "CouldNewFragment_barcode"带的条码为要切换到的设备(空串为未指定)；绑定、解绑、登录状态变化和登录后
+     * 设备列表取回("CouldNewFragment")的事件只需重新判断
      */
     public void onEventMainThread(Object event) {
         if (event instanceof EventBusModel) {
@@ -105,7 +106,8 @@ public class CouldTabFragment extends BaseFragment implements AMapLocationListen
                 CouldNewFragment.barcode = (String) barcode;
             }
             showPage();
-        } else if ("unbind".equals(event) || "login_ok".equals(event) || "saveUserInfo_fail".equals(event)) {
+        } else if ("unbind".equals(event) || "login_ok".equals(event) || "saveUserInfo_fail".equals(event)
+                || "CouldNewFragment".equals(event)) {
             showPage();
         }
     }

@@ -110,7 +110,7 @@ public class NettyMsgAdapter extends BaseQuickAdapter<NettyMessage, BaseViewHold
         // background.
         if (selectMap.get(item.getId()) != null) {
             if (selectMap.get(item.getId())) {
-                helper.setBackgroundColor(R.id.ll_vertical_list_container, R.color.gray);
+                helper.setBackgroundColor(R.id.ll_vertical_list_container, mContext.getResources().getColor(R.color.gray));
                 ivDel.setVisibility(View.VISIBLE);
             } else {
                 ivDel.setVisibility(View.GONE);

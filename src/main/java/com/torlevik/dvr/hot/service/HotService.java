@@ -610,14 +610,14 @@ public class HotService extends Service {
         @Override
         public void run() {
 
-            while (true) {
+            while (!Thread.currentThread().isInterrupted()) {
                 boolean isBack = isApplicationBroughtToBackground(getApplicationContext());
 
                 if (!isBack && !CqRecordDeviceActivity.isOnDestroy) {
                     try {
                         Thread.sleep(5000);
                     } catch (InterruptedException e) {
-                        e.printStackTrace();
+                        return;
                     }
 
 
@@ -1891,7 +1891,7 @@ public class HotService extends Service {
                 if (saveFile.getPath().endsWith(".bin"))
                 {
 
-                    HotApplication.setFirmwarePath(saveFile.getPath());
+                    HotApplication.setCqFirmwarePath(saveFile.getPath());
                     callback.onSuccess(result);
                 }else {
                     Log.i("jesse", "service down onSuccess22222");

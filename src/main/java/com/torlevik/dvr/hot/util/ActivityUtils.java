@@ -25,14 +25,14 @@ public class ActivityUtils {
     }
 
     /**
-     * 跳转页面，附带参数
+     * 跳转页面，附带参数(放在名为"bundle"的extra里，由目标页的getBundleExtra("bundle")取出)
      *
      * @param needLogin true时需要已登录，未登录则跳转到登录页
      */
     public static <T> void jumpActivity(Context context, Class<T> cls, Bundle bundle, boolean needLogin) {
         Intent intent = new Intent(context, cls);
         if (bundle != null) {
-            intent.putExtras(bundle);
+            intent.putExtra("bundle", bundle);
         }
         jumpActivity(context, intent, needLogin);
     }

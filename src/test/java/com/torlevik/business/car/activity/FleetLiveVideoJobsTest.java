@@ -29,7 +29,7 @@ public class FleetLiveVideoJobsTest extends FleetScreenTest {
         click(main, R.id.single_live_video);
         final BusinessLiveVideoAct live = (BusinessLiveVideoAct) next();
         final IjkVideoView player = (IjkVideoView) live.findViewById(R.id.living_player);
-        waitFor("the live picture", new Callable<Boolean>() {
+        waitUntil("the live picture", new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return player.isPlaying();

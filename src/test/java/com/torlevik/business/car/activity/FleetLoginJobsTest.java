@@ -2,6 +2,7 @@ package com.torlevik.business.car.activity;
 
 import android.app.Activity;
 import android.webkit.WebView;
+import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.torlevik.business.car.FleetScreenTest;
@@ -24,11 +25,11 @@ public class FleetLoginJobsTest extends FleetScreenTest {
         BusinessMainAct main = logIn();
 
         click(main, R.id.business_display_all_car);
-        assertTrue(screenText(main).contains("深圳车队(0/1)\n顺达物流(0/1)"));
+        waitForText(main, "深圳车队(0/1)\n顺达物流(0/1)");
         assertEquals(SERVER, BusinessSharePrefUtils.getAccountInfo(app()).getServerName());
         // within 24 h the Home tab's fleet entry goes straight to the fleet screen
         click(launch(MainTabActivity.class), R.id.bt_login_business_car);
-        assertEquals(BusinessMainAct.class.getName(), shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(next() instanceof BusinessMainAct);
     }
 
     @Test
@@ -37,13 +38,14 @@ public class FleetLoginJobsTest extends FleetScreenTest {
         waitForToast("用户名或密码错误");
         assertFalse(login.isFinishing());
 
-        ((android.widget.CheckBox) login.findViewById(R.id.cb_agree)).setChecked(false);
+        ((CheckBox) login.findViewById(R.id.cb_agree)).setChecked(false);
         ((EditText) login.findViewById(R.id.password_edit)).setText(PASSWORD);
         click(login, R.id.btn_login);
         assertEquals("请先阅读并同意用户协议与隐私政策", toast());
         click(login, R.id.expain_content);
         Activity protocol = next();
         assertTrue(protocol instanceof BusinessManageUserActivity);
+        waitForText(protocol, "用户协议与隐私政策");
         assertEquals("http://203.0.113.14:9080/rightsprivacy.html",
                 shadowOf((WebView) protocol.findViewById(R.id.wv_web_view)).getLastLoadedUrl());
     }

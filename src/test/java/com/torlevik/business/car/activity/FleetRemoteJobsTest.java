@@ -49,7 +49,7 @@ public class FleetRemoteJobsTest extends FleetScreenTest {
         click(main, R.id.hide_tts_send_iv);
 
         click(main, R.id.single_device_talkback);
-        waitFor("the intercom group", new Callable<Boolean>() {
+        waitUntil("the intercom group", new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return fleet.getGroups().size() == 1
@@ -65,13 +65,13 @@ public class FleetRemoteJobsTest extends FleetScreenTest {
         touch(talk, MotionEvent.ACTION_UP);
         assertEquals(R.drawable.business_talkback_voice_normal, shadowOf(talk.getDrawable()).getCreatedFromResId());
         click(main, R.id.business_talkback_touch_dismiss);
-        waitFor("the intercom group to end", new Callable<Boolean>() {
+        waitUntil("the intercom group to end", new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return fleet.getGroups().isEmpty();
             }
         });
-        assertTrue(screenText(main).contains("粤B12345\n定位时间："));
+        waitForText(main, "粤B12345\n定位时间：");
     }
 
     private static void touch(View view, int action) {

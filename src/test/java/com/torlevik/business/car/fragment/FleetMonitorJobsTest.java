@@ -32,12 +32,12 @@ public class FleetMonitorJobsTest extends FleetScreenTest {
         final BusinessMainAct main = logIn();
         click(main, R.id.business_display_all_car);
         ExpandableListView tree = (ExpandableListView) main.findViewById(R.id.business_car_list);
-        assertTrue(screenText(main).contains("深圳车队(0/1)\n顺达物流(0/1)\n"));
+        waitForText(main, "深圳车队(0/1)\n顺达物流(0/1)\n");
 
         ((EditText) main.findViewById(R.id.et_search_content)).setText("67890");
         click(main, R.id.search_car);
         assertTrue(tree.isGroupExpanded(1));
-        assertTrue(screenText(main).contains("顺达物流(0/1)\n粤B67890\n"));
+        waitForText(main, "顺达物流(0/1)\n粤B67890\n");
         assertEquals(R.drawable.business_car_offline, iconOf(row(tree, "粤B67890"), R.id.device_status));
         ((EditText) main.findViewById(R.id.et_search_content)).setText("粤A");
         click(main, R.id.search_car);
@@ -46,7 +46,7 @@ public class FleetMonitorJobsTest extends FleetScreenTest {
         tree.expandGroup(0);
         tapRow(tree, "粤B12345");
         pass(300);
-        assertTrue(screenText(main).contains("深圳车队(1/1)\n粤B12345\n"));
+        waitForText(main, "深圳车队(1/1)\n粤B12345\n");
         assertEquals(R.drawable.business_car_online, iconOf(row(tree, "粤B12345"), R.id.device_status));
         click(main, R.id.business_car_touch_dismiss);
         pass(500);
@@ -57,20 +57,22 @@ public class FleetMonitorJobsTest extends FleetScreenTest {
 
         map(main).performMarkerClick(markers.get(0));
         pass(100);
-        assertTrue(screenText(main).contains("粤B12345\n定位时间：\n"));
+        waitForText(main, "粤B12345\n定位时间：\n");
+        click(main, R.id.single_device_track);
+        assertEquals("车辆跟踪\n", screenText(next()));
 
         fleet.moveDevice(TRUCK, 22.560, 114.070, 48.5f, 180f, "深圳市南山区科技园");
-        waitFor("the truck to move", new Callable<Boolean>() {
+        waitUntil("the truck to move", new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 List<Marker> now = map(main).getMapScreenMarkers();
                 return now.size() == 1 && now.get(0).getPosition().toString().equals(gcj(22.560, 114.070));
             }
         });
-        assertTrue(screenText(main).contains("速度：\n48.50km/h\n"));
+        waitForText(main, "速度：\n48.50km/h\n");
 
         fleet.setOnline(TRUCK, false);
-        waitFor("the truck to go offline", new Callable<Boolean>() {
+        waitUntil("the truck to go offline", new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 List<Marker> now = map(main).getMapScreenMarkers();

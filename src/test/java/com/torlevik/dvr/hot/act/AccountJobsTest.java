@@ -148,7 +148,7 @@ public class AccountJobsTest extends ScreenTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         waitForName(main, "phonelogin7");
         assertTrue(login.isFinishing());
-        assertEquals(Arrays.asList("GT8L00007"), barcodes(main));
+        waitUntil("the devices", () -> Arrays.asList("GT8L00007").equals(barcodes(main)));
     }
 
     @Test
@@ -167,7 +167,7 @@ public class AccountJobsTest extends ScreenTest {
         tick(form, R.id.cb_agree);
         tap(form, R.id.submitBtn);
         waitForName(main, "maillogin8");
-        assertEquals(Arrays.asList("GT8L00008"), barcodes(main));
+        waitUntil("the devices", () -> Arrays.asList("GT8L00008").equals(barcodes(main)));
     }
 
     @Test
@@ -189,7 +189,7 @@ public class AccountJobsTest extends ScreenTest {
         tap(form, R.id.submitBtn);
         waitForName(main, "namelogin9");
         assertTrue(login.isFinishing());
-        assertEquals(Arrays.asList("GT8L00009"), barcodes(main));
+        waitUntil("the devices", () -> Arrays.asList("GT8L00009").equals(barcodes(main)));
     }
 
     @Test
@@ -326,7 +326,7 @@ public class AccountJobsTest extends ScreenTest {
         Activity setting = next();
         click(setting, R.id.ll_account_safe);
         Activity safe = next();
-        assertTrue(screenText(safe).contains("changepw14"));
+        waitForText(safe, "changepw14");
         click(safe, R.id.ll_change_password);
         Activity change = next();
         View form = change.findViewById(android.R.id.content);
@@ -427,7 +427,7 @@ public class AccountJobsTest extends ScreenTest {
     }
 
     private Activity openLogin(MainTabActivity main) {
-        assertTrue(screenText(main).contains("点击登录"));
+        waitForText(main, "点击登录");
         click(main, R.id.personl_name);
         return next();
     }
@@ -437,8 +437,12 @@ public class AccountJobsTest extends ScreenTest {
         return next();
     }
 
-    /** Logs in with user name and password from the Me tab. */
+    /**
+     * Logs in with user name and password from the Me tab. The user owns a device: with none, the device list's
+     * answer clears the stored profile (MainTabActivity), whichever comes first.
+     */
     private void logIn(MainTabActivity main, String account, String password) {
+        own(cloud.accounts().user(account), "GT8" + account.toUpperCase());
         View form = form(openLogin(main), UseUserNameLoginFragment.class);
         type(form, R.id.user_name_Edit, account);
         type(form, R.id.user_password_Edit, password);

@@ -35,11 +35,11 @@ public class CommunityJobsTest extends ScreenTest {
         click(main, R.id.ll_my_share);
         Activity shares = next();
         View row = firstRow(shares);
-        assertTrue(screenText(shares).contains("周末自驾去海边"));
+        waitForText(shares, "周末自驾去海边");
         row.findViewById(R.id.personal_icon).performClick();
         Activity personal = next();
         firstRow(personal);
-        assertTrue(screenText(personal).contains("个人动态\nlihua\n周末自驾去海边"));
+        waitForText(personal, "个人动态\nlihua\n周末自驾去海边");
 
         row.findViewById(R.id.tv_item_action_comment).performClick();
         final Activity comments = next();
@@ -50,18 +50,18 @@ public class CommunityJobsTest extends ScreenTest {
         click(comments, R.id.tv_item_add_like);
         final TextView likes = (TextView) comments.findViewById(R.id.tv_item_add_like);
         waitUntil("the like", () -> likes.getText().toString().equals("1"));
-        assertTrue(screenText(comments).contains("lihua\n风景真好\n回复"));
+        waitForText(comments, "lihua\n风景真好\n回复");
         assertEquals("风景真好", cloud.community().comments(post.id).get(0).content);
         assertTrue(post.likes.contains(me));
 
         click(main, R.id.ll_my_likes);
         Activity liked = next();
         firstRow(liked);
-        assertTrue(screenText(liked).contains("我赞过的\nlihua\n周末自驾去海边\n1\n1"));
+        waitForText(liked, "我赞过的\nlihua\n周末自驾去海边\n1\n1");
         click(main, R.id.ll_my_comments);
         Activity mine = next();
         firstRow(mine);
-        assertTrue(screenText(mine).contains("我的评论\n风景真好\n评论了分享\n周末自驾去海边"));
+        waitForText(mine, "我的评论\n风景真好\n评论了分享\n周末自驾去海边");
 
         row.findViewById(R.id.img_add_to_drop_down).performClick();
         ListView menu = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lvBottomMenu);

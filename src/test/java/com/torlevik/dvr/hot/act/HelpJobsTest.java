@@ -57,7 +57,7 @@ public class HelpJobsTest extends ScreenTest {
         waitUntil("the account step", () -> page(register, RegisterTab2Fragment.class).isShown());
         page(register, RegisterTab2Fragment.class).findViewById(R.id.tv_user_agreement).performClick();
         Activity rights = next();
-        assertTrue(screenText(rights).contains("用户协议与隐私政策"));
+        waitForText(rights, "用户协议与隐私政策");
         String both = document(rights, R.id.wv_web_view);
         assertTrue(both.contains("本协议是您与本公司之间") && both.contains("我们收集您的手机号码或邮箱"));
 
@@ -77,15 +77,15 @@ public class HelpJobsTest extends ScreenTest {
 
         click(main, R.id.ll_help);
         Activity help = next();
-        assertTrue(screenText(help).contains("使用帮助"));
+        waitForText(help, "使用帮助");
         assertTrue(document(help, R.id.wv_web_view).contains("在首页点击添加设备"));
 
         click(main, R.id.ll_About);
         Activity about = next();
-        assertTrue(screenText(about).contains("行车记录仪 1.0"));
+        waitForText(about, "行车记录仪 1.0");
         click(about, R.id.ll_updata_help);
         Activity notes = next();
-        assertTrue(screenText(notes).contains("版本更新说明"));
+        waitForText(notes, "版本更新说明");
         assertTrue(document(notes, R.id.wv_web_view).contains("修复评论列表不刷新的问题"));
         click(about, R.id.tv_vox_website);
         assertTrue(document(next(), R.id.wv_web_view).contains("公司网站"));
@@ -98,7 +98,7 @@ public class HelpJobsTest extends ScreenTest {
         click(main, R.id.ll_pdf);
         Activity manual = next();
         assertTrue(manual instanceof PdfWebActivity);
-        assertTrue(screenText(manual).contains("电子说明书"));
+        waitForText(manual, "电子说明书");
         String viewer = shadowOf((WebView) manual.findViewById(R.id.view_web)).getLastLoadedUrl();
         String prefix = "file:///android_asset/pdfjs/web/viewer.html?file=";
         assertTrue(viewer.startsWith(prefix));
@@ -111,12 +111,12 @@ public class HelpJobsTest extends ScreenTest {
         MainTabActivity main = launch(MainTabActivity.class);
         click(main, R.id.ll_go_record_help);
         Activity recordHelp = next();
-        assertTrue(screenText(recordHelp).contains("连接以记录仪型号命名的WiFi"));
+        waitForText(recordHelp, "连接以记录仪型号命名的WiFi");
         click(recordHelp, R.id.btn_record_help_connect);
         assertTrue(next() instanceof ConnectWifiActivity);
         click(main, R.id.ll_go_mirror_help);
         Activity mirrorHelp = next();
-        assertTrue(screenText(mirrorHelp).contains("打开手机的个人热点"));
+        waitForText(mirrorHelp, "打开手机的个人热点");
         click(mirrorHelp, R.id.btn_go_selec_wifi);
         assertTrue(next() instanceof MirrorConnectModeActivity);
     }

@@ -47,7 +47,7 @@ public class StartJobsTest extends ScreenTest {
     public void firstLaunchAsksForConsentAndRemembersIt() {
         Activity privacy = launchApp();
         assertEquals(PrivacyPolicyActivity.class, privacy.getClass());
-        assertTrue(screenText(privacy).contains("隐私政策"));
+        waitForText(privacy, "隐私政策");
         click(privacy, R.id.btn_privacy_policy_disagree);
         assertTrue(privacy.isFinishing());
         assertNull(shadowOf(app()).getNextStartedActivity());

@@ -1,6 +1,5 @@
 package com.torlevik.dvr.hot.activity_fragment;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -13,17 +12,15 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.torlevik.dvr.hot.DashcamScreenTest;
+import com.torlevik.dvr.hot.DashcamHomeTest;
 import com.torlevik.dvr.hot.R;
 import com.torlevik.dvr.hot.act.ConnectWifiActivity;
 import com.torlevik.dvr.hot.act.EditTextInfoActivity;
 import com.torlevik.dvr.hot.act.MainTabActivity;
 import com.torlevik.dvr.hot.act.RecordDeviceActivity;
-import com.torlevik.dvr.hot.act.SelectDeviceDragListViewActivity;
 import com.torlevik.dvr.hot.model.DeviceInfoModel;
 import com.torlevik.dvr.hot.utils.SharedPrefUtils;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -36,14 +33,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J21: the dashcams connected before, on the Home tab: rename, reorder, delete, reconnect. */
-public class SavedDevicesJobTest extends DashcamScreenTest {
-
-    @Before
-    public void allowPermissions() {
-        shadowOf(app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA, Manifest.permission.CHANGE_NETWORK_STATE,
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_WIFI_STATE);
-    }
+public class SavedDevicesJobTest extends DashcamHomeTest {
 
     @Test
     public void manageSavedDevices() throws Exception {
@@ -58,7 +48,7 @@ public class SavedDevicesJobTest extends DashcamScreenTest {
         shadowOf(app()).clearNextStartedActivities();
 
         MainTabActivity main = launch(MainTabActivity.class);
-        assertTrue(screenText(main).contains("记录仪XH007\nXH006_0012\n进入记录仪"));
+        waitForText(main, "记录仪XH007\nXH006_0012\n进入记录仪");
 
         // rename the device shown
         click(main, R.id.recoder_option);
@@ -69,16 +59,16 @@ public class SavedDevicesJobTest extends DashcamScreenTest {
         edit.onForwardClick(null);
         shadowOf(main).receiveResult(editing, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(screenText(main).contains("后车记录仪\nXH006_0012"));
+        waitForText(main, "后车记录仪\nXH006_0012");
 
         // reorder: the XH007 goes first
         click(main, R.id.recoder_option);
         menu("设备列表");
         Activity list = next();
-        assertTrue(screenText(list).contains("1\n后车记录仪-XH006\n连接\n2\nXH00719050100012"));
+        waitForText(list, "1\n后车记录仪-XH006\n连接\n2\nXH00719050100012");
         ListView rows = (ListView) list.findViewById(R.id.lv_edit);
         drag(rows, 1, 0);
-        assertTrue(screenText(list).contains("1\nXH00719050100012\n连接\n2\n后车记录仪-XH006"));
+        waitForText(list, "1\nXH00719050100012\n连接\n2\n后车记录仪-XH006");
         assertEquals("XH00719050100012", SharedPrefUtils.getIsReverseHistoryDeviceInfoList(app()).get(0).getBarcode());
 
         // delete the XH006: slide its row to the left and tap the button it uncovers
@@ -92,7 +82,7 @@ public class SavedDevicesJobTest extends DashcamScreenTest {
         assertEquals("XH00719050100012", saved.get(0).getBarcode());
         list.finish();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(screenText(main).contains("记录仪XH007\nXH007_0012\n进入记录仪"));
+        waitForText(main, "记录仪XH007\nXH007_0012\n进入记录仪");
 
         // reconnect to the XH007
         xh006.stop();

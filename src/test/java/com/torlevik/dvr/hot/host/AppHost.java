@@ -1,6 +1,9 @@
 package com.torlevik.dvr.hot.host;
 
 import android.app.Activity;
+import android.content.Context;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -16,10 +19,12 @@ import org.junit.runner.JUnitCore;
 import org.junit.runner.Request;
 import org.junit.runner.Result;
 import org.junit.runner.notification.Failure;
+import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.net.InetAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.concurrent.Callable;
@@ -27,6 +32,8 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import javax.imageio.ImageIO;
+
+import standin.dashcam.Dashcam;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -65,6 +72,7 @@ public class AppHost extends ScreenTest {
 
     @Test
     public void launch() throws Exception {
+        startDashcam();
         cloud.setLaunchAd("http://www.vendor.example/", "/wks-web-portal/ad/launch.jpg", picture());
         Activity activity = launch(Class.forName(launcherActivity()).asSubclass(Activity.class));
         print(activity);
@@ -97,6 +105,24 @@ public class AppHost extends ScreenTest {
             click(activity, tabs[i]);
             System.out.print(texts(activity.findViewById(R.id.flMainTabFragmentContainer)));
         }
+    }
+
+    /**
+     * With -Dstart.dashcam=HOT (or XH006, CQ_T90, LELIAN) a dashcam of that family is on at 192.72.1.1 and the phone
+     * has joined its Wi-Fi (address 192.72.1.100), so the app's connect screens find it.
+     */
+    void startDashcam() throws Exception {
+        String family = System.getProperty("start.dashcam", "");
+        if (family.isEmpty()) {
+            return;
+        }
+        Dashcam dashcam = Dashcam.start(Dashcam.Family.valueOf(family), "192.72.1.1");
+        String ssid = dashcam.settings().get("Net.WIFI_AP.SSID");
+        WifiInfo wifi = ShadowWifiInfo.newInstance();
+        shadowOf(wifi).setSSID(ssid);
+        shadowOf(wifi).setInetAddress(InetAddress.getByName("192.72.1.100"));
+        shadowOf((WifiManager) app().getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wifi);
+        System.out.println("-- dashcam " + family + " on at 192.72.1.1, the phone on its Wi-Fi " + ssid);
     }
 
     static void print(Activity activity) {

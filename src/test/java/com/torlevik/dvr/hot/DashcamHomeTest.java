@@ -1,0 +1,90 @@
+package com.torlevik.dvr.hot;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import org.junit.Before;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Dashcam screen tests that start on the Home tab: the user has allowed what the main screen asks for. */
+public abstract class DashcamHomeTest extends DashcamScreenTest {
+
+    @Before
+    public void allowPermissions() {
+        shadowOf(app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.CAMERA, Manifest.permission.CHANGE_NETWORK_STATE,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_WIFI_STATE);
+    }
+
+    /** Taps a kind of device (answering the location permission dialog when it asks) and gives the screen it opens. */
+    protected Intent choose(Activity type, int row) {
+        click(type, row);
+        Intent started = shadowOf(app()).getNextStartedActivity();
+        if ("android.content.pm.action.REQUEST_PERMISSIONS".equals(started.getAction())) {
+            // the user allows it in the system's dialog
+            String[] asked = started.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+            int[] granted = new int[asked.length];
+            shadowOf(type).receiveResult(started, Activity.RESULT_OK, new Intent()
+                    .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", asked)
+                    .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", granted));
+            started = shadowOf(app()).getNextStartedActivity();
+        }
+        return started;
+    }
+
+    /** Taps the tab that shows this title. */
+    protected static void tab(Activity activity, String title) {
+        View tab = viewWithText(activity, title);
+        while (!tab.isClickable()) {
+            tab = (View) tab.getParent();
+        }
+        tab.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps the file screen's floating button (a drag frame takes the touch, a tap without moving clicks it). */
+    protected static void tapFloatingButton(Activity activity, int id) {
+        View button = visible(activity, id);
+        float x = button.getLeft() + button.getWidth() / 2f;
+        float y = button.getTop() + button.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        ViewGroup frame = (ViewGroup) button.getParent();
+        frame.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        frame.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The view with this id that shows on the screen (several pages may have one). */
+    @SuppressWarnings("unchecked")
+    protected static <T extends View> T visible(Activity activity, int id) {
+        List<View> found = new ArrayList<>();
+        collectById(activity.getWindow().getDecorView(), id, found);
+        return (T) found.get(found.size() - 1);
+    }
+
+    private static void collectById(View view, int id, List<View> found) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view.getId() == id) {
+            found.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collectById(group.getChildAt(i), id, found);
+            }
+        }
+    }
+}
