@@ -8,12 +8,15 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ListView;
 
 import org.junit.Before;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Dashcam screen tests that start on the Home tab: the user has allowed what the main screen asks for. */
@@ -41,6 +44,25 @@ public abstract class DashcamHomeTest extends DashcamScreenTest {
             started = shadowOf(app()).getNextStartedActivity();
         }
         return started;
+    }
+
+    /** From the live screen's album tile, the file browser of this type with the first day of rear videos open. */
+    protected Activity openRearVideos(Activity live, Class<? extends Activity> browserType) {
+        tab(live, "相册");
+        GridView album = (GridView) live.findViewById(R.id.gridview);
+        waitUntil("the album", () -> album.getCount() > 0);
+        album.performItemClick(album.getChildAt(0), 0, 0);
+        waitUntil("the file browser", () -> shadowOf(app()).peekNextStartedActivity() != null);
+        Activity browser = next();
+        assertEquals(browserType, browser.getClass());
+        waitUntil("the photo folders", () -> screenText(browser).contains("日"));
+
+        tab(browser, "后路普通视频");
+        waitUntil("two days of rear videos", () -> screenText(browser).matches("(?s).*年.*月.*日\n.*年.*月.*日\n.*"));
+        ListView days = visible(browser, R.id.lv_dir);
+        days.performItemClick(days.getChildAt(0), 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        return browser;
     }
 
     /** Taps the tab that shows this title. */

@@ -4,9 +4,7 @@ import android.app.Activity;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import com.torlevik.dvr.hot.MediaIndex;
 import com.torlevik.dvr.hot.R;
@@ -64,24 +62,6 @@ public class PhoneFilesJobTest extends ScreenTest {
     /** Confirms the dialog showing. */
     private static void confirm() {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure_btn).performClick();
-    }
-
-    private static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     @Test

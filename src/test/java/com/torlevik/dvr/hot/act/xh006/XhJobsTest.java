@@ -140,20 +140,7 @@ public class XhJobsTest extends DashcamHomeTest {
     @Test
     public void rearCameraFilesDownloadAndPlay() {
         XhRecordDeviceActivity live = online();
-        tab(live, "相册");
-        GridView album = (GridView) live.findViewById(R.id.gridview);
-        waitUntil("the album", () -> album.getCount() > 0);
-        album.performItemClick(album.getChildAt(0), 0, 0);
-        waitUntil("the file browser", () -> shadowOf(app()).peekNextStartedActivity() != null);
-        Activity browser = next();
-        assertEquals(XhRecorderFileBrowser.class, browser.getClass());
-        waitUntil("the photo folders", () -> screenText(browser).contains("日"));
-
-        tab(browser, "后路普通视频");
-        waitUntil("two days of rear videos", () -> screenText(browser).matches("(?s).*年.*月.*日\n.*年.*月.*日\n.*"));
-        ListView days = visible(browser, R.id.lv_dir);
-        days.performItemClick(days.getChildAt(0), 0, 0);
-        shadowOf(Looper.getMainLooper()).idle();
+        Activity browser = openRearVideos(live, XhRecorderFileBrowser.class);
         RecyclerView rows = visible(browser, R.id.lv_files);
         waitUntil("the clips", () -> rows.getChildCount() > 0);
         String name = ((TextView) rows.getChildAt(0).findViewById(R.id.fname)).getText().toString();
