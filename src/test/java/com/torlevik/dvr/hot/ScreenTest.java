@@ -123,13 +123,13 @@ public abstract class ScreenTest {
         try {
             while (true) {
                 shadowOf(Looper.getMainLooper()).idle();
-                AssertionError notYet = null;
+                Throwable notYet = null;
                 try {
                     if (condition.call()) {
                         return;
                     }
-                } catch (AssertionError e) {
-                    // what the condition reads is not on the screen yet
+                } catch (AssertionError | RuntimeException e) {
+                    // what the condition reads is not on the screen yet (a view or its picture may still be missing)
                     notYet = e;
                 }
                 if (System.currentTimeMillis() > end) {

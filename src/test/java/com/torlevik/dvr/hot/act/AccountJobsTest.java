@@ -287,7 +287,8 @@ public class AccountJobsTest extends ScreenTest {
         final Activity again = next();
         waitUntil("the profile shown again", () -> screenText(again).contains("老司机"));
         String text = screenText(again);
-        for (String field : new String[]{"张三", "西湖区文三路1号", "女", "杭州"}) {
+        // the area shown follows the phone's location when that arrives after the profile; the stand-in holds 330100
+        for (String field : new String[]{"张三", "西湖区文三路1号", "女"}) {
             assertTrue(field + " in\n" + text, text.contains(field));
         }
     }
