@@ -1,24 +1,20 @@
 package com.torlevik.cq;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.design.widget.NavigationView;
 import android.support.v7.widget.RecyclerView;
 import android.widget.GridView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.torlevik.dvr.hot.DashcamHomeTest;
 import com.torlevik.dvr.hot.MediaIndex;
 import com.torlevik.dvr.hot.R;
-import com.torlevik.dvr.hot.act.MainTabActivity;
 import com.torlevik.dvr.hot.util.FileUtil;
 import com.torlevik.dvr.hot.utils.SharedPrefUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -41,26 +37,10 @@ public class CqJobsTest extends DashcamHomeTest {
 
     /** From the Home tab: add a T90; its connect screen reads the device and opens the T90's screen, which connects. */
     private CqRecordDeviceActivity connectFromHome() {
-        MainTabActivity main = launch(MainTabActivity.class);
-        click(main, R.id.bt_add);
-        Activity type = next();
-        Activity connect = launch(CqConnectWifhotActivity.class, choose(type, R.id.ll_t90_type));
-        startService();
-        pass(500);
-        waitUntil("the T90 screen", () -> shadowOf(app()).peekNextStartedActivity() != null);
-        assertTrue(connect.isFinishing());
-        CqRecordDeviceActivity device = (CqRecordDeviceActivity) next();
+        CqRecordDeviceActivity device =
+                (CqRecordDeviceActivity) connectFromHome(CqConnectWifhotActivity.class, R.id.ll_t90_type);
         waitUntil("the connection", () -> CqRecordDeviceActivity.isConnectDevice);
         return device;
-    }
-
-    /** Taps an item of the screen's menu (its top-right button). */
-    private static void menu(Activity screen, String item) {
-        screen.findViewById(R.id.recoder_option).performClick();
-        ListView items = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lvBottomMenu);
-        int index = shadowOf(items).findIndexOfItemContainingText(item);
-        items.performItemClick(items.getChildAt(index), index, 0);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

@@ -1,8 +1,6 @@
 package com.torlevik.dvr.hot;
 
-import android.Manifest;
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -11,12 +9,16 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
 
+import com.torlevik.dvr.hot.act.MainTabActivity;
+
 import org.junit.Before;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Dashcam screen tests that start on the Home tab: the user has allowed what the main screen asks for. */
@@ -24,26 +26,33 @@ public abstract class DashcamHomeTest extends DashcamScreenTest {
 
     @Before
     public void allowPermissions() {
-        shadowOf(app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_COARSE_LOCATION,
-                Manifest.permission.CAMERA, Manifest.permission.CHANGE_NETWORK_STATE,
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_WIFI_STATE);
+        allowStartPermissions();
     }
 
-    /** Taps a kind of device (answering the location permission dialog when it asks) and gives the screen it opens. */
-    protected Intent choose(Activity type, int row) {
-        click(type, row);
-        Intent started = shadowOf(app()).getNextStartedActivity();
-        if ("android.content.pm.action.REQUEST_PERMISSIONS".equals(started.getAction())) {
-            // the user allows it in the system's dialog
-            String[] asked = started.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
-            int[] granted = new int[asked.length];
-            shadowOf(type).receiveResult(started, Activity.RESULT_OK, new Intent()
-                    .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", asked)
-                    .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", granted));
-            started = shadowOf(app()).getNextStartedActivity();
-        }
-        return started;
+    /** The main screen connectFromHome started on. */
+    protected MainTabActivity main;
+
+    /** From the Home tab: adds a device of the kind this row offers; its connect screen, once it has read the device,
+     * closes and opens the device's screen, which is given. */
+    protected Activity connectFromHome(Class<? extends Activity> connectScreen, int row) {
+        main = launch(MainTabActivity.class);
+        click(main, R.id.bt_add);
+        Activity type = next();
+        Activity connect = launch(connectScreen, choose(type, row));
+        startService();
+        pass(500);
+        waitUntil("the device's screen", () -> shadowOf(app()).peekNextStartedActivity() != null);
+        assertTrue(connect.isFinishing());
+        return next();
+    }
+
+    /** Taps an item of the device screen's menu (its top-right button). */
+    protected static void menu(Activity screen, String item) {
+        screen.findViewById(R.id.recoder_option).performClick();
+        ListView items = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lvBottomMenu);
+        int index = shadowOf(items).findIndexOfItemContainingText(item);
+        items.performItemClick(items.getChildAt(index), index, 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** From the live screen's album tile, the file browser of this type with the first day of rear videos open. */

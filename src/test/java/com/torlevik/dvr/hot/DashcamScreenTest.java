@@ -31,7 +31,6 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.net.InetAddress;
-import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -127,11 +126,6 @@ public abstract class DashcamScreenTest extends ScreenTest {
             }
         });
         shadowOf(app()).clearNextStartedActivities();
-    }
-
-    /** Lets the main looper's clock run on, e.g. past a screen's delay. */
-    protected void pass(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
     /** Taps a switch (SlipButton) as a finger would: down and up on the same spot. */

@@ -1,5 +1,6 @@
 package com.torlevik.dvr.hot;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
@@ -115,6 +116,46 @@ public abstract class ScreenTest {
             intent = shadowOf(app()).getNextStartedActivity();
         } while (intent != null && intent.getComponent() == null);
         return intent;
+    }
+
+    /** The user allows what the app asks for at its start: storage, location, camera, network and Wi-Fi state. */
+    protected void allowStartPermissions() {
+        shadowOf(app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA,
+                Manifest.permission.CHANGE_NETWORK_STATE, Manifest.permission.ACCESS_WIFI_STATE);
+    }
+
+    /** Taps what shows this text on the screen (or the nearest clickable view around it). */
+    protected static void tap(Activity activity, String text) {
+        View view = find(activity.getWindow().getDecorView(), text);
+        assertNotNull("nothing shows " + text, view);
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps a kind of device (answering the location permission dialog when it asks) and gives the screen it opens. */
+    protected Intent choose(Activity type, int row) {
+        click(type, row);
+        Intent started = shadowOf(app()).getNextStartedActivity();
+        if ("android.content.pm.action.REQUEST_PERMISSIONS".equals(started.getAction())) {
+            // the user allows it in the system's dialog
+            String[] asked = started.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+            int[] granted = new int[asked.length];
+            shadowOf(type).receiveResult(started, Activity.RESULT_OK, new Intent()
+                    .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", asked)
+                    .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", granted));
+            started = shadowOf(app()).getNextStartedActivity();
+        }
+        return started;
+    }
+
+    /** Lets the main looper's clock run on, e.g. past a screen's delay. */
+    protected void pass(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
     /** Runs the main looper's due tasks while the app's background work goes on, until the condition holds. */

@@ -1,6 +1,5 @@
 package com.torlevik.dvr.hot.act;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -417,10 +416,7 @@ public class AccountJobsTest extends ScreenTest {
     /** The main tabs on the Me tab. */
     private MainTabActivity me() {
         // the permissions the app asks for at its start, granted
-        shadowOf(app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_COARSE_LOCATION,
-                Manifest.permission.CAMERA, Manifest.permission.CHANGE_NETWORK_STATE,
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_WIFI_STATE);
+        allowStartPermissions();
         MainTabActivity main = launch(MainTabActivity.class);
         click(main, R.id.llBottomTabTab3);
         return main;

@@ -1,7 +1,6 @@
 package com.torlevik.dvr.hot.act;
 
 import android.app.Activity;
-import android.content.Intent;
 
 import com.torlevik.cq.CqConnectWifhotActivity;
 import com.torlevik.dvr.hot.DashcamHomeTest;
@@ -45,15 +44,7 @@ public class DashcamConnectJobsTest extends DashcamHomeTest {
 
     @Test
     public void connectToTheDashcamWifi() {
-        MainTabActivity main = launch(MainTabActivity.class);
-        click(main, R.id.bt_add);
-        Activity type = next();
-        Activity connect = launch(ConnectWifiActivity.class, choose(type, R.id.ll_record_type));
-        startService();
-        pass(500);
-        waitUntil("the live screen", () -> shadowOf(app()).peekNextStartedActivity() != null);
-        assertTrue(connect.isFinishing());
-        Activity live = next();
+        Activity live = connectFromHome(ConnectWifiActivity.class, R.id.ll_record_type);
         assertEquals(RecordDeviceActivity.class, live.getClass());
 
         waitForText(live, "XH007_0012");

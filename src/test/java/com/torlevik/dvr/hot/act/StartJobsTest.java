@@ -1,6 +1,5 @@
 package com.torlevik.dvr.hot.act;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -37,10 +36,7 @@ public class StartJobsTest extends ScreenTest {
     @Before
     public void permissionsAllowed() {
         // what the main tabs ask for, allowed
-        shadowOf(app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_COARSE_LOCATION,
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA,
-                Manifest.permission.CHANGE_NETWORK_STATE, Manifest.permission.ACCESS_WIFI_STATE);
+        allowStartPermissions();
     }
 
     @Test

@@ -27,7 +27,6 @@ import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /** J41: the photos, recordings and DMS exports saved on the phone, by day, opened, selected and deleted. */
@@ -39,16 +38,6 @@ public class PhoneFilesJobTest extends ScreenTest {
         Files.write(file.toPath(), new byte[20000]);
         file.setLastModified(time);
         return file;
-    }
-
-    /** Taps what shows this text on the screen. */
-    private static void tap(Activity activity, String text) {
-        View view = find(activity.getWindow().getDecorView(), text);
-        assertNotNull("nothing shows " + text, view);
-        while (!view.isClickable() && view.getParent() instanceof View) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
     }
 
     /** Taps the tile that shows this name in a day's grid. */

@@ -64,11 +64,8 @@ public abstract class CloudJobTest extends ScreenTest {
     /** The permissions the app asks for at its first start, given by the user. */
     @Before
     public void grantPermissions() {
-        shadowOf(app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_COARSE_LOCATION,
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA,
-                Manifest.permission.CHANGE_NETWORK_STATE, Manifest.permission.ACCESS_WIFI_STATE,
-                Manifest.permission.RECORD_AUDIO);
+        allowStartPermissions();
+        shadowOf(app()).grantPermissions(Manifest.permission.RECORD_AUDIO);
     }
 
     /** Registers a new user in the cloud and signs in with it on the login screen's user-name page. */

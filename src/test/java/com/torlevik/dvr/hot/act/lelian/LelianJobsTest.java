@@ -1,6 +1,5 @@
 package com.torlevik.dvr.hot.act.lelian;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -10,7 +9,6 @@ import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Environment;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.provider.MediaStore;
@@ -53,7 +51,6 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
-import java.time.Duration;
 
 import standin.StandInNetwork;
 import standin.dashcam.Dashcam;
@@ -61,7 +58,6 @@ import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -78,9 +74,7 @@ public class LelianJobsTest extends ScreenTest {
         RecordDeviceActivity.isOnDestroy = true;
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Robolectric.setupContentProvider(MediaIndex.class, MediaStore.AUTHORITY);
-        shadowOf(app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_WIFI_STATE, Manifest.permission.CHANGE_NETWORK_STATE, Manifest.permission.CAMERA);
+        allowStartPermissions();
         dashcam = Dashcam.start(Dashcam.Family.LELIAN, "192.72.1.1");
         // after a download the file screen addresses the recorder as 203.0.113.1, the XH003's own address in the app
         StandInNetwork.get().register("203.0.113.1", dashcam);
@@ -112,23 +106,12 @@ public class LelianJobsTest extends ScreenTest {
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
     }
 
-    private void pass(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
-
     /** From the Home tab: add a device, the XH003 kind, and let the connect screen find it; gives the live screen. */
     private LelianRecordDeviceActivity connect() {
         main = launch(MainTabActivity.class);
         click(main, R.id.bt_add);
         Activity type = next();
-        click(type, R.id.ll_record_type_add);
-        // the system asks for the location permission and the user allows it
-        Intent ask = shadowOf(app()).getNextStartedActivity();
-        String[] asked = ask.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
-        shadowOf(type).receiveResult(ask, Activity.RESULT_OK, new Intent()
-                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", asked)
-                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[asked.length]));
-        Activity connect = next();
+        Activity connect = launch(LelianConnectWifiActivity.class, choose(type, R.id.ll_record_type_add));
         Intent started = shadowOf(app()).getNextStartedService();
         service = Robolectric.buildService(HotService.class, started).create().startCommand(0, 1);
         pass(500);
@@ -144,17 +127,6 @@ public class LelianJobsTest extends ScreenTest {
         waitUntil("the live view", () -> LelianRecordDeviceActivity.isRecordDeviceOnling
                 && live.findViewById(R.id.ll_record_view).getVisibility() == View.GONE);
         return live;
-    }
-
-    /** Taps what shows this text on the screen (or the nearest clickable view around it). */
-    private static void tap(Activity activity, String text) {
-        View view = find(activity.getWindow().getDecorView(), text);
-        assertNotNull("nothing shows " + text, view);
-        while (!view.isClickable() && view.getParent() instanceof View) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The visible page (fragment) of the live screen. */

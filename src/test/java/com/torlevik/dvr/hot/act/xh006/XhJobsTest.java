@@ -3,7 +3,6 @@ package com.torlevik.dvr.hot.act.xh006;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -16,14 +15,12 @@ import com.torlevik.dvr.hot.DashcamHomeTest;
 import com.torlevik.dvr.hot.MediaIndex;
 import com.torlevik.dvr.hot.R;
 import com.torlevik.dvr.hot.act.ConnectWifiActivity;
-import com.torlevik.dvr.hot.act.MainTabActivity;
 import com.torlevik.dvr.hot.util.FileUtil;
 import com.torlevik.dvr.hot.utils.SharedPrefUtils;
 import com.torlevik.dvr.hot.videoedit.PlayerActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
@@ -47,15 +44,7 @@ public class XhJobsTest extends DashcamHomeTest {
 
     /** From the Home tab: add a dashcam of the XH007/AE/XH006 kind; the connect screen opens the XH006's live screen. */
     private XhRecordDeviceActivity connectFromHome() {
-        MainTabActivity main = launch(MainTabActivity.class);
-        click(main, R.id.bt_add);
-        Activity type = next();
-        Activity connect = launch(ConnectWifiActivity.class, choose(type, R.id.ll_record_type));
-        startService();
-        pass(500);
-        waitUntil("the live screen", () -> shadowOf(app()).peekNextStartedActivity() != null);
-        assertTrue(connect.isFinishing());
-        return (XhRecordDeviceActivity) next();
+        return (XhRecordDeviceActivity) connectFromHome(ConnectWifiActivity.class, R.id.ll_record_type);
     }
 
     /** The live screen once its stream plays. */
@@ -63,15 +52,6 @@ public class XhJobsTest extends DashcamHomeTest {
         XhRecordDeviceActivity live = connectFromHome();
         waitUntil("the live picture", () -> live.findViewById(R.id.ll_record_view).getVisibility() == View.GONE);
         return live;
-    }
-
-    /** Taps an item of the live screen's menu (its top-right button). */
-    private static void menu(Activity live, String item) {
-        live.findViewById(R.id.recoder_option).performClick();
-        ListView items = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lvBottomMenu);
-        int index = shadowOf(items).findIndexOfItemContainingText(item);
-        items.performItemClick(items.getChildAt(index), index, 0);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The streams the players opened, as they log them. */
