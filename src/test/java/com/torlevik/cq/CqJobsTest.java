@@ -150,7 +150,7 @@ public class CqJobsTest extends DashcamHomeTest {
         GridView album = (GridView) device.findViewById(R.id.gridview);
         waitUntil("the copy in the album", () -> album.getCount() == 2);
         // the screen takes no second tap within a second of the last one
-        Thread.sleep(1000);
+        pass(1000);
         album.performItemClick(album.getChildAt(0), 0, 0);
         waitUntil("the file browser", () -> shadowOf(app()).peekNextStartedActivity() != null);
         Activity browser = next();

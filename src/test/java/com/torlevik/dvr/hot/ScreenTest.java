@@ -10,6 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.torlevik.dvr.hot.util.Utils;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -19,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -46,6 +49,9 @@ public abstract class ScreenTest {
         // the phone's storage is mounted, so the app's save folders are under the test's own storage folder
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         cloud = CloudServer.get();
+        // the app's guard against a second tap within a second keeps the last tap in a static field, which outlives
+        // the test before, while Robolectric's clock starts again: the first tap of this test is no second tap
+        ReflectionHelpers.setStaticField(Utils.class, "lastClickTime", -1000L);
     }
 
     protected Application app() {

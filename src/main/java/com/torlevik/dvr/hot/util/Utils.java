@@ -1,5 +1,7 @@
 package com.torlevik.dvr.hot.util;
 
+import android.os.SystemClock;
+
 /**
  * 通用工具
  */
@@ -13,7 +15,7 @@ public class Utils {
      * 防止快速重复点击：距上次有效点击不到1秒时返回false
      */
     public static boolean isNotFastClick() {
-        long curClickTime = System.currentTimeMillis();
+        long curClickTime = SystemClock.elapsedRealtime();
         if (curClickTime - lastClickTime >= MIN_CLICK_DELAY_TIME) {
             lastClickTime = curClickTime;
             return true;

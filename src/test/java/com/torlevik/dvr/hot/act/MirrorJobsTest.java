@@ -218,7 +218,7 @@ public class MirrorJobsTest extends ScreenTest {
             }
         });
         // the list takes no second tap within a second of the last one
-        Thread.sleep(1000);
+        pass(1000);
         clickText(browser, name);
         Intent player = started();
         assertEquals(PlayerActivity.class.getName(), player.getComponent().getClassName());

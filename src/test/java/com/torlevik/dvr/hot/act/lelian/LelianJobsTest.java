@@ -177,12 +177,12 @@ public class LelianJobsTest extends ScreenTest {
         dashcam.record(true);
         waitUntil("the status line", () -> HotApplication.isRecordLelian);
         // so the next tap stops it
-        Thread.sleep(1000);
+        pass(1000);
         ShadowToast.reset();
         button.performClick();
         waitUntil("recording to stop again", () -> "已关闭录像".equals(toast()));
         assertFalse(dashcam.recording());
-        Thread.sleep(1000);
+        pass(1000);
         button.performClick();
         waitUntil("recording to start", () -> "已开启录像".equals(toast()));
         assertTrue(dashcam.recording());

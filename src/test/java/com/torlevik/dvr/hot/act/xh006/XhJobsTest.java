@@ -231,7 +231,7 @@ public class XhJobsTest extends DashcamHomeTest {
         tab(live, "相册");
         waitForText(live, front[3]);
         // the screen takes no second tap within a second of the last one
-        Thread.sleep(1000);
+        pass(1000);
         GridView album = (GridView) live.findViewById(R.id.gridview);
         album.performItemClick(album.getChildAt(0), 0, 0);
         waitUntil("the file browser", () -> shadowOf(app()).peekNextStartedActivity() != null);
