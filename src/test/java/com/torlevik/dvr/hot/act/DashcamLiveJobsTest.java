@@ -37,9 +37,8 @@ public class DashcamLiveJobsTest extends DashcamHomeTest {
     @Test
     public void liveViewWithClockAndFullScreen() {
         RecordDeviceActivity live = openLiveScreen().get();
-        // the player plays the dashcam's stream and the offline cover is gone
+        // the player plays the dashcam's stream
         assertEquals("[createPlayer rtsp://192.72.1.1/liveRTSP/av4 HWDecoder=false]", players());
-        assertEquals(View.GONE, live.findViewById(R.id.ll_record_view).getVisibility());
         assertFalse(screenText(live).contains("设备离线"));
         // the clock over the picture
         pass(1000);
@@ -148,7 +147,7 @@ public class DashcamLiveJobsTest extends DashcamHomeTest {
         return opened.toString();
     }
 
-    /** The user connected the dashcam before: on the Home tab they enter it. */
+    /** The user connected the dashcam before: on the Home tab they enter it; the live screen once its stream plays. */
     private ActivityController<RecordDeviceActivity> openLiveScreen() {
         connect();
         MainTabActivity main = launch(MainTabActivity.class);
@@ -157,6 +156,9 @@ public class DashcamLiveJobsTest extends DashcamHomeTest {
         pass(500);
         waitUntil("the live screen", connecting::isFinishing);
         Intent intent = shadowOf(app()).getNextStartedActivity();
-        return open(RecordDeviceActivity.class, intent);
+        ActivityController<RecordDeviceActivity> live = open(RecordDeviceActivity.class, intent);
+        // the screen asks the dashcam to stream, and its player starts with the reply
+        waitUntil("the live picture", () -> live.get().findViewById(R.id.ll_record_view).getVisibility() == View.GONE);
+        return live;
     }
 }
