@@ -1,7 +1,8 @@
 #!/usr/bin/env bash
 # Run by Maven at generate-sources (see pom.xml):
 #  1. takes the classes of each AAR (target/aar) into target/classes and keeps its res/;
-#  2. compiles src/main/res with the AARs' res/ by Debian's aapt into target/resources.ap_ and R classes;
+#  2. compiles src/main/res with the AARs' res/ by Debian's aapt into target/resources.ap_ and R classes, with the
+#     assets of src/main/assets and pdf.js (Debian's libjs-pdf, the e-manual's viewer) under pdfjs/ in target/assets;
 #  3. writes the file by which Robolectric finds the manifest and the resources;
 #  4. compiles the stand-ins of the native libraries (stubs/native/NAME.c) by gcc into target/native/libNAME.so.
 set -euo pipefail
@@ -30,12 +31,19 @@ done
 # R classes of the project's own library packages, which the code imports
 packages+=(zuo.biao.library com.dravirel.library com.ericssonlabs com.lorroza.library)
 
+# The assets: the app's own, and pdf.js's build/ and web/ without source maps (links followed, a dangling one left out)
+rm -rf "$target/assets"
+mkdir -p "$target/assets/pdfjs"
+cp -r "$base/src/main/assets/." "$target/assets/"
+(cd /usr/share/javascript/pdf \
+    && find -L build web -type f ! -name "*.map" -exec cp --parents -t "$target/assets/pdfjs" {} +)
+
 rm -rf "$target/generated-sources/r"
 mkdir -p "$target/generated-sources/r"
 aapt package -f -m --auto-add-overlay \
     -M "$base/src/main/AndroidManifest.xml" \
     -S "$base/src/main/res" "${res_args[@]}" \
-    -A "$base/src/main/assets" \
+    -A "$target/assets" \
     -I /usr/share/android-framework-res/framework-res.apk \
     -J "$target/generated-sources/r" \
     --extra-packages "$(IFS=:; echo "${packages[*]}")" \
@@ -43,7 +51,7 @@ aapt package -f -m --auto-add-overlay \
 
 cat > "$target/test-classes/com/android/tools/test_config.properties" <<EOF
 android_merged_manifest=$base/src/main/AndroidManifest.xml
-android_merged_assets=$base/src/main/assets
+android_merged_assets=$target/assets
 android_resource_apk=$target/resources.ap_
 android_custom_package=com.torlevik.dvr.hot
 EOF

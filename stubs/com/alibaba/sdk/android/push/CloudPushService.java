@@ -1,9 +1,10 @@
 /* Stand-in for Aliyun push's CloudPushService (com.alibaba.sdk.android.push; push service, not served by Maven
  * Central). No push server is reached: register() and bindAccount() keep what they are given and report success to
- * the callback on the main looper. The device id is the app's ANDROID_ID (from the context given to
- * PushServiceFactory.init), or a random UUID kept in memory when there is none. The account bound is bound at the
- * push server's stand-in (standin.push.AliyunPush): each notification pushed to it is broadcast on the main looper to
- * the app's MessageReceiver (action MessageReceiver.ACTION_RECEIVE). */
+ * the callback on the main looper; a bind with no account is reported failed (onFailed), as the service does. The
+ * device id is the app's ANDROID_ID (from the context given to PushServiceFactory.init), or a random UUID kept in
+ * memory when there is none. The account bound is bound at the push server's stand-in (standin.push.AliyunPush): each
+ * notification pushed to it is broadcast on the main looper to the app's MessageReceiver (action
+ * MessageReceiver.ACTION_RECEIVE). */
 package com.alibaba.sdk.android.push;
 
 import android.content.Context;
@@ -77,6 +78,12 @@ public class CloudPushService {
     }
 
     public void bindAccount(String account, CommonCallback callback) {
+        if (account == null || account.isEmpty()) {
+            if (callback != null) {
+                mainHandler.post(() -> callback.onFailed("INVALID_ACCOUNT", "account is empty"));
+            }
+            return;
+        }
         synchronized (this) {
             this.account = account;
         }

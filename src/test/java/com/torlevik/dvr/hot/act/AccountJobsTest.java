@@ -36,7 +36,9 @@ import com.torlevik.dvr.hot.utils.SharedPrefUtils;
 import com.torlevik.dvr.hot.wxapi.WXEntryActivity;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -120,6 +122,15 @@ public class AccountJobsTest extends ScreenTest {
         launch(ScannerActivity.class, scan);
         Activity prefilled = next();
         assertEquals("GT800006", ((TextView) prefilled.findViewById(R.id.edit_code)).getText().toString());
+        // the barcode's code row is on the screen: its buttons are tapped by their texts
+        tap(prefilled, "下一步");
+        assertEquals("手机号和验证码不能为空", toast());
+        tap(prefilled, "获取验证码");
+        String code = code("GT800006");
+        waitToast("验证码已发送");
+        type(prefilled.findViewById(android.R.id.content), R.id.verfyCodeEdit, code);
+        tap(prefilled, "下一步");
+        assertEquals("验证码已发送", toast());
     }
 
     @Test
@@ -147,6 +158,36 @@ public class AccountJobsTest extends ScreenTest {
         waitForName(main, "phonelogin7");
         assertTrue(login.isFinishing());
         waitUntil("the devices", () -> Arrays.asList("GT8L00007").equals(barcodes(main)));
+    }
+
+    @Test
+    public void logInByPhoneCodeWithoutAccount() {
+        allowStartPermissions();
+        ActivityController<MainTabActivity> tabs =
+                open(MainTabActivity.class, new Intent(app(), MainTabActivity.class));
+        MainTabActivity main = tabs.get();
+        click(main, R.id.llBottomTabTab3);
+        Activity login = openLogin(main);
+        tabs.pause().stop();
+        View form = form(login, UsePhoneLoginFragment.class);
+        type(form, R.id.phoneEdit, "13900000016");
+        tap(form, R.id.verfyCodeBtn);
+        type(form, R.id.verfyCodeEdit, code("13900000016"));
+        tick(form, R.id.cb_agree);
+        tap(form, R.id.submitBtn);
+        waitUntil("the token", () -> !SharedPrefUtils.getToken(main).isEmpty());
+        pass(2000);
+        // the login screen binds the user's account, which there is none of, to the push service: it is refused
+        waitUntil("the push bind's answer", () -> ShadowLog.getLogsForTag("NettyService").stream()
+                .anyMatch(log -> "bindaccount onFailed".equals(log.msg)));
+        assertTrue(login.isFinishing());
+        back(login);
+        // back on the main tabs, the app asks the phone's new user for an account name
+        tabs.restart().resume();
+        waitUntil("the account step", () -> shadowOf(app()).peekNextStartedActivity() != null);
+        Activity register = next();
+        assertEquals(RegisterActivity.class, register.getClass());
+        waitForm(register, RegisterTab2Fragment.class);
     }
 
     @Test

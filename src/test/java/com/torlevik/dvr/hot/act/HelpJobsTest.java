@@ -104,6 +104,8 @@ public class HelpJobsTest extends ScreenTest {
         assertTrue(viewer.startsWith(prefix));
         String pdf = new String(Base64.decode(viewer.substring(prefix.length()), Base64.DEFAULT), "UTF-8");
         assertEquals("%PDF-1.4 manual of factory 13", fetch(pdf));
+        // the viewer is in the app's assets
+        manual.getAssets().open(viewer.substring("file:///android_asset/".length(), viewer.indexOf('?'))).close();
     }
 
     @Test
