@@ -4,6 +4,10 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.media.MediaRecorder;
+import android.media.projection.IMediaProjection;
+import android.media.projection.MediaProjectionManager;
+import android.os.Binder;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.RadioButton;
@@ -19,6 +23,8 @@ import com.torlevik.dvr.hot.util.FileUtil;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowMediaRecorder;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 
@@ -32,17 +38,19 @@ import static org.robolectric.Shadows.shadowOf;
 /** J44 live view of a car (GT8) and the GT5 screen cast, both behind the SIM-card check. */
 public class LiveJobsTest extends CloudJobTest {
 
+    private ScreenRecordService service;
+
     /** The system binds the screen-record service the live screens ask for. */
     @Before
     public void screenRecordService() {
         Intent intent = new Intent(app(), ScreenRecordService.class);
-        ScreenRecordService service = Robolectric.setupService(ScreenRecordService.class);
+        service = Robolectric.setupService(ScreenRecordService.class);
         shadowOf(app()).setComponentNameAndServiceForBindServiceForIntent(intent,
                 new ComponentName(app(), ScreenRecordService.class), service.onBind(intent));
     }
 
-    /** J44: the car's video and place, the second camera, the watermark off, a snapshot, a screen recording, and
-     * the 3-minute countdown once the car sleeps. */
+    /** J44: the car's video and place, the second camera, the watermark off, a snapshot, a screen recording (none
+     * claimed without the system's projection), and the 3-minute countdown once the car sleeps. */
     @Test
     public void liveView() {
         logIn();
@@ -84,7 +92,19 @@ public class LiveJobsTest extends CloudJobTest {
         Intent consent = shadowOf(live).getNextStartedActivityForResult().intent;
         shadowOf(live).receiveResult(consent, Activity.RESULT_OK, new Intent());
         touch(live.findViewById(R.id.ll_rotate));
+        assertEquals("no projection, no recording claimed", "拍照成功", toast());
+        // the system's consent hands back its projection: the recorder writes the file the app names
+        touch(live.findViewById(R.id.ll_rotate));
+        Binder projection = new Binder();
+        projection.attachInterface(ReflectionHelpers.createNullProxy(IMediaProjection.class), IMediaProjection.Stub.DESCRIPTOR);
+        shadowOf(live).receiveResult(shadowOf(live).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra(MediaProjectionManager.EXTRA_MEDIA_PROJECTION, projection));
+        ShadowMediaRecorder recorder = shadowOf((MediaRecorder) ReflectionHelpers.getField(service, "recorder"));
+        assertEquals(ShadowMediaRecorder.STATE_RECORDING, recorder.getState());
+        touch(live.findViewById(R.id.ll_rotate));
         assertTrue(toast(), toast().endsWith(".mp4"));
+        assertEquals(recorder.getOutputPath(), toast());
+        assertEquals(ShadowMediaRecorder.STATE_RELEASED, recorder.getState());
 
         device.setAcc(false);
         device.sleep = true;
