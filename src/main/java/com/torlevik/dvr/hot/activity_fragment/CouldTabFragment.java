@@ -79,6 +79,9 @@ public class CouldTabFragment extends BaseFragment implements AMapLocationListen
                     barcode = device.getBarcode();
                 }
             }
+            if (shown && CouldNewFragment.sNewBindDevice && !barcode.equals(CouldNewFragment.barcode)) {
+                return; // 刚绑定的设备还不在列表里：列表取回后再换到它
+            }
             CouldNewFragment.barcode = barcode;
         }
         if (shown && (barcode == null ? shownBarcode == null : barcode.equals(shownBarcode))) {

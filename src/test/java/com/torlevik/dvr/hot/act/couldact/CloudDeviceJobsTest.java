@@ -76,6 +76,22 @@ public class CloudDeviceJobsTest extends CloudJobTest {
         assertEquals("大众朗逸", device.carModel);
         waitForText(main, "GT8A4201(粤B12345)");
         waitForText(main, "实时直播");
+
+        // a second device, bound from Me → my cloud devices while the first is shown, is the one the tab shows
+        cloud.devices().add("GT8A4202", "GT8", "866000000004202");
+        click(main, R.id.llBottomTabTab3);
+        click(main, R.id.ll_mycould_devices);
+        clickText(nextScreen(), "绑定新设备");
+        Activity scanner2 = next();
+        clickText(scanner2, "手动输入条码");
+        ((EditText) scanner2.findViewById(R.id.edt_input_barcode)).setText("GT8A4202");
+        clickText(scanner2, "下一步");
+        final Activity bind2 = next();
+        clickText(bind2, "绑定");
+        waitUntil("bound", bind2::isFinishing);
+        click(main, R.id.llBottomTabTab1);
+        waitForText(main, "GT8A4202");
+        assertFalse(screenText(main).contains("GT8A4201"));
     }
 
     /** J42: a device that has an owner binds only with the code sent to the owner's phone; a wrong code is refused. */
