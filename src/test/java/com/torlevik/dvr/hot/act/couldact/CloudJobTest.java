@@ -58,6 +58,7 @@ public abstract class CloudJobTest extends ScreenTest {
     public void freshStart() {
         MirrorCloudDeviceFragment.isCloud = false;
         CouldNewFragment.barcode = "";
+        CouldNewFragment.sNewBindDevice = false;
         MainTabActivity.size = -1;
     }
 
