@@ -936,6 +936,8 @@ public class CqRecoderSettingActivity extends BaseActivity implements
                     recorderSettingsBean.setDeviceVersion(listStr[1]);
                 } else if (listStr[0].equals("Vox.Menu.DeviceName")) {
                     recorderSettingsBean.setDeviceName(listStr[1]);
+                } else if (listStr[0].equals("Vox.Menu.WifiAPInfo")) {
+                    recorderSettingsBean.setWifiApInfo(listStr[1]);
                 } else if (listStr[0].equals("Vox.Menu.TimeLapseRecord")) {
                     recorderSettingsBean.setTimeLapseRecord(listStr[1]);
                 } else if (listStr[0].equals("Vox.Menu.BatteryProtection")) {

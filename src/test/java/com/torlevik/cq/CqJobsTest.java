@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.provider.MediaStore;
 import android.support.design.widget.NavigationView;
 import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -15,6 +16,7 @@ import com.torlevik.dvr.hot.utils.SharedPrefUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -95,6 +97,22 @@ public class CqJobsTest extends DashcamHomeTest {
         waitUntil("the answer", () -> toast() != null);
         assertEquals("设置成功", toast());
         assertEquals("off", dashcam.settings().get("Vox.Menu.RecAudio"));
+
+        // its Wi-Fi row shows the T90's name and password; only a password of 8 characters is sent
+        tap(settings, "修改WiFi名称和密码");
+        Activity wifi = next();
+        assertEquals("T90_0012", ((EditText) wifi.findViewById(R.id.wifiname)).getText().toString());
+        EditText password = wifi.findViewById(R.id.wifipasswd);
+        assertEquals("12345678", password.getText().toString());
+        password.setText("1234567");
+        click(wifi, R.id.reset);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvAlertDialogPositive).performClick();
+        assertEquals("密码必须为8个字符", toast());
+        password.setText("87654321");
+        click(wifi, R.id.reset);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvAlertDialogPositive).performClick();
+        waitUntil("the new password", () -> "87654321".equals(dashcam.settings().get("Net.WIFI_AP.CryptoKey")));
+        waitUntil("the Wi-Fi screen to close", wifi::isFinishing);
     }
 
     @Test
