@@ -797,6 +797,9 @@ public class StorageManagerActivity extends BaseActivity implements  View.OnClic
                 getCardCapacityInfo :
                 getCardCapacityInfo.replaceAll("\\/", ","));
         model.setBarcode(recorderSettingsBean.getBarcode() + "");
+        // as the connect screen does: an XH006 reporting the fixed barcode is kept as "XH006"
+        if ("XH006".equalsIgnoreCase(recorderSettingsBean.getDeviceName()) && "Torlevik_Machine_Code".equals(recorderSettingsBean.getBarcode()))
+            model.setBarcode("XH006");
         model.setDeviceWifiName(recorderSettingsBean.getWifiApInfo().split(" ")[0].split(":")[1] + "");
         model.setRecorderSettingsBean(recorderSettingsBean);
         // The current device is saved as a recorder, not a mirror. Later visits to this screen

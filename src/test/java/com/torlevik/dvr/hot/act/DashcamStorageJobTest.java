@@ -1,8 +1,9 @@
 package com.torlevik.dvr.hot.act;
 
 import android.app.Activity;
+import android.view.View;
 
-import com.torlevik.dvr.hot.DashcamScreenTest;
+import com.torlevik.dvr.hot.DashcamHomeTest;
 import com.torlevik.dvr.hot.R;
 
 import org.junit.Test;
@@ -10,17 +11,24 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J30: the dashcam's card use, and formatting the card. */
-public class DashcamStorageJobTest extends DashcamScreenTest {
+/** J30: the dashcam's card use, from its live screen's storage bar, and formatting the card. */
+public class DashcamStorageJobTest extends DashcamHomeTest {
 
     @Test
     public void seeStorageUseAndFormatTheCard() {
-        connect();
-        StorageManagerActivity card = launch(StorageManagerActivity.class);
+        Activity live = connectFromHome(ConnectWifiActivity.class, R.id.ll_record_type);
+        // the live screen's storage bar opens the card's use; its close button hides it
+        assertTrue(screenText(live).contains("存储卡空间不足，点击进行存储管理\n"));
+        click(live, R.id.rl_tip);
+        Activity card = next();
+        assertEquals(StorageManagerActivity.class, card.getClass());
         waitUntil("the card", () -> screenText(card).contains("C10"));
         String text = screenText(card);
         assertTrue(text.contains("29.72G"));
         assertTrue(text.contains("456789AB"));
+        back(card);
+        click(live, R.id.iv_dismiss);
+        assertEquals(View.GONE, live.findViewById(R.id.rl_tip).getVisibility());
 
         RecoderSettingActivity settings = launch(RecoderSettingActivity.class);
         waitUntil("the settings", () -> screenText(settings).contains("1080P"));

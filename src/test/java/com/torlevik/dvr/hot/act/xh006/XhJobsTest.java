@@ -15,12 +15,14 @@ import com.torlevik.dvr.hot.DashcamHomeTest;
 import com.torlevik.dvr.hot.MediaIndex;
 import com.torlevik.dvr.hot.R;
 import com.torlevik.dvr.hot.act.ConnectWifiActivity;
+import com.torlevik.dvr.hot.act.StorageManagerActivity;
 import com.torlevik.dvr.hot.util.FileUtil;
 import com.torlevik.dvr.hot.utils.SharedPrefUtils;
 import com.torlevik.dvr.hot.videoedit.PlayerActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
@@ -66,10 +68,20 @@ public class XhJobsTest extends DashcamHomeTest {
     @Test
     public void connect() {
         XhRecordDeviceActivity live = connectFromHome();
-        // the XH006 reports the fixed barcode, which the app keeps as "XH006"
+        // under the picture the storage bar shows; a tap opens the XH006's card use, its close button hides it
+        assertTrue(screenText(live).contains("XH006_0012\n存储卡空间不足，点击进行存储管理\n"));
+        click(live, R.id.rl_tip);
+        Activity card = next();
+        assertEquals(StorageManagerActivity.class, card.getClass());
+        waitForText(card, "容量\n29.72G\n速度等级\nC10\n已使用(天)\n120\n距建议格式化(天)\n30");
+        // its loading dialog goes when the XH006's reply has come
+        waitUntil("the card read from the XH006", () -> !ShadowDialog.getLatestDialog().isShowing());
+        // the XH006 reports the fixed barcode, which the app keeps as "XH006", also after that screen read it
         assertEquals("XH006", SharedPrefUtils.getCurrentDeviceInfo(app()).getBarcode());
         assertEquals("XH006_0012", SharedPrefUtils.getCurrentDeviceInfo(app()).getDeviceWifiName());
-        assertTrue(screenText(live).contains("XH006_0012\n"));
+        back(card);
+        click(live, R.id.iv_dismiss);
+        assertEquals(View.GONE, live.findViewById(R.id.rl_tip).getVisibility());
     }
 
     @Test
