@@ -154,7 +154,7 @@ public class CqJobsTest extends DashcamHomeTest {
     }
 
     @Test
-    public void photosOnThePhone() throws InterruptedException {
+    public void photosOnThePhone() {
         Robolectric.setupContentProvider(MediaIndex.class, MediaStore.AUTHORITY);
         CqRecordDeviceActivity device = connectFromHome();
         List<String> before = dashcam.fileNames();

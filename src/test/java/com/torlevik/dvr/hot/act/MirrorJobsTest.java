@@ -152,7 +152,7 @@ public class MirrorJobsTest extends ScreenTest {
 
     /** J38: the mirror's files by camera and kind: a day opens to its files; a photo shows, a video plays, a file downloads and one is deleted. */
     @Test
-    public void browseFiles() throws InterruptedException {
+    public void browseFiles() {
         final Activity device = openMirror();
         clickText(device, "相册");
         // the album's first tile: the mirror's files

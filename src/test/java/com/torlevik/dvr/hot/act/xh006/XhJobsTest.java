@@ -230,7 +230,7 @@ public class XhJobsTest extends DashcamHomeTest {
     }
 
     @Test
-    public void photosOnThePhone() throws InterruptedException {
+    public void photosOnThePhone() {
         Robolectric.setupContentProvider(MediaIndex.class, MediaStore.AUTHORITY);
         XhRecordDeviceActivity live = online();
         List<String> before = dashcam.fileNames();
