@@ -166,6 +166,8 @@ public class LelianJobsTest extends ScreenTest {
     public void stopAndStartRecording() throws Exception {
         LelianRecordDeviceActivity live = online();
         assertTrue(dashcam.recording());
+        // the app hears on the status socket that the device records, so the tap stops it
+        waitUntil("the status line", () -> HotApplication.isRecordLelian);
         tap(live, "录像");
         ImageButton button = (ImageButton) page(live).findViewById(R.id.circle_takephoto);
         button.performClick();
