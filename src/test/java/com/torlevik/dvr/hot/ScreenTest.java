@@ -86,6 +86,16 @@ public abstract class ScreenTest {
         }
     }
 
+    /** The screens over this one have closed: the system, which stopped it behind them, restarts and resumes it. */
+    protected void comeBack(Activity activity) {
+        for (ActivityController<? extends Activity> controller : launched) {
+            if (controller.get() == activity) {
+                controller.pause().stop().restart().resume();
+                return;
+            }
+        }
+    }
+
     /** Closes the screens the test opened, newest first, as the system would, so none outlives its test. */
     @After
     public void closeScreens() {

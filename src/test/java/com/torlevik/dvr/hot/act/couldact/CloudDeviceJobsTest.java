@@ -79,7 +79,10 @@ public class CloudDeviceJobsTest extends CloudJobTest {
 
         // a second device, bound from Me → my cloud devices while the first is shown, is the one the tab shows
         cloud.devices().add("GT8A4202", "GT8", "866000000004202");
+        // back on the main tabs, they fetch the user's devices and profile again: the Me tab shows the user
+        comeBack(main);
         click(main, R.id.llBottomTabTab3);
+        waitUntil("the user on the Me tab", () -> !screenText(main).contains("点击登录"));
         click(main, R.id.ll_mycould_devices);
         clickText(nextScreen(), "绑定新设备");
         Activity scanner2 = next();

@@ -19,7 +19,6 @@ import standin.cloud.Device;
 import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** J45 remote photo and video capture and their results (GT), J46 car photos by month (X93/T95). */
@@ -154,6 +153,6 @@ public class CloudPhotoJobsTest extends CloudJobTest {
         clickText(cutOff, "删除");
         dialog().findViewById(R.id.tv_sure_btn).performClick();
         waitUntil("the month deleted", device.pictures::isEmpty);
-        assertFalse(screenText(cutOff).contains(month));
+        waitUntil("its row gone", () -> !screenText(cutOff).contains(month));
     }
 }
