@@ -54,6 +54,7 @@ public class Dashcam implements StandInNetwork.Host {
     private boolean updateMode;
     private boolean receivingFirmware;
     private boolean recording = true;
+    private final List<String> commands = new ArrayList<String>();
     private String clip;
     private long clipEnd;
     private byte[] burnedFirmware;
@@ -127,6 +128,11 @@ public class Dashcam implements StandInNetwork.Host {
     /** The user starts or stops recording with the device's own button (the Lelian tells its status socket). */
     public synchronized void record(boolean on) {
         setRecording(on);
+    }
+
+    /** The set commands it took, "property=value", in order. */
+    public synchronized List<String> commands() {
+        return new ArrayList<String>(commands);
     }
 
     /** Whether the Lelian is recording. */
@@ -252,6 +258,7 @@ public class Dashcam implements StandInNetwork.Host {
     }
 
     private String set(String property, String value) throws IOException {
+        commands.add(property + "=" + value);
         if (property.startsWith(family == Family.LELIAN ? "Vox.Menu." : "Camera.Menu.")) {
             return FAIL;
         }

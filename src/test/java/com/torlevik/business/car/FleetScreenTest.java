@@ -117,7 +117,8 @@ public abstract class FleetScreenTest extends ScreenTest {
             tree.expandGroup(group);
         }
         tapRow(tree, name);
-        pass(300);
+        // the list ticks the car on a worker thread, then counts it in its group
+        waitForText(main, "(1/1)\n" + name + "\n");
         click(main, R.id.business_car_touch_dismiss);
         pass(500);
     }

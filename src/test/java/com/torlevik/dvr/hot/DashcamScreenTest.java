@@ -68,6 +68,8 @@ public abstract class DashcamScreenTest extends ScreenTest {
 
     @After
     public void stopDashcam() {
+        // the screens close before the system stops the service, as on a phone: they stop the heartbeats they started
+        closeScreens();
         if (service != null) {
             service.destroy();
         }

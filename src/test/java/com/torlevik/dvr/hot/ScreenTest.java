@@ -23,6 +23,11 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.IOException;
+import java.nio.channels.FileChannel;
+import java.nio.channels.FileLock;
+import java.nio.file.Paths;
+import java.nio.file.StandardOpenOption;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -52,6 +57,26 @@ public abstract class ScreenTest {
         // the app's guard against a second tap within a second keeps the last tap in a static field, which outlives
         // the test before, while Robolectric's clock starts again: the first tap of this test is no second tap
         ReflectionHelpers.setStaticField(Utils.class, "lastClickTime", -1000L);
+    }
+
+    /** Held until this test class's JVM ends (see holdTheMachine). */
+    private static FileLock machine;
+
+    /** The app uses what the machine has only once: fixed ports (8764 to hear mirrors, 12345 for their photos) and
+     * the folders under /data/data where it looks for installed apps. A test class whose jobs need them holds them
+     * alone, the others share them, so a second build on the machine waits instead of taking them from under it. */
+    @Before
+    public void holdTheMachine() throws IOException {
+        if (machine == null) {
+            FileChannel lock = FileChannel.open(Paths.get(System.getProperty("java.io.tmpdir"), "dvr-hot-machine.lock"),
+                    StandardOpenOption.CREATE, StandardOpenOption.READ, StandardOpenOption.WRITE);
+            machine = lock.lock(0, Long.MAX_VALUE, !needsTheMachineAlone());
+        }
+    }
+
+    /** Whether the test's jobs need the machine's fixed ports or folders (see holdTheMachine). */
+    protected boolean needsTheMachineAlone() {
+        return false;
     }
 
     protected Application app() {

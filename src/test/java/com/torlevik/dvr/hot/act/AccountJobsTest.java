@@ -143,6 +143,7 @@ public class AccountJobsTest extends ScreenTest {
         type(form, R.id.phoneEdit, "13900000007");
         tap(form, R.id.verfyCodeBtn);
         String code = code("13900000007");
+        waitToast("验证码已发送");
         type(form, R.id.verfyCodeEdit, code);
         tap(form, R.id.submitBtn);
         assertEquals("请先阅读并同意用户协议", toast());
@@ -314,13 +315,9 @@ public class AccountJobsTest extends ScreenTest {
         AbsListView grid = find(gallery.getWindow().getDecorView(), AbsListView.class);
         grid.performItemClick(grid.getChildAt(0), 0, 0);
         final AccountApi.User user = cloud.accounts().user("profile12");
-        waitUntil("the avatar upload", () -> user.headpath != null);
-
-        assertEquals("老司机", user.nickname);
-        assertEquals("张三", user.name);
-        assertEquals("西湖区文三路1号", user.address);
-        assertEquals(1, user.sex);
-        assertEquals(330100, user.city);
+        // each change is saved on its own
+        waitUntil("the profile saved", () -> user.headpath != null && "老司机".equals(user.nickname)
+                && "张三".equals(user.name) && "西湖区文三路1号".equals(user.address) && user.sex == 1 && user.city == 330100);
         assertNotNull(cloud.file("/static" + user.headpath));
 
         click(main, R.id.personl_name);
@@ -397,6 +394,7 @@ public class AccountJobsTest extends ScreenTest {
         own(user, "GT8L00015");
         MainTabActivity main = me();
         logIn(main, "logout15", "abc12345");
+        waitUntil("the devices", () -> Arrays.asList("GT8L00015").equals(barcodes(main)));
         click(main, R.id.img_setting);
         Activity setting = next();
 

@@ -93,9 +93,8 @@ public class DashcamLiveJobsTest extends DashcamHomeTest {
 
         rows.getChildAt(0).findViewById(R.id.ll_download).performClick();
         File saved = new File(FileUtil.getSaveFolder(), "XH007/DVRPhoto/" + day + "_" + name);
-        waitUntil("the download", saved::isFile);
-        pass(500);
-        assertTrue(screenText(browser).contains(name + "\n") && screenText(browser).contains("已下载"));
+        waitUntil("the download", () -> screenText(browser).contains(name + "\n") && screenText(browser).contains("已下载"));
+        assertTrue(saved.isFile());
 
         rows.getChildAt(0).performLongClick();
         assertTrue(dialogText().contains("确定要删除该文件吗？"));

@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -55,6 +56,11 @@ public class MirrorJobsTest extends ScreenTest {
 
     private Mirror mirror;
     private ServiceController<HotService> service;
+
+    @Override
+    protected boolean needsTheMachineAlone() {
+        return true;
+    }
 
     @Before
     public void powerOn() {
@@ -357,15 +363,17 @@ public class MirrorJobsTest extends ScreenTest {
         SharedPrefUtils.saveCurrentDeviceInfo(app(), model);
     }
 
-    /** Waits while the mirror announces itself (every 2 s). */
+    /** The mirror announces itself (it does every 2 s); waits until the screens have taken the devices heard. */
     private void heard() {
-        final long end = System.currentTimeMillis() + 2500;
-        waitUntil("the mirror's announcement", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return System.currentTimeMillis() > end;
-            }
-        });
+        final long before = refreshes();
+        mirror.announce();
+        waitUntil("the mirror's announcement", () -> refreshes() > before);
+    }
+
+    /** How often the screens took the list of devices heard on the network, as they log it. */
+    private static long refreshes() {
+        return ShadowLog.getLogs().stream()
+                .filter(log -> log.msg != null && log.msg.contains("KEY_EVENT_ACTION_DEVICE_REFRESH")).count();
     }
 
     /** Taps the text on the screen (a tab title, a menu line): the nearest clickable view or list row holding it. */

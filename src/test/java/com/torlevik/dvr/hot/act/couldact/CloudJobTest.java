@@ -103,6 +103,8 @@ public abstract class CloudJobTest extends ScreenTest {
 
     @After
     public void stopHotService() {
+        // the screens close before the system stops the service, as on a phone
+        closeScreens();
         if (hotService != null) {
             hotService.destroy();
         }

@@ -47,6 +47,8 @@ public class CloudMapJobsTest extends CloudJobTest {
         final Activity fence = nextScreen();
         final AMap map = ((MapView) fence.findViewById(R.id.eFenceMapView)).getMap();
         waitUntil("the car on the map", () -> !map.getMapScreenMarkers().isEmpty());
+        // the screen has its fences (none) once its loading dialog goes
+        waitUntil("the fences", () -> !dialog().isShowing());
         assertFalse(((Switch) fence.findViewById(R.id.efence_switch)).isChecked());
 
         // the centre from a place search, 5 + 1 km round it

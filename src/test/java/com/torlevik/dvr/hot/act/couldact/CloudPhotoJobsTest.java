@@ -107,8 +107,8 @@ public class CloudPhotoJobsTest extends CloudJobTest {
 
         clickText(player, "删除");
         dialog().findViewById(R.id.tv_sure_btn).performClick();
-        waitUntil("deleted", device.clips::isEmpty);
-        assertEquals("删除视频成功", toast());
+        waitUntil("deleted", () -> "删除视频成功".equals(toast()));
+        assertTrue(device.clips.isEmpty());
     }
 
     /** J46: an X93's newest photos, a new capture, the history and engine-off photos by month, deleted. */

@@ -11,6 +11,7 @@ import com.torlevik.dvr.hot.R;
 import com.torlevik.dvr.hot.act.MainTabActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.cloud.Device;
 
@@ -103,9 +104,10 @@ public class DeviceSetupJobsTest extends CloudJobTest {
         Activity hotspot = next();
         ((EditText) hotspot.findViewById(R.id.wifiname)).setText("MyPhone");
         ((EditText) hotspot.findViewById(R.id.wifipasswd)).setText("12345678");
+        ShadowToast.reset();
         clickText(hotspot, "发送到设备");
-        waitUntil("sent", () -> "MyPhone;12345678".equals(device.hotspot));
-        assertEquals("提交成功", toast());
+        waitUntil("sent", () -> "提交成功".equals(toast()));
+        assertEquals("MyPhone;12345678", device.hotspot);
     }
 
     /** Opens the list under the value and taps the item showing this text. */

@@ -49,7 +49,10 @@ public class DmsJobTest extends CloudJobTest {
             splash = next();
         }
         waitUntil("the DMS entry", () -> SharedPrefUtils.getDmsHasStatus(app(), "GT8A5201") == 1);
-        click(splash, R.id.tv_launcher_timer);
+        if (!splash.isFinishing()) {
+            // the countdown (real time) has not opened the main tabs yet: the user skips it
+            click(splash, R.id.tv_launcher_timer);
+        }
         MainTabActivity main = (MainTabActivity) nextScreen();
         click(main, R.id.llBottomTabTab1);
         clickText(main, "DMS");

@@ -106,8 +106,8 @@ public class LiveJobsTest extends CloudJobTest {
         assertEquals(recorder.getOutputPath(), toast());
         assertEquals(ShadowMediaRecorder.STATE_RELEASED, recorder.getState());
 
-        device.setAcc(false);
         device.sleep = true;
+        device.setAcc(false);
         pass(3);
         waitUntil("the countdown offered", () -> dialog().isShowing()
                 && text(dialog().getWindow().getDecorView()).contains("已直播3分钟，是否继续观看？"));

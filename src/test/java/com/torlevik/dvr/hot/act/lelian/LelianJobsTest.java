@@ -83,6 +83,8 @@ public class LelianJobsTest extends ScreenTest {
 
     @After
     public void stopLelian() {
+        // the screens close before the system stops the service, as on a phone
+        closeScreens();
         if (service != null) {
             service.destroy();
         }
@@ -166,7 +168,9 @@ public class LelianJobsTest extends ScreenTest {
     public void stopAndStartRecording() throws Exception {
         LelianRecordDeviceActivity live = online();
         assertTrue(dashcam.recording());
-        // the app hears on the status socket that the device records, so the tap stops it
+        // the screen switches recording on as it comes online; the user's tap comes after the device has taken that,
+        // and the app knows the device records, so the tap stops it
+        waitUntil("the screen's record-on", () -> dashcam.commands().contains("Video=recordon"));
         waitUntil("the status line", () -> HotApplication.isRecordLelian);
         tap(live, "录像");
         ImageButton button = (ImageButton) page(live).findViewById(R.id.circle_takephoto);

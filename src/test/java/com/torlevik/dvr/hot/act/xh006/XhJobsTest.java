@@ -224,6 +224,8 @@ public class XhJobsTest extends DashcamHomeTest {
         Activity download = next();
         waitUntil("the download", download::isFinishing);
         joinWifi("\"XH006_0012\"", "192.72.1.100");
+        pass(3500);
+        pass(1000);
         waitUntil("the upload", () -> "上传成功".equals(toast()));
         waitUntil("the firmware burned", () -> dashcam.burnedFirmware() != null);
         assertArrayEquals(image, dashcam.burnedFirmware());
