@@ -94,8 +94,7 @@ public class CqJobsTest extends DashcamHomeTest {
         pass(2000);
         assertEquals("on", dashcam.settings().get("Vox.Menu.RecAudio"));
         tap(settings.findViewById(R.id.sb_video_voice));
-        waitUntil("the answer", () -> toast() != null);
-        assertEquals("设置成功", toast());
+        waitUntil("the answer", () -> "设置成功".equals(toast()));
         assertEquals("off", dashcam.settings().get("Vox.Menu.RecAudio"));
 
         // its Wi-Fi row shows the T90's name and password; only a password of 8 characters is sent

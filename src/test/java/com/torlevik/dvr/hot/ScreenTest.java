@@ -62,21 +62,15 @@ public abstract class ScreenTest {
     /** Held until this test class's JVM ends (see holdTheMachine). */
     private static FileLock machine;
 
-    /** The app uses what the machine has only once: fixed ports (8764 to hear mirrors, 12345 for their photos) and
-     * the folders under /data/data where it looks for installed apps. A test class whose jobs need them holds them
-     * alone, the others share them, so a second build on the machine waits instead of taking them from under it. */
+    /** The app takes what the machine has only once: fixed ports (its service's 12345, the Home tab's 8764 where
+     * mirrors are heard) and the folders under /data/data where it looks for installed apps. One test class at a time
+     * on the machine holds them: a second build waits instead of taking them from under it. */
     @Before
     public void holdTheMachine() throws IOException {
         if (machine == null) {
-            FileChannel lock = FileChannel.open(Paths.get(System.getProperty("java.io.tmpdir"), "dvr-hot-machine.lock"),
-                    StandardOpenOption.CREATE, StandardOpenOption.READ, StandardOpenOption.WRITE);
-            machine = lock.lock(0, Long.MAX_VALUE, !needsTheMachineAlone());
+            machine = FileChannel.open(Paths.get(System.getProperty("java.io.tmpdir"), "dvr-hot-machine.lock"),
+                    StandardOpenOption.CREATE, StandardOpenOption.WRITE).lock();
         }
-    }
-
-    /** Whether the test's jobs need the machine's fixed ports or folders (see holdTheMachine). */
-    protected boolean needsTheMachineAlone() {
-        return false;
     }
 
     protected Application app() {

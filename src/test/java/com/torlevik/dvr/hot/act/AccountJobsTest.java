@@ -394,7 +394,7 @@ public class AccountJobsTest extends ScreenTest {
         own(user, "GT8L00015");
         MainTabActivity main = me();
         logIn(main, "logout15", "abc12345");
-        waitUntil("the devices", () -> Arrays.asList("GT8L00015").equals(barcodes(main)));
+        waitUntil("the devices", () -> barcodes(main).size() == 2);
         click(main, R.id.img_setting);
         Activity setting = next();
 

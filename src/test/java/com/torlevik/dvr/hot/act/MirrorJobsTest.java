@@ -57,11 +57,6 @@ public class MirrorJobsTest extends ScreenTest {
     private Mirror mirror;
     private ServiceController<HotService> service;
 
-    @Override
-    protected boolean needsTheMachineAlone() {
-        return true;
-    }
-
     @Before
     public void powerOn() {
         // the phone's media index, which the album reads

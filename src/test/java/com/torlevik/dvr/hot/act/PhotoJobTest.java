@@ -50,8 +50,7 @@ public class PhotoJobTest extends DashcamScreenTest {
         ShowPhotoPreviewActivity remote = preview("http://192.72.1.1/SD/" + onCard, 0);
         assertEquals("1/1\n下载\n", screenText(remote).replace("返回\n", ""));
         click(remote, R.id.tv_download);
-        waitUntil("the photo to be saved", () -> toast() != null);
-        assertEquals("照片已保存", toast());
+        waitUntil("the photo to be saved", () -> "照片已保存".equals(toast()));
         String[] parts = onCard.split("/");
         File saved = new File(FileUtil.getSaveFolder() + "/XH007/DVRPhoto/" + parts[1] + "_" + parts[2]);
         assertTrue(saved.isFile());

@@ -26,11 +26,6 @@ public class FindCarJobsTest extends CloudJobTest {
     private static final File AMAP_APP = new File("/data/data/com.autonavi.minimap");
     private static final String NAVIGATION = "amapuri://route/plan?sourceApplication=DVRHotVox&dlat=22.540";
 
-    @Override
-    protected boolean needsTheMachineAlone() {
-        return true;
-    }
-
     @Before
     public void installMapApp() {
         AMAP_APP.mkdirs();
