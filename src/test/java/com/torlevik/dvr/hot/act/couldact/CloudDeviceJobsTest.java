@@ -37,11 +37,7 @@ public class CloudDeviceJobsTest extends CloudJobTest {
         waitForText(main, "还没有绑定云设备");
 
         clickText(main, "扫码添加设备");
-        Activity scanner = next();
-        clickText(scanner, "手动输入条码");
-        ((EditText) scanner.findViewById(R.id.edt_input_barcode)).setText("GT8A4201");
-        clickText(scanner, "下一步");
-        final Activity bind = next();
+        final Activity bind = typeBarcode(next(), "GT8A4201");
         waitForText(bind, "福田区");
 
         click(bind, R.id.tv_carnumber);
@@ -85,11 +81,7 @@ public class CloudDeviceJobsTest extends CloudJobTest {
         waitUntil("the user on the Me tab", () -> !screenText(main).contains("点击登录"));
         click(main, R.id.ll_mycould_devices);
         clickText(nextScreen(), "绑定新设备");
-        Activity scanner2 = next();
-        clickText(scanner2, "手动输入条码");
-        ((EditText) scanner2.findViewById(R.id.edt_input_barcode)).setText("GT8A4202");
-        clickText(scanner2, "下一步");
-        final Activity bind2 = next();
+        final Activity bind2 = typeBarcode(next(), "GT8A4202");
         clickText(bind2, "绑定");
         waitUntil("bound", bind2::isFinishing);
         click(main, R.id.llBottomTabTab1);
@@ -171,5 +163,13 @@ public class CloudDeviceJobsTest extends CloudJobTest {
         click(main, R.id.llBottomTabTab1);
         waitForText(main, "还没有绑定云设备");
         assertFalse(screenText(main).contains("GT8A4301"));
+    }
+
+    /** On the scanner, the user types the barcode by hand; gives the bind screen that opens. */
+    private Activity typeBarcode(Activity scanner, String barcode) {
+        clickText(scanner, "手动输入条码");
+        ((EditText) scanner.findViewById(R.id.edt_input_barcode)).setText(barcode);
+        clickText(scanner, "下一步");
+        return next();
     }
 }
