@@ -2,6 +2,7 @@ package com.torlevik.dvr.hot.act.couldact;
 
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -139,13 +140,13 @@ public class PaymentJobsTest extends CloudJobTest {
         return nextScreen();
     }
 
-    /** Data top-up for the card, once the card's state and the plans have come. */
+    /** Data top-up for the card, once the card's state, the plans and the price of one month have come. */
     private Activity openFlowPay() {
         Activity type = openFlowPayType();
         clickText(type, "流量充值");
         Activity pay = nextScreen();
         waitUntil("the plans", () -> ((RecyclerView) pay.findViewById(R.id.rv_content)).getAdapter() != null
-                && screenText(pay).contains("剩余流量"));
+                && screenText(pay).contains("剩余流量") && ((TextView) pay.findViewById(R.id.pay_money)).length() > 0);
         pay.findViewById(R.id.rv_content).measure(0, 0);
         return pay;
     }
