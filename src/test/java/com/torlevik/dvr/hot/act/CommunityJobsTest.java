@@ -43,9 +43,10 @@ public class CommunityJobsTest extends ScreenTest {
 
         row.findViewById(R.id.tv_item_action_comment).performClick();
         final Activity comments = next();
+        final ListView commentList = (ListView) comments.findViewById(R.id.pinglunListView);
+        waitUntil("the post's comments (none yet)", () -> commentList.getAdapter() != null);
         ((EditText) comments.findViewById(R.id.ed_comment_content)).setText("风景真好");
         click(comments, R.id.btn_comment_commit);
-        final ListView commentList = (ListView) comments.findViewById(R.id.pinglunListView);
         waitUntil("the comment", () -> commentList.getChildCount() > 0);
         click(comments, R.id.tv_item_add_like);
         final TextView likes = (TextView) comments.findViewById(R.id.tv_item_add_like);

@@ -37,8 +37,11 @@ public class DeviceSetupJobsTest extends CloudJobTest {
 
         choose(setup, R.id.uploadPicTime, "30分钟");
         choose(setup, R.id.uploadLocalTime, "30秒");
+        ShadowToast.reset();
         click(setup, R.id.chokePhoto);
-        waitUntil("engine-off photo off", () -> device.chokePhoto == 0);
+        // the switch goes to the device, then the whole form is saved
+        waitUntil("engine-off photo off", () -> device.chokePhoto == 0 && "提交成功".equals(toast()));
+        ShadowToast.reset();
         ((EditText) setup.findViewById(R.id.carType)).setText("比亚迪汉");
         clickText(setup, "保存设置");
         waitUntil("saved", setup::isFinishing);

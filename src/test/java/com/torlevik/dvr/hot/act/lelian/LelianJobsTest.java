@@ -43,6 +43,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.net.InetAddress;
@@ -280,8 +281,10 @@ public class LelianJobsTest extends ScreenTest {
         Intent intent = shadowOf(app()).getNextStartedActivity();
         ActivityController<LelianRecoderSettingActivity> settings =
                 Robolectric.buildActivity(LelianRecoderSettingActivity.class, intent).setup();
+        // the screen asks for the menu values, the Wi-Fi key and the card, a second apart; all have come
         pass(3000);
-        waitUntil("the settings", () -> screenText(settings.get()).contains("2950/3000"));
+        waitUntil("the settings", () -> screenText(settings.get()).contains("2950/3000")
+                && ReflectionHelpers.<Boolean>getField(settings.get(), "getSettingFlag"));
         // the device stops recording while its settings are open
         assertFalse(dashcam.recording());
 
