@@ -40,6 +40,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
@@ -49,6 +50,7 @@ import java.io.File;
 import java.net.InetAddress;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -132,6 +134,11 @@ public class LelianJobsTest extends ScreenTest {
         return live;
     }
 
+    /** How many of these lines the app has read from the device's status socket, as it logs them. */
+    private static long statusLines(String line) {
+        return ShadowLog.getLogsForTag("LelianSocket").stream().filter(log -> log.msg.contains("====" + line)).count();
+    }
+
     /** The visible page (fragment) of the live screen. */
     private static View page(LelianRecordDeviceActivity live) {
         for (Fragment fragment : live.getSupportFragmentManager().getFragments()) {
@@ -169,9 +176,9 @@ public class LelianJobsTest extends ScreenTest {
     public void stopAndStartRecording() throws Exception {
         LelianRecordDeviceActivity live = online();
         assertTrue(dashcam.recording());
-        // the screen switches recording on as it comes online; the user's tap comes after the device has taken that,
-        // and the app knows the device records, so the tap stops it
-        waitUntil("the screen's record-on", () -> dashcam.commands().contains("Video=recordon"));
+        // the screen switches recording on as it resumes and again as it comes online; the user's tap comes after the
+        // device has taken both, and the app knows the device records, so the tap stops it
+        waitUntil("the screen's record-on", () -> Collections.frequency(dashcam.commands(), "Video=recordon") == 2);
         waitUntil("the status line", () -> HotApplication.isRecordLelian);
         tap(live, "录像");
         ImageButton button = (ImageButton) page(live).findViewById(R.id.circle_takephoto);
@@ -181,8 +188,9 @@ public class LelianJobsTest extends ScreenTest {
         assertEquals(R.drawable.circle_record_stop, shadowOf(button.getDrawable()).getCreatedFromResId());
         waitUntil("the status line", () -> !HotApplication.isRecordLelian);
         // the driver starts recording with the device's own button; the app hears it on the status socket
+        long heard = statusLines("VideoRecord=ON");
         dashcam.record(true);
-        waitUntil("the status line", () -> HotApplication.isRecordLelian);
+        waitUntil("the status line", () -> statusLines("VideoRecord=ON") > heard);
         // so the next tap stops it
         pass(1000);
         ShadowToast.reset();
