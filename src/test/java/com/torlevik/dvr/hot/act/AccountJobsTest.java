@@ -170,12 +170,7 @@ public class AccountJobsTest extends ScreenTest {
         click(main, R.id.llBottomTabTab3);
         Activity login = openLogin(main);
         tabs.pause().stop();
-        View form = form(login, UsePhoneLoginFragment.class);
-        type(form, R.id.phoneEdit, "13900000016");
-        tap(form, R.id.verfyCodeBtn);
-        type(form, R.id.verfyCodeEdit, code("13900000016"));
-        tick(form, R.id.cb_agree);
-        tap(form, R.id.submitBtn);
+        logInByCode(form(login, UsePhoneLoginFragment.class), "13900000016");
         waitUntil("the token", () -> !SharedPrefUtils.getToken(main).isEmpty());
         pass(2000);
         // the login screen binds the user's account, which there is none of, to the push service: it is refused
@@ -200,12 +195,7 @@ public class AccountJobsTest extends ScreenTest {
         click(login, R.id.tv_change);
         ListView ways = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lvBottomMenu);
         ways.performItemClick(null, 1, 1);
-        View form = waitForm(login, UseEmailLoginFragment.class);
-        type(form, R.id.phoneEdit, "driver8@mail.example");
-        tap(form, R.id.verfyCodeBtn);
-        type(form, R.id.verfyCodeEdit, code("driver8@mail.example"));
-        tick(form, R.id.cb_agree);
-        tap(form, R.id.submitBtn);
+        logInByCode(waitForm(login, UseEmailLoginFragment.class), "driver8@mail.example");
         waitForName(main, "maillogin8");
         waitUntil("the devices", () -> Arrays.asList("GT8L00008").equals(barcodes(main)));
     }
@@ -484,6 +474,15 @@ public class AccountJobsTest extends ScreenTest {
         tick(form, R.id.cb_agree);
         tap(form, R.id.submitBtn);
         waitForName(main, account);
+    }
+
+    /** Logs in on a phone or e-mail form with the code the cloud sends there, the agreement ticked. */
+    private void logInByCode(View form, String phoneOrEmail) {
+        type(form, R.id.phoneEdit, phoneOrEmail);
+        tap(form, R.id.verfyCodeBtn);
+        type(form, R.id.verfyCodeEdit, code(phoneOrEmail));
+        tick(form, R.id.cb_agree);
+        tap(form, R.id.submitBtn);
     }
 
     /** Edits one profile field through the text editor the profile row opens. */

@@ -224,6 +224,7 @@ public class XhJobsTest extends DashcamHomeTest {
         Activity download = next();
         waitUntil("the download", download::isFinishing);
         joinWifi("\"XH006_0012\"", "192.72.1.100");
+        // the service looks for the dashcam's network 3.5 s after it is asked, and reports it joined a second later
         pass(3500);
         pass(1000);
         waitUntil("the upload", () -> "上传成功".equals(toast()));
