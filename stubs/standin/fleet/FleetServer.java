@@ -67,6 +67,8 @@ public class FleetServer implements StandInNetwork.Host {
     /** One register_ptt_service: the events waiting for its next refresh. */
     private static class Registration {
         String userName;
+        /** The refresh_ptt_event calls received for it. */
+        int polls;
         final LinkedList<Webplatform.ptt_event_message> events = new LinkedList<Webplatform.ptt_event_message>();
     }
 
@@ -169,6 +171,17 @@ public class FleetServer implements StandInNetwork.Host {
     /** The remote operations received (photo, video, audio, camera switch, text...), in order. */
     public List<RunningData.remote_device_operation> getOperations() {
         return new ArrayList<RunningData.remote_device_operation>(operations);
+    }
+
+    /** How many refresh_ptt_event calls the user's registrations have received. */
+    public int getPolls(String userName) {
+        int polls = 0;
+        for (Registration registration : registrations.values()) {
+            if (registration.userName.equals(userName)) {
+                polls += registration.polls;
+            }
+        }
+        return polls;
     }
 
     /** The running (intercom) groups that exist now. */
@@ -308,6 +321,7 @@ public class FleetServer implements StandInNetwork.Host {
         }
         Webplatform.ptt_event_list.Builder list = Webplatform.ptt_event_list.newBuilder();
         synchronized (registration) {
+            registration.polls++;
             long end = System.currentTimeMillis() + POLL_MILLIS;
             while (registration.events.isEmpty() && !stopped && System.currentTimeMillis() < end) {
                 try {

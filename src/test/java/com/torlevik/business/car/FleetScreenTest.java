@@ -78,11 +78,15 @@ public abstract class FleetScreenTest extends ScreenTest {
 
     /** From the Home tab's fleet entry: types the server, user and password, ticks the agreement and taps 登录. */
     protected BusinessLoginAct fillLogIn(String password) {
+        return fillLogIn(USER, password);
+    }
+
+    protected BusinessLoginAct fillLogIn(String user, String password) {
         Activity home = launch(MainTabActivity.class);
         click(home, R.id.bt_login_business_car);
         BusinessLoginAct login = (BusinessLoginAct) next();
         ((EditText) login.findViewById(R.id.server_edit)).setText(SERVER);
-        ((EditText) login.findViewById(R.id.user_name_edit)).setText(USER);
+        ((EditText) login.findViewById(R.id.user_name_edit)).setText(user);
         ((EditText) login.findViewById(R.id.password_edit)).setText(password);
         ((CheckBox) login.findViewById(R.id.cb_agree)).setChecked(true);
         click(login, R.id.btn_login);
@@ -91,7 +95,12 @@ public abstract class FleetScreenTest extends ScreenTest {
 
     /** Logs in and waits until the fleet main screen has loaded the user's cars. */
     protected BusinessMainAct logIn() {
-        fillLogIn(PASSWORD);
+        return logIn(USER, PASSWORD, 2);
+    }
+
+    /** Logs in as the user and waits until the car list holds the given number of teams. */
+    protected BusinessMainAct logIn(String user, String password, final int teams) {
+        fillLogIn(user, password);
         waitUntil("the fleet main screen", new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -103,7 +112,7 @@ public abstract class FleetScreenTest extends ScreenTest {
             @Override
             public Boolean call() {
                 ExpandableListView tree = (ExpandableListView) main.findViewById(R.id.business_car_list);
-                return tree.getExpandableListAdapter() != null && tree.getExpandableListAdapter().getGroupCount() == 2;
+                return tree.getExpandableListAdapter() != null && tree.getExpandableListAdapter().getGroupCount() == teams;
             }
         });
         return main;

@@ -12,6 +12,7 @@ import android.widget.CompoundButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.lorroza.library.platform.PlatformConstant;
 import com.torlevik.business.car.activity.BusinessManageUserActivity;
 import com.torlevik.business.car.bean.AccountLoginInfo;
 import com.torlevik.business.car.bean.BusinessSettingsInfo;
@@ -232,6 +233,7 @@ public class BusinessSettingFragment extends BaseFragment implements View.OnClic
                         // Stored user and device info is cleared before logout finishes the host,
                         // so it is gone by the time the host closes.
                         BusinessSharePrefUtils.cleanUserAndDeviceinfo(getActivity().getApplicationContext());
+                        PlatformConstant.reset();
                         logout();
                     }
                 })

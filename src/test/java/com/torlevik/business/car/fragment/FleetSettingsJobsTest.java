@@ -2,6 +2,7 @@ package com.torlevik.business.car.fragment;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.widget.ExpandableListView;
 
 import com.torlevik.business.car.FleetScreenTest;
 import com.torlevik.business.car.activity.BusinessLoginAct;
@@ -16,6 +17,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -60,5 +62,28 @@ public class FleetSettingsJobsTest extends FleetScreenTest {
         assertEquals("", BusinessSharePrefUtils.getAccountInfo(app()).getPassword());
         click(launch(MainTabActivity.class), R.id.bt_login_business_car);
         assertTrue(next() instanceof BusinessLoginAct);
+
+        // the logged-out user's event poll ends: none of his reaches the server for longer than one poll waits
+        waitUntil("the end of the event poll", new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws InterruptedException {
+                int polls = fleet.getPolls(USER);
+                Thread.sleep(1500);
+                return fleet.getPolls(USER) == polls;
+            }
+        });
+        int polls = fleet.getPolls(USER);
+
+        // the next user, the lead of another team, sees only the car of that team
+        fleet.addOrg(3, "福州分队", 1);
+        fleet.addUser("lin", "Fz-2024", "林涛", "13900139000", 3, 901);
+        fleet.addDevice(103, "闽A55555", 3);
+        BusinessMainAct lead = logIn("lin", "Fz-2024", 1);
+        click(lead, R.id.business_display_all_car);
+        ExpandableListView tree = (ExpandableListView) lead.findViewById(R.id.business_car_list);
+        tree.expandGroup(0);
+        waitForText(lead, "闽A55555");
+        assertFalse(screenText(lead).contains("粤B"));
+        assertEquals(polls, fleet.getPolls(USER));
     }
 }
