@@ -68,7 +68,7 @@ public class FleetServer implements StandInNetwork.Host {
     private static class Registration {
         String userName;
         /** The refresh_ptt_event calls received for it. */
-        int polls;
+        volatile int polls;
         final LinkedList<Webplatform.ptt_event_message> events = new LinkedList<Webplatform.ptt_event_message>();
     }
 
