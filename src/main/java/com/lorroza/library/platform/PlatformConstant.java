@@ -280,6 +280,7 @@ public class PlatformConstant {
 		SSV_PLATFORM_ORGS.clear();
 		SSV_CURRENT_USER_DETAIL = null;
 		SSV_CURRENT_PPT_REGISTER_ID = null;
+		SSV_CURRENT_GROUP_ID = null;
 	}
 	
 	/**
