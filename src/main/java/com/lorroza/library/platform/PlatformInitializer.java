@@ -132,7 +132,9 @@ public class PlatformInitializer implements
 
         // set current register id
         bPttRegister = true;
-        PlatformConstant.SSV_CURRENT_PPT_REGISTER_ID = result.getRegisterId();
+        if (result != null) {
+            PlatformConstant.SSV_CURRENT_PPT_REGISTER_ID = result.getRegisterId();
+        }
 
         // now start to get the event
         PlatformUtils.refreshEvent(this);
