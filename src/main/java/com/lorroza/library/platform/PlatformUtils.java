@@ -509,7 +509,7 @@ public class PlatformUtils {
 
     public static void sendSwitchCameraRequest(int id, int cameraIndex, CommonCallback callback)
     {
-        sendRemoteDeviceOperationByCatalog(id, RunningData.remote_device_operation.DeviceOperationCatalog.SWITCH_CAMERA, 1, null, callback);
+        sendRemoteDeviceOperationByCatalog(id, RunningData.remote_device_operation.DeviceOperationCatalog.SWITCH_CAMERA, cameraIndex, null, callback);
     }
 
 
