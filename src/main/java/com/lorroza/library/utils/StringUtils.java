@@ -302,16 +302,20 @@ public class StringUtils {
     public static String stringToUnicode(String string) {
         try {
             StringBuffer sb = new StringBuffer();
-            byte[] bytes = string.getBytes("unicode");
+            byte[] bytes = string.getBytes("UTF-16BE");
             // & 0xff 取字节的无符号值
             for (int i = 0; i < bytes.length - 1; i += 2) {
                 sb.append("\\u");
                 String head = Integer.toHexString(bytes[i + 1] & 0xff);
+                String back = Integer.toHexString(bytes[i] & 0xff);
+                for (int j = back.length(); j < 2; j++) {
+                    sb.append("0");
+                }
+                sb.append(back);
                 for (int j = head.length(); j < 2; j++) {
                     sb.append("0");
                 }
-                String back = Integer.toHexString(bytes[i] & 0xff);
-                sb.append(back).append(head);
+                sb.append(head);
             }
             return sb.toString();
         } catch (UnsupportedEncodingException e) {
