@@ -5,8 +5,8 @@ import android.widget.Toast;
 
 /**
  * One static Toast is reused so that a new message replaces the one on screen instead of queueing
- * behind it. It is rebuilt only when no toast exists yet or a different Context reference is
- * passed.
+ * behind it. It is built on the application Context and rebuilt only when no toast exists yet or
+ * that application Context differs.
  */
 public class ToastFactory {
 
@@ -24,6 +24,7 @@ public class ToastFactory {
 		if (context == null) {
 			return null;
 		}
+		context = context.getApplicationContext();
 		if (toast == null || ToastFactory.context != context) {
 			// context 不同
 			ToastFactory.context = context;
@@ -46,6 +47,7 @@ public class ToastFactory {
 		if (context == null) {
 			return null;
 		}
+		context = context.getApplicationContext();
 		if (ToastFactory.context == context && toast != null) {
 			// context 相同
 			toast.setText(msg);
@@ -66,6 +68,7 @@ public class ToastFactory {
 		if (context == null) {
 			return null;
 		}
+		context = context.getApplicationContext();
 		if (ToastFactory.context == context && toast != null) {
 			// context 相同
 			toast.setText(msg);
@@ -86,6 +89,7 @@ public class ToastFactory {
 		if (context == null) {
 			return null;
 		}
+		context = context.getApplicationContext();
 		if (toast == null || ToastFactory.context != context) {
 			// context 不同
 			ToastFactory.context = context;
