@@ -59,7 +59,7 @@ public class SSVPlayerHelper implements MediaPublisher.ConnectRtmpServerCb {
 	public static void stopDecoderThread() {
 		playerHandler = null;
 		if (playerThread != null) {
-			playerThread.interrupt();
+			playerThread.quitSafely();
 			playerThread = null;
 		}
 	}
