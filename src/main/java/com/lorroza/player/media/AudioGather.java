@@ -153,9 +153,9 @@ public class AudioGather {
                 }
             } catch (Exception e) {
                 Log.e(TAG, "AudioThread#run", e);
-                // An exception ends the search without trying the remaining rates, and audioRecord
+                // An exception moves the search on to the next rate; if none works, audioRecord
                 // stays null, so the worker thread later does nothing.
-                break;
+                continue;
             }
         }
     }
@@ -182,13 +182,14 @@ public class AudioGather {
         workThread = new Thread() {
             @Override
             public void run() {
-                if (audioRecord != null){
-                    audioRecord.startRecording();
+                final AudioRecord record = audioRecord;
+                if (record != null){
+                    record.startRecording();
 
                     // loop is volatile, so clearing it from stopRecord on another thread is seen
                     // here.
                     while(loop && !Thread.interrupted()) {//循环读取麦克风数据，直到停止录音
-                        int size = audioRecord.read(audioBuf, 0, audioBuf.length);//AudioRecord.read(buf, offsetInBytes, sizeInBytes) Reads audio data from the audio hardware for recording into a buffer.
+                        int size = record.read(audioBuf, 0, audioBuf.length);//AudioRecord.read(buf, offsetInBytes, sizeInBytes) Reads audio data from the audio hardware for recording into a buffer.
                         if(size > 0){
                             // Data is written to the file only while a callback is set; without
                             // one, reads are discarded.
