@@ -113,6 +113,9 @@ public class BusinessLiveVideoAct extends BaseActivity implements View.OnClickLi
     public static Intent createIntent(Context context, int deviceId) {
         // The returned Intent carries no extras; initView and initData read this static id.
         mDeviceId = deviceId;
+        if (mSingleDeviceInfo != null && mSingleDeviceInfo.getDeviceId() != deviceId) {
+            mSingleDeviceInfo = null;
+        }
         return new Intent(context, BusinessLiveVideoAct.class);
     }
 
@@ -205,8 +208,7 @@ public class BusinessLiveVideoAct extends BaseActivity implements View.OnClickLi
         }
         aMap.getUiSettings().setZoomControlsEnabled(false);//禁用缩放按钮
         aMap.getUiSettings().setMyLocationButtonEnabled(false);//禁用定位按钮
-        // The map is built from mSingleDeviceInfo, so that field must already be set when onCreate
-        // runs.
+        // The marker is built from mSingleDeviceInfo; without it the map starts with no marker.
         addMarkerOnMap();
     }
 
@@ -790,6 +792,7 @@ public class BusinessLiveVideoAct extends BaseActivity implements View.OnClickLi
      */
     private void addMarkerOnMap() {
         // 单个
+        if (mSingleDeviceInfo == null) return;
         createMarkerOptions(mSingleDeviceInfo);
         // Old markers are removed before the new one is added, so the map shows one marker per
         // device at a time.
