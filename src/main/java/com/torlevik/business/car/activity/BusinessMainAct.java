@@ -601,6 +601,7 @@ public class BusinessMainAct extends BaseMainBottomTabActivity implements View.O
 			}
 			break;
 
+		case MotionEvent.ACTION_CANCEL:
 		case MotionEvent.ACTION_UP:
 			if (v == business_talkback_begin_action) {
 				business_talkback_begin_action.setImageResource(R.drawable.business_talkback_voice_normal);
