@@ -153,7 +153,7 @@ public class BusinessServerTrackAct extends BaseActivity implements View.OnClick
                        );
                 if(fromUser){
                     // No points loaded means no marker or lists to move.
-                    if(judgeListSizeLessThanOne()){return;}//避免未加载地图时暂停或拖动的异常
+                    if(judgeListSizeLessThanOne() || mSmoothMoveMarker==null){return;}//避免未加载地图时暂停或拖动的异常
 
                     mCurStartSmoothIndex = progress;
 
@@ -208,6 +208,11 @@ public class BusinessServerTrackAct extends BaseActivity implements View.OnClick
             }
         });
 
+        if(mSingleChoiceDevice==null){
+            dismissProgressDialog();
+            finish();
+            return;
+        }
         //向服务器请求当天的轨迹
         PlatformUtils.sendLocationPlayBackRequest(
                 mSingleChoiceDevice.getDeviceId(),
@@ -220,6 +225,7 @@ public class BusinessServerTrackAct extends BaseActivity implements View.OnClick
                 new PlatformUtils.LocationPlayBackCallback() {
             @Override
             public void onSuccessLocation(GPSPointInfo.ssvGPSLines gpsLines) {
+                if(mHandler==null){return;}
                 mIsLoadingFailed = false;
                 initGpsPoint(gpsLines);
                 setTrackOverview();
@@ -610,7 +616,7 @@ public class BusinessServerTrackAct extends BaseActivity implements View.OnClick
                 displayMultipleText();
                 break;
             case R.id.play_imgv:
-                if(judgeListSizeLessThanOne()){return;}//避免未加载成功地图时点击的异常
+                if(judgeListSizeLessThanOne() || mSmoothMoveMarker==null){return;}//避免未加载成功地图时点击的异常
 
                 if(mIsSmoothCarMoving){
                     play_imgv.setBackgroundResource(R.drawable.business_track_pause_btn);
