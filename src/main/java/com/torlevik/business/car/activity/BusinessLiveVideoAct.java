@@ -52,7 +52,6 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
-import java.util.Random;
 
 import tv.danmaku.ijk.media.player.IMediaPlayer;
 
@@ -793,11 +792,11 @@ public class BusinessLiveVideoAct extends BaseActivity implements View.OnClickLi
     private void addMarkerOnMap() {
         // 单个
         if (mSingleDeviceInfo == null) return;
-        createMarkerOptions(mSingleDeviceInfo);
+        MarkerOptions singleOption = createMarkerOptions(mSingleDeviceInfo);
         // Old markers are removed before the new one is added, so the map shows one marker per
         // device at a time.
         removeSingleMarkerInfo();
-        addSingleMarkerInfo(mSingleOption);
+        addSingleMarkerInfo(singleOption);
     }
 
     /**
@@ -900,10 +899,7 @@ public class BusinessLiveVideoAct extends BaseActivity implements View.OnClickLi
             latitude = Double.parseDouble(latitudeStr);
             longitude = Double.parseDouble(longitudeStr);
         } catch (Exception e) {
-            // 坐标无效时使用默认位置附近的随机点
-            double randomOffset = (double)(new Random().nextInt(10));
-            latitude = 22.578 + 0.001 * randomOffset;
-            longitude = 113.921;
+            return null;
         }
         // Input is treated as GPS coordinates and converted to GCJ-02 before it goes to the map.
         LatLonPoint latLonPoint = ConvertUtil.toGCJ02Point(latitude, longitude);

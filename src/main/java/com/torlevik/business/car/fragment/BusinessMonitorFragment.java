@@ -32,7 +32,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Random;
 
 import zuo.biao.library.base.BaseFragment;
 
@@ -149,9 +148,7 @@ public class BusinessMonitorFragment extends BaseFragment {
 	private void initMap(Bundle savedInstanceState){
 		mMapView = (MapView) findViewById(R.id.map);
 		mMapView.onCreate(savedInstanceState);
-		if(aMap == null){
-			aMap = mMapView.getMap();
-		}
+		aMap = mMapView.getMap();
 		// mLastZoom stays 0 unless the map already reports a camera position.
 		if(aMap.getCameraPosition() != null){
 			mLastZoom = aMap.getCameraPosition().zoom;
@@ -333,9 +330,8 @@ public class BusinessMonitorFragment extends BaseFragment {
 			latitudeD = Double.parseDouble(latitude);
 			longitudeD = Double.parseDouble(longitude);
 		} catch (Exception e) {
-			int randomInt = new Random().nextInt(10);
-			latitudeD = 22.578 + randomInt * 0.001;
-			longitudeD = 113.921;
+			Log.w(TAG, "convertGpsToGJ02Point().....invalid latitude = " + latitude + ", longitude = " + longitude, e);
+			return null;
 		}
 		LatLonPoint point = ConvertUtil.toGCJ02Point(latitudeD, longitudeD);
 		return new LatLng(point.getLatitude(), point.getLongitude());
@@ -500,7 +496,7 @@ public class BusinessMonitorFragment extends BaseFragment {
 				// The camera follows the changed device when it is the selected one, or when it is
 				// the only marker on the map. The current zoom is kept by refreshing mLastZoom
 				// first.
-				if(mClickDeviceId == deviceId || (mDeviceMarkerList != null && mDeviceMarkerList.size() == 1)){
+				if(options != null && (mClickDeviceId == deviceId || (mDeviceMarkerList != null && mDeviceMarkerList.size() == 1))){
 					if(aMap.getCameraPosition() != null){
 						mLastZoom = aMap.getCameraPosition().zoom;
 					}
