@@ -48,6 +48,7 @@ public class CqBrowseFileActivity extends BaseActivity {
     }
 
     public static final String ARGUMENT_TYPE = "ARGUMENT_TYPE";
+    private static final String TAB_TAG = "tab";
     int mType = 0;
 
     int indexCurrent = 0;
@@ -299,6 +300,12 @@ public class CqBrowseFileActivity extends BaseActivity {
         FragmentTransaction ft = fm.beginTransaction();
         int size = mFragments.size();
         for (int i = 0; i < size; i++) {
+            Fragment old = fm.findFragmentByTag(TAB_TAG + i);
+            if (old != null && old != mFragments.get(i)) {
+                ft.remove(old);
+            }
+        }
+        for (int i = 0; i < size; i++) {
             if (i == index) {
                 continue;
             }
@@ -311,7 +318,7 @@ public class CqBrowseFileActivity extends BaseActivity {
         if (fragment.isAdded()) {
             ft.show(fragment);
         } else {
-            ft.add(R.id.fragment_container, fragment);
+            ft.add(R.id.fragment_container, fragment, TAB_TAG + index);
         }
         // Does not throw if called after the activity's state was saved, but the change may then
         // be lost on restore.

@@ -238,6 +238,10 @@ public class BrowseFileActivity extends BaseActivity {
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
         for (int i = 0, j = mFragments.size(); i < j; i++) {
+            Fragment old = fm.findFragmentByTag("tab" + i);
+            if (old != null && old != mFragments.get(i)) {
+                ft.remove(old);
+            }
             if(i != index){
                 Fragment pagerFragment = mFragments.get(i);
                 if (pagerFragment.isAdded()) {
@@ -250,7 +254,7 @@ public class BrowseFileActivity extends BaseActivity {
         if (fragment.isAdded()) {
             ft.show(fragment);
         } else {
-            ft.add(R.id.fragment_container, fragment);
+            ft.add(R.id.fragment_container, fragment, "tab" + index);
         }
         // The commit is allowed even after the activity state was saved, at the cost of this
         // transaction possibly not being restored.
