@@ -212,6 +212,7 @@ public class CqCheckRecordUpdateActivity extends BaseActivity implements View.On
                                                 @Override
                                                 public void onError(Throwable ex, boolean isOnCallback) {
                                                     Log.i("jesse", "burnUrl onError " + ex.getMessage());
+                                                    dismissProgressDialog();
                                                     showShortToast("推送失败");
                                                 }
 
@@ -266,6 +267,7 @@ public class CqCheckRecordUpdateActivity extends BaseActivity implements View.On
                                     @Override
                                     public void onError(Throwable ex, boolean isOnCallback) {
                                         Log.i("jesse", "burnUrl onError " + ex.getMessage());
+                                        dismissProgressDialog();
                                         showShortToast("推送失败");
                                     }
 
