@@ -73,12 +73,12 @@ public class CqMainDirFragment extends LatteDelegate {
 
         // The arguments are not in sequence. Each one pairs with the title at the same position in
         // CHANNELS, so reorder both together.
-        CqRecoderDirsFragment mTab01 = CqRecoderDirsFragment.createInstance(4);
-        CqRecoderDirsFragment mTab02 = CqRecoderDirsFragment.createInstance(5);
-        CqRecoderDirsFragment mTab03 = CqRecoderDirsFragment.createInstance(3);
-        CqRecoderDirsFragment mTab04 = CqRecoderDirsFragment.createInstance(6);
-        CqRecoderDirsFragment mTab05 = CqRecoderDirsFragment.createInstance(1);
-        CqRecoderDirsFragment mTab06 = CqRecoderDirsFragment.createInstance(7);
+        CqRecoderDirsFragment mTab01 = findOrCreatePage(0, 4);
+        CqRecoderDirsFragment mTab02 = findOrCreatePage(1, 5);
+        CqRecoderDirsFragment mTab03 = findOrCreatePage(2, 3);
+        CqRecoderDirsFragment mTab04 = findOrCreatePage(3, 6);
+        CqRecoderDirsFragment mTab05 = findOrCreatePage(4, 1);
+        CqRecoderDirsFragment mTab06 = findOrCreatePage(5, 7);
 
         mFragments.add(mTab01);
         mFragments.add(mTab02);
@@ -94,6 +94,16 @@ public class CqMainDirFragment extends LatteDelegate {
     private List<String> mDataList;
     private FragmentContainerHelper mFragmentContainerHelper = new FragmentContainerHelper();
     private List<Fragment> mFragments;
+    private static final String PAGE_TAG = "cq_dir_page_";
+
+    /** Reuses a page the child manager already holds for this position, else creates one. */
+    private CqRecoderDirsFragment findOrCreatePage(int position, int type) {
+        Fragment existing = getChildFragmentManager().findFragmentByTag(PAGE_TAG + position);
+        if (existing instanceof CqRecoderDirsFragment) {
+            return (CqRecoderDirsFragment) existing;
+        }
+        return CqRecoderDirsFragment.createInstance(type);
+    }
     private void initMagicIndicator(View v) {
         MagicIndicator magicIndicator = (MagicIndicator) v.findViewById(R.id.magic_indicator);
         CommonNavigator commonNavigator = new CommonNavigator(getContext());
@@ -173,7 +183,7 @@ public class CqMainDirFragment extends LatteDelegate {
         if (fragment.isAdded()) {
             ft.show(fragment);
         } else {
-            ft.add(R.id.fragment_container, fragment);
+            ft.add(R.id.fragment_container, fragment, PAGE_TAG + index);
         }
         // Tolerates committing after state is saved, at the cost of possibly losing this page
         // change.
