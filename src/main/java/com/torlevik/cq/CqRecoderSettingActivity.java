@@ -613,8 +613,11 @@ public class CqRecoderSettingActivity extends BaseActivity implements
 
         if (recoderSettingsBeans.getTimeLapseRecord() == null
                 || recoderSettingsBeans.getTimeLapseRecord().equals("")
-                || recoderSettingsBeans.getDeviceName().startsWith("T91")
-                || (HotApplication.getRecoderSettingsBean().getDeviceName()
+                || (recoderSettingsBeans.getDeviceName() != null
+                && recoderSettingsBeans.getDeviceName().startsWith("T91"))
+                || (HotApplication.getRecoderSettingsBean() != null
+                && HotApplication.getRecoderSettingsBean().getDeviceName() != null
+                && HotApplication.getRecoderSettingsBean().getDeviceName()
                 .startsWith("X9-"))) {
             source_timelapserecord.setVisibility(View.GONE);
             source_batteryprotection.setVisibility(View.GONE);
@@ -725,7 +728,7 @@ public class CqRecoderSettingActivity extends BaseActivity implements
                     }
 
                 } else {
-                    if (resultStr[1].equals("OK")) {
+                    if (resultStr.length > 1 && resultStr[1].equals("OK")) {
                         showShortToast(R.string.set_params_success);
 
                     } else {
@@ -819,7 +822,7 @@ public class CqRecoderSettingActivity extends BaseActivity implements
                     }
 
                 } else {
-                    if (resultStr[1].equals("OK")) {
+                    if (resultStr.length > 1 && resultStr[1].equals("OK")) {
                         showShortToast(R.string.set_params_success);
 
                     } else {
@@ -978,8 +981,20 @@ public class CqRecoderSettingActivity extends BaseActivity implements
      * parsing it. For example "29.7G/12.3G" gives "29.7G", then 29.7.
      */
     private float getCardTotalVolume() {
-        String cardStr = HotApplication.getRecoderSettingsBean().getCardInfo().split("/")[0];
-        float volume = Float.parseFloat(cardStr.substring(0, cardStr.length()-1));
+        RecorderSettingsBean bean = HotApplication.getRecoderSettingsBean();
+        if (bean == null || bean.getCardInfo() == null) {
+            return 0;
+        }
+        String cardStr = bean.getCardInfo().split("/")[0];
+        if (cardStr.length() == 0) {
+            return 0;
+        }
+        float volume;
+        try {
+            volume = Float.parseFloat(cardStr.substring(0, cardStr.length()-1));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
         return volume;
     }
 
@@ -1086,7 +1101,7 @@ public class CqRecoderSettingActivity extends BaseActivity implements
                         }
 
                     } else {
-                        if (resultStr[1].equals("OK")) {
+                        if (resultStr.length > 1 && resultStr[1].equals("OK")) {
                             showShortToast(R.string.formatsuccess);
                             // A successful format closes this screen. It is only reached when the
                             // reply has fewer than three lines and the second line is exactly
