@@ -267,7 +267,7 @@ public class CqRecordDeviceActivity extends BaseActivity implements View.OnClick
                     }
 
                 } else {
-                    if (split[1].equals("OK")) {
+                    if (split.length > 1 && split[1].equals("OK")) {
 
                     }
                 }
