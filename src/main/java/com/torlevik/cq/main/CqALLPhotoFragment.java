@@ -251,12 +251,20 @@ public class CqALLPhotoFragment extends BaseFragment implements View.OnClickList
 		Log.i("cd", "AlbumPhotoFragment getPhotos");
 		CommonRxTask getPhotoTask = new CommonRxTask<String>("getPhotos") {
 
+			private List<PhotoInfo> loadedList;
+
 			@Override
 			public void doInIOThread() {
-				mPhotoList=FileUtil.getAllDvrPhotoInfoList(getActivity(),mImgDirpath);
+				loadedList=FileUtil.getAllDvrPhotoInfoList(getActivity(),mImgDirpath);
+			}
+
+			@Override
+			public void doInUIThread() {
+				mPhotoList=loadedList;
 				// Both are cleared before refilling, because getPhotoFolderInfoList appends to
 				// itemList.
 				selectMap.clear();
+				selectFilePathList.clear();
 				itemList.clear();
 				if (mPhotoList != null){
 					if (mPhotoList.size() > 0) {
@@ -274,10 +282,6 @@ public class CqALLPhotoFragment extends BaseFragment implements View.OnClickList
 						Log.i("cd", "AlbumPhotoFragment getPhotos"+"  itemList.size()"+itemList.size());
 					}
 				}
-			}
-
-			@Override
-			public void doInUIThread() {
 				dismissProgressDialog();
 				if (mPhotoList != null && mPhotoList.size() > 0) {
 					Log.i("cd","mHanlder HANDLER_REFRESH_LIST_EVENT");
@@ -419,7 +423,9 @@ public class CqALLPhotoFragment extends BaseFragment implements View.OnClickList
 		for(int i=0;i<mPhotoList.size();i++) {
 			String fileUri=mPhotoList.get(i).getPhotoPath();
 			selectMap.put(fileUri,true);
-			selectFilePathList.add(fileUri);
+			if (!selectFilePathList.contains(fileUri)) {
+				selectFilePathList.add(fileUri);
+			}
 
 		}
 		adapter.notifyDataSetChanged();
