@@ -122,19 +122,17 @@ public class CqAndroidPhotoFragment extends BaseFragment implements View.OnClick
     /*获取本地图片从文件夹*/
     private void getPhotos() {
         Log.i("cd", "AlbumPhotoFragment getPhotos");
+        final List<PhotoInfo> loaded = new ArrayList<>();
         RxjavaUtil.executeRxTask(new CommonRxTask<String>("getPhotos") {
             @Override
             public void doInIOThread() {
-                // The list is refilled in place rather than replaced, because the adapter keeps
-                // this same list object from the first load onward.
-                itemList.clear();
                 List<PhotoInfo> allDvrPhotoInfoList = FileUtil.getAllDvrPhotoInfoList(getActivity(), mImgDirpath);
 
                 // The entry cell must stay at index 0. The click handler treats position 0 as the
                 // entry, and the preview index is computed as position - 1.
                 PhotoInfo photoInfo = new PhotoInfo();
                 photoInfo.setTypeFirst(true);
-                itemList.add(photoInfo);
+                loaded.add(photoInfo);
 
                 List<PhotoInfo> photoInfoList;
                 // With nine or more photos only the first eight are kept, so the grid never
@@ -145,14 +143,18 @@ public class CqAndroidPhotoFragment extends BaseFragment implements View.OnClick
                 } else {
                     photoInfoList = allDvrPhotoInfoList;
                 }
-                itemList.addAll(photoInfoList);
-                Log.i("cd", "AlbumPhotoFragment getPhotos  itemList.size()" + itemList.size());
+                loaded.addAll(photoInfoList);
+                Log.i("cd", "AlbumPhotoFragment getPhotos  itemList.size()" + loaded.size());
             }
 
             @Override
             public void doInUIThread() {
                 Log.i("cd", "mHanlder HANDLER_REFRESH_LIST_EVENT doInUIThread");
                 dismissProgressDialog();
+                // The list is refilled in place rather than replaced, because the adapter keeps
+                // this same list object from the first load onward.
+                itemList.clear();
+                itemList.addAll(loaded);
                 // The adapter is built only on the first load and bound to itemList. Later loads
                 // only need notifyDataSetChanged.
                 if (adapter == null) {
