@@ -376,9 +376,17 @@ public class CqRecoderFilesFragment extends LatteDelegate {
                                                 DELAY_LOAD_MORE_END);
 
                         } else {
+                            filelist.clear();
                             filelist.addAll(listfilelist);
-                            aFragmentfilesAdapter.addData(filelist);
                             aFragmentfilesAdapter.notifyDataSetChanged();
+                            lv.setAdapter(aFragmentfilesAdapter);
+                            if (totalPage == 0)
+                                endHandler
+                                        .sendEmptyMessageDelayed(
+                                                MESSAGE_LOAD_MORE_END,
+                                                DELAY_LOAD_MORE_END);
+                            else
+                                aFragmentfilesAdapter.loadMoreComplete();
 
                         }
                     }
@@ -452,6 +460,8 @@ public class CqRecoderFilesFragment extends LatteDelegate {
                                             dirPath = "DVRPhoto";
                                         } else if (range == NORMAL_ALL || range == NORMAL_BACKALL) {
                                             dirPath = "DVR";
+                                        } else if (range == LOCKED_ALL) {
+                                            dirPath = "protectedVideo";
                                         } else {
 
                                             dirPath = "DVRPhoto";
@@ -460,8 +470,7 @@ public class CqRecoderFilesFragment extends LatteDelegate {
 
                                         // Every "/" in the path is sent as "$". Example:
                                         // "/SD/DVR/x/d/f.mov" becomes "$SD$DVR$x$d$f.mov" after
-                                        // DELFILE_URL. LOCKED_ALL falls to the final else and uses
-                                        // "DVRPhoto" here.
+                                        // DELFILE_URL. LOCKED_ALL uses "protectedVideo" here.
                                         String url = DELFILE_URL + ("/SD/" + dirPath + "/"
                                                 + mu[(mu.length) - 3] + "/" + dirName + "/" + recoderFileName).replace("/", "$");
 
@@ -473,7 +482,7 @@ public class CqRecoderFilesFragment extends LatteDelegate {
                                     }
                                 })
                                 .show();
-                        return false;
+                        return true;
                     }
                 });
 
@@ -687,9 +696,10 @@ public class CqRecoderFilesFragment extends LatteDelegate {
 
                         parseFileList(arg0);
 
-                        // An empty or unparsable page sends the same request again at once.
+                        // An empty or unparsable page undoes the increment, as on error, so the
+                        // next load-more asks for the same page again.
                         if (listfilelist == null || listfilelist.isEmpty()) {
-                            queryFileListSum(offset, lastestDirName);
+                            --pageNo;
 
                         } else {
                             aFragmentfilesAdapter.loadMoreComplete();
