@@ -206,7 +206,7 @@ public class CqTakePhotoFragment extends BaseFragment implements View.OnClickLis
 						String resultJson [] = new String(result).split(separator);
 						// The reply is read line by line. The second line must be "OK", and the
 						// third holds the device path of the new photo.
-						if (resultJson[1].equals("OK")) {
+						if (resultJson.length > 1 && resultJson[1].equals("OK")) {
 							circle_takephoto.setClickable(true);
 							circle_takephoto.setSelected(true);
 							if (resultJson.length < 3) {
