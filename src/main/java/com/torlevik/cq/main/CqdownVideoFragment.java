@@ -186,20 +186,28 @@ public class CqdownVideoFragment extends BaseFragment
     private void getVideos() {
         Log.i("cd", "AlbumPhotoFragment getPhotos");
         RxjavaUtil.executeRxTask(new CommonRxTask<String>("getVideos") {
+            private final List<VideoInfo> loadedList = new ArrayList<>();
+
             @Override
             public void doInIOThread() {
                 Log.i("cd", "ALLVideoFragment getALLVideo+mImgDirpath" + mImgDirpath);
-                // All three collections are rebuilt from scratch, and every file found starts
-                // unticked.
+                FileUtil.getVideoFile(loadedList, new File(FileUtil.getSaveFolder()
+                        + mImgDirpath
+
+                ));
+            }
+
+            @Override
+            public void doInUIThread() {
+                // All collections, including the ticked paths, are rebuilt from scratch, and
+                // every file found starts unticked.
                 selectMap.clear();
+                selectFilePathList.clear();
 
                 itemList.clear();
 
                 videoInfoList.clear();
-                FileUtil.getVideoFile(videoInfoList, new File(FileUtil.getSaveFolder()
-                        + mImgDirpath
-
-                ));
+                videoInfoList.addAll(loadedList);
 
 
                 // selectMap gets an entry for every file found, including the short names that
@@ -215,11 +223,6 @@ public class CqdownVideoFragment extends BaseFragment
                     Log.i("cd", "AlbumPhotoFragment getPhotos  itemList.size()" + itemList.size());
                 }
 
-
-            }
-
-            @Override
-            public void doInUIThread() {
                 dismissProgressDialog();
                 // An empty result shows the no-file layout instead of the list.
                 if (videoInfoList != null && videoInfoList.size() > 0) {
@@ -357,7 +360,9 @@ public class CqdownVideoFragment extends BaseFragment
                 String filePath = localInfo.getFilePath();
                 // 修改map状态
                 selectMap.put(filePath, true);
-                selectFilePathList.add(filePath);
+                if (!selectFilePathList.contains(filePath)) {
+                    selectFilePathList.add(filePath);
+                }
             }
             adapter.notifyDataSetChanged();//刷新
             //更新图标为全部选中状态
