@@ -191,11 +191,11 @@ public class CloudServer implements StandInNetwork.Host {
         putFile(picturePath, picture);
     }
 
-    /** Publishes an app version: the APK is served and offered to older versions with its MD5. */
+    /** Publishes an app version: the APK is served and offered to older versions with its MD5 (32 hex digits). */
     public void publishApp(int versionCode, String fileName, byte[] apk) {
         appVersion = versionCode;
         appPath = "/app/apk/" + fileName;
-        appMd5 = md5(apk);
+        appMd5 = String.format("%32s", md5(apk)).replace(' ', '0');
         putFile(appPath, apk);
     }
 
