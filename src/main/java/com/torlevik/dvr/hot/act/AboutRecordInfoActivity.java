@@ -392,12 +392,11 @@ public class AboutRecordInfoActivity extends BaseActivity implements View.OnClic
         if (postflag) {
             return;
         }
-        postflag = true;
-
         if (HotApplication.getFirmwarePath() == null) return;
         String fileMd5 = getFileMD5(HotApplication.getFirmwarePath());
         if (fileMd5 == null || md5 == null || !fileMd5.toLowerCase().equals(md5.toLowerCase()))
             return;
+        postflag = true;
 
         Map<String, Object> params = new HashMap<>();
         params.put("fileupload", new File(HotApplication.getFirmwarePath()));
@@ -480,7 +479,7 @@ public class AboutRecordInfoActivity extends BaseActivity implements View.OnClic
             }
             BigInteger bigInt = new BigInteger(1, digest.digest());
 
-            return bigInt.toString(16);
+            return String.format("%032x", bigInt);
         }
     }
 
