@@ -348,7 +348,7 @@ public class ForceRecordUpdateActivity extends BaseActivity implements OnClickLi
     private void getNewFireWare() {
         Log.i("jesse", "getNewFireWare..............");
         Map<String, Object> params = new HashMap<>();
-       params.put("hwver", "V1.7");
+       params.put("hwver", HotApplication.getRecoderSettingsBean().getHwVersion());
         params.put("model",HotApplication.getRecoderSettingsBean().getDeviceName());
         mHwVer = HotApplication.getRecoderSettingsBean().getHwVersion();
 
@@ -380,6 +380,7 @@ public class ForceRecordUpdateActivity extends BaseActivity implements OnClickLi
             public void onError(Throwable ex, boolean isOnCallback) {
 
                 Log.i("jesse", "onError==");
+                mHandler.sendEmptyMessage(NOT_FIND_NEW_VER);
             }
 
             @Override
@@ -433,11 +434,13 @@ public class ForceRecordUpdateActivity extends BaseActivity implements OnClickLi
         if (postflag) return;
         postflag = true;
         if (HotApplication.getFirmwarePath() == null) {
+            postflag = false;
             return;
         }
 
        String fileMd5 = getFileMD5(HotApplication.getFirmwarePath());
        if(fileMd5 == null || !fileMd5.toLowerCase().equals(md5.toLowerCase())){
+            postflag = false;
             return;
         }
         String uri = "http://"+ HotApplication.getRecoderIp() + "/cgi-bin/FWupload.cgi";
@@ -523,7 +526,7 @@ public class ForceRecordUpdateActivity extends BaseActivity implements OnClickLi
             return null;
         }
         BigInteger bigInt = new BigInteger(1, digest.digest());
-        return bigInt.toString(16);
+        return String.format("%032x", bigInt);
     }
 
 
