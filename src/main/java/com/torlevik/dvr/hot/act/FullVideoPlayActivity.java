@@ -242,6 +242,9 @@ public class FullVideoPlayActivity extends AppCompatActivity implements IVLCVout
 
             @Override
             public void onCancelled(org.xutils.common.Callback.CancelledException cex) {
+                img_takephoto.setClickable(true);
+                img_takephoto.setSelected(true);
+                progressDialog.dismiss();
             }
 
             @Override
