@@ -405,12 +405,13 @@ public class ListRadioActivity extends BaseActivity implements AdapterView.OnIte
      */
     private void updateRadio(int focus){
         Log.i("jeses", "focus==" + focus);
-        int count = lv.getCount();
+        int count = lv.getChildCount();
+        int first = lv.getFirstVisiblePosition();
 
         for(int i = 0; i < count; i++){
             View view = lv.getChildAt(i);
             ImageView item = view.findViewById(R.id.list_child_im2);
-            if(i == focus){
+            if(first + i == focus){
                 item.setBackgroundResource(R.drawable.radio_select);
             }else {
                 item.setBackgroundResource(R.drawable.radio_noselect);
