@@ -60,6 +60,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
     private FragmentPagerAdapter mAdapter;
     private List<Fragment> mFragments;
     private AsyncHttpClientUtils clientUtils;
+    private boolean userInfoRequested;
 
     public static Intent createIntent(Context context) {
         return new Intent(context, LoginActivity.class);
@@ -191,8 +192,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
         EventBus.getDefault().post("updata_dsm_state");
         HideKeyboard(mViewPager);
         EventBus.getDefault().unregister(this);
-        // Asks the shared client to cancel requests made for this activity.
-        clientUtils.cancelAllRequests(this);
+        // Asks the shared client to cancel requests made for this activity, unless the user-info
+        // fetch was started, since it must complete after finish.
+        if (!userInfoRequested) {
+            clientUtils.cancelAllRequests(this);
+        }
         super.onDestroy();
     }
     public void HideKeyboard(View v) {
@@ -238,6 +242,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
      * service, and posts "saveUserInfo_ok"; a body with no data posts "saveUserInfo_fail".
      */
     private void updataUserinfohttp(){
+        userInfoRequested = true;
         UpdateUtils.httpPostqueryUserInfoUtils(getActivity(), clientUtils, new HttpPostCallback() {
             @Override
             public void success(int statusCode, Header[] headers, byte[] response) {
