@@ -91,6 +91,9 @@ public class MainDirFragment extends LatteDelegate {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.i("jesse", "Throwable" + ex);
+                if (getActivity() == null) {
+                    return;
+                }
                 Toast.makeText(getActivity(), getActivity().getBaseContext().getResources().getString(R.string.get_data_fail), Toast.LENGTH_SHORT).show();
             }
 
@@ -127,9 +130,9 @@ public class MainDirFragment extends LatteDelegate {
         initMagicIndicator(rootView);
         mFragments = new ArrayList<>();
 
-        RecoderDirFilesFragment fragmentOne = RecoderDirFilesFragment.createInstance(4);
-        RecoderDirFilesFragment fragmentTwo = RecoderDirFilesFragment.createInstance(3);
-        RecoderDirFilesFragment fragmentThree = RecoderDirFilesFragment.createInstance(1);
+        RecoderDirFilesFragment fragmentOne = findOrCreatePage(0, 4);
+        RecoderDirFilesFragment fragmentTwo = findOrCreatePage(1, 3);
+        RecoderDirFilesFragment fragmentThree = findOrCreatePage(2, 1);
 
         mFragments.add(fragmentOne);
         mFragments.add(fragmentTwo);
@@ -162,11 +165,19 @@ public class MainDirFragment extends LatteDelegate {
         if (fragment.isAdded()) {
             transaction.show(fragment);
         } else {
-            transaction.add(R.id.fragment_container, fragment);
+            transaction.add(R.id.fragment_container, fragment, "dir_page_" + index);
         }
         // Allowing state loss avoids an IllegalStateException when a tab is clicked after state
         // was saved. The cost is that this transaction may not survive a restore.
         transaction.commitAllowingStateLoss();
+    }
+
+    private RecoderDirFilesFragment findOrCreatePage(int index, int type) {
+        Fragment existing = getChildFragmentManager().findFragmentByTag("dir_page_" + index);
+        if (existing instanceof RecoderDirFilesFragment) {
+            return (RecoderDirFilesFragment) existing;
+        }
+        return RecoderDirFilesFragment.createInstance(type);
     }
 
     private void initMagicIndicator(View rootView) {
