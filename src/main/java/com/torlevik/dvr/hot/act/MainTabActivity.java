@@ -713,6 +713,7 @@ public class MainTabActivity extends BaseMainBottomTabActivity implements  OnBot
     protected void onSaveInstanceState(Bundle savedInstanceState) {
         Log.i("MainTabActivity", "onSaveInstanceState currentPosition" + currentPosition);
         savedInstanceState.putInt("position", currentPosition);
+        super.onSaveInstanceState(savedInstanceState);
     }
 
     @PermissionSuccess(requestCode = 100)
