@@ -313,7 +313,7 @@ public class MirrorDeviceActivity extends BaseActivity implements View.OnClickLi
         ll_mirror.setBackgroundResource(R.mipmap.bg_online);
         // Barcodes with a "T" among their first five characters get the T90 artwork. The barcode
         // must be at least five characters long.
-        if (currentDeviceInfoModel.getBarcode().substring(0, 5).contains("T")) {
+        if (currentDeviceInfoModel != null && currentDeviceInfoModel.getBarcode().substring(0, 5).contains("T")) {
             iv_mirror_line.setImageResource(R.mipmap.t90_online);
         } else {
             iv_mirror_line.setBackgroundResource(R.mipmap.mirror_online);
@@ -644,7 +644,7 @@ public class MirrorDeviceActivity extends BaseActivity implements View.OnClickLi
                     if ((ipPortModelList.get(i).getDevid() + ipPortModelList.get(i).getIp()).contains(tv_mirror_device_name.getText().toString())) {
                         tv_mirror_line.setText(R.string.device_online);
                         ll_mirror.setBackgroundResource(R.mipmap.bg_online);
-                        if (currentDeviceInfoModel.getBarcode().substring(0, 5).contains("T")) {
+                        if (currentDeviceInfoModel != null && currentDeviceInfoModel.getBarcode().substring(0, 5).contains("T")) {
                             iv_mirror_line.setImageResource(R.mipmap.t90_online);
                         } else {
                             iv_mirror_line.setBackgroundResource(R.mipmap.mirror_online);
@@ -690,7 +690,7 @@ public class MirrorDeviceActivity extends BaseActivity implements View.OnClickLi
             // This action marks the device offline and shows the offline artwork.
             tv_mirror_line.setText(R.string.mirror_device_offline);
             ll_mirror.setBackgroundResource(R.mipmap.bg_offline);
-            if (currentDeviceInfoModel.getBarcode().substring(0, 5).contains("T")) {
+            if (currentDeviceInfoModel != null && currentDeviceInfoModel.getBarcode().substring(0, 5).contains("T")) {
                 iv_mirror_line.setImageResource(R.mipmap.t90_offline);
             } else {
                 iv_mirror_line.setBackgroundResource(R.mipmap.mirror_offline);
