@@ -289,7 +289,7 @@ public class PersonInfoctivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onLocationChanged(AMapLocation aMapLocation) {
                 if (aMapLocation != null) {
-                    if (aMapLocation.getErrorCode() == 0) {
+                    if (aMapLocation.getErrorCode() == 0 && SharedPrefUtils.getUserInfo(getActivity()) == null) {
                         String cityName = aMapLocation.getCity();
                         String province = aMapLocation.getProvince();
                         String dittct = aMapLocation.getDistrict();//城区信息
