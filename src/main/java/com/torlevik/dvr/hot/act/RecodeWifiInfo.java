@@ -3,6 +3,7 @@ package com.torlevik.dvr.hot.act;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -42,6 +43,7 @@ public class RecodeWifiInfo extends BaseActivity implements View.OnClickListener
     private String strSetWifiPasswd = "&property=Net.WIFI_AP.CryptoKey&value=";
     private AsyncHttpClientUtils clientUtils = AsyncHttpClientUtils.getInstance();
     private String lastPasswd;
+    private String lastName;
 
 
     public static Intent createIntent(Context context) {
@@ -97,15 +99,17 @@ public class RecodeWifiInfo extends BaseActivity implements View.OnClickListener
 
     @Override
     public void initData() {
-        // Expects two space-separated "key:value" tokens, e.g. "K1:car K2:abcd1234" gives name
-        // "car" and password "abcd1234". A string without the space or the colon throws here. A
-        // value is cut at its first colon.
+        // Expects two "key:value" parts split at the last space, e.g. "K1:car K2:abcd1234" gives
+        // name "car" and password "abcd1234". A string without the space or the colon throws here.
+        // A value is cut at its first colon.
         String wifiInof = HotApplication.getRecoderSettingsBean().getWifiApInfo();
         // only the SSID part is logged, the password stays out of the log
         Log.i("jesse", "wifiInfo==" + wifiInof.split(" ")[0]);
-        String wifinName = wifiInof.split(" ")[0].split(":")[1];
-        String wifiPassword = wifiInof.split(" ")[1].split(":")[1];
+        int sep = wifiInof.lastIndexOf(" ");
+        String wifinName = wifiInof.substring(0, sep).split(":")[1];
+        String wifiPassword = wifiInof.substring(sep + 1).split(":")[1];
         lastPasswd=wifiPassword;
+        lastName = wifinName;
         etWifiName.setText(wifinName);
         etWifipasswod.setText(wifiPassword);
     }
@@ -114,9 +118,10 @@ public class RecodeWifiInfo extends BaseActivity implements View.OnClickListener
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.reset:
-                // If the password field is unchanged, the screen closes without sending anything,
-                // even when the SSID field was edited.
-                if (lastPasswd.equals(etWifipasswod.getText().toString())){
+                // If neither the password nor the SSID field changed, the screen closes without
+                // sending anything.
+                if (lastPasswd.equals(etWifipasswod.getText().toString())
+                        && lastName.equals(etWifiName.getText().toString())){
                     Message msgF = new Message();
                     msgF.what = COMMANDER_FINISHED;
                     mHandler.sendMessage(msgF);
@@ -162,12 +167,12 @@ public class RecodeWifiInfo extends BaseActivity implements View.OnClickListener
 
     private void resetWifiInfo() {
 
-        // Name and password are appended exactly as typed, with no encoding step.
+        // Name and password are URL-encoded before being appended.
         StringBuilder url = new StringBuilder(strUrlPrefix);
         url.append(strSetWifiName);
-        url.append(etWifiName.getText().toString());
+        url.append(Uri.encode(etWifiName.getText().toString()));
         url.append(strSetWifiPasswd);
-        url.append(etWifipasswod.getText().toString());
+        url.append(Uri.encode(etWifipasswod.getText().toString()));
         // the password parameter is left out of the log
         Log.i("jesse", "url==" + strUrlPrefix + strSetWifiName + etWifiName.getText().toString());
         cancelable = XutilsTool.Get(url.toString(), new Callback.CommonCallback<String>() {
@@ -207,15 +212,15 @@ public class RecodeWifiInfo extends BaseActivity implements View.OnClickListener
 
     /**
      * Keeps both existing keys and replaces only the values. For example, "K1:old K2:aaaa1111"
-     * with ("new", "bbbb2222") becomes "K1:new K2:bbbb2222". Any token after the second is
-     * dropped.
+     * with ("new", "bbbb2222") becomes "K1:new K2:bbbb2222". Any token between the first and
+     * the last is dropped.
      */
     private void updateWifiInfo(String wifiName, String wifiPasswd) {
         String wifiInof = HotApplication.getRecoderSettingsBean().getWifiApInfo();
         Log.i("jesse", "wifiInfo==" + wifiInof.split(" ")[0]);
         String[] words = wifiInof.split(" ");
         String[] infoName = words[0].split(":");
-        String[] infoPasswd = words[1].split(":");
+        String[] infoPasswd = words[words.length - 1].split(":");
         StringBuilder sb = new StringBuilder(infoName[0]);
         sb.append(":");
         sb.append(wifiName);
