@@ -277,10 +277,12 @@ public class RecoderDirsFragment extends LatteDelegate {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                // On a network error only the progress dialog closes. No empty view or toast is
-                // shown, and the list stays as it was.
+                // On a network error the progress dialog closes and the empty view is shown. No
+                // toast is shown, and the next visit loads again.
                 dismissProgressDialog();
                 LogUtils.i(TAG + "onFailure--->" + ex.toString());
+                isFirst = true;
+                ll_no_device_file.setVisibility(View.VISIBLE);
             }
 
             @Override
