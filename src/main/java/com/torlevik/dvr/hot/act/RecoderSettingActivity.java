@@ -462,7 +462,9 @@ public class RecoderSettingActivity extends BaseActivity implements
                             break;
                         }
                     }
-                    recorderSettingsBean.setSensorSensitivity(sensitivitySs[j]);
+                    if (j < sensitivitys.length) {
+                        recorderSettingsBean.setSensorSensitivity(sensitivitySs[j]);
+                    }
                 } else if (ss[0].equals("Vox.Menu.KeyToneSwitch")) {
                     recorderSettingsBean.setKeyToneSwitch(ss[1]);
                 } else if (ss[0].equals("Vox.Menu.ScreensaverTrigger")) {
@@ -496,7 +498,9 @@ public class RecoderSettingActivity extends BaseActivity implements
                             break;
                         }
                     }
-                    recorderSettingsBean.setVideoQuality(s2[j]);
+                    if (j < s1.length) {
+                        recorderSettingsBean.setVideoQuality(s2[j]);
+                    }
                 } else if (ss[0].equals("Vox.Menu.VideoSwitch")) {
                     recorderSettingsBean.setVideoSwitch(ss[1]);
                 } else if (ss[0].equals("Vox.Menu.WifiAPInfo")) {
@@ -587,9 +591,10 @@ public class RecoderSettingActivity extends BaseActivity implements
         // Barcodes whose first five characters contain T90, T91 or T92 skip the time-lapse and
         // battery-protection labels. The barcode must have at least five characters to reach this
         // test.
-        if (HotApplication.getRecoderSettingsBean().getBarcode().substring(0,5).contains("T90")||
-                HotApplication.getRecoderSettingsBean().getBarcode().substring(0,5).contains("T91")||
-                HotApplication.getRecoderSettingsBean().getBarcode().substring(0,5).contains("T92")){
+        String barcode = HotApplication.getRecoderSettingsBean().getBarcode();
+        if (barcode != null && barcode.length() >= 5 && (barcode.substring(0,5).contains("T90")||
+                barcode.substring(0,5).contains("T91")||
+                barcode.substring(0,5).contains("T92"))){
             return;
         }
         if (recorderSettingsBean.getTimeLapseRecord()==null){
@@ -656,7 +661,7 @@ public class RecoderSettingActivity extends BaseActivity implements
                             }
                         }).show();
                     }
-                } else if (data[1].equals("OK")) {
+                } else if (data.length > 1 && data[1].equals("OK")) {
                     showShortToast(R.string.set_params_success);
                 } else {
                     showShortToast(R.string.set_params_fail);
@@ -720,7 +725,7 @@ public class RecoderSettingActivity extends BaseActivity implements
                             }
                         }).show();
                     }
-                } else if (data[1].equals("OK")) {
+                } else if (data.length > 1 && data[1].equals("OK")) {
                     showShortToast(R.string.set_params_success);
                 } else {
                     showShortToast(R.string.set_params_fail);
@@ -758,6 +763,9 @@ public class RecoderSettingActivity extends BaseActivity implements
      */
     private float getCardTotalVolume() {
         String cardInfo = HotApplication.getRecoderSettingsBean().getCardInfo();
+        if (cardInfo == null) {
+            return 0;
+        }
         String[] split = cardInfo.split("/");
         String cardT = split[0];
         String substring = cardT.substring(0, cardT.length()-1);
