@@ -504,6 +504,9 @@ public class RecordDeviceActivity extends BaseActivity implements OnClickListene
                 Log.i("taren", "service==" + service + "wifiInfo==" + HotApplication.getRecoderSettingsBean().getWifiApInfo());
                 if (service != null) {
                     DeviceInfoModel currentDeviceInfoModel = SharedPrefUtils.getCurrentDeviceInfo(getActivity());
+                    if (currentDeviceInfoModel == null || currentDeviceInfoModel.getRecorderSettingsBean() == null) {
+                        break;
+                    }
                     final String current_device_name = "" + currentDeviceInfoModel.getRecorderSettingsBean().getWifiApInfo().split(" ")[0].split(":")[1];
                     if (mWifiUtil == null) {
                         mWifiUtil = new WifiUtil();
@@ -624,15 +627,19 @@ public class RecordDeviceActivity extends BaseActivity implements OnClickListene
         String getConnectWifiSsid = mWifiUtil.getConnectWifiSsid(getApplicationContext());
         Log.i("taren", " videoView.releasePlayer()--service==closeWifi=" + service);
         if (service != null) {
-            final String current_device_name = "" + SharedPrefUtils.getCurrentDeviceInfo(getActivity()).getRecorderSettingsBean().getWifiApInfo().split(" ")[0].split(":")[1];
-            Log.i("taren", "service.getConnectWifiSsid().contains(current_device_name)===" + getConnectWifiSsid.contains(current_device_name));
-            // The device network is closed only while the phone is still joined to it. Any other
-            // network is left alone.
-            if (getConnectWifiSsid.contains(current_device_name)) {
-                service.closeWifiNetworkId();
+            DeviceInfoModel currentDeviceInfoModel = SharedPrefUtils.getCurrentDeviceInfo(getActivity());
+            if (currentDeviceInfoModel != null && currentDeviceInfoModel.getRecorderSettingsBean() != null) {
+                final String current_device_name = "" + currentDeviceInfoModel.getRecorderSettingsBean().getWifiApInfo().split(" ")[0].split(":")[1];
+                Log.i("taren", "service.getConnectWifiSsid().contains(current_device_name)===" + getConnectWifiSsid.contains(current_device_name));
+                // The device network is closed only while the phone is still joined to it. Any other
+                // network is left alone.
+                if (getConnectWifiSsid.contains(current_device_name)) {
+                    service.closeWifiNetworkId();
+                }
             }
             service.unregisterWifiStateChangeListener();
         }
+        mHandler.removeCallbacks(runnable);
         super.onDestroy();
     }
 
@@ -996,6 +1003,13 @@ public class RecordDeviceActivity extends BaseActivity implements OnClickListene
                   customDialog.setCanceledOnTouchOutside(false);
                   customDialog.setCancelable(false);
                   customDialog.setmBtnItem1(context.getResources().getString(R.string.device_wifi_disconnect));
+                  customDialog.setOnSureListener(new OnClickListener() {
+                      @Override
+                      public void onClick(View v) {
+                          getActivity().startActivity(ConnectWifiActivity.createIntent(getActivity()));
+                          finish();
+                      }
+                  });
                   customDialog.show();
               }
 
