@@ -469,15 +469,15 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 mFragmentContainerHelper.handlePageSelected(1);
                 switchPages(1);
             } else if (caseEvent != null && caseEvent.equals("RegisterTab02Fragment")) {
-                mFragmentContainerHelper.handlePageSelected(2);
-                switchPages(2);
+                mFragmentContainerHelper.handlePageSelected(1);
+                switchPages(1);
             }
             if (caseEvent != null && caseEvent.equals("RegisterUSATab01Fragment")) {
                 mFragmentContainerHelper_USA.handlePageSelected(1);
                 switchPages_usa(1);
             } else if (caseEvent != null && caseEvent.equals("RegisterUSATab02Fragment")) {
-                mFragmentContainerHelper_USA.handlePageSelected(2);
-                switchPages_usa(2);
+                mFragmentContainerHelper_USA.handlePageSelected(1);
+                switchPages_usa(1);
             }
         }
     }
