@@ -194,7 +194,7 @@ public class SelectDeviceActivity  extends BaseActivity implements View.OnClickL
             // Walks backwards so remove(i) only shifts entries already visited. The match uses
             // contains, so any stored barcode that includes the current one is dropped too.
             for (int i = deviceInfoModelList.size() - 1; i >= 0; i--) {
-                if (deviceInfoModelList.get(i).getBarcode().contains(CurrentDeviceInfo.getBarcode())) {
+                if (CurrentDeviceInfo != null && deviceInfoModelList.get(i).getBarcode().contains(CurrentDeviceInfo.getBarcode())) {
                     deviceInfoModelList.remove(i);
                 }
             }
@@ -405,7 +405,6 @@ public class SelectDeviceActivity  extends BaseActivity implements View.OnClickL
                 } else {
                     tv_no_net_device.setVisibility(View.GONE);
                     net_otherdevicelist.setVisibility(View.VISIBLE);
-                    ipPortModelList.addAll(ipPortModelList);
                     adapter.notifyDataSetChanged();
                 }
                 break;
