@@ -505,37 +505,41 @@ public class SelectDeviceDragListViewActivity extends BaseActivity implements Vi
                      * R.id.del_button_out_ll
                      */
                     showProgressDialog(R.string.deleting);
+                    /**
+                     * 清空数据
+                     * 删除指定条目并且保持到本地
+                     */
+                    isAllSelectMode = false;
+                    // Each selected barcode removes every device carrying it, including
+                    // duplicates, and drops its selectMap entry.
+                    for (int i = 0; i<selectFilePathList.size();i++){
+                        String barcode = selectFilePathList.get(i);
+                        /**
+                         * 移除选中的标记
+                         */
+                        selectMap.remove(barcode);
+                        /**
+                         * 移除并保持本地
+                         */
+                        Iterator<DeviceInfoModel> iterator = deviceInfoModelList.iterator();
+                        while (iterator.hasNext()){
+                            if (barcode.equals(iterator.next().getBarcode())){
+                                iterator.remove();
+                            }
+                        }
+                    }
+                    selectFilePathList.clear();
+                    tv_select.setText(R.string.bottom_all_select_text);
+                    adapter.notifyDataSetChanged();
+                    final List<DeviceInfoModel> remainingList = new ArrayList<>(deviceInfoModelList);
                     RxjavaUtil.executeRxTask(new CommonRxTask<String>("delSelectFile") {
                         @Override
                         public void doInIOThread() {
                             /**
-                             * 清空数据
-                             * 删除指定条目并且保持到本地
-                             */
-                            isAllSelectMode = false;
-                            // Each selected barcode removes every device carrying it, including
-                            // duplicates, and drops its selectMap entry.
-                            for (int i = 0; i<selectFilePathList.size();i++){
-                                String barcode = selectFilePathList.get(i);
-                                /**
-                                 * 移除选中的标记
-                                 */
-                                selectMap.remove(barcode);
-                                /**
-                                 * 移除并保持本地
-                                 */
-                                Iterator<DeviceInfoModel> iterator = deviceInfoModelList.iterator();
-                                while (iterator.hasNext()){
-                                    if (barcode.equals(iterator.next().getBarcode())){
-                                        iterator.remove();
-                                    }
-                                }
-                            }
-                            /**
                              * 移除指定项目
                              * 保持到本地
                              */
-                            SharedPrefUtils.saveIsReverseHistoryDeviceInfoList(SelectDeviceDragListViewActivity.this.getActivity(), deviceInfoModelList);
+                            SharedPrefUtils.saveIsReverseHistoryDeviceInfoList(SelectDeviceDragListViewActivity.this.getActivity(), remainingList);
                         }
 
                         @Override
@@ -548,7 +552,6 @@ public class SelectDeviceDragListViewActivity extends BaseActivity implements Vi
                             /**
                              * 更新界面
                              */
-                            deviceInfoModelList = SharedPrefUtils.getHistoryDeviceInfoList(SelectDeviceDragListViewActivity.this.getActivity());
                             mListView.setAdapter(adapter);
                             adapter.notifyDataSetChanged();
                         }
@@ -584,7 +587,8 @@ public class SelectDeviceDragListViewActivity extends BaseActivity implements Vi
             {
                 String barcode = deviceInfoModelList.get(i).getBarcode();
                 selectMap.put(barcode, true);
-                selectFilePathList.add(barcode);
+                if (!selectFilePathList.contains(barcode))
+                    selectFilePathList.add(barcode);
             }
             isAllSelectMode = true;
             tv_select.setText(R.string.bottom_cancel_all_select_text);
