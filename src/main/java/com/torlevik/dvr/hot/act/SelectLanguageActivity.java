@@ -3,6 +3,7 @@ package com.torlevik.dvr.hot.act;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Resources;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -88,11 +89,11 @@ public class SelectLanguageActivity extends BaseActivity implements View.OnClick
                     changeLange();
                 }
                 break;
-            // Unlike the other two rows, this always reapplies the locale from Utils.getAppLocale
+            // Unlike the other two rows, this always applies the system locale
             // and calls changeLange, even when nothing changes.
             case R.id.ll_default:
                 Utils.getAppLanguage(getActivity());
-                Locale locale = Utils.getAppLocale(getActivity());
+                Locale locale = Resources.getSystem().getConfiguration().locale;
                 Utils.changeAppLanguage(getActivity(), locale, true);
                 changeLange();
                 break;
