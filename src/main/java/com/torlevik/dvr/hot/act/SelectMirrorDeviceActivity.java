@@ -301,7 +301,7 @@ public class SelectMirrorDeviceActivity extends BaseActivity implements OnClickL
                         Bundle bundle = new Bundle();
                         bundle.putParcelableArrayList(IpPortModelList, ippotlist);
                         msg.setData(bundle);
-                        mHandler.sendMessage(msg);
+                        mHandler.dispatchMessage(msg);
                         dismissProgressDialog();
                         tv_refresh.setEnabled(true);
                         isrefresh = false;
