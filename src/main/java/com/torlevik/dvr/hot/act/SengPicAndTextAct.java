@@ -397,7 +397,7 @@ public class SengPicAndTextAct extends BaseActivity implements View.OnClickListe
                     e.printStackTrace();
                 }
             //adType 1图片，2视频，4文字
-            String url = "http://203.0.113.10:9080/app/sendAd?j_action=upload&adType=1";
+            String url = "http://203.0.113.10:9080/app/sendAd?j_action=upload&adType=" + adType;
             AsyncUploadFileHttpRequest.uploadFile(url, params, clientUtils, new HttpPostCallback() {
 
                 @Override
