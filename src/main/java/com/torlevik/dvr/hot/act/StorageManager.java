@@ -154,7 +154,9 @@ public class StorageManager extends BaseActivity implements OnClickListener {
                             break;
                         }
                     }
-                    recorderSettingsBean.setSensorSensitivity(showValues[position]);
+                    if (position < values.length) {
+                        recorderSettingsBean.setSensorSensitivity(showValues[position]);
+                    }
 
                 } else if (keyValue[0].equals("Vox.Menu.KeyToneSwitch")) {
                     recorderSettingsBean.setKeyToneSwitch(keyValue[1]);
@@ -168,7 +170,9 @@ public class StorageManager extends BaseActivity implements OnClickListener {
                             break;
                         }
                     }
-                    recorderSettingsBean.setScreensaverTrigger(showValues[position]);
+                    if (position < values.length) {
+                        recorderSettingsBean.setScreensaverTrigger(showValues[position]);
+                    }
 
                 } else if (keyValue[0].equals("Vox.Menu.TVOutFormat")) {
                     recorderSettingsBean.setTvOutFormat(keyValue[1]);
@@ -187,7 +191,9 @@ public class StorageManager extends BaseActivity implements OnClickListener {
                         }
                     }
 
-                    recorderSettingsBean.setVideoQuality(showValues[position]);
+                    if (position < values.length) {
+                        recorderSettingsBean.setVideoQuality(showValues[position]);
+                    }
 
                 } else if (keyValue[0].equals("Vox.Menu.VideoSwitch")) {
                     recorderSettingsBean.setVideoSwitch(keyValue[1]);
@@ -529,7 +535,7 @@ public class StorageManager extends BaseActivity implements OnClickListener {
                     } else {
                         // A shorter reply reports the result on its second line, and only "OK"
                         // counts as success. On success the screen closes.
-                        if (lines[1].equals("OK")) {
+                        if (lines.length > 1 && lines[1].equals("OK")) {
                             showShortToast(R.string.formatsuccess);
                             getActivity().finish();
                         } else {
