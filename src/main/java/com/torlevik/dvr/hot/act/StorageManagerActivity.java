@@ -202,7 +202,7 @@ public class StorageManagerActivity extends BaseActivity implements  View.OnClic
                                     hotService.controlRecord(0, new RecordCallback() {
                                         @Override
                                         public void onError() {
-                                            dismissProgressDialog();
+                                            dismissLoadingUpView(mLoadingUpView);
                                             showShortToast(getString(R.string.stop_card_fail));
                                         }
 
@@ -703,7 +703,8 @@ public class StorageManagerActivity extends BaseActivity implements  View.OnClic
                             break;
                         }
                     }
-                    recorderSettingsBean.setSensorSensitivity(src_col_sensitivity_name[index]);
+                    if (index < src_col_sensitivity.length)
+                        recorderSettingsBean.setSensorSensitivity(src_col_sensitivity_name[index]);
 
                     continue;
                 } else if (strs_value[0].equals("Vox.Menu.KeyToneSwitch")) {
@@ -718,7 +719,8 @@ public class StorageManagerActivity extends BaseActivity implements  View.OnClic
                             break;
                         }
                     }
-                    recorderSettingsBean.setScreensaverTrigger(arrays_saver_name[index]);
+                    if (index < arrays_saver.length)
+                        recorderSettingsBean.setScreensaverTrigger(arrays_saver_name[index]);
                     continue;
                 } else if (strs_value[0].equals("Vox.Menu.TVOutFormat")) {
                     recorderSettingsBean.setTvOutFormat(strs_value[1]);
@@ -738,7 +740,8 @@ public class StorageManagerActivity extends BaseActivity implements  View.OnClic
                             break;
                         }
                     }
-                    recorderSettingsBean.setVideoQuality(src_video_quality_name[index]);
+                    if (index < src_video_quality.length)
+                        recorderSettingsBean.setVideoQuality(src_video_quality_name[index]);
 
                     continue;
                 } else if (strs_value[0].equals("Vox.Menu.VideoSwitch")) {
