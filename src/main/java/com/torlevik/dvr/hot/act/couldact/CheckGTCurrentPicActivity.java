@@ -464,6 +464,8 @@ public class CheckGTCurrentPicActivity extends BaseActivity implements View.OnCl
 
         // 第一个参数表示一个Latlng，第二参数表示范围多少米，第三个参数表示是火系坐标系还是GPS原生坐标系
         RegeocodeQuery query = new RegeocodeQuery(latLonPoint, 1000f, GeocodeSearch.AMAP);
+        // 每次查询使用独立的检索对象，避免图片与视频的回调互相覆盖
+        GeocodeSearch geocoderSearch = new GeocodeSearch(getActivity());
         geocoderSearch.getFromLocationAsyn(query);
         // 地理编码查询回调
         geocoderSearch.setOnGeocodeSearchListener(new GeocodeSearch.OnGeocodeSearchListener() {
