@@ -334,9 +334,9 @@ public class DeviceSetupActivity extends BaseActivity implements View.OnClickLis
                 }
 
                 String uploadDestTypeStr = "";
-                if (settingsBean.getUploadLocationInterval() == 1)
+                if (settingsBean.getUploadLocationInterval() != null && settingsBean.getUploadLocationInterval() == 1)
                     uploadDestTypeStr = "60" + getString(R.string.s);
-                else if (settingsBean.getUploadLocationInterval() == 3 || settingsBean.getUploadLocationInterval() == 5 || settingsBean.getUploadLocationInterval() == 15) {
+                else if (settingsBean.getUploadLocationInterval() != null && (settingsBean.getUploadLocationInterval() == 3 || settingsBean.getUploadLocationInterval() == 5 || settingsBean.getUploadLocationInterval() == 15)) {
 
                     uploadDestTypeStr = "120" + getString(R.string.s);
                 } else {
@@ -642,7 +642,7 @@ public class DeviceSetupActivity extends BaseActivity implements View.OnClickLis
             mSpinerPopWindowsBarcode.refreshS(barcode);
             spinnerBarcode.setText(value);
             SetttingUtilsBean setttingUtilsBean = getSetttingUtilsBeanFromBarcode(barcode);
-            LogUtils.i("SetttingUtilsBean-->" + setttingUtilsBean.toString());
+            LogUtils.i("SetttingUtilsBean-->" + setttingUtilsBean);
             updateView(user, setttingUtilsBean);
         }
 
@@ -882,9 +882,9 @@ public class DeviceSetupActivity extends BaseActivity implements View.OnClickLis
             setttingUtilsBean = setttingUtilsBeanList.get(i);
             if (setttingUtilsBean.getDevice() != null && setttingUtilsBean.getDevice().getBarcode() != null
                     && barcode != null && !barcode.equals("") && barcode.equals(setttingUtilsBean.getDevice().getBarcode()))
-                break;
+                return setttingUtilsBean;
         }
-        return setttingUtilsBean;
+        return null;
     }
 
     private void startHttp() {

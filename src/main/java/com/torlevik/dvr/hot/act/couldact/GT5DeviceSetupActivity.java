@@ -524,11 +524,13 @@ public class GT5DeviceSetupActivity extends BaseActivity implements View.OnClick
 
                 }
                 String cTimeDes = "";
-                if (terminalSettingBean.getUploadLocationInterval() == 1) {
+                if (terminalSettingBean.getUploadLocationInterval() != null
+                        && terminalSettingBean.getUploadLocationInterval() == 1) {
                     cTimeDes = "60" + getString(R.string.s);
-                } else if (terminalSettingBean.getUploadLocationInterval() == 3
+                } else if (terminalSettingBean.getUploadLocationInterval() != null
+                        && (terminalSettingBean.getUploadLocationInterval() == 3
                         || terminalSettingBean.getUploadLocationInterval() == 5
-                        || terminalSettingBean.getUploadLocationInterval() == 15) {
+                        || terminalSettingBean.getUploadLocationInterval() == 15)) {
                     cTimeDes = "120" + getString(R.string.s);
                 } else {
                     cTimeDes = terminalSettingBean.getUploadLocationInterval()
@@ -870,7 +872,7 @@ public class GT5DeviceSetupActivity extends BaseActivity implements View.OnClick
             mSpinerPopWindowsBarcode.refreshS(value);
             spinnerBarcode.setText(value);
             SetttingUtilsBean setttingUtilsBean = getSetttingUtilsBeanFromBarcode(barcode);
-            LogUtils.i("SetttingUtilsBean-->" + setttingUtilsBean.toString());
+            LogUtils.i("SetttingUtilsBean-->" + setttingUtilsBean);
             updateView(user, setttingUtilsBean);
 
         }
@@ -1295,11 +1297,11 @@ public class GT5DeviceSetupActivity extends BaseActivity implements View.OnClick
             for (int i = 0; i < size; i++) {
                 setttingUtilsBean = setttingUtilsBeanList.get(i);
                 if (setttingUtilsBean.getDevice() != null && setttingUtilsBean.getDevice().getBarcode() != null && barcode != null && !barcode.equals("") && barcode.equals(setttingUtilsBean.getDevice().getBarcode())) {
-                    break;
+                    return setttingUtilsBean;
                 }
             }
         }
-        return setttingUtilsBean;
+        return null;
     }
 
     private void startHttp() {
