@@ -162,6 +162,12 @@ public class DmsItemActivity extends BaseActivity implements View.OnClickListene
                 setOvalLayout();
             } else if (msg.what == 2) {
                 dismissProgressDialog();
+                if (msg.arg1 != fileInx) {
+                    return;
+                }
+                if (msg.obj != null) {
+                    bitmap = (Bitmap) msg.obj;
+                }
                 if (bitmap != null) {
                     picPreviewImgv.setImageBitmap(bitmap);
                 }
@@ -170,6 +176,9 @@ public class DmsItemActivity extends BaseActivity implements View.OnClickListene
                 videoLoadingImgv.setVisibility(View.GONE);
             } else if (msg.what == 3) {
                 dismissProgressDialog();
+                if (msg.arg1 != fileInx) {
+                    return;
+                }
                 mHandler.removeMessages(WHAT_UPDATE_LOADING_PIC);
                 videoLoadingImgv.setVisibility(View.GONE);
             } else if (msg.what == WHAT_UPDATE_LOADING_PIC) {
@@ -370,6 +379,7 @@ public class DmsItemActivity extends BaseActivity implements View.OnClickListene
         if (HotService.getInstance() == null) {
             HotService.startService(getActivity());
         }
+        mapView.onResume();
     }
 
     @Override
@@ -380,6 +390,7 @@ public class DmsItemActivity extends BaseActivity implements View.OnClickListene
     @Override
     protected void onPause() {
         mHandler.removeMessages(WHAT_UPDATE_LOADING_PIC);
+        mapView.onPause();
         super.onPause();
     }
 
@@ -388,6 +399,7 @@ public class DmsItemActivity extends BaseActivity implements View.OnClickListene
      */
     @Override
     protected void onDestroy() {
+        mapView.onDestroy();
         super.onDestroy();
         ShareSDK.stopSDK(this.getBaseContext());
     }
@@ -446,16 +458,17 @@ public class DmsItemActivity extends BaseActivity implements View.OnClickListene
             videoLoadingImgv.setVisibility(View.VISIBLE);
             updateLoadingImageView();
 
+            final int inx = fileInx;
+            final String videoUrl = HOSTIP + filelist.get(inx).getString("filePath") + filelist.get(inx).getString("fileName");
             new Thread(new Runnable() {
                 public void run() {
                     try {
                         MediaMetadataRetriever media = new MediaMetadataRetriever();
-                        String videoUrl = HOSTIP + filelist.get(fileInx).getString("filePath") + filelist.get(fileInx).getString("fileName");
                         media.setDataSource(videoUrl, new HashMap());
-                        bitmap = media.getFrameAtTime();
-                        mHandler.sendEmptyMessage(MESSAGE_DISPLAY_THUNBNAIL);
+                        Bitmap frame = media.getFrameAtTime();
+                        mHandler.sendMessage(mHandler.obtainMessage(MESSAGE_DISPLAY_THUNBNAIL, inx, 0, frame));
                     } catch (RuntimeException ex) {
-                        mHandler.sendEmptyMessage(MESSAGE_DISPLAY_THUNBNAIL_FAIL);
+                        mHandler.sendMessage(mHandler.obtainMessage(MESSAGE_DISPLAY_THUNBNAIL_FAIL, inx, 0));
                     }
                 }
             }).start();

@@ -900,6 +900,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener {
     @Override
     protected void onResume() {
         super.onResume();
+        mapView.onResume();
         playerControlRl.setVisibility(View.VISIBLE);
         if (isShowMap) {
             mapView.setVisibility(View.VISIBLE);
@@ -925,6 +926,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener {
     @Override
     protected void onPause() {
         super.onPause();
+        mapView.onPause();
         if (null != myIjkPlayer) {
             isPlayingPrevious = myIjkPlayer.isPlaying(); // 判断视频是否正在播放
             myIjkPlayer.stopPlayback();
@@ -955,6 +957,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mapView.onDestroy();
         if (null != myIjkPlayer) { // 停止播放、销毁播放器
             myIjkPlayer.stopPlayback();
             myIjkPlayer = null;

@@ -916,6 +916,7 @@ public class ScreenCastActivity extends BaseActivity implements View.OnClickList
 
     protected void onResume() {
         super.onResume();
+        mapView.onResume();
         playerControlRl.setVisibility(View.VISIBLE);
         if (isShowMap) {
             mapView.setVisibility(View.VISIBLE);
@@ -941,6 +942,7 @@ public class ScreenCastActivity extends BaseActivity implements View.OnClickList
 
     protected void onPause() {
         super.onPause();
+        mapView.onPause();
         if (handler.hasMessages(WHAT_REBOOT_PLAY_LIVE)) {
             handler.removeMessages(WHAT_REBOOT_PLAY_LIVE);
         }
@@ -973,6 +975,7 @@ public class ScreenCastActivity extends BaseActivity implements View.OnClickList
 
     protected void onDestroy() {
         super.onDestroy();
+        mapView.onDestroy();
         if (myIjkPlayer != null) {
             myIjkPlayer.stopPlayback();
             myIjkPlayer = null;
