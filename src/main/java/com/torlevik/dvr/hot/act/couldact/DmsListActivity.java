@@ -345,10 +345,12 @@ public class DmsListActivity extends BaseActivity{
                     cSpeedTextView.setText(jsonObject1.getString("speed") + " KM/H");
                     JSONArray jsonArray = jsonObject1.getJSONArray("dsmReponses");
                     if (jsonArray != null && !jsonArray.isEmpty()) {
-                        DmsListActivity.this.list = JSONObject.parseArray(jsonArray.toJSONString(), JSONObject.class);
-                        mAdapter.addData(list);
+                        List<JSONObject> pageList = JSONObject.parseArray(jsonArray.toJSONString(), JSONObject.class);
+                        DmsListActivity.this.list = new ArrayList<>(DmsListActivity.this.list);
+                        DmsListActivity.this.list.addAll(pageList);
+                        mAdapter.addData(pageList);
                         mAdapter.notifyDataSetChanged();
-                        if (!list.isEmpty() && list.size() >= 10) {
+                        if (!pageList.isEmpty() && pageList.size() >= 10) {
                             mAdapter.loadMoreComplete();
                         } else {
                             // no data
@@ -421,6 +423,7 @@ public class DmsListActivity extends BaseActivity{
                     } else {
                         tv_edit.setText(R.string.edit);
                         mAdapter.isSelShow = false;
+                        mAdapter.dataSel.clear();
                         setDelBarVisible(false);
                         mAdapter.notifyDataSetChanged();
                     }
@@ -631,7 +634,9 @@ public class DmsListActivity extends BaseActivity{
             super.addData(newData);
             for (int i = 0; i < newData.size(); i++) {
                 selectDmsItem.put(newData.get(i).getString("mark"), false);
-                dataSel.clear();
+                if (!isSelShow) {
+                    dataSel.clear();
+                }
             }
         }
 
