@@ -543,9 +543,10 @@ public class DsmPictureVideoActivity extends BaseActivity implements View.OnClic
                     return;
                 }
                 long duration = myIjkPlayer.getDuration();
-                // The bar position is mapped back to milliseconds for the time label only. For
-                // example, progress 250 of a 180000 ms video gives 45000 ms, shown as "00:45".
+                // The bar position is mapped back to milliseconds for the seek and the time label.
+                // For example, progress 250 of a 180000 ms video gives 45000 ms, shown as "00:45".
                 long newposition = (duration * progress * 1) / 1000L;
+                myIjkPlayer.seekTo((int) newposition);
                 String time = generateTime(newposition);
                 startTimeTv.setText(time + "");
             }
@@ -631,6 +632,7 @@ public class DsmPictureVideoActivity extends BaseActivity implements View.OnClic
      */
     private void setNoFullScreen() {
         topBarRl.setVisibility(View.VISIBLE);
+        videoBottomBarLl.setVisibility(View.VISIBLE);
         backIconRl.setVisibility(View.GONE);
         // Must precede setSize for the same reason as in setFullScreen.
         mIsFullScreen = false;
@@ -729,6 +731,7 @@ public class DsmPictureVideoActivity extends BaseActivity implements View.OnClic
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                dismissProgressDialog();
                 MyToast.showErrorTost(getActivity(), "" + statusCode);
             }
         });
