@@ -105,10 +105,18 @@ public class FindCarActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		mapView.onResume();
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		mapView.onPause();
 	}
 
 	@Override
 	protected void onDestroy() {
+		mapView.onDestroy();
 		super.onDestroy();
 	}
 
@@ -327,12 +335,12 @@ public class FindCarActivity extends BaseActivity {
 									lastCarReportTime = DateUtils.timestamp2Date(timeStamp, "yyyy-MM-dd HH:mm:ss");
 								}
 								
-								updateCarStatusInfo();
-								
 								LatLonPoint point = ConvertUtil.toGCJ02Point(locationDean.getLatitude(), locationDean.getLongitude());
 								if (point != null) {
 									carLatLng = new LatLng(point.getLatitude(), point.getLongitude());
 								}
+								
+								updateCarStatusInfo();
 								
 								if (carLatLng != null) {
 									bearing = locationDean.getBearing();
@@ -383,12 +391,12 @@ public class FindCarActivity extends BaseActivity {
 									lastCarReportTime = "";
 								}
 								
-								updateCarStatusInfo();
-								
 								LatLonPoint point = ConvertUtil.toGCJ02Point(locationDean.getLatitude(), locationDean.getLongitude());
 								if (point != null) {
 									carLatLng = new LatLng(point.getLatitude(), point.getLongitude());
 								}
+								
+								updateCarStatusInfo();
 								
 								if (carLatLng != null) {
 									addCarMarkerToMap(carLatLng, R.mipmap.car_off);
