@@ -3,7 +3,7 @@
  * RecyclerView adapter over a list, one row per item bound by convert(holder, item). With an
  * empty list it shows the empty view, if one is set. With a load-more listener a footer row
  * follows the items; when it comes into view the listener is asked for more, once, until
- * loadMoreComplete() (ask again next time) or loadMoreEnd() (no more to load).
+ * loadMoreComplete() or loadMoreFail() (ask again next time) or loadMoreEnd() (no more to load).
  */
 package com.github.library;
 
@@ -81,6 +81,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     public void loadMoreComplete() {
         mLoading = false;
         showLoadMoreState();
+    }
+
+    /** The load asked for failed; the footer asks again the next time it comes into view. */
+    public void loadMoreFail() {
+        loadMoreComplete();
     }
 
     /** Nothing more to load: the footer says so and asks no more. */

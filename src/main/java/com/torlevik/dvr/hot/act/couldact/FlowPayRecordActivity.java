@@ -187,6 +187,8 @@ public class FlowPayRecordActivity extends BaseActivity implements View.OnClickL
                             }
                             return;
                         }
+                        ll_empty.setVisibility(View.GONE);
+                        mRefreshLayout.setVisibility(View.VISIBLE);
 
                         totalPage = mJsonObject.getInteger("pages");
                         list=JSONObject.parseArray(mJsonArray.toJSONString(),JSONObject.class);
@@ -239,6 +241,7 @@ public class FlowPayRecordActivity extends BaseActivity implements View.OnClickL
                                                                     try {
                                                                         JSONObject localObject = JSON.parseObject(result);
                                                                         if (localObject.getString("retCode").equals("200")) {
+                                                                            model.put("orderStatus", "1");
                                                                             holder.setVisible(R.id.cancel,View.GONE);
                                                                             holder.setVisible(R.id.pay,View.GONE);
                                                                             holder.setText(R.id.orderStatus, ""+getResources().getString(R.string.cancelorder));
@@ -327,6 +330,10 @@ public class FlowPayRecordActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 dismissProgressDialog();
+                if (FlowPayRecordActivity.this.pageNo > 1) {
+                    FlowPayRecordActivity.this.pageNo--;
+                    if (mAdapter != null) mAdapter.loadMoreFail();
+                }
             }
 
             @Override
