@@ -68,10 +68,10 @@ public class MirrorFileBrowser extends BaseActivity {
         initMagicIndicator();
         mFragments = new ArrayList<>();
 
-        Fragment f1 = MirrorFilesFragment.createInstance(1);
-        Fragment f2 = MirrorFilesFragment.createInstance(2);
-        Fragment f3 = MirrorFilesFragment.createInstance(3);
-        Fragment f4 = MirrorFilesFragment.createInstance(4);
+        Fragment f1 = findOrCreateFragment(1);
+        Fragment f2 = findOrCreateFragment(2);
+        Fragment f3 = findOrCreateFragment(3);
+        Fragment f4 = findOrCreateFragment(4);
         mFragments.add(f1);
         mFragments.add(f2);
         mFragments.add(f3);
@@ -174,7 +174,7 @@ public class MirrorFileBrowser extends BaseActivity {
         if (fragment.isAdded()) {
             transaction.show(fragment);
         } else {
-            transaction.add(R.id.fragment_container, fragment);
+            transaction.add(R.id.fragment_container, fragment, "tab" + (index + 1));
         }
         transaction.commitAllowingStateLoss();
     }
@@ -182,6 +182,11 @@ public class MirrorFileBrowser extends BaseActivity {
     @Override
     public Activity getActivity() {
         return this;
+    }
+
+    private Fragment findOrCreateFragment(int type) {
+        Fragment restored = getSupportFragmentManager().findFragmentByTag("tab" + type);
+        return restored != null ? restored : MirrorFilesFragment.createInstance(type);
     }
 
 }

@@ -103,10 +103,10 @@ public class GT8FileActivity extends BaseActivity implements View.OnClickListene
         mFragments = new ArrayList<Fragment>();
         // One fragment per tab, in title order, with arguments 1 to 4. A tab at index i shows the
         // fragment created with i + 1.
-        MirrorFilesCloudFragment blankFragment1 = MirrorFilesCloudFragment.createInstance(1);
-        MirrorFilesCloudFragment blankFragment2 = MirrorFilesCloudFragment.createInstance(2);
-        MirrorFilesCloudFragment blankFragment3 = MirrorFilesCloudFragment.createInstance(3);
-        MirrorFilesCloudFragment blankFragment4 = MirrorFilesCloudFragment.createInstance(4);
+        MirrorFilesCloudFragment blankFragment1 = findOrCreateFragment(1);
+        MirrorFilesCloudFragment blankFragment2 = findOrCreateFragment(2);
+        MirrorFilesCloudFragment blankFragment3 = findOrCreateFragment(3);
+        MirrorFilesCloudFragment blankFragment4 = findOrCreateFragment(4);
         mFragments.add(blankFragment1);
         mFragments.add(blankFragment2);
         mFragments.add(blankFragment3);
@@ -115,8 +115,8 @@ public class GT8FileActivity extends BaseActivity implements View.OnClickListene
         // Adds the two extra fragments matching the two extra GT5 titles, keeping mFragments the
         // same length as mDataList.
         if(Devicemodel != null&&Devicemodel.toUpperCase().contains("GT5")) {
-            MirrorFilesCloudFragment blankFragment5 = MirrorFilesCloudFragment.createInstance(5);
-            MirrorFilesCloudFragment blankFragment6 = MirrorFilesCloudFragment.createInstance(6);
+            MirrorFilesCloudFragment blankFragment5 = findOrCreateFragment(5);
+            MirrorFilesCloudFragment blankFragment6 = findOrCreateFragment(6);
             mFragments.add(blankFragment5);
             mFragments.add(blankFragment6);
         }
@@ -259,7 +259,7 @@ public class GT8FileActivity extends BaseActivity implements View.OnClickListene
         if (currentFragment.isAdded()) {
             ft.show(currentFragment);
         } else {
-            ft.add(R.id.fragment_container, currentFragment);
+            ft.add(R.id.fragment_container, currentFragment, "tab" + (index + 1));
         }
 
         // Does not throw if the activity state is already saved, but the change can then be lost
@@ -270,6 +270,14 @@ public class GT8FileActivity extends BaseActivity implements View.OnClickListene
     @Override
     public Activity getActivity() {
         return this;
+    }
+
+    private MirrorFilesCloudFragment findOrCreateFragment(int type) {
+        Fragment restored = getSupportFragmentManager().findFragmentByTag("tab" + type);
+        if (restored instanceof MirrorFilesCloudFragment) {
+            return (MirrorFilesCloudFragment) restored;
+        }
+        return MirrorFilesCloudFragment.createInstance(type);
     }
 
 }
