@@ -598,6 +598,7 @@ public class GTEFenceActivity extends BaseActivity  {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		mapView.onResume();
 		initData();
 	}
 
@@ -605,11 +606,13 @@ public class GTEFenceActivity extends BaseActivity  {
 	@Override
     protected void onPause() {
         super.onPause();
+        mapView.onPause();
     }
 
 
 	@Override
     protected void onDestroy() {
+        mapView.onDestroy();
         super.onDestroy();
         //隐藏软键盘
         if (efenceRadiusTv != null) {
@@ -653,6 +656,7 @@ public class GTEFenceActivity extends BaseActivity  {
              */
             @Override
             public void onPoiItemSearched(PoiItem poiItem, int rCode) {
+            	if (poiItem == null) return;
             	Log.d("jesse", "onPoiSearched(), " + "title = " + poiItem.getTitle() + ", " +
             	"snippet = " + poiItem.getSnippet() + ", " +
             	"poiId = " + poiItem.getPoiId());
@@ -1068,6 +1072,8 @@ public class GTEFenceActivity extends BaseActivity  {
 			
 		} catch (Exception e) {
 			e.printStackTrace();
+			dismissProgressDialog();
+			makeToastShow(getString(R.string.eFenceTint));
 		}
 	}
 	
@@ -1114,6 +1120,8 @@ public class GTEFenceActivity extends BaseActivity  {
 			});
 		} catch (Exception e) {
 			e.printStackTrace();
+			dismissProgressDialog();
+			makeToastShow(getString(R.string.eFenceTint));
 		}
 	}
 
@@ -1134,8 +1142,18 @@ public class GTEFenceActivity extends BaseActivity  {
 			public void onSuccess(int i, Header[] headers, byte[] bytes) {
 				dismissProgressDialog();
 				JsonUtils.PrintJson(bytes);
-				String json = new String(bytes);
-				JSONObject parseObject = JSON.parseObject(json);
+				String json = bytes == null ? "" : new String(bytes);
+				JSONObject parseObject = null;
+				try {
+					parseObject = JSON.parseObject(json);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+				if (parseObject == null) {
+					MyToast.showErrorTost(getActivity(), i + "");
+					isFirstQueryFence = false;
+					return;
+				}
 				JSONArray array = parseObject.getJSONArray("data");
 				if (array != null && !array.isEmpty()) {
 					objDate = array.getJSONObject(0);
@@ -1155,6 +1173,7 @@ public class GTEFenceActivity extends BaseActivity  {
 					hasEFence = true;
 					
 					//设置开关为开的状态
+					isFirstQueryFence = true;
 					efenceSwitch.setChecked(true);
 
 					HandlerUtils.DelayedShow(new Runnable() {
@@ -1214,6 +1233,7 @@ public class GTEFenceActivity extends BaseActivity  {
 			});
 		} catch (Exception e) {
 			e.printStackTrace();
+			dismissProgressDialog();
 		}
 	}
 
