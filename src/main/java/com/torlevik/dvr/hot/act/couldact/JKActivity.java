@@ -579,6 +579,7 @@ public class JKActivity extends BaseActivity implements LocationSource, AMapLoca
                                                             LatLonPoint latLonPoint = ConvertUtil.toGCJ02Point(cutOffDean.getLatitude(), cutOffDean.getLongitude());
 
                                                             pointOffline = new LatLng(latLonPoint.getLatitude(), latLonPoint.getLongitude());
+                                                            pointOnline = null;
 
                                                             addMarkersToMap(getActivity(), aMap, pointOffline, R.mipmap.car_online);
 
@@ -637,6 +638,7 @@ public class JKActivity extends BaseActivity implements LocationSource, AMapLoca
                                                                 LatLonPoint latLonPoint = ConvertUtil.toGCJ02Point(cutOffDean.getLatitude(), cutOffDean.getLongitude());
 
                                                                 pointOffline = new LatLng(latLonPoint.getLatitude(), latLonPoint.getLongitude());
+                                                                pointOnline = null;
 
                                                                 addMarkersToMap(getActivity(), aMap, pointOffline, R.mipmap.car_online);
 
@@ -752,6 +754,7 @@ public class JKActivity extends BaseActivity implements LocationSource, AMapLoca
                                 LatLonPoint latLonPoint = ConvertUtil.toGCJ02Point(locationDean.getLatitude(), locationDean.getLongitude());
 
                                 pointOffline = new LatLng(latLonPoint.getLatitude(), latLonPoint.getLongitude());
+                                pointOnline = null;
 
                                 addMarkersToMap(getActivity(), aMap, pointOffline, R.mipmap.car_off);
 
