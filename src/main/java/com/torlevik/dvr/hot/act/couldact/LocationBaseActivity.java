@@ -529,8 +529,6 @@ public  abstract class LocationBaseActivity extends MapBaseActivity implements V
                             listBaseAdapter.initSelectIndex(locationDeans);
                             listBaseAdapter.notifyDataSetChanged();
                         }
-                        addMarkersToMap(locationDeansTemp);
-                        showDataState(false);
                         if (locationDeansTemp!= null&& locationDeansTemp.size()>0){
                             final int locationSize = locationDeansTemp.size();
                             for (int i = 0; i <locationSize; i++) {
@@ -543,8 +541,16 @@ public  abstract class LocationBaseActivity extends MapBaseActivity implements V
                                 locationDean.setReportdate(DateUtils.timestamp2Date(locationDean.getReportDate(), "yyyy-MM-dd HH:mm:ss"));
                             }
                         }
+                        addMarkersToMap(locationDeansTemp);
+                        showDataState(false);
                     }else{
                         if(!isLoadMore){
+                            locationDeans.clear();
+                            if(listBaseAdapter!=null){
+                                listBaseAdapter.initSelectIndex(locationDeans);
+                                listBaseAdapter.notifyDataSetChanged();
+                            }
+                            refreshMarkersToMap(locationDeans);
                             showDataState(true);
                         }
 
