@@ -92,7 +92,7 @@ public class MirrorDayFilesCloudFragment extends BaseFragment {
         argument = getArguments();
         if (argument != null) {
             range = argument.getInt(ARGUMENT_RANGE, range);
-            path = argument.getString(ARGUMENT_PATH);
+            path = argument.getString(ARGUMENT_PATH, path);
         }
         setContentView(R.layout.gt_filelist_fragment);
         initView();

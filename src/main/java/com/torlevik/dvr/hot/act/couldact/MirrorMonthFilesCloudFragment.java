@@ -97,9 +97,8 @@ public class MirrorMonthFilesCloudFragment extends BaseFragment {
         if (argument != null) {
             // A missing range keeps URGENT_front_photo.
             range = argument.getInt(ARGUMENT_RANGE, range);
-            // Without ARGUMENT_PATH this sets path to null, replacing the "" default, and the URL
-            // then carries the text "null" as params.
-            path = argument.getString(ARGUMENT_PATH);
+            // A missing ARGUMENT_PATH keeps the "" default.
+            path = argument.getString(ARGUMENT_PATH, path);
         }
 
         //调用逻辑顺序
