@@ -165,7 +165,7 @@ public class MoveOrbitActivity extends MapBaseActivity implements View.OnClickLi
      * 显示设备选项spinner
      */
     private void showBarcodeSpinWindow() {
-        if (barcodes != null && barcodes.size() != 1) {
+        if (mSpinerPopWindowsBarcode != null && barcodes != null && barcodes.size() != 1) {
             Log.i(TAG, "showBarcodeSpinWindow");
             mSpinerPopWindowsBarcode.setWidth(spinner.getWidth());
             mSpinerPopWindowsBarcode.showAtLocation(spinner, Gravity.CENTER, 0, 0);
