@@ -35,6 +35,7 @@ import com.dravirel.library.eventbus.EventBus;
 
 import cz.msebera.android.httpclient.Header;
 
+import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
@@ -350,8 +351,15 @@ public class MyDeviceListActivity extends BaseActivity implements View.OnClickLi
                             boolean state = jsonDevicelistBean.isHasMainDeviceFlag();
                             SharedPrefUtils.setDeviceState(getActivity(), state);
                             EventBus.getDefault().post("ok");
+                            // 只显示当前用户为主车主的设备
+                            List<DataDeviceBean> mainList = new ArrayList<DataDeviceBean>();
+                            for (DataDeviceBean item : list) {
+                                if (item.getMainUserId().equals(AppConstants.userid)) {
+                                    mainList.add(item);
+                                }
+                            }
                             if (deviceListAdaper == null) {
-                                deviceListAdaper = new DeviceListAdaper(getActivity(), R.layout.item_devices, list, new MyDeviceCallback() {
+                                deviceListAdaper = new DeviceListAdaper(getActivity(), R.layout.item_devices, mainList, new MyDeviceCallback() {
                                     @Override
                                     public void addMySubCarOwner(int pos,DataDeviceBean dataDeviceBean) {
                                         addSubCarOwner(dataDeviceBean);
@@ -375,7 +383,7 @@ public class MyDeviceListActivity extends BaseActivity implements View.OnClickLi
                                 listView.setAdapter(deviceListAdaper);
                             } else {
                                 deviceListAdaper.getData().clear();
-                                deviceListAdaper.addData(list);
+                                deviceListAdaper.addData(mainList);
                                 deviceListAdaper.notifyDataSetChanged();
                             }
                         } else {
