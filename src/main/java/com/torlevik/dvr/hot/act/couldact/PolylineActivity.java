@@ -56,6 +56,7 @@ import cz.msebera.android.httpclient.Header;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import zuo.biao.library.base.BaseActivity;
 import zuo.biao.library.util.StringUtil;
@@ -312,8 +313,8 @@ public class PolylineActivity extends BaseActivity implements View.OnClickListen
         Double dvf = 0.00;
         Double totalC = Double.valueOf(0.00);
         Double speed = Double.valueOf(0.00);
-        totalC = Double.valueOf(tv_totalCourse.getText().toString());//里程
-        m = Double.valueOf(String.format("%.2f", duration_double));
+        totalC = Double.valueOf(String.format(Locale.US, "%.2f", totalCourse));//里程
+        m = Double.valueOf(String.format(Locale.US, "%.2f", duration_double));
         if (totalC == 0 || m == 0) {
             speed = 0.00;
         } else {
