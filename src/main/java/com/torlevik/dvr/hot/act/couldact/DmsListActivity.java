@@ -612,6 +612,7 @@ public class DmsListActivity extends BaseActivity{
                 for (int i = 0; i < mData.size(); i++) {
                     selectDmsItem.put(mData.get(i).getString("mark"), true);
                 }
+                dataSel.clear();
                 dataSel.addAll(mData);
             } else {
                 for (int i = 0; i < mData.size(); i++) {

@@ -276,10 +276,12 @@ public class PolylineListActivity extends BaseActivity {
 
                         tv_totalDuration.setText(totalDuration + "");
                         tv_totalCourse.setText(String.format("%.2f", totalCourse) + "");
-                        list = JSONObject.parseArray(items.toJSONString(), JSONObject.class);
+                        List<JSONObject> page = JSONObject.parseArray(items.toJSONString(), JSONObject.class);
+                        list = new ArrayList<>(list);
+                        list.addAll(page);
 
-                        firstTrackId = list.get(0).getString("id");
-                        mAdapter.addData(list);
+                        firstTrackId = page.get(0).getString("id");
+                        mAdapter.addData(page);
                         mAdapter.notifyDataSetChanged();
                     }
                 }
@@ -424,6 +426,7 @@ public class PolylineListActivity extends BaseActivity {
 
         LatLonPoint latLonPoint = new LatLonPoint(latLng.latitude, latLng.longitude);
         RegeocodeQuery query = new RegeocodeQuery(latLonPoint, 1000, GeocodeSearch.AMAP);
+        GeocodeSearch geocoderSearch = new GeocodeSearch(this);
         geocoderSearch.getFromLocationAsyn(query);
         geocoderSearch.setOnGeocodeSearchListener(new GeocodeSearch.OnGeocodeSearchListener() {
             @Override
@@ -490,6 +493,7 @@ public class PolylineListActivity extends BaseActivity {
                     // 设置每一项选中状态为true
                     selectMap.put(mData.get(i).getString("id"), true);
                 }
+                dataSel.clear();
                 dataSel.addAll(mData);
             } else {// 取消全选
                 for (int i = 0; i < mData.size(); i++) {
@@ -521,7 +525,9 @@ public class PolylineListActivity extends BaseActivity {
             for (int i = 0; i < newlist.size(); i++) {
                 // 设置每一项选中状态为false
                 selectMap.put(newlist.get(i).getString("id"), false);
-                dataSel.clear();
+                if (!isSelShow) {
+                    dataSel.clear();
+                }
             }
         }
 
