@@ -496,13 +496,13 @@ public class GTVideoListViewAdapter extends BaseAdapter {
 
 
     /**
-     * A GeocodeSearch holds one listener, and each call replaces it. A result is therefore written
-     * into the holder passed in the most recent call. The query radius is 1000 metres in AMap
-     * coordinates.
+     * Each call has its own GeocodeSearch, so its result is written into the holder passed in. The
+     * query radius is 1000 metres in AMap coordinates.
      */
     private void getVideoAddress(final ImageHolder holder, com.amap.api.services.core.LatLonPoint latlng) {
         RegeocodeQuery regeocodeQuery = new RegeocodeQuery(latlng, 1000,
                 GeocodeSearch.AMAP);
+        GeocodeSearch geocoderSearch = new GeocodeSearch(ct);
         geocoderSearch.getFromLocationAsyn(regeocodeQuery);
 
         geocoderSearch

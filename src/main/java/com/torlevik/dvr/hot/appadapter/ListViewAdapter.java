@@ -526,6 +526,7 @@ public class ListViewAdapter extends BaseAdapter {
         // matching the conversion done before the call.
         RegeocodeQuery regeocodeQuery = new RegeocodeQuery(latLonPoint, 1000f ,
                 GeocodeSearch.AMAP);
+        GeocodeSearch geocoderSearch = new GeocodeSearch(ct);
         geocoderSearch.getFromLocationAsyn(regeocodeQuery);//设置异步逆地理编码请求
 
         //地址反编译事件

@@ -39,7 +39,6 @@ public class RouteActivity extends BaseActivity implements View.OnClickListener{
 
     BaseQuickAdapter<NettyMessage, BaseViewHolder> mBaseQuickAdapter;
 
-    private GeocodeSearch geocodeSearch;
     @Override
     public void initEvent() {
 
@@ -53,9 +52,6 @@ public class RouteActivity extends BaseActivity implements View.OnClickListener{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_alimsg);
-        // Must exist before initData(), because every row bind in the adapter issues a query
-        // through this one instance.
-        geocodeSearch = new GeocodeSearch(this);
         initView();
         initData();
         initEvent();
@@ -102,6 +98,7 @@ public class RouteActivity extends BaseActivity implements View.OnClickListener{
                     // again.
                     LatLonPoint latLonPoint = new LatLonPoint(item.getLatitude(), item.getLongitude());
                     RegeocodeQuery query = new RegeocodeQuery(latLonPoint, 200, GeocodeSearch.AMAP);
+                    GeocodeSearch geocodeSearch = new GeocodeSearch(getActivity());
                     geocodeSearch.getFromLocationAsyn(query);
                     geocodeSearch.setOnGeocodeSearchListener(new GeocodeSearch.OnGeocodeSearchListener() {
 
