@@ -472,6 +472,9 @@ public class SearchPoiActivity extends BaseActivity implements PoiSearch.OnPoiSe
                             searchRstRv.setVisibility(View.VISIBLE);
                         }
                     } else {
+                        if (mAdapter != null) {
+                            mAdapter.clearData();
+                        }
                         Toast.makeText(this, getString(R.string.noSearchResult), Toast.LENGTH_SHORT).show();
                     }
                 }
