@@ -471,7 +471,7 @@ public class SetDestinationActivity extends MapBaseActivity {
 
 
     private void showBarcodeSpinWindow() {
-        if (barcodeList != null && barcodeList.size() != 1) {
+        if (barcodeList != null && barcodeList.size() > 1) {
             Log.i("PickUpActivity", "showLocalTimeSpinWindow");
             mSpinerPopWindowsBarcode.setWidth(spinner.getWidth());
             mSpinerPopWindowsBarcode.showAtLocation(spinner, Gravity.CENTER, 0, 0);
