@@ -113,7 +113,20 @@ public class SetNaviDestinationActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        mapView.onResume();
         initData(); //获取数据。
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        mapView.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mapView.onDestroy();
     }
 
     @Override
@@ -349,6 +362,11 @@ public class SetNaviDestinationActivity extends BaseActivity {
 
             @Override
             public void onPoiItemSearched(PoiItem poiItem, int i) {
+                if (poiItem == null) {
+                    selectedPoiNameTv.setText(getString(R.string.selectNaviDestUnknown));
+                    selectedPoiAddressTv.setText(getString(R.string.getAddrFailed));
+                    return;
+                }
                 Log.d("robin", "onPoiSearched(), title = " + poiItem.getTitle()
                         + ", snippet = " + poiItem.getSnippet()
                         + ", poiId = " + poiItem.getPoiId());
