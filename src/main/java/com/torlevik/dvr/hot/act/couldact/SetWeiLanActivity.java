@@ -466,6 +466,9 @@ public class SetWeiLanActivity extends BaseActivity implements LocationSource,
 
 			public void afterTextChanged(Editable s) {
 				Log.i("devlog", "afterTextChanged---");
+				if(latLng==null){
+					return;
+				}
 				addMapLocationMarkersToMap(getActivity(),aMap,latLng);
 				getAddressByLatlng(latLng);
 				try {
@@ -724,6 +727,7 @@ public class SetWeiLanActivity extends BaseActivity implements LocationSource,
 													//GPS坐标系纠偏
 													com.amap.api.services.core.LatLonPoint gcj02LatLonPoint =  ConvertUtil.toGCJ02Point(locationDean.getLatitude(),locationDean.getLongitude());
 													pointOffline=new LatLng(gcj02LatLonPoint.getLatitude(),gcj02LatLonPoint.getLongitude());
+													pointOnline=null;
 													addMarkersToMap(getActivity(),aMap, pointOffline, R.mipmap.car_online);
 													ll_gogaode.setVisibility(View.VISIBLE);
 													tv_no_car_location.setVisibility(View.GONE);
@@ -866,6 +870,7 @@ public class SetWeiLanActivity extends BaseActivity implements LocationSource,
 							//GPS坐标系纠偏
 							com.amap.api.services.core.LatLonPoint gcj02LatLonPoint =  ConvertUtil.toGCJ02Point(locationDean.getLatitude(),locationDean.getLongitude());
 							pointOffline=new LatLng(gcj02LatLonPoint.getLatitude(),gcj02LatLonPoint.getLongitude());
+							pointOnline=null;
 							addMarkersToMap(getActivity(),aMap, pointOffline, R.mipmap.car_off);
 							ll_gogaode.setVisibility(View.VISIBLE);
 							tv_no_car_location.setVisibility(View.GONE);
@@ -897,7 +902,16 @@ public class SetWeiLanActivity extends BaseActivity implements LocationSource,
 			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 				dismissProgressDialog();
 				JsonUtils.PrintJson(responseBody);
-				JSONObject jsonObject = JSON.parseObject(new String(responseBody));
+				JSONObject jsonObject = null;
+				try {
+					jsonObject = JSON.parseObject(new String(responseBody));
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+				if(jsonObject==null){
+					MyToast.showErrorTost(getActivity(),statusCode+"");
+					return;
+				}
 				JSONArray jsonArray= (JSONArray) jsonObject.getJSONArray("data");
 				if(jsonArray!= null && !jsonArray.isEmpty()){
 					ll_createef.setVisibility(View.GONE);
@@ -934,7 +948,11 @@ public class SetWeiLanActivity extends BaseActivity implements LocationSource,
 					ll_createef.setVisibility(View.VISIBLE);
 					ll_updateef.setVisibility(View.GONE);
 					if(aMapLocationLatLng!=null){
-						circle(aMapLocationLatLng.latitude,aMapLocationLatLng.longitude,Double.valueOf(et_radius.getText().toString())*1000);
+						try {
+							circle(aMapLocationLatLng.latitude,aMapLocationLatLng.longitude,Double.valueOf(et_radius.getText().toString())*1000);
+						} catch (Exception e) {
+							e.printStackTrace();
+						}
 					}
 
 				}
@@ -1020,6 +1038,9 @@ public class SetWeiLanActivity extends BaseActivity implements LocationSource,
 	}
 	//创建电子围栏
 	private void createFence(){
+		if(latLng==null){
+			return;
+		}
 		showProgressDialog(R.string.loading);
 		RequestParams params=new RequestParams();
 		params.add("token", SharedPrefUtils.getToken(HotApplication.getInstance()));
