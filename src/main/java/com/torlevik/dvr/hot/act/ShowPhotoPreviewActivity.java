@@ -325,8 +325,9 @@ public class ShowPhotoPreviewActivity extends BaseActivity implements View.OnCli
                                             // the shared image store, which gives it a content
                                             // URI. That URI is then shared to QQ.
                                             bitmap = BitmapFactory.decodeFile(mPhotoList.get(curIdx).getFrontpath());
-                                            Uri uri1 = Uri.parse(MediaStore.Images.Media.insertImage(getActivity().getContentResolver(), bitmap, null, null));
-                                            shareImageToQQ(uri1);
+                                            String inserted = MediaStore.Images.Media.insertImage(getActivity().getContentResolver(), bitmap, null, null);
+                                            if (inserted != null)
+                                                shareImageToQQ(Uri.parse(inserted));
                                         }
 
                                         break;

@@ -290,8 +290,9 @@ public class ShowGTPhotoPreviewActivity extends BaseActivity implements View.OnC
                                             // added to MediaStore to get a content URI that QQ can
                                             // read.
                                             Bitmap bitmap = BitmapFactory.decodeFile(mPhotoList.get(curIdx).getBackpath());
-                                            Uri uri = Uri.parse(MediaStore.Images.Media.insertImage(getActivity().getContentResolver(), bitmap, null, null));
-                                            shareImageToQQ(uri);
+                                            String inserted = MediaStore.Images.Media.insertImage(getActivity().getContentResolver(), bitmap, null, null);
+                                            if (inserted != null)
+                                                shareImageToQQ(Uri.parse(inserted));
                                         }
                                         break;
 
@@ -382,8 +383,9 @@ public class ShowGTPhotoPreviewActivity extends BaseActivity implements View.OnC
                                         } else {
 
                                             Bitmap bitmap = BitmapFactory.decodeFile(mPhotoList.get(curIdx).getFrontpath());
-                                            Uri uri = Uri.parse(MediaStore.Images.Media.insertImage(getActivity().getContentResolver(), bitmap, null, null));
-                                            shareImageToQQ(uri);
+                                            String inserted = MediaStore.Images.Media.insertImage(getActivity().getContentResolver(), bitmap, null, null);
+                                            if (inserted != null)
+                                                shareImageToQQ(Uri.parse(inserted));
                                         }
                                         break;
 
@@ -552,6 +554,7 @@ public class ShowGTPhotoPreviewActivity extends BaseActivity implements View.OnC
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.download_ll:
+                mPhotoInfo = mPhotoList.get(curIdx);
                 if (mPhotoInfo == null)
                     return;
                 String fileUrl;

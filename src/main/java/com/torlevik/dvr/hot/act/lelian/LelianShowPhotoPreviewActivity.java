@@ -268,8 +268,9 @@ public class LelianShowPhotoPreviewActivity extends BaseActivity implements View
                                             });
                                         }else {
                                             Bitmap bm = BitmapFactory.decodeFile(mPhotoList.get(curIdx).getFrontpath());
-                                            Uri vaue = (Uri.parse(MediaStore.Images.Media.insertImage(getActivity().getContentResolver(), bm, null, null)));
-                                            shareImageToQQ(vaue);
+                                            String inserted = MediaStore.Images.Media.insertImage(getActivity().getContentResolver(), bm, null, null);
+                                            if (inserted != null)
+                                                shareImageToQQ(Uri.parse(inserted));
                                         }
                                     }
                                     break;
