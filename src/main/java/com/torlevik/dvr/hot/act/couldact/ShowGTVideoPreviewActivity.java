@@ -219,6 +219,7 @@ public class ShowGTVideoPreviewActivity extends BaseActivity implements View.OnC
     @Override
     protected void onResume() {
         super.onResume();
+        mapView.onResume();
 
         if (HotService.getInstance() == null) {
             HotService.startService(getActivity());
@@ -251,6 +252,7 @@ public class ShowGTVideoPreviewActivity extends BaseActivity implements View.OnC
     @Override
     protected void onPause() {
         super.onPause();
+        mapView.onPause();
 
         handler.removeMessages(UPDATE_PROGRESS);
         handler.removeMessages(WHAT_UPDATE_LOADING_PIC);
@@ -276,6 +278,7 @@ public class ShowGTVideoPreviewActivity extends BaseActivity implements View.OnC
     protected void onDestroy() {
         super.onDestroy();
         ShareSDK.stopSDK(getBaseContext());
+        mapView.onDestroy();
         handler.removeCallbacksAndMessages(null);
         if (myIjkPlayer != null) {
             myIjkPlayer.stopPlayback();
@@ -733,6 +736,8 @@ public class ShowGTVideoPreviewActivity extends BaseActivity implements View.OnC
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
+                long total = myIjkPlayer.getDuration();
+                myIjkPlayer.seekTo((int) (total * seekBar.getProgress() / 1000));
             }
         });
 
@@ -956,6 +961,7 @@ public class ShowGTVideoPreviewActivity extends BaseActivity implements View.OnC
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                dismissProgressDialog();
                 MyToast.showErrorTost(getActivity(), "" + statusCode);
             }
         });
