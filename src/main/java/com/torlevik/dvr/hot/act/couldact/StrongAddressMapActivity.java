@@ -69,6 +69,7 @@ public class StrongAddressMapActivity extends BaseActivity {
         setContentView(R.layout.delegate_storeaddress);
         selfCheckPermission();
         mv_store = (MapView) findViewById(R.id.mv_store);
+        mv_store.onCreate(bundle);
         intent = getIntent();
         if(intent != null) {
             String strLng = intent.getStringExtra(LONGTITUDE);
@@ -90,11 +91,13 @@ public class StrongAddressMapActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
+        mv_store.onResume();
     }
 
     @Override
     public void onPause() {
         super.onPause();
+        mv_store.onPause();
     }
 
     @Override
@@ -105,6 +108,7 @@ public class StrongAddressMapActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        mv_store.onDestroy();
     }
     private void selfCheckPermission() {
         if (Build.VERSION.SDK_INT >= 23) {
