@@ -57,7 +57,8 @@ public class T99IIFileActivity extends BaseActivity {
         int[] titles = {R.string.front_photo, R.string.front_recoder, R.string.back_photo, R.string.back_recoder};
         for (int i = 0; i < titles.length; i++) {
             mDataList.add(getString(titles[i]));
-            mFragments.add(MirrorT99FilesCloudFragment.createInstance(i + 1));
+            Fragment restored = getSupportFragmentManager().findFragmentByTag("page" + i);
+            mFragments.add(restored != null ? restored : MirrorT99FilesCloudFragment.createInstance(i + 1));
         }
         initMagicIndicator();
         mFragmentContainerHelper.handlePageSelected(0, false);
@@ -112,7 +113,7 @@ public class T99IIFileActivity extends BaseActivity {
                 if (fragment.isAdded()) {
                     ft.show(fragment);
                 } else {
-                    ft.add(R.id.fragment_container, fragment);
+                    ft.add(R.id.fragment_container, fragment, "page" + i);
                 }
             } else if (fragment.isAdded()) {
                 ft.hide(fragment);
