@@ -304,8 +304,8 @@ public class WarrantyDetailActivity extends BaseActivity  implements View.OnClic
 			return "";
 		}
 
-		getRealPathFromURI(HotApplication.getContext(),Uri.parse(url));
-		return url;
+		String path = getRealPathFromURI(HotApplication.getContext(),Uri.parse(url));
+		return TextUtils.isEmpty(path) ? url : path;
 	}
 
 	private String getRealPathFromURI(Context context, Uri contentUri) {
@@ -682,7 +682,7 @@ public class WarrantyDetailActivity extends BaseActivity  implements View.OnClic
 
 		mWarrantyDetail = wd;
 		adapter.setDatas(wd.getRecorderList());
-		tv_barcode.setText(wd.getBarcode().toUpperCase());
+		tv_barcode.setText(wd.getBarcode() == null ? "" : wd.getBarcode().toUpperCase());
 		tv_model.setText(wd.getModel());
 		tv_installdate.setText(wd.getInstallDate());
 		tv_warrantydate.setText(wd.getWarrantyDate());
@@ -692,14 +692,14 @@ public class WarrantyDetailActivity extends BaseActivity  implements View.OnClic
 		tv_OwnerInfo.setText(wd.getUserInfo());
 		tv_StoreAddress.setText(wd.getStoreAddress());
 
-		if(wd.getQualityState().equals("4")){
+		if("4".equals(wd.getQualityState())){
 			tv_warrantydate.setText(wd.getDiscussInsurance());
 
 			iv_warranty.setVisibility(View.GONE);
 		}else{
-			if(wd.getState().equals("1")){
+			if("1".equals(wd.getState())){
 				iv_warranty.setImageResource(R.mipmap.in_warranty);
-			}else if(wd.getState().equals("2")){
+			}else if("2".equals(wd.getState())){
 				iv_warranty.setImageResource(R.mipmap.out_warranty);
 			}else{
 				iv_warranty.setImageResource(R.mipmap.out_warranty);

@@ -14,6 +14,8 @@ import org.robolectric.Robolectric;
 import cn.sharesdk.onekeyshare.OnekeyShare;
 import cn.sharesdk.wechat.friends.Wechat;
 
+import java.io.File;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -46,7 +48,8 @@ public class WarrantyJobsTest extends CloudJobTest {
         clickText(detail, "分享");
         clickText(dialog().getWindow().getDecorView(), "微信好友");
         assertEquals(Wechat.NAME, OnekeyShare.getLastShare().get("platform"));
-        assertTrue(((String) OnekeyShare.getLastShare().get("imagePath")).startsWith("content://media/"));
+        String shared = (String) OnekeyShare.getLastShare().get("imagePath");
+        assertTrue(shared, new File(shared).isFile());
 
         click(main, R.id.llBottomTabTab3);
         clickText(main, "我的保修");
