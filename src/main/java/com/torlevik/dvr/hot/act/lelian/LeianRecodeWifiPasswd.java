@@ -3,6 +3,7 @@ package com.torlevik.dvr.hot.act.lelian;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -165,7 +166,7 @@ public class LeianRecodeWifiPasswd extends BaseActivity implements View.OnClickL
     private void resetWifiPasswd() {
         // Only the password is sent to the device. The name field is saved locally but is not part
         // of the request.
-        String url = new StringBuffer(strUrlPrefix).append(strSetWifiPasswd).append(etWifipasswod.getText().toString()).toString();
+        String url = new StringBuffer(strUrlPrefix).append(strSetWifiPasswd).append(Uri.encode(etWifipasswod.getText().toString())).toString();
         cancelable = XutilsTool.Get(url, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
