@@ -238,7 +238,13 @@ public class LelianALLPhotoFragment extends BaseFragment implements View.OnClick
             @Override
             public void doInIOThread() {
                 mPhotoList = FileUtil.getAllDvrPhotoInfoList(getActivity(), mImgDirpath);
+            }
+
+            @Override
+            public void doInUIThread() {
+                dismissProgressDialog();
                 selectMap.clear();
+                selectFilePathList.clear();
                 itemList.clear();
                 if (mPhotoList != null && mPhotoList.size() > 0) {
                     Log.i(TAG, "AlbumPhotoFragment getPhotos  mPhotoList.size()" + mPhotoList.size());
@@ -253,11 +259,6 @@ public class LelianALLPhotoFragment extends BaseFragment implements View.OnClick
                     itemList.add(mPhotoList);
                     Log.i(TAG, "AlbumPhotoFragment getPhotos  itemList.size()" + itemList.size());
                 }
-            }
-
-            @Override
-            public void doInUIThread() {
-                dismissProgressDialog();
                 if (mPhotoList != null && mPhotoList.size() > 0) {
                     if (adapter == null) {
                         adapter = getPhotoFolderInfoAdapter(itemList);
@@ -385,7 +386,9 @@ public class LelianALLPhotoFragment extends BaseFragment implements View.OnClick
             for (int i = 0; i < mPhotoList.size(); i++) {
                 String filePath = mPhotoList.get(i).getPhotoPath();
                 selectMap.put(filePath, true);
-                selectFilePathList.add(filePath);
+                if (!selectFilePathList.contains(filePath)) {
+                    selectFilePathList.add(filePath);
+                }
             }
             adapter.notifyDataSetChanged();
             isAllSelectMode = true;
