@@ -316,16 +316,22 @@ public class LelianALLPhotoFragment extends BaseFragment implements View.OnClick
                     setOnSureListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
+                            final ArrayList<String> deletePathList = new ArrayList<>(selectFilePathList);
                             RxjavaUtil.executeRxTask(new CommonRxTask<String>("delSelectFile") {
                                 @Override
                                 public void doInIOThread() {
-                                    // The files are deleted first, then their paths are dropped
-                                    // from selectMap and mPhotoList. This keeps the grid and the
-                                    // all-select count in line with what is left on disk.
-                                    FileUtil.delSelectFile(selectFilePathList);
+                                    // The files are deleted first, then, on the UI thread, their
+                                    // paths are dropped from selectMap and mPhotoList. This keeps
+                                    // the grid and the all-select count in line with what is left
+                                    // on disk.
+                                    FileUtil.delSelectFile(deletePathList);
+                                }
+
+                                @Override
+                                public void doInUIThread() {
                                     isAllSelectMode = false;
-                                    for (int i = 0; i < selectFilePathList.size(); i++) {
-                                        String filePath = selectFilePathList.get(i);
+                                    for (int i = 0; i < deletePathList.size(); i++) {
+                                        String filePath = deletePathList.get(i);
                                         selectMap.remove(filePath);
                                         // Removal goes through the iterator so mPhotoList can
                                         // shrink while it is being walked.
@@ -336,10 +342,6 @@ public class LelianALLPhotoFragment extends BaseFragment implements View.OnClick
                                             }
                                         }
                                     }
-                                }
-
-                                @Override
-                                public void doInUIThread() {
                                     // The UI callback clears the selection and puts the pruned
                                     // list back as the only row. It also toggles the empty layout
                                     // by the remaining count.
@@ -421,11 +423,13 @@ public class LelianALLPhotoFragment extends BaseFragment implements View.OnClick
                     String[] item_1 = fileName_1.split(File.separator);
                     String name_1 = item_1[item_1.length - 1];
                     // The key is characters 3 to 10 of the file name. For "IMG12345678_9.jpg" it
-                    // is "12345678". The name needs at least 11 characters before its last '.' or
-                    // substring throws.
-                    String date_1 = name_1.substring(3, name_1.lastIndexOf('.'));
-                    String dateStr = date_1.substring(0, 8);
-                    everyDayTv.setText(dateStr);
+                    // is "12345678". It needs at least 11 characters before the last '.', so
+                    // shorter names get no date text.
+                    if (name_1.lastIndexOf('.') >= 11) {
+                        String date_1 = name_1.substring(3, name_1.lastIndexOf('.'));
+                        String dateStr = date_1.substring(0, 8);
+                        everyDayTv.setText(dateStr);
+                    }
                     if (photoFolderInfo != null) {
                         everyDayGv.setAdapter(getPhotoInfoAdapter(photoFolderInfo));
                         everyDayGv.setOnItemClickListener(new AdapterView.OnItemClickListener() {

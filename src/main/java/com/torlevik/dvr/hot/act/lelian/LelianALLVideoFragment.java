@@ -186,30 +186,35 @@ public class LelianALLVideoFragment extends BaseFragment implements View.OnClick
     }
 
     private void getVideos() {
+        final List<VideoInfo> loadedList = new ArrayList<>();
+        final HashMap<String, Boolean> loadedMap = new HashMap<>();
         RxjavaUtil.executeRxTask(new CommonRxTask<String>("getVideos") {
             @Override
             public void doInIOThread() {
-                // Each resume rebuilds everything from disk and resets every selection flag to
-                // false.
-                selectMap.clear();
-                itemList.clear();
-                videoInfoList.clear();
-                FileUtil.getLelianDiskVideoFile(videoInfoList, new File(FileUtil.getSaveFolder() + mImgDirpath));
-                if (videoInfoList != null && videoInfoList.size() > 0) {
-                    for (int i = 0; i < videoInfoList.size(); i++) {
-                        String filePath = videoInfoList.get(i).getFilePath();
-                        LogUtils.i(filePath);
-                        selectMap.put(filePath, false);//配置map
-                    }
-                    // itemList holds one group, the videoInfoList instance itself. Later removals
-                    // from videoInfoList therefore show in the adapter without copying.
-                    itemList.add(videoInfoList);
+                // Each resume rebuilds everything from disk into local collections. The shared
+                // ones are replaced on the UI thread, with every selection flag reset to false.
+                FileUtil.getLelianDiskVideoFile(loadedList, new File(FileUtil.getSaveFolder() + mImgDirpath));
+                for (int i = 0; i < loadedList.size(); i++) {
+                    String filePath = loadedList.get(i).getFilePath();
+                    LogUtils.i(filePath);
+                    loadedMap.put(filePath, false);//配置map
                 }
             }
 
             @Override
             public void doInUIThread() {
                 dismissProgressDialog();
+                selectMap.clear();
+                selectMap.putAll(loadedMap);
+                selectFilePathList.clear();
+                itemList.clear();
+                videoInfoList.clear();
+                videoInfoList.addAll(loadedList);
+                if (videoInfoList.size() > 0) {
+                    // itemList holds one group, the videoInfoList instance itself. Later removals
+                    // from videoInfoList therefore show in the adapter without copying.
+                    itemList.add(videoInfoList);
+                }
                 if (videoInfoList != null && videoInfoList.size() > 0) {
                     if (adapter == null) {
                         Collections.reverse(itemList); //倒序
@@ -272,16 +277,21 @@ public class LelianALLVideoFragment extends BaseFragment implements View.OnClick
                             @Override
                             public void onClick(View view) {
                                 //delselectfile
+                                final ArrayList<String> deletePathList = new ArrayList<>(selectFilePathList);
                                 RxjavaUtil.executeRxTask(new CommonRxTask<String>("delSelectFile") {
                                     @Override
                                     public void doInIOThread() {
-                                        // Files are deleted on disk first. Then their paths are
-                                        // pruned from selectMap and videoInfoList, so the list
-                                        // matches what is left.
-                                        FileUtil.delSelectFile(selectFilePathList);
+                                        // Files are deleted on disk first. Then, on the UI thread,
+                                        // their paths are pruned from selectMap and videoInfoList,
+                                        // so the list matches what is left.
+                                        FileUtil.delSelectFile(deletePathList);
+                                    }
+
+                                    @Override
+                                    public void doInUIThread() {
                                         isAllSelectMode = false;
-                                        for (int i = 0; i < selectFilePathList.size(); i++) {
-                                            String selectFilePath = selectFilePathList.get(i);
+                                        for (int i = 0; i < deletePathList.size(); i++) {
+                                            String selectFilePath = deletePathList.get(i);
                                             selectMap.remove(selectFilePath);
                                             for (Iterator<VideoInfo> iterator = videoInfoList.iterator(); iterator.hasNext(); ) {
                                                 VideoInfo videoInformation = iterator.next();
@@ -293,10 +303,6 @@ public class LelianALLVideoFragment extends BaseFragment implements View.OnClick
                                                 }
                                             }
                                         }
-                                    }
-
-                                    @Override
-                                    public void doInUIThread() {
                                         dismissProgressDialog();
                                         selectFilePathList.clear();
                                         // The single group is rebuilt around the pruned
@@ -344,7 +350,9 @@ public class LelianALLVideoFragment extends BaseFragment implements View.OnClick
             for (int i = 0; i < videoInfoList.size(); i++) {
                 String filePath = videoInfoList.get(i).getFilePath();
                 selectMap.put(filePath, true);//配置map
-                selectFilePathList.add(filePath);//添加选中文件
+                if (!selectFilePathList.contains(filePath)) {
+                    selectFilePathList.add(filePath);//添加选中文件
+                }
             }
             adapter.notifyDataSetChanged();
             isAllSelectMode = true;
@@ -374,9 +382,11 @@ public class LelianALLVideoFragment extends BaseFragment implements View.OnClick
                 String[] file_path = model.get(0).getFilePath().split(File.separator);
                 videoName = file_path[file_path.length - 1];
                 // The header key uses the same cut as getVideoFolderInfoList. It needs at least 11
-                // characters before the last '.', or substring throws.
-                name_date = videoName.substring(3, videoName.lastIndexOf('.'));
-                name_date = name_date.substring(0, 8);
+                // characters before the last '.', so shorter names get no header text.
+                if (videoName.lastIndexOf('.') >= 11) {
+                    name_date = videoName.substring(3, videoName.lastIndexOf('.'));
+                    name_date = name_date.substring(0, 8);
+                }
                 tv_date.setText(name_date);
                 if (model != null) {
                     gridView.setAdapter(getVideoInfoInfoAdapter(model));
