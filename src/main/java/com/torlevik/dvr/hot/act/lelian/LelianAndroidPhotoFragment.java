@@ -143,34 +143,39 @@ public class LelianAndroidPhotoFragment extends BaseFragment implements View.OnC
      */
     private void getPhotos() {
         RxjavaUtil.executeRxTask(new CommonRxTask<String>("getPhotos") {
+            private final List<PhotoInfo> loadedList = new ArrayList<>();
+
             @Override
             public void doInIOThread() {
-                // The list is refilled in place, never replaced, because the adapter is built once
-                // around this same list instance.
-                itemList.clear();
+                // Items are collected here. itemList is refilled in place on the UI thread, never
+                // replaced, because the adapter is built once around this same list instance.
                 List<PhotoInfo> tempList = FileUtil.getAllDvrPhotoInfoList(getActivity(), mImgDirpath);
                 //增加列表第一个item
                 PhotoInfo photoInfo = new PhotoInfo();
                 // Header placeholder at index 0. It has no photo path. convert draws it as the
                 // coloured tile, and a click on it posts an event instead of opening the preview.
                 photoInfo.setTypeFirst(true);
-                itemList.add(photoInfo);
+                loadedList.add(photoInfo);
                 List<PhotoInfo> handleContinueShootList = tempList;
                 // With 9 or more photos only the first 8 are kept. For example, 12 photos give 1
                 // header + 8 = 9 cells. With 8 or fewer, all are kept.
                 if (tempList.size() >= 9) {
                     handleContinueShootList = tempList.subList(0, 8);
                 }
-                itemList.addAll(handleContinueShootList);
+                loadedList.addAll(handleContinueShootList);
             }
 
             @Override
             public void doInUIThread() {
                 dismissProgressDialog();
+                itemList.clear();
+                itemList.addAll(loadedList);
                 // The header is always added, so after the IO step the size is at least 1.
                 if (itemList != null && itemList.size() > 0) {
                     if (adapter == null) {
                         adapter = getAdapter(itemList);
+                    }
+                    if (gridView.getAdapter() != adapter) {
                         gridView.setAdapter(adapter);
                     }
                     adapter.notifyDataSetChanged();
