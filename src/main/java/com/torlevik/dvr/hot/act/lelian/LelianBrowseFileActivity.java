@@ -72,6 +72,20 @@ public class LelianBrowseFileActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.recoder_filebrowser);
         mType = getIntent().getIntExtra(ARGUMENT_TYPE, 0);
+        if (savedInstanceState != null) {
+            // Tab fragments are created anew below, so drop the ones the manager restored.
+            FragmentManager fm = getSupportFragmentManager();
+            List<Fragment> restored = fm.getFragments();
+            if (restored != null) {
+                FragmentTransaction transaction = fm.beginTransaction();
+                for (Fragment f : restored) {
+                    if (f != null && f.getId() == R.id.fragment_container) {
+                        transaction.remove(f);
+                    }
+                }
+                transaction.commitAllowingStateLoss();
+            }
+        }
         initView();
         initData();
         initEvent();
