@@ -616,11 +616,14 @@ public class FileDownDialog extends Dialog{
 			@Override
 			public void onError(Throwable ex, boolean isOnCallback) {
 
+				tvSpeed.setText(getContext().getString(R.string.download_failed_toast_msg));
 				// 5 秒后重新下载
 				HandlerUtils.DelayedShow(new Runnable() {
 					@Override
 					public void run() {
-						downfile();
+						if (isShowing()) {
+							downfile();
+						}
 					}
 				}, 5000);
 
@@ -643,10 +646,10 @@ public class FileDownDialog extends Dialog{
 
 				Log.i("dltrace", "current：" + current + "，total：" + total+"size=="+size);
 				// Progress is forwarded only when the reported total equals the size given to the
-				// constructor. Any other total calls the empty onCancelled and returns, so that
-				// update is dropped and the request keeps running.
+				// constructor. Any other total cancels the request.
 				if (total != size) {
-					onCancelled(new org.xutils.common.Callback.CancelledException(""));
+					if (mCancelable != null)
+						mCancelable.cancel();
 					return;
 				}
 				Message message = new Message();

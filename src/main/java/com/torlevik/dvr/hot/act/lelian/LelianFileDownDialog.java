@@ -627,7 +627,8 @@ public class LelianFileDownDialog extends Dialog {
                         mHandler.sendMessageDelayed(msg,2000);
                     }
                 }else {
-                    this.onCancelled(new Callback.CancelledException(""));
+                    if (mCancelable != null)
+                        mCancelable.cancel();
                 }
 
             }
@@ -641,12 +642,21 @@ public class LelianFileDownDialog extends Dialog {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                // Every error schedules a full new attempt 5 s later, with no limit on attempts.
+                // Every error shows the failure text and schedules a full new attempt 5 s later,
+                // which runs only while the dialog is still showing.
                 // DOWNLOAD_FAIL is never sent for type 3.
+                mHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        tvSpeed.setText(getContext().getString(R.string.download_failed_toast_msg));
+                    }
+                });
                 HandlerUtils.DelayedShow(new Runnable() {//异常失败重新请求
                     @Override
                     public void run() {
-                        downfile();
+                        if (isShowing()) {
+                            downfile();
+                        }
                     }
                 },5000);
 
