@@ -87,6 +87,7 @@ public class LelianFullVideoPlayActivity extends AppCompatActivity implements IV
     @Override
     public void onDestroy() {
         EventBus.getDefault().unregister(this);
+        mHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
@@ -230,8 +231,7 @@ public class LelianFullVideoPlayActivity extends AppCompatActivity implements IV
 
     private void recordTakePhotohttp() {
         playMedia();
-        // The button stays disabled until one of the callbacks below re-enables it; onCancelled
-        // does not re-enable it.
+        // The button stays disabled until one of the callbacks below re-enables it.
         img_takephoto.setClickable(false);
         img_takephoto.setSelected(false);
         if (progressDialog == null)
@@ -285,7 +285,9 @@ public class LelianFullVideoPlayActivity extends AppCompatActivity implements IV
 
             @Override
             public void onCancelled(Callback.CancelledException arg0) {
-
+                img_takephoto.setClickable(true);
+                img_takephoto.setSelected(true);
+                progressDialog.dismiss();
             }
 
             @Override
