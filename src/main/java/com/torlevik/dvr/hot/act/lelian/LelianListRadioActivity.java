@@ -322,14 +322,14 @@ public class LelianListRadioActivity extends BaseActivity implements ListView.On
     }
 
     /**
-     * Gives row pos the selected radio icon and every other row the unselected one.
+     * Gives row pos the selected radio icon and every other visible row the unselected one.
      */
     private void updateRadio(int pos) {
 
-        for (int i = 0; i < lv.getCount(); i++) {
+        for (int i = 0; i < lv.getChildCount(); i++) {
             View view = lv.getChildAt(i);
             ImageView im2 = (ImageView) view.findViewById(R.id.list_child_im2);
-            if (i == pos) {
+            if (lv.getFirstVisiblePosition() + i == pos) {
                 im2.setBackgroundResource(R.drawable.radio_select);
             } else {
                 im2.setBackgroundResource(R.drawable.radio_noselect);
