@@ -42,6 +42,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.badge.
 public class LelianMainDirFragment extends LatteDelegate {
 
     private static final String HTTP_PREFIX = "http://" + HotApplication.getRecoderIp();
+    private static final String TAB_TAG_PREFIX = "lelian_tab_";
     private List<Fragment> mFragments;
     private String[] CHANNELS;
     private List<String> mDataList;
@@ -86,9 +87,9 @@ public class LelianMainDirFragment extends LatteDelegate {
         LelianRecoderFileFragment fragmentNormal = LelianRecoderFileFragment.createInstance(3, 30);
         LelianRecoderFileFragment fragmentUrgent = LelianRecoderFileFragment.createInstance(1, 30);
         // Keep this add order in step with CHANNELS: index 0 pictures, 1 normal, 2 urgent.
-        mFragments.add(fragmentPic);
-        mFragments.add(fragmentNormal);
-        mFragments.add(fragmentUrgent);
+        mFragments.add(restoredOr(0, fragmentPic));
+        mFragments.add(restoredOr(1, fragmentNormal));
+        mFragments.add(restoredOr(2, fragmentUrgent));
 
         // Marks tab 0 as selected without animation; switchPages then shows its fragment. Both are
         // needed because no pager keeps them in step.
@@ -96,6 +97,11 @@ public class LelianMainDirFragment extends LatteDelegate {
         switchPages(0);
     }
 
+
+    private Fragment restoredOr(int index, Fragment created) {
+        Fragment restored = getChildFragmentManager().findFragmentByTag(TAB_TAG_PREFIX + index);
+        return restored != null ? restored : created;
+    }
 
     private void initMagicIndicator(View rootView) {
         MagicIndicator magicIndicator = (MagicIndicator) rootView.findViewById(R.id.magic_indicator);
@@ -173,7 +179,7 @@ public class LelianMainDirFragment extends LatteDelegate {
         if (fragment.isAdded()) {
             ft.show(fragment);
         } else {
-            ft.add(R.id.fragment_container, fragment);
+            ft.add(R.id.fragment_container, fragment, TAB_TAG_PREFIX + index);
         }
         // Avoids an exception if the switch happens after the state was saved; such a transaction
         // may be lost on restore.
