@@ -36,7 +36,7 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
     public static final String ARGUMENT_FILEURL = "ARGUMENT_FILEURL";
     private final int UPDATE_PROGRESS = 0;
     private final int EXIT_CONTROL_PANEL = 1;
-    private IjkVideoView mVideoView;
+    private volatile IjkVideoView mVideoView;
     private Uri mVideoUri = null;
     private SeekBar mPlayProgressBar;
     private TextView mPlayTime, mPlayEndTime;
@@ -44,7 +44,7 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
     private TextView mTvName;
     private RelativeLayout mControlPanel;
     private Runnable mUpdateTask;
-    private boolean stopThread = true;
+    private volatile boolean stopThread = true;
     private Thread mUpdateThread;
     private int mVideoDuration,mCurrentProgress;
     //当前视频播放宽度和高度
@@ -140,10 +140,11 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
                 // handler message. The loop ends when stopThread is set or mVideoView is nulled in
                 // onDestroy.
                 while (!stopThread) {
-                    if (mVideoView == null) {
+                    IjkVideoView videoView = mVideoView;
+                    if (videoView == null) {
                         return;
                     }
-                    mCurrentProgress = (int) mVideoView.getCurrentPosition();
+                    mCurrentProgress = (int) videoView.getCurrentPosition();
                     handler.sendEmptyMessage(UPDATE_PROGRESS);
                     try {
                         Thread.sleep(500);
@@ -272,6 +273,9 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case UPDATE_PROGRESS:
+                    if (mVideoView == null) {
+                        break;
+                    }
                     long position = mVideoView.getCurrentPosition();
                     long duration = mVideoView.getDuration();
                     if (mPlayProgressBar != null) {

@@ -53,7 +53,7 @@ public class LelianPlayerActivity extends AppCompatActivity implements View.OnCl
     LinearLayout ll;
     private ImageView mPlayBtn;
     private RelativeLayout mControlPanel;
-    private LLijkVideoView mVideoView;
+    private volatile LLijkVideoView mVideoView;
     private SeekBar mPlayProgressBar;
     private TextView mPlayTime, mPlayEndTime,mTvName;
     private int mCurrentProgress;
@@ -78,7 +78,7 @@ public class LelianPlayerActivity extends AppCompatActivity implements View.OnCl
     private Animation inAnima;
     private Animation outAnima;
 
-    private boolean stopThread = true;
+    private volatile boolean stopThread = true;
 
     public LelianPlayerActivity() {
 
@@ -179,8 +179,6 @@ public class LelianPlayerActivity extends AppCompatActivity implements View.OnCl
             }
         });
 
-        //存在隐患点
-        //当View被销毁时，有可能updatetask还没执行完，Thread还没死掉，这样子会继续执行mVideoView.getCurrentPosition()，有可能会导致空指针异常
         //这里没写状态机去跟踪Thread的状态，只是简单的把mVideoView的引用置为空，赋未知状态
         mUpdateTask = new Runnable() {
             @Override
@@ -190,10 +188,11 @@ public class LelianPlayerActivity extends AppCompatActivity implements View.OnCl
                 // nulled in onDestroy.
                 while (!stopThread) {
                     //如果mVideo为空，说明view已经销毁了
-                    if (mVideoView == null) {
+                    LLijkVideoView videoView = mVideoView;
+                    if (videoView == null) {
                         return;
                     }
-                    mCurrentProgress = mVideoView.getCurrentPosition();
+                    mCurrentProgress = videoView.getCurrentPosition();
                     handler.sendEmptyMessage(UPDATE_PROGRESS);
                     try {
                         Thread.sleep(500);
@@ -431,6 +430,9 @@ public class LelianPlayerActivity extends AppCompatActivity implements View.OnCl
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case UPDATE_PROGRESS:
+                    if (mVideoView == null) {
+                        break;
+                    }
                     long position = mVideoView.getCurrentPosition();
                     long duration = mVideoView.getDuration();
 
