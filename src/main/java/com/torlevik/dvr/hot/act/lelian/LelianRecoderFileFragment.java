@@ -528,7 +528,10 @@ public class LelianRecoderFileFragment extends LatteDelegate {
             public void onError(Throwable ex, boolean isOnCallback) {
                 dismissProgressDialog();
                 aFragmentfilesAdapter.loadMoreComplete();
-                queryFileListSum(from, null);
+                if (count < 2) {
+                    count++;
+                    queryFileListSum(from, null);
+                }
             }
 
             @Override
