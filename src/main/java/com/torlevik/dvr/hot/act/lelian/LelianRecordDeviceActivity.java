@@ -524,11 +524,12 @@ public class LelianRecordDeviceActivity extends BaseActivity implements View.OnC
                 HotService recorderService = HotService.getInstance();
                 if (recorderService != null) {
                     DeviceInfoModel deviceInfo = SharedPrefUtils.getCurrentDeviceInfo(getActivity());
+                    if (deviceInfo == null || deviceInfo.getLelianRecorderSettingsBean() == null)
+                        break;
                     String ssid = "" + deviceInfo.getLelianRecorderSettingsBean().getWifiApInfo();
                     if (mWifiUtil == null)
                         mWifiUtil = new WifiUtil();
-                    // This path assumes a current device with recorder settings is stored. There
-                    // is no null check on deviceInfo here.
+                    // This path runs only when a current device with recorder settings is stored.
                     if (!mWifiUtil.getConnectWifiSsid(getApplicationContext()).contains(ssid)) {
                         Toast.makeText(getApplicationContext(), "设备wifi已断开", Toast.LENGTH_SHORT).show();
                     } else {
@@ -1113,14 +1114,17 @@ public class LelianRecordDeviceActivity extends BaseActivity implements View.OnC
         // Set before anything else so other code can see that this screen is going away.
         isOnDestroy = true;
         EventBus.getDefault().unregister(this);
+        mHandler.removeCallbacksAndMessages(null);
         HotService recorderService = HotService.getInstance();
         if (mWifiUtil == null)
             mWifiUtil = new WifiUtil();
         String ssid = mWifiUtil.getConnectWifiSsid(getApplicationContext());
         if (recorderService != null) {
             // Wi-Fi is turned off only when the phone is still joined to the recorder's access
-            // point. This path requires a stored device with recorder settings.
-            if (ssid.contains("" + SharedPrefUtils.getCurrentDeviceInfo(getActivity()).getLelianRecorderSettingsBean().getWifiApInfo())) {
+            // point. It is skipped when no device with recorder settings is stored.
+            DeviceInfoModel deviceInfo = SharedPrefUtils.getCurrentDeviceInfo(getActivity());
+            if (deviceInfo != null && deviceInfo.getLelianRecorderSettingsBean() != null
+                    && ssid.contains("" + deviceInfo.getLelianRecorderSettingsBean().getWifiApInfo())) {
                 Log.i("my", "=======mWifiManager.setWifiEnabled(false)=======");
                 WifiManager mWifiManager = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
                 mWifiManager.setWifiEnabled(false);
