@@ -68,7 +68,7 @@ public class LelianRecorderFileBrowser extends SupportActivity {
         // 设置一个颜色给系统栏
         tintManager.setStatusBarTintResource(R.color.red_interest);
 
-        if (findFragment(MainDirFragment.class) == null) {
+        if (findFragment(LelianMainDirFragment.class) == null) {
             loadRootFragment(R.id.fl_container, new LelianMainDirFragment());
         }
 
@@ -113,8 +113,8 @@ public class LelianRecorderFileBrowser extends SupportActivity {
                 mDialog.setmBtnItem1(getBaseContext().getResources().getString(R.string.emergVideo_record_device));
                 mDialog.show();
             }else{
-                // The dialog is built on the application base context, not the activity.
-                mDialog = VideoDialog.createDialog(getBaseContext())
+                // The dialog is built on the activity, so it has a window to attach to.
+                mDialog = VideoDialog.createDialog(this)
                         .setItem1Text(getBaseContext().getResources().getString(R.string.emergVideo_record_device))
                         .setOnSureListener(new View.OnClickListener() {
 
@@ -131,7 +131,7 @@ public class LelianRecorderFileBrowser extends SupportActivity {
                 mDialog.setmBtnItem1(getBaseContext().getResources().getString(R.string.delayVideo_record_device));
                 mDialog.show();
             }else{
-                mDialog = VideoDialog.createDialog(getBaseContext())
+                mDialog = VideoDialog.createDialog(this)
                         .setItem1Text(getBaseContext().getResources().getString(R.string.delayVideo_record_device))
                         .setOnSureListener(new View.OnClickListener() {
 
