@@ -173,6 +173,7 @@ public class LelianSocket {
                  e.printStackTrace();
                  return;
              }
+             SOCKET = true;
              new Inx().start();
          }
      }
@@ -208,9 +209,9 @@ public class LelianSocket {
                      mainhandler.sendMessage(mm);
                  }
                  catch (Exception e){
-                     // Read errors are only printed, and the loop keeps running while SOCKET is
-                     // true.
+                     // Read errors are printed and end the loop.
                      System.out.println(e);
+                     break;
                  }
              }
          }
