@@ -152,18 +152,18 @@ public class XhAndroidPhotoFragment extends BaseFragment implements View.OnClick
      */
     private void getPhotos() {
         Log.i("cd", "AlbumPhotoFragment getPhotos");
+        final List<PhotoInfo> loaded = new ArrayList<>();
         RxjavaUtil.executeRxTask(new CommonRxTask<String>("getPhotos") {
             @Override
             public void doInIOThread() {
-                // The list is rebuilt from scratch on each call, so repeated calls never pile up
-                // duplicate entries.
-                itemList.clear();
+                // Each call fills its own list and the shared list is replaced on the UI thread,
+                // so repeated calls never pile up duplicate entries.
                 List<PhotoInfo> photos = FileUtil.getAllDvrPhotoInfoList(getActivity(), mImgDirpath);
                 // Placeholder at index 0 flagged with setTypeFirst. The adapter draws it as a tile
                 // with no image, and item clicks at position 0 treat it as the browse-files entry.
                 PhotoInfo item0 = new PhotoInfo();
                 item0.setTypeFirst(true);
-                itemList.add(item0);
+                loaded.add(item0);
 
                 List<PhotoInfo> actualPhotos;
                 // At most 8 photos are shown. With 9 or more, the first 8 are kept: 12 photos
@@ -174,13 +174,15 @@ public class XhAndroidPhotoFragment extends BaseFragment implements View.OnClick
                     actualPhotos = photos;
                 }
 
-                itemList.addAll(actualPhotos);
-                Log.i("cd", "AlbumPhotoFragment getPhotos  itemList.size()" + itemList.size());
+                loaded.addAll(actualPhotos);
+                Log.i("cd", "AlbumPhotoFragment getPhotos  itemList.size()" + loaded.size());
             }
 
             @Override
             public void doInUIThread() {
                 Log.i("cd", "mHanlder HANDLER_REFRESH_LIST_EVENT doInUIThread");
+                itemList.clear();
+                itemList.addAll(loaded);
                 // Closes the dialog opened in initData and ends any pull-down refresh that
                 // triggered this load.
                 dismissProgressDialog();
