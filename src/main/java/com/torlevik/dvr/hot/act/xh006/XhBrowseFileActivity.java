@@ -98,13 +98,13 @@ public class XhBrowseFileActivity extends BaseActivity  {
 		@Override
 	    public void initData() {
 	    	 
-			mTab01 = CqALLPhotoFragment.createInstance();
-		    mTab02 = CqALLPhotoFragment.createInstance(1);
-	        mTab03 = CqdownVideoFragment.createInstance(0);
+			mTab01 = findTab(0) != null ? (CqALLPhotoFragment) findTab(0) : CqALLPhotoFragment.createInstance();
+		    mTab02 = findTab(1) != null ? (CqALLPhotoFragment) findTab(1) : CqALLPhotoFragment.createInstance(1);
+	        mTab03 = findTab(2) != null ? (CqdownVideoFragment) findTab(2) : CqdownVideoFragment.createInstance(0);
 	        
-	        mTab04 = CqdownVideoFragment.createInstance(1);
-	        mTab05 = CqdownVideoFragment.createInstance(2);
-	        mTab06 = CqdownVideoFragment.createInstance(3);
+	        mTab04 = findTab(3) != null ? (CqdownVideoFragment) findTab(3) : CqdownVideoFragment.createInstance(1);
+	        mTab05 = findTab(4) != null ? (CqdownVideoFragment) findTab(4) : CqdownVideoFragment.createInstance(2);
+	        mTab06 = findTab(5) != null ? (CqdownVideoFragment) findTab(5) : CqdownVideoFragment.createInstance(3);
 	    	
 	        CHANNELS = new String[] {getResources().getString(R.string.pic_frontrecoder),getResources().getString(R.string.pic_backrecoder),
 	        		getResources().getString(R.string.normal_frontrecoder),getResources().getString(R.string.normal_backrecoder),
@@ -355,6 +355,10 @@ public class XhBrowseFileActivity extends BaseActivity  {
 	        mFragmentContainerHelper.attachMagicIndicator(magicIndicator);
 	    }
 	    
+	    private Fragment findTab(int index) {
+	        return getSupportFragmentManager().findFragmentByTag("tab" + index);
+	    }
+
 	    // Hides every other added fragment, then shows or adds the selected one
 	    private void switchPages(int index) {
 	        FragmentManager fragmentManager = getSupportFragmentManager();
@@ -376,7 +380,7 @@ public class XhBrowseFileActivity extends BaseActivity  {
 	        } else {
 				// Fragments are added only when first selected, so a tab that was never opened has
 				// no view yet; the hide loop above skips fragments that are not added.
-				transaction.add(R.id.fragment_container, fragment);
+				transaction.add(R.id.fragment_container, fragment, "tab" + index);
 	        }
 	        // If the activity state is already saved, this commit does not throw; the change can
 	        // instead be lost when the activity is restored.
