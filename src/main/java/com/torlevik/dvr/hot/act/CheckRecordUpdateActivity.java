@@ -152,7 +152,7 @@ public class CheckRecordUpdateActivity extends BaseActivity implements View.OnCl
                         if (mLoadingUpView != null) {
                             dismissLoadingUpView(mLoadingUpView);
                         }
-                        tvLastestVer.setVisibility(View.VISIBLE);
+                        connectWifi();
                         break;
                     case START_BURN:
                         String txt = null;
@@ -379,7 +379,8 @@ public class CheckRecordUpdateActivity extends BaseActivity implements View.OnCl
                     @Override
                     public void onError(Throwable ex, boolean isOnCallback) {
                         if (ex instanceof ConnectException) {
-                            showShortToast(R.string.net_unavailable);
+                            showNetworkConnectMsg();
+                            connectWifi();
                         } else {
                             Message msg = new Message();
                             msg.what = CHECK_ERROR;
@@ -412,12 +413,14 @@ public class CheckRecordUpdateActivity extends BaseActivity implements View.OnCl
             postflag = true;
         }
         if (HotApplication.getFirmwarePath() == null) {
+            postflag = false;
             return;
         }
         String tmp = getFileMD5(new File(HotApplication.getFirmwarePath()));
         if (tmp.toLowerCase().equals(md5.toLowerCase())) {
 
         } else {
+            postflag = false;
             return;
         }
 

@@ -188,7 +188,7 @@ public class XhCheckRecordUpdateActivity extends BaseActivity implements View.On
                         if(mLoadingUpView!=null){
                             dismissLoadingUpView(mLoadingUpView);
                         }
-                        tvLastestVer.setVisibility(View.VISIBLE);
+                        connectWifi();
                         break;
                     case START_PUSH:
                         uploadNewFw();
@@ -479,7 +479,8 @@ public class XhCheckRecordUpdateActivity extends BaseActivity implements View.On
             @Override
             public void onError(Throwable arg0, boolean arg1) {
                 if (arg0 instanceof ConnectException) {
-                    showShortToast(R.string.net_unavailable);
+                    showNetworkConnectMsg();
+                    connectWifi();
                 } else {
                     Message msg = new Message();
                     msg.what = CHECK_ERROR;
@@ -501,7 +502,6 @@ public class XhCheckRecordUpdateActivity extends BaseActivity implements View.On
         if (postflag) {
             return;
         }
-        postflag = true;
         if (null == HotApplication.getFirmwarePath()) {
             return;
         }
@@ -509,6 +509,7 @@ public class XhCheckRecordUpdateActivity extends BaseActivity implements View.On
         if (!this.getFileMD5(new File(HotApplication.getFirmwarePath())).toLowerCase().equals(md5.toLowerCase())) {
             return;
         }
+        postflag = true;
 
         String burnUrl = "http://" + HotApplication.getRecoderIp() + "/cgi-bin/FWupload.cgi";
         Map<String, Object> params = new HashMap<String, Object>();
