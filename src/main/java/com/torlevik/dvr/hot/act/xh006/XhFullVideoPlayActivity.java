@@ -183,8 +183,8 @@ public class XhFullVideoPlayActivity extends AppCompatActivity implements IVLCVo
     @Override
     protected void onStop() {
         super.onStop();
-        // Cancels an unfinished capture request so its callbacks don't touch the dialog or button
-        // of a stopped screen.
+        // Cancels an unfinished capture request; its onCancelled closes the dialog and re-enables
+        // the button.
         if (cancelable!=null){
             cancelable.cancel();
         }
@@ -264,7 +264,8 @@ public class XhFullVideoPlayActivity extends AppCompatActivity implements IVLCVo
 
             @Override
             public void onCancelled(org.xutils.common.Callback.CancelledException cex) {
-
+                img_takephoto.setClickable(true);
+                progressDialog.dismiss();
             }
 
             @Override
