@@ -337,19 +337,19 @@ public class XhListRadioActivity extends BaseActivity implements AdapterView.OnI
 
 
     /**
-     * Marks the row at focus as selected and every other row as unselected by swapping the
+     * Marks the row at focus as selected and every other visible row as unselected by swapping the
      * list_child_im2 background.
      */
     private void updateRadio(int focus) {
         Log.i("jeses", "focus==" + focus);
 
-        for (int i = 0; i < lv.getCount(); i++) {
+        for (int i = 0; i < lv.getChildCount(); i++) {
 
 
             View item = lv.getChildAt(i);
             ImageView ivChecked = (ImageView) (item
                     .findViewById(R.id.list_child_im2));
-            if (i == focus) {
+            if (i + lv.getFirstVisiblePosition() == focus) {
                 ivChecked.setBackgroundResource(R.drawable.radio_select);
             } else {
 
