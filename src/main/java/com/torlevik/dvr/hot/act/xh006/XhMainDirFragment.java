@@ -63,8 +63,9 @@ public class XhMainDirFragment extends LatteDelegate {
         });
         // 视图重建时沿用已有的标签页
         if (mFragments.isEmpty()) {
-            for (int range : RANGES) {
-                mFragments.add(XhRecoderDirFilesFragment.createInstance(range));
+            for (int i = 0; i < RANGES.length; i++) {
+                Fragment restored = getChildFragmentManager().findFragmentByTag("tab" + i);
+                mFragments.add(restored != null ? restored : XhRecoderDirFilesFragment.createInstance(RANGES[i]));
             }
         }
         initMagicIndicator((MagicIndicator) rootView.findViewById(R.id.magic_indicator));
@@ -120,7 +121,7 @@ public class XhMainDirFragment extends LatteDelegate {
                 if (fragment.isAdded()) {
                     ft.show(fragment);
                 } else {
-                    ft.add(R.id.fragment_container, fragment);
+                    ft.add(R.id.fragment_container, fragment, "tab" + i);
                 }
             } else if (fragment.isAdded()) {
                 ft.hide(fragment);
@@ -136,11 +137,17 @@ public class XhMainDirFragment extends LatteDelegate {
         XutilsTool.Get(CameraCommand.commandExitPlayback().toString(), new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
+                if (!isAdded()) {
+                    return;
+                }
                 startActivity(XhBrowseFileActivity.createIntent(getActivity()));
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                if (!isAdded()) {
+                    return;
+                }
                 Toast.makeText(getActivity(), R.string.get_data_fail, Toast.LENGTH_SHORT).show();
             }
 
