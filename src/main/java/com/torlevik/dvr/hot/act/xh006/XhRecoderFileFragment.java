@@ -477,6 +477,8 @@ public class XhRecoderFileFragment extends LatteDelegate {
                                                 String property = XhRecoderFileFragment.NORMAL;
                                                 if (range == URGENT_ALL || range == URGENT_BACKALL) {
                                                     property = XhRecoderFileFragment.URGENT;
+                                                } else if (range == LOCKED_ALL) {
+                                                    property = XhRecoderFileFragment.LOCKED;
                                                 } else if (range == PIC_ALL || range == PIC_BACKALL
                                                         || range != NORMAL_ALL && range != NORMAL_BACKALL) {
                                                     property = XhRecoderFileFragment.NORMAL_PIC;
@@ -492,7 +494,7 @@ public class XhRecoderFileFragment extends LatteDelegate {
                                             }
                                         })
                                         .show();
-                                return false;
+                                return true;
                             }
                         });
 
@@ -640,8 +642,7 @@ public class XhRecoderFileFragment extends LatteDelegate {
                     if (aFragmentfilesAdapter.getData() != null && aFragmentfilesAdapter.getData() != filelist)
                         filelist.addAll(listfilelist);
                 } else {
-                    // An empty page is requested again with the same offset and sumT.
-                    queryFileListSum(sumT, dirName);   //重新请求一次
+                    // An empty page adds nothing, and loading carries on as below.
                 }
                 // sumT below 1 means the page at offset 0 was just requested, so nothing older
                 // remains.
