@@ -467,11 +467,14 @@ public class XhRecoderSettingActivity extends BaseActivity implements
 		// Only the presence of the Wi-Fi info is logged, because it carries the password.
 		Log.i("jesse", "wifiInfo available=="+(wifiInfo != null));
 		// WifiApInfo is read as two space-separated "label:value" parts, the SSID first and the
-		// password second. For example, "ssid:Cam01 pwd:12345678" shows Cam01 and 12345678. Each
-		// part must contain ':' for the [1] index to exist.
+		// password second. For example, "ssid:Cam01 pwd:12345678" shows Cam01 and 12345678. The
+		// password part follows the last space, and each value is the text after its first ':'.
 		if(wifiInfo != null && wifiInfo.split(" ").length > 1){
-			String ssid = wifiInfo.split(" ")[0].split(":")[1];
-			String pwd = wifiInfo.split(" ")[1].split(":")[1];
+			int sep = wifiInfo.lastIndexOf(" ");
+			String ssidPart = wifiInfo.substring(0, sep);
+			String pwdPart = wifiInfo.substring(sep + 1);
+			String ssid = ssidPart.substring(ssidPart.indexOf(':') + 1);
+			String pwd = pwdPart.substring(pwdPart.indexOf(':') + 1);
 			wifissidModelText.setText(ssid);
 			wifiPasswdModelText.setText(pwd);
 		}
@@ -641,7 +644,7 @@ public class XhRecoderSettingActivity extends BaseActivity implements
 				}else{
 					// With fewer than three lines, the second line decides the result: exactly
 					// "OK" means success.
-					if(errorlist[1].equals("OK")){
+					if(errorlist.length > 1 && errorlist[1].equals("OK")){
 						showShortToast(R.string.set_params_success);
 						switch(viewid){
 						case R.id.video_onoff:
@@ -732,7 +735,7 @@ public class XhRecoderSettingActivity extends BaseActivity implements
 						}).show();
 					}
 				}else{
-					if(errorlist[1].equals("OK")){
+					if(errorlist.length > 1 && errorlist[1].equals("OK")){
 						showShortToast(R.string.set_params_success);
 					}else{
 						showShortToast(R.string.set_params_fail);
@@ -833,7 +836,7 @@ public class XhRecoderSettingActivity extends BaseActivity implements
 					}else{
 						// A successful format closes this screen. Every other result keeps it
 						// open.
-						if(errorlist[1].equals("OK")){
+						if(errorlist.length > 1 && errorlist[1].equals("OK")){
 							showShortToast(R.string.formatsuccess);
 							getActivity().finish();
 						}else{
