@@ -599,6 +599,10 @@ public class CqRecordDeviceActivity extends BaseActivity implements View.OnClick
         // is already attached and added otherwise, so each fragment is added at most once and
         // keeps its state between tab switches.
         for (int i = 0; i < size; i++) {
+            Fragment old = fm.findFragmentByTag("tab" + i);
+            if (old != null && old != mFragments.get(i)) {
+                ft.remove(old);
+            }
             if (i == index) {
                 continue;
             }
@@ -613,7 +617,7 @@ public class CqRecordDeviceActivity extends BaseActivity implements View.OnClick
         if (fragment.isAdded()) {
             ft.show(fragment);
         } else {
-            ft.add(R.id.fragment_container, fragment);
+            ft.add(R.id.fragment_container, fragment, "tab" + index);
         }
         // commitAllowingStateLoss keeps this from throwing when a tab switch happens after the
         // state has been saved.

@@ -521,6 +521,10 @@ public class MirrorDeviceActivity extends BaseActivity implements View.OnClickLi
         FragmentTransaction ft = fm.beginTransaction();
         int size = mFragments.size();
         for (int i = 0; i < size; i++) {
+            Fragment old = fm.findFragmentByTag("tab" + i);
+            if (old != null && old != mFragments.get(i)) {
+                ft.remove(old);
+            }
             if (i == index) {
                 continue;
             }
@@ -533,7 +537,7 @@ public class MirrorDeviceActivity extends BaseActivity implements View.OnClickLi
         if (fragment.isAdded()) {
             ft.show(fragment);
         } else {
-            ft.add(R.id.fragment_container, fragment);
+            ft.add(R.id.fragment_container, fragment, "tab" + index);
         }
         // Allowing state loss lets a tab switch go through even after the activity state has been
         // saved. That transaction may then be lost on restore.

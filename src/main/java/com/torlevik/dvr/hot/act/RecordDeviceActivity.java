@@ -735,6 +735,7 @@ public class RecordDeviceActivity extends BaseActivity implements OnClickListene
         }
         // getVideoTime only posts the runnable. The runnable reposts itself every 1000 to refresh
         // the clock.
+        mHandler.removeCallbacks(runnable);
         mHandler.postDelayed(runnable, 1000);
     }
 
@@ -839,6 +840,10 @@ public class RecordDeviceActivity extends BaseActivity implements OnClickListene
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         int n = mFragments.size();
         for (int i = 0; i < n; i++) {
+            Fragment old = getSupportFragmentManager().findFragmentByTag("tab" + i);
+            if (old != null && old != mFragments.get(i)) {
+                fragmentTransaction.remove(old);
+            }
             if (i == index) {
                 continue;
             }
@@ -851,7 +856,7 @@ public class RecordDeviceActivity extends BaseActivity implements OnClickListene
         if (fragment.isAdded()) {
             fragmentTransaction.show(fragment);
         } else {
-            fragmentTransaction.add(R.id.fragment_container, fragment);
+            fragmentTransaction.add(R.id.fragment_container, fragment, "tab" + index);
         }
         // This commit also runs after the activity state has been saved. A change made then is not
         // kept if the activity is recreated.

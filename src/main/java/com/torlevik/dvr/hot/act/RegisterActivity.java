@@ -236,6 +236,10 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
         int count = mFragments.size();
         for (int i = 0; i < count; i++) {
+            Fragment old = fragmentManager.findFragmentByTag("tab" + i);
+            if (old != null && old != mFragments.get(i)) {
+                ft.remove(old);
+            }
             if (i == index) {
                 continue;
             }
@@ -249,7 +253,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         if (fragment.isAdded()) {
             ft.show(fragment);
         } else {
-            ft.add(R.id.fragment_container, fragment);
+            ft.add(R.id.fragment_container, fragment, "tab" + index);
         }
         ft.commitAllowingStateLoss();
     }
@@ -311,6 +315,10 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
         int count = mFragments_USA.size();
         for (int i = 0; i < count; i++) {
+            Fragment old = fragmentManager.findFragmentByTag("usa" + i);
+            if (old != null && old != mFragments_USA.get(i)) {
+                ft.remove(old);
+            }
             if (i == index) {
                 continue;
             }
@@ -324,7 +332,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         if (fragment.isAdded()) {
             ft.show(fragment);
         } else {
-            ft.add(R.id.fragment_container_usa, fragment);
+            ft.add(R.id.fragment_container_usa, fragment, "usa" + index);
         }
         ft.commitAllowingStateLoss();
     }

@@ -797,6 +797,10 @@ public class LelianRecordDeviceActivity extends BaseActivity implements View.OnC
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         int size = mFragments.size();
         for (int i = 0; i < size; i++) {
+            Fragment old = fragmentManager.findFragmentByTag("tab" + i);
+            if (old != null && old != mFragments.get(i)) {
+                fragmentTransaction.remove(old);
+            }
             // The selected page is skipped here so it is never hidden in the same transaction that
             // shows it.
             if (i == index) {
@@ -812,7 +816,7 @@ public class LelianRecordDeviceActivity extends BaseActivity implements View.OnC
             fragmentTransaction.show(fragment);
         } else {
             // A fragment is added on its first selection and only shown or hidden after that.
-            fragmentTransaction.add(R.id.fragment_container, fragment);
+            fragmentTransaction.add(R.id.fragment_container, fragment, "tab" + index);
         }
         // Allowing state loss avoids the exception a commit throws after state has been saved. A
         // change made then is not restored.
@@ -1147,6 +1151,7 @@ public class LelianRecordDeviceActivity extends BaseActivity implements View.OnC
                 }
             };
         }
+        mHandler.removeCallbacks(runnable);
         mHandler.postDelayed(runnable, 1000);
     }
 }

@@ -487,6 +487,9 @@ public class XhRecordDeviceActivity extends BaseActivity implements View.OnClick
 				Log.i("jesse", "service==" + service + "wifiInfo==" + HotApplication.getRecoderSettingsBean().getWifiApInfo());
 				if (service != null) {
 					final DeviceInfoModel currentDeviceInfoModel = SharedPrefUtils.getCurrentDeviceInfo(getActivity());
+					if (currentDeviceInfoModel == null) {
+						break;
+					}
 					RecorderSettingsBean recoderSettingsBean = currentDeviceInfoModel.getRecorderSettingsBean();
 					String current_device_name = "" + recoderSettingsBean.getWifiApInfo().split(" ")[0].split(":")[1];
 					if (mWifiUtil == null) {
@@ -834,6 +837,7 @@ public class XhRecordDeviceActivity extends BaseActivity implements View.OnClick
 				}
 			};
 		}
+		mHandler.removeCallbacks(runnable);
 		mHandler.postDelayed(runnable, 1000);
 	}
 
@@ -939,6 +943,10 @@ public class XhRecordDeviceActivity extends BaseActivity implements View.OnClick
 	private void switchPages(int index) {
 		FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
 		for (int i = 0, j = mFragments.size(); i < j; i++) {
+			Fragment old = getSupportFragmentManager().findFragmentByTag("tab" + i);
+			if (old != null && old != mFragments.get(i)) {
+				fragmentTransaction.remove(old);
+			}
 			if (i == index) {
 				continue;
 			}
@@ -952,7 +960,7 @@ public class XhRecordDeviceActivity extends BaseActivity implements View.OnClick
 		if (fragment.isAdded()) {
 			fragmentTransaction.show(fragment);
 		} else {
-			fragmentTransaction.add(R.id.fragment_container, fragment);
+			fragmentTransaction.add(R.id.fragment_container, fragment, "tab" + index);
 		}
 		fragmentTransaction.commitAllowingStateLoss();
 	}
@@ -1364,6 +1372,9 @@ public class XhRecordDeviceActivity extends BaseActivity implements View.OnClick
 	@Override
 	public void onDestroy() {
 		isOnDestroy = true;
+		if (runnable != null) {
+			mHandler.removeCallbacks(runnable);
+		}
 		// Matches the register in onCreate. The service's Wi-Fi listener is also removed before
 		// super.onDestroy.
 		EventBus.getDefault().unregister(this);
