@@ -124,7 +124,7 @@ public class XhRecorderFileBrowser extends SupportActivity {
 				mDialog.setmBtnItem1(getBaseContext().getResources().getString(R.string.emergVideo_record_device));
 				mDialog.show();
 			}else {
-				mDialog = VideoDialog.createDialog(getBaseContext())
+				mDialog = VideoDialog.createDialog(XhRecorderFileBrowser.this)
 						.setItem1Text(getBaseContext().getResources().getString(R.string.emergVideo_record_device))
 						.setOnSureListener(new View.OnClickListener() {
 							@Override
@@ -139,7 +139,7 @@ public class XhRecorderFileBrowser extends SupportActivity {
 				mDialog.setmBtnItem1(getBaseContext().getResources().getString(R.string.delayVideo_record_device));
 				mDialog.show();
 			}else {
-				mDialog = VideoDialog.createDialog(getBaseContext())
+				mDialog = VideoDialog.createDialog(XhRecorderFileBrowser.this)
 						.setItem1Text(getBaseContext().getResources().getString(R.string.delayVideo_record_device))
 						.setOnSureListener(new View.OnClickListener() {
 							@Override
