@@ -348,7 +348,7 @@ public class XhStorageManager extends BaseActivity implements OnClickListener{
 	                    }else{
 	                        // A shorter reply counts as success only when its second line is
 	                        // exactly "OK". On success this screen closes.
-	                        if (temp[1].equals("OK")) {
+	                        if (temp.length > 1 && temp[1].equals("OK")) {
 	                            showShortToast(R.string.formatsuccess);
 	                            getActivity().finish();
 	                        } else
@@ -409,7 +409,8 @@ private void parseDefaultValue(String dvrsettings) {
                         if (kv[1].equals(gsensivity[i1]))
                             break;
                     }
-                    recorderSettingsBean.setSensorSensitivity(models[i1]);
+                    if (i1 < gsensivity.length)
+                        recorderSettingsBean.setSensorSensitivity(models[i1]);
                 } else if (kv[0].equals("Vox.Menu.KeyToneSwitch")) {
                     recorderSettingsBean.setKeyToneSwitch(kv[1]);
                 } else if (kv[0].equals("Vox.Menu.ScreensaverTrigger")) {
@@ -422,7 +423,8 @@ private void parseDefaultValue(String dvrsettings) {
                         if (kv[1].equals(saverModel[i1]))
                             break;
                     }
-                    recorderSettingsBean.setScreensaverTrigger( models[i1]);
+                    if (i1 < saverModel.length)
+                        recorderSettingsBean.setScreensaverTrigger( models[i1]);
                 } else if (kv[0].equals("Vox.Menu.TVOutFormat")) {
                     recorderSettingsBean.setTvOutFormat(kv[1]);
                 } else if (kv[0].equals("Vox.Menu.TVOutSwitch")) {
@@ -439,7 +441,8 @@ private void parseDefaultValue(String dvrsettings) {
                         if (kv[1].equals(videoModel[i1]))
                             break;
                     }
-                    recorderSettingsBean.setVideoQuality( models[i1]);
+                    if (i1 < videoModel.length)
+                        recorderSettingsBean.setVideoQuality( models[i1]);
                 } else if (kv[0].equals("Vox.Menu.VideoSwitch")) {
                     recorderSettingsBean.setVideoSwitch(kv[1]);
                 } else if (kv[0].equals("Vox.Menu.WifiAPInfo")) {
