@@ -164,11 +164,12 @@ public class XhTakePhotoFragment extends BaseFragment implements
 	 * 播放快门音效
 	 */
 	private void playMedia() {
-		// Each press builds a new player. Any earlier one is stopped and reset first so two
+		// Each press builds a new player. Any earlier one is stopped and released first so two
 		// shutter sounds do not overlap.
 		if(mediaPlayer != null) {
 			mediaPlayer.stop();
-			mediaPlayer.reset();
+			mediaPlayer.release();
+			mediaPlayer = null;
 		}
 		try {
 			// Sound failures are only printed, and the capture request still goes out.
@@ -364,6 +365,10 @@ public class XhTakePhotoFragment extends BaseFragment implements
 	
 	@Override
 	public void onDestroy() {
+		if(mediaPlayer != null) {
+			mediaPlayer.release();
+			mediaPlayer = null;
+		}
 		super.onDestroy();
 	}
 
