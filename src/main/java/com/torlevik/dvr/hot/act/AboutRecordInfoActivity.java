@@ -175,6 +175,11 @@ public class AboutRecordInfoActivity extends BaseActivity implements View.OnClic
                             dismissLoadingUpView(mLoadingUpView);
                         }
                         JSONObject object = JSON.parseObject(msg.getData().getString("data"));
+                        if (object == null) {
+                            showProgressDialog(R.string.reconnecting_recorder);
+                            HotService.getInstance().addNetwork(currentDeviceInfoModel, false);
+                            break;
+                        }
 
                         mNewVer = object.getString("version");
                         otaUrl = object.getString("path");
@@ -215,7 +220,8 @@ public class AboutRecordInfoActivity extends BaseActivity implements View.OnClic
                         if (mLoadingUpView != null) {
                             dismissLoadingUpView(mLoadingUpView);
                         }
-                        tvLastestVer.setVisibility(View.VISIBLE);
+                        showProgressDialog(R.string.reconnecting_recorder);
+                        HotService.getInstance().addNetwork(currentDeviceInfoModel, false);
                         break;
                     case START_PUSH://开始推送文件
                         uploadNewFw();

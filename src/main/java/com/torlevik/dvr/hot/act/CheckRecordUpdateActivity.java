@@ -180,6 +180,10 @@ public class CheckRecordUpdateActivity extends BaseActivity implements View.OnCl
                             dismissLoadingUpView(mLoadingUpView);
                         }
                         JSONObject jsonObject = JSON.parseObject(msg.getData().getString("data"));
+                        if (jsonObject == null) {
+                            connectWifi();
+                            break;
+                        }
 
                         mNewVer = jsonObject.getString("version");
                         otaUrl = jsonObject.getString("path");

@@ -128,6 +128,10 @@ public class XhCheckRecordUpdateActivity extends BaseActivity implements View.On
                         Bundle b = msg.getData();
                         String data = b.getString("data");
                         JSONObject object = JSON.parseObject(data);
+                        if (object == null) {
+                            connectWifi();
+                            break;
+                        }
                         mNewVer = object.getString("version");
                         otaUrl = object.getString("path");
                         md5 = object.getString("md5");

@@ -130,6 +130,11 @@ public class XhVersionInfoActivity extends BaseActivity implements View.OnClickL
                         }
 
                         JSONObject data = JSON.parseObject(msg.getData().getString("data"));
+                        if (data == null) {
+                            showProgressDialog(R.string.reconnecting_recorder);
+                            HotService.getInstance().addNetwork(currentDeviceInfoModel, false);
+                            break;
+                        }
                         mNewVer = data.getString("version");
                         otaUrl = data.getString("path");
                         md5 = data.getString("md5");
@@ -161,7 +166,8 @@ public class XhVersionInfoActivity extends BaseActivity implements View.OnClickL
                         if (mLoadingUpView != null) {
                             dismissLoadingUpView(mLoadingUpView);
                         }
-                        tvLastestVer.setVisibility(View.VISIBLE);
+                        showProgressDialog(R.string.reconnecting_recorder);
+                        HotService.getInstance().addNetwork(currentDeviceInfoModel, false);
                         break;
                     case START_BURN:
                         start2burn();
