@@ -236,16 +236,25 @@ public class ALLPhotoFragment extends BaseFragment implements View.OnClickListen
         Log.i("cd", "AlbumPhotoFragment getPhotos");
 
         RxjavaUtil.executeRxTask(new CommonRxTask<String>("getPhotos") {
+            private List<PhotoInfo> loadedList;
+
             @Override
             public void doInIOThread() {
-                // Runs off the UI thread. selectMap and itemList are cleared and refilled in place
-                // because the list adapter was built around this same itemList instance. Assigning
-                // a new list would leave the adapter showing the old one.
-                mPhotoList = FileUtil.getAllDvrPhotoInfoList(getActivity(), mImgDirpath);
+                // Runs off the UI thread and only reads the files. selectMap and itemList are
+                // cleared and refilled in place on the UI thread because the list adapter was
+                // built around this same itemList instance. Assigning a new list would leave the
+                // adapter showing the old one.
+                loadedList = FileUtil.getAllDvrPhotoInfoList(getActivity(), mImgDirpath);
+            }
+
+            @Override
+            public void doInUIThread() {
+                mPhotoList = loadedList;
                 // Every loaded path starts unselected, so edit-mode taps find an entry in
                 // selectMap for each path. Because onResume reloads, checkmarks reset every time
                 // the fragment comes back.
                 selectMap.clear();
+                selectFilePathList.clear();
                 itemList.clear();
                 if (mPhotoList != null && mPhotoList.size() > 0) {
                     Log.i("cd", "AlbumPhotoFragment getPhotos  mPhotoList.size()" + mPhotoList.size());
@@ -265,10 +274,6 @@ public class ALLPhotoFragment extends BaseFragment implements View.OnClickListen
 
 
                 }
-            }
-
-            @Override
-            public void doInUIThread() {
                 dismissProgressDialog();   //建议在UI线程调用
                 // mPhotoList is the same list getPhotoFolderInfoList trimmed, so photos with short
                 // names do not count toward hiding the empty-state view.
@@ -419,7 +424,9 @@ public class ALLPhotoFragment extends BaseFragment implements View.OnClickListen
             for (int i = 0; i < mPhotoList.size(); i++) {
                 String fileName = mPhotoList.get(i).getPhotoPath();
                 selectMap.put(fileName, true);
-                selectFilePathList.add(fileName);
+                if (!selectFilePathList.contains(fileName)) {
+                    selectFilePathList.add(fileName);
+                }
 
             }
             adapter.notifyDataSetChanged();
