@@ -236,6 +236,9 @@ public class CqdownVideoFragment extends BaseFragment
                     adapter.notifyDataSetChanged();
                     ll_no_device_file.setVisibility(View.GONE);
                 } else {
+                    if (adapter != null) {
+                        adapter.notifyDataSetChanged();
+                    }
                     ll_no_device_file.setVisibility(View.VISIBLE);
 
                 }

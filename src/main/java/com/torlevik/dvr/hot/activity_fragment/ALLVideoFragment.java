@@ -167,16 +167,24 @@ public class ALLVideoFragment extends BaseFragment implements View.OnClickListen
         Log.i("cd", "AlbumPhotoFragment getPhotos");
 
         RxjavaUtil.executeRxTask(new CommonRxTask<String>("getVideos") {
+            // Filled by the disk scan, then copied into the shared lists on the UI thread.
+            private final List<VideoInfo> scannedList = new ArrayList<>();
+
             @Override
             public void doInIOThread() {
                 Log.i("cd", "ALLVideoFragment getALLVideo+mImgDirpath" + mImgDirpath);
+                FileUtil.getVideoFile(scannedList, new File(FileUtil.getSaveFolder() + mImgDirpath));
+            }
+
+            @Override
+            public void doInUIThread() {
                 // All three collections are rebuilt from disk on each scan, and every selection
                 // goes back to unselected.
                 selectMap.clear();
+                selectFilePathList.clear();
                 itemList.clear();
                 videoInfoList.clear();
-
-                FileUtil.getVideoFile(videoInfoList, new File(FileUtil.getSaveFolder() + mImgDirpath));
+                videoInfoList.addAll(scannedList);
 
 
                 if (videoInfoList != null && videoInfoList.size() > 0) {
@@ -196,10 +204,6 @@ public class ALLVideoFragment extends BaseFragment implements View.OnClickListen
                     Log.i("cd", "AlbumPhotoFragment getPhotos  itemList.size()" + itemList.size());
 
                 }
-            }
-
-            @Override
-            public void doInUIThread() {
                 // Closes the loading dialog opened in initData, whether or not any file was found.
                 dismissProgressDialog();
 
@@ -215,6 +219,9 @@ public class ALLVideoFragment extends BaseFragment implements View.OnClickListen
                     ll_no_device_file.setVisibility(View.GONE);
 
                 } else {
+                    if (adapter != null) {
+                        adapter.notifyDataSetChanged();
+                    }
                     ll_no_device_file.setVisibility(View.VISIBLE);
 
                 }
@@ -351,7 +358,9 @@ public class ALLVideoFragment extends BaseFragment implements View.OnClickListen
             for (int y = 0; y < videoInfoList.size(); y++) {
                 String filePath = videoInfoList.get(y).getFilePath();
                 selectMap.put(filePath, true);
-                selectFilePathList.add(filePath);
+                if (!selectFilePathList.contains(filePath)) {
+                    selectFilePathList.add(filePath);
+                }
 
             }
             adapter.notifyDataSetChanged();

@@ -224,6 +224,9 @@ public class LelianALLVideoFragment extends BaseFragment implements View.OnClick
                     adapter.notifyDataSetChanged();
                     ll_no_device_file.setVisibility(View.GONE);
                 } else {
+                    if (adapter != null) {
+                        adapter.notifyDataSetChanged();
+                    }
                     ll_no_device_file.setVisibility(View.VISIBLE);
                 }
             }
