@@ -89,6 +89,7 @@ public class AlbumDirPhotoFragment extends BaseFragment implements View.OnClickL
 
     @Override
     public void initData() {
+        groupList.clear();
         adapter = getAdapter(groupList);
         listview.setAdapter(adapter);
         showProgressDialog(R.string.loading);
