@@ -228,6 +228,9 @@ public class AlbumPhotoFragment extends BaseFragment implements View.OnClickList
             public void onError(Throwable ex, boolean isOnCallback) {
                 dismissProgressDialog();
                 LogUtils.i("AlbumPhotoFragment" + "onFailure--->" + ex.toString());
+                if (startIdx >= 10) {
+                    startIdx -= 10;
+                }
                 refreshView.stopLoadMore();
             }
 
