@@ -318,6 +318,9 @@ public class CqAndroidPhotoFragment extends BaseFragment implements View.OnClick
                 } else {
                     //图片缩略图，不显示选择标识
                     ivFileSelectTips.setVisibility(View.GONE);
+                    collectionImg.setVisibility(View.VISIBLE);
+                    rlRoot.setBackground(null);
+                    tvName.setTextSize(12);
                     String fileUrl = item.getPhotoPath();
                     Log.i("cd", "cd---fileUrl==" + fileUrl);
                     // Nothing is written to Glide's disk cache, so a thumbnail not held in memory

@@ -167,32 +167,35 @@ public class AndroidPhotoFragment extends BaseFragment implements View.OnClickLi
         Log.i("cd", "AlbumPhotoFragment getPhotos");
 
         RxjavaUtil.executeRxTask(new CommonRxTask<String>("getPhotos") {
+            private final List<PhotoInfo> loadedList = new ArrayList<PhotoInfo>();
+
             @Override
             public void doInIOThread() {
                 // itemList is rebuilt on every call. The adapter holds this same list object, so
-                // the list is cleared and refilled rather than replaced.
-                itemList.clear();
+                // the list is cleared and refilled on the UI thread rather than replaced.
                 List<PhotoInfo> mPhotoList = FileUtil.getAllDvrPhotoInfoList(getActivity(), mImgDirpath);
 
                 // Placeholder entry flagged typeFirst. It always sits at index 0 and is drawn as
                 // the header tile, not as a photo.
                 PhotoInfo info = new PhotoInfo();
                 info.setTypeFirst(true);
-                itemList.add(info);
+                loadedList.add(info);
 
                 // Caps the grid: a list of 9 or more photos is cut to its first 8. For example, 20
                 // found gives 1 header + 8 photos = 9 items.
                 if (mPhotoList.size() >= 9) {
                     mPhotoList = mPhotoList.subList(0, 8);
                 }
-                itemList.addAll(mPhotoList);
-                Log.i("cd", "AlbumPhotoFragment getPhotos  itemList.size()" + itemList.size());
+                loadedList.addAll(mPhotoList);
+                Log.i("cd", "AlbumPhotoFragment getPhotos  itemList.size()" + loadedList.size());
             }
 
             @Override
             public void doInUIThread() {
                 Log.i("cd", "mHanlder HANDLER_REFRESH_LIST_EVENT doInUIThread");
                 dismissProgressDialog();
+                itemList.clear();
+                itemList.addAll(loadedList);
                 // The adapter is created once, on the first load, and bound to itemList. Later
                 // loads only notify it.
                 if (adapter == null) {
@@ -342,6 +345,9 @@ public class AndroidPhotoFragment extends BaseFragment implements View.OnClickLi
                     return;
                 } else {
                     iv_check_file.setVisibility(View.GONE);
+                    fiv.setVisibility(View.VISIBLE);
+                    rl_root.setBackground(null);
+                    tv_name.setTextSize(12);
                 }
 
                 final String fileUrl = item.getPhotoPath();

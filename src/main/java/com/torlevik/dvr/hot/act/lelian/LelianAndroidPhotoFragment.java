@@ -317,6 +317,9 @@ public class LelianAndroidPhotoFragment extends BaseFragment implements View.OnC
                     tvName.setTextSize(15f);
                 } else {
                     ivCheck.setVisibility(View.GONE);
+                    ivPhoto.setVisibility(View.VISIBLE);
+                    rlContainer.setBackground(null);
+                    tvName.setTextSize(12f);
                     String path = item.getPhotoPath();
                     // Disk caching is off, so each bind decodes the file at this path again.
                     Glide.with(LelianAndroidPhotoFragment.this.getActivity()).load(path)

@@ -342,6 +342,9 @@ public class XhAndroidPhotoFragment extends BaseFragment implements View.OnClick
 
                 } else {
                     photoSeletcImg.setVisibility(View.GONE);
+                    photoImageView.setVisibility(View.VISIBLE);
+                    item_layout.setBackground(null);
+                    textView.setTextSize(12);
                     String fileUrl = photosBean.getPhotoPath();
                     Log.i("cd", "cd---fileUrl==" + fileUrl);
 
