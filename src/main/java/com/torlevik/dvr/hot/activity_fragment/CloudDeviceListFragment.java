@@ -107,6 +107,7 @@ public class CloudDeviceListFragment extends BaseFragment implements View.OnClic
                 mRefreshLayout.setRefreshing(false);
                 if(mAdapter!=null){
                     mAdapter.getData().clear();
+                    mAdapter.notifyDataSetChanged();
                 }
                 getData();
             }
@@ -117,6 +118,7 @@ public class CloudDeviceListFragment extends BaseFragment implements View.OnClic
                 pageNo = 1;
                 if(mAdapter!=null){
                     mAdapter.getData().clear();
+                    mAdapter.notifyDataSetChanged();
                 }
                 getData();
             }
@@ -250,10 +252,22 @@ public class CloudDeviceListFragment extends BaseFragment implements View.OnClic
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 dismissProgressDialog();
+                if(pageNo>1){
+                    pageNo--;
+                }
                 if(mAdapter!=null){
                     mAdapter.loadMoreComplete();
                 }
                 Log.i("jesse", "getCurrentOrbit statusCode=" + statusCode);
+            }
+            @Override
+            public void onCancel() {
+                if(pageNo>1){
+                    pageNo--;
+                }
+                if(mAdapter!=null){
+                    mAdapter.loadMoreComplete();
+                }
             }
         });
 
