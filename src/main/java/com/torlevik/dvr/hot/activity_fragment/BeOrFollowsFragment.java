@@ -74,6 +74,7 @@ public class BeOrFollowsFragment extends BaseFragment implements View.OnClickLis
     private int pageNo= 1;
     private int totalPage=-1;
     private AsyncHttpClientUtils clientUtils;
+    private boolean reloadOnResume;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -95,6 +96,10 @@ public class BeOrFollowsFragment extends BaseFragment implements View.OnClickLis
     @Override
     public void onResume() {
         super.onResume();
+        if (reloadOnResume) {
+            reloadOnResume = false;
+            initData();
+        }
         if (range == RANGE_ALL) {
             notifyDataSetChanged();
         }
@@ -163,6 +168,9 @@ public class BeOrFollowsFragment extends BaseFragment implements View.OnClickLis
 
             @Override
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+                if (isLoadMore) {
+                    pageNo--;
+                }
                 dismissProgressDialog();
                 JsonUtils.PrintJson(bytes);
                 MyToast.showErrorTost(getActivity(),i+"");
@@ -230,6 +238,8 @@ public class BeOrFollowsFragment extends BaseFragment implements View.OnClickLis
                     }
                 }
             }
+        } else if (isLoadMore) {
+            pageNo--;
         }
     }
 
@@ -385,5 +395,7 @@ public class BeOrFollowsFragment extends BaseFragment implements View.OnClickLis
     public void onPause() {
         super.onPause();
         clientUtils.cancelAllRequests(getActivity());
+        dismissProgressDialog();
+        reloadOnResume = listItems == null;
     }
 }

@@ -61,6 +61,7 @@ public class CommentsFragment extends BaseFragment implements View.OnClickListen
     private int totalPage = -1;
     private AsyncHttpClientUtils clientUtils;
     public static long lastRefreshTime;
+    private boolean reloadOnResume;
     /**
      * 请求范围
      *
@@ -93,6 +94,10 @@ public class CommentsFragment extends BaseFragment implements View.OnClickListen
     @Override
     public void onResume() {
         super.onResume();
+        if (reloadOnResume) {
+            reloadOnResume = false;
+            initData();
+        }
     }
 
     @Override
@@ -119,7 +124,7 @@ public class CommentsFragment extends BaseFragment implements View.OnClickListen
                 params.add("token", SharedPrefUtils.getToken(context));
                 params.add("pageno", ""+pageNo);
                 params.add("pagesize", "" + 5);
-                LogUtils.i("token==+pageNo=="+SharedPrefUtils.getToken(context)+pageNo);
+                LogUtils.i("pageNo=="+pageNo);
             }
             clientUtils.get(url, params, new AsyncHttpResponseHandler() {
                 @Override
@@ -130,6 +135,7 @@ public class CommentsFragment extends BaseFragment implements View.OnClickListen
                 @Override
                 public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
                     dismissProgressDialog();
+                    if(isLoadMore)pageNo--;
                     JsonUtils.PrintJson(bytes);
                     MyToast.showErrorTost(getActivity(),""+i);
 
@@ -175,9 +181,9 @@ public class CommentsFragment extends BaseFragment implements View.OnClickListen
                     }else {
                         if(isLoadMore)pageNo--;
                     }
-                }
-           }
-        }
+                } else if(isLoadMore) pageNo--;
+           } else if(isLoadMore) pageNo--;
+        } else if(isLoadMore) pageNo--;
     }
     @Override
     public void initEvent() {
@@ -229,6 +235,8 @@ public class CommentsFragment extends BaseFragment implements View.OnClickListen
     public void onPause() {
         super.onPause();
         clientUtils.cancelAllRequests(getActivity());
+        dismissProgressDialog();
+        reloadOnResume = commentsListItems == null;
     }
 
     @Override
