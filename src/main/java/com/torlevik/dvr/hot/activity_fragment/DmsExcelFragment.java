@@ -180,16 +180,24 @@ public class DmsExcelFragment extends BaseFragment implements View.OnClickListen
     private void getDsmExcels() {
         Log.i("cd", "AlbumPhotoFragment getPhotos");
         RxjavaUtil.executeRxTask(new CommonRxTask<String>("getDsmExcels") {
+            private final List<VideoInfo> loadedList = new ArrayList<>();
 
             @Override
             public void doInIOThread() {
                 Log.i("cd", "ALLVideoFragment getALLVideo+mImgDirpath" + mExcelDirpath);
+                // Reads from disk into a local list; the shared lists are only changed on the UI
+                // thread.
+                FileUtil.getExcelFile(loadedList, new File(mExcelDirpath));
+            }
+            @Override
+            public void doInUIThread() {
+                dismissProgressDialog();
                 selectExcel.clear();
+                selectFilePathList.clear();
                 itemList.clear();
                 excelList.clear();
-                // Fills excelList from disk. Grouping below runs only when at least one file was
-                // found.
-                FileUtil.getExcelFile(excelList, new File(mExcelDirpath));
+                excelList.addAll(loadedList);
+                // Grouping below runs only when at least one file was found.
                 if (excelList != null && excelList.size() > 0) {
                     Log.i("cd", " videoInfoList.size()" + excelList.size());
                     for (int i = 0; i < excelList.size(); i++) {
@@ -200,10 +208,6 @@ public class DmsExcelFragment extends BaseFragment implements View.OnClickListen
                     getExcelFolderInfoList(excelList);
                     Log.i("cd", "AlbumPhotoFragment getPhotos  itemList.size()" + itemList.size());
                 }
-            }
-            @Override
-            public void doInUIThread() {
-                dismissProgressDialog();
                 if (excelList != null && excelList.size() > 0) {
                     Log.i("cd", "mHanlder HANDLER_REFRESH_LIST_EVENT");
                     if (adapter == null) {
@@ -214,6 +218,9 @@ public class DmsExcelFragment extends BaseFragment implements View.OnClickListen
                     adapter.notifyDataSetChanged();
                     ll_no_device_file.setVisibility(View.GONE);
                 } else {
+                    if (adapter != null) {
+                        adapter.notifyDataSetChanged();
+                    }
                     ll_no_device_file.setVisibility(View.VISIBLE);
                 }
             }
