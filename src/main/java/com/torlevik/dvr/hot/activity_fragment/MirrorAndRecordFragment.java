@@ -66,6 +66,10 @@ public class MirrorAndRecordFragment extends BaseFragment implements View.OnClic
     @Override
     public void initData() {
 
+        if (getChildFragmentManager().findFragmentById(R.id.fragment_container) != null) {
+            return;
+        }
+
         List<DeviceInfoModel> list = SharedPrefUtils.getHistoryDeviceInfoList(getActivity());
 
 

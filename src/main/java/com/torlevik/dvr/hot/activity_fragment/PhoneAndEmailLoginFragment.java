@@ -71,6 +71,9 @@ public class PhoneAndEmailLoginFragment extends BaseFragment implements View.OnC
     // data ----------------------------------------------------------------------------------
     @Override
     public void initData() {
+        if (getChildFragmentManager().findFragmentById(R.id.fragment_container) != null) {
+            return;
+        }
         // The phone form is the default shown when the screen first opens.
         addFragment(UsePhoneLoginFragment.createInstance());
 
