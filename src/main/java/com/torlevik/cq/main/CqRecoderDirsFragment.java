@@ -268,6 +268,8 @@ public class CqRecoderDirsFragment extends LatteDelegate {
 			public void onError (Throwable ex, boolean isOnCallback) {
 				dismissProgressDialog();
 				LogUtils.i("RecoderDirFilesFragmentonFailure--->" + ex.toString());
+				isFirst = true;
+				ll_no_device_file.setVisibility(View.VISIBLE);
 			}
 
 			@Override

@@ -227,6 +227,9 @@ public class RecoderDirFilesFragment extends LatteDelegate {
             public void onSuccess(String s) {
                 Log.i("jesse", s);
                 dismissProgressDialog();
+                if (getActivity() == null) {
+                    return;
+                }
                 String TAG = "line.separator";
                 String rowList = System.getProperty(TAG);
                 String errorString = null;
@@ -287,6 +290,9 @@ public class RecoderDirFilesFragment extends LatteDelegate {
             public void onError(Throwable throwable, boolean b) {
                 Log.i("jesse", "Throwable" + throwable);
                 dismissProgressDialog();
+                if (getActivity() == null) {
+                    return;
+                }
                 Toast.makeText(getActivity(),
                         getActivity().getBaseContext().getResources().getString(R.string.get_data_fail),
                         Toast.LENGTH_SHORT).show();
@@ -380,12 +386,13 @@ public class RecoderDirFilesFragment extends LatteDelegate {
                 }
             }
 
-            // Failure only logs. The placeholder stays hidden, and because isFirst is already
-            // false nothing retries on resume.
+            // Failure shows the placeholder, and isFirst is set again so the next resume retries.
             @Override
             public void onError(Throwable error, boolean isOnCallback) {
                 dismissProgressDialog();
                 LogUtils.i("RecoderDirFilesFragmentonFailure--->" + error.toString());
+                isFirst = true;
+                ll_no_device_file.setVisibility(View.VISIBLE);
             }
 
             @Override

@@ -386,6 +386,8 @@ public class XhRecoderDirFilesFragment extends LatteDelegate {
             public void onError(Throwable throwable, boolean b) {
                 dismissProgressDialog();
                 LogUtils.i("XhRecoderDirFilesFragment"+"onFailure--->" + throwable.toString());
+                isFirst = true;
+                ll_no_device_file.setVisibility(View.VISIBLE);
             }
 
             @Override
