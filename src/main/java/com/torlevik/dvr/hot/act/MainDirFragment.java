@@ -85,6 +85,9 @@ public class MainDirFragment extends LatteDelegate {
             @Override
             public void onSuccess(String result) {
                 Log.i("jesse", result);
+                if (getActivity() == null) {
+                    return;
+                }
                 startActivity(BrowseFileActivity.createIntent(getActivity()));
             }
 

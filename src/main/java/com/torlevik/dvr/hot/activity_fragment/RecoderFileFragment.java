@@ -151,11 +151,17 @@ public class RecoderFileFragment extends LatteDelegate {
             @Override
             public void onSuccess(String resultJson) {
                 Log.i("jesse", resultJson);
+                if (getActivity() == null) {
+                    return;
+                }
                 startActivity(BrowseFileActivity.createIntent(getActivity()));
             }
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Log.i("jesse", "Throwable"+ex);
+                if (getActivity() == null) {
+                    return;
+                }
                 Toast.makeText(getActivity(), getActivity().getBaseContext().getResources().
                         getString(R.string.get_data_fail), Toast.LENGTH_SHORT).show();
 
@@ -279,8 +285,8 @@ public class RecoderFileFragment extends LatteDelegate {
             // If range is none of the four kinds, the request goes to an empty URL.
             subUrl = "";
         }
-        // The first reply creates the adapter around filelist and sets up load-more. Later replies
-        // only append.
+        // The first reply creates the adapter around filelist and sets up load-more. A later reply,
+        // for a new view, refills filelist and gives the adapter to the new list.
         cancelable = XutilsTool.Get(subUrl.toString(), new Callback.CommonCallback<String>() {
 
             @Override
@@ -321,9 +327,10 @@ public class RecoderFileFragment extends LatteDelegate {
                     }
                 }else{
 
+                    filelist.clear();
                     filelist.addAll(listfilelist);
-                    aFragmentfilesAdapter.addData(filelist);
                     aFragmentfilesAdapter.notifyDataSetChanged();
+                    lv.setAdapter(aFragmentfilesAdapter);
                 }
 
             }
@@ -432,7 +439,7 @@ public class RecoderFileFragment extends LatteDelegate {
                                 })
                                 .show();
 
-                        return false;
+                        return true;
                     }
                 });
 
@@ -524,8 +531,8 @@ public class RecoderFileFragment extends LatteDelegate {
     }
 
     private void queryFileListSum(final int sumT, String ymd) {
-        // This returns when sumT is 0 or negative, so no request goes out with a negative offset.
-        if((sumT-1) * 10 < 0) return ;
+        // This returns when sumT is negative, so no request goes out with a negative offset.
+        if(sumT * 10 < 0) return ;
         String subUrl=null;
         if(range ==  URGENT_ALL){
             subUrl = URL_PREFIX+DIR_ACTION+URGENT+"&ymd="+ymd+"&format=mov&count="+GET_ITEM_COUNT
@@ -548,7 +555,11 @@ public class RecoderFileFragment extends LatteDelegate {
                 dismissProgressDialog();
                 parseFileList(resultJson);
                 if(listfilelist==null||listfilelist.isEmpty()){
-                    queryFileListSum(sumT,dirName);
+                    if(sumT > 0){
+                        pageNo++;
+                        queryFileListSum(sumT - 1,dirName);
+                        return;
+                    }
                 }else{
                     aFragmentfilesAdapter.loadMoreComplete();
                     aFragmentfilesAdapter.addData(listfilelist);
@@ -561,9 +572,9 @@ public class RecoderFileFragment extends LatteDelegate {
                     }
                 }
 
-                // sumT 1 is the lowest page, so the footer is closed there. Any other page leaves
+                // sumT 0 is the lowest page, so the footer is closed there. Any other page leaves
                 // load-more open.
-                if(sumT == 1){
+                if(sumT == 0){
                     aFragmentfilesAdapter.loadMoreEnd();
                 }else{
                     aFragmentfilesAdapter.loadMoreComplete();
@@ -573,7 +584,7 @@ public class RecoderFileFragment extends LatteDelegate {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 dismissProgressDialog();
-                if(sumT == 1){
+                if(sumT == 0){
                     aFragmentfilesAdapter.loadMoreEnd();
                 }else{
                     aFragmentfilesAdapter.loadMoreComplete();
@@ -819,7 +830,6 @@ public class RecoderFileFragment extends LatteDelegate {
         fileDownDialog = new FileDownDialog(getActivity(), path, fileName, "",0,new FileDownDialog.ClickShowDialogCallback() {
             @Override
             public void showDialog(int flag) {
-                HotApplication.setRecoderIp("203.0.113.1");
                 fileDownDialog.outputDialog();
                 // Rebinding every row re-runs the local file check, so a finished download
                 // switches its row to the downloaded label.

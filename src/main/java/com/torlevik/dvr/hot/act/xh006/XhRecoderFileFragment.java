@@ -385,9 +385,10 @@ public class XhRecoderFileFragment extends LatteDelegate {
 
                     }
                 } else {
+                    filelist.clear();
                     filelist.addAll(listfilelist);
-                    aFragmentfilesAdapter.addData(filelist);
                     aFragmentfilesAdapter.notifyDataSetChanged();
+                    lv.setAdapter(aFragmentfilesAdapter);
                 }
 
             }
