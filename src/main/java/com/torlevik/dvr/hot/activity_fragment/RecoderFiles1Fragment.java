@@ -407,7 +407,7 @@ public class RecoderFiles1Fragment extends BaseFragment  implements CacheCallBac
                          }).show();
                      }
                  }else{
-                     if (stringStr1[1].equals("OK")) {
+                     if (stringStr1.length > 1 && stringStr1[1].equals("OK")) {
                          getDataHttp();
                      } else {
                          showShortToast(R.string.ErrorReturnData);
@@ -535,7 +535,9 @@ public class RecoderFiles1Fragment extends BaseFragment  implements CacheCallBac
                 grtEnTer();
             }
         }else{
-            showProgressDialog(R.string.loading);
+            if(isFirst) {
+                showProgressDialog(R.string.loading);
+            }
             getDataHttp();
         }
     }
