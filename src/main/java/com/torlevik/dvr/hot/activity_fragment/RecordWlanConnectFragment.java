@@ -239,7 +239,7 @@ public class RecordWlanConnectFragment extends BaseFragment implements View.OnCl
 							String barcode=""+deviceInfoModel.getBarcode();
 							// Saved record devices whose barcode has T90, T91 or T92 in its first
 							// five characters are never matched by SSID here.
-							if (!barcode.substring(0,5).contains("T90") && !barcode.substring(0,5).contains("T91") && !barcode.substring(0,5).contains("T92")){
+							if (!barcode.substring(0,Math.min(5,barcode.length())).contains("T90") && !barcode.substring(0,Math.min(5,barcode.length())).contains("T91") && !barcode.substring(0,Math.min(5,barcode.length())).contains("T92")){
 								// Takes the text between the first and second ':' of the first
 								// space-separated token of the stored Wi-Fi AP info. For example,
 								// "a:b c:d" gives "b". The SSID is matched with contains(), so a
@@ -352,7 +352,7 @@ public class RecordWlanConnectFragment extends BaseFragment implements View.OnCl
 							break;
 						}
 					}
-					recorderSettingsBean.setSensorSensitivity(GSensorSensitivity_text[select]);
+					if (select<GSensorSensitivity_value.length){ recorderSettingsBean.setSensorSensitivity(GSensorSensitivity_text[select]); }
 				}
 				else if (defaultValues[0].equals("Vox.Menu.KeyToneSwitch")){
 
@@ -367,7 +367,7 @@ public class RecordWlanConnectFragment extends BaseFragment implements View.OnCl
 							break;
 						}
 					}
-					recorderSettingsBean.setScreensaverTrigger(ScreensaverTrigger_text[select]);
+					if (select<ScreensaverTrigger_value.length){ recorderSettingsBean.setScreensaverTrigger(ScreensaverTrigger_text[select]); }
 				}
 				else if (defaultValues[0].equals("Vox.Menu.TVOutFormat")){//TV制式
 
@@ -390,7 +390,7 @@ public class RecordWlanConnectFragment extends BaseFragment implements View.OnCl
 							break;
 						}
 					}
-					recorderSettingsBean.setVideoQuality(Vox_Menu_VideoQuality_text[select]);
+					if (select<Vox_Menu_VideoQuality_value.length){ recorderSettingsBean.setVideoQuality(Vox_Menu_VideoQuality_text[select]); }
 				}
 				else if (defaultValues[0].equals("Vox.Menu.VideoSwitch")){
 					recorderSettingsBean.setVideoSwitch(defaultValues[1]);
@@ -471,7 +471,7 @@ public class RecordWlanConnectFragment extends BaseFragment implements View.OnCl
 						DeviceInfoModel deviceInfoModel=deviceInfoModelList.get(i);
 						if (deviceInfoModel.getRecord()){
 							String barcode=""+deviceInfoModel.getBarcode();
-							if (!barcode.substring(0,5).contains("T90") && !barcode.substring(0,5).contains("T91") && !barcode.substring(0,5).contains("T92")){
+							if (!barcode.substring(0,Math.min(5,barcode.length())).contains("T90") && !barcode.substring(0,Math.min(5,barcode.length())).contains("T91") && !barcode.substring(0,Math.min(5,barcode.length())).contains("T92")){
 								// Saved record devices whose AP name is contained in this SSID are
 								// marked "(已添加)" in red.
 								String current_device_wifi_name = ""+deviceInfoModel.getRecorderSettingsBean().getWifiApInfo().split(" ")[0].split(":")[1];
