@@ -189,7 +189,7 @@ public class RegisterUsaTab1Fragment extends BaseFragment implements
 									for (int i = 0; i < headers.length; i++) {
 										if (headers[i].getName().equals("Set-Cookie")) {
 											SharedPrefUtils.saveSessionID(getActivity(), 
-													headers[i].getValue().substring(0, headers[i].getValue().indexOf(";")));
+													headers[i].getValue().split(";")[0]);
 										}
 									}
 									
@@ -260,7 +260,7 @@ public class RegisterUsaTab1Fragment extends BaseFragment implements
 								for (int i = 0; i < headers.length; i++) {
 									if (headers[i].getName().equals("Set-Cookie")) {
 										SharedPrefUtils.saveSessionID(getActivity(), 
-												headers[i].getValue().substring(0, headers[i].getValue().indexOf(";")));
+												headers[i].getValue().split(";")[0]);
 									}
 								}
 								
