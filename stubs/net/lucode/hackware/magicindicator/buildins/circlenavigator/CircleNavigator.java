@@ -44,6 +44,12 @@ public class CircleNavigator extends View implements IPagerNavigator {
         requestLayout();
     }
 
+    /** Redraws the circles after the count or the current page changed. */
+    public void notifyDataSetChanged() {
+        requestLayout();
+        invalidate();
+    }
+
     public void setCircleColor(int circleColor) {
         mCircleColor = circleColor;
         invalidate();

@@ -197,12 +197,27 @@ public class SelectDeviceFragment extends BaseFragment implements View.OnClickLi
                         public Fragment getItem(int position) {
                             return mFragments.get(position);
                         }
+
+                        @Override
+                        public long getItemId(int position) {
+                            return System.identityHashCode(mFragments.get(position));
+                        }
+
+                        @Override
+                        public int getItemPosition(Object object) {
+                            return POSITION_NONE;
+                        }
                     };
                     mViewPager.setNoScroll(false);
                     mViewPager.setAdapter(mAdapter);
                     mViewPager.addOnPageChangeListener(this);
                     //联动指示器和ViewPager
                     initMagicIndicator();
+                } else {
+                    CircleNavigator circleNavigator = (CircleNavigator) magicIndicator.getNavigator();
+                    circleNavigator.setCircleCount(mFragments.size());
+                    circleNavigator.notifyDataSetChanged();
+                    circleNavigator.requestLayout();
                 }
             } else {
                 EventBus.getDefault().post("replaceToBootPageFragment");
