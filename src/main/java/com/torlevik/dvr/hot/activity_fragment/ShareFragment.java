@@ -57,6 +57,7 @@ public class ShareFragment extends BaseFragment implements View.OnClickListener 
 	public static final int RANGE_ME = 2;
 	public static final int RANGE_ME_LIKE = 3;
 	BottomMeanDialog bottomMeanDialog;
+	private int dropDownIssueId;
 	private AsyncHttpClientUtils clientUtils;
 	private static final int[] POP_MENU_TITLES = { R.string.my_share, R.string.delete,R.string.cancel_1 };
 
@@ -195,6 +196,7 @@ public class ShareFragment extends BaseFragment implements View.OnClickListener 
 										for (int i = 0; i < POP_MENU_TITLES.length; i++) {
 											listTem.add(context.getResources().getString(POP_MENU_TITLES[i]));
 										}
+										dropDownIssueId = issueid;
 										if (bottomMeanDialog == null) {
 											bottomMeanDialog = new BottomMeanDialog(getActivity(), listTem);
 											bottomMeanDialog.setOnClickCallbackListener(new ClickCallback() {
@@ -202,7 +204,7 @@ public class ShareFragment extends BaseFragment implements View.OnClickListener 
 												public void clickItem(int selectedPosition) {
 													Log.i("dev", "selectedPosition==" + selectedPosition);
 													if (selectedPosition >= 0 && selectedPosition < POP_MENU_TITLES.length) {
-														handleBottomMenuClick(selectedPosition, issueid);
+														handleBottomMenuClick(selectedPosition, dropDownIssueId);
 													}
 													bottomMeanDialog.dismiss();
 												}
