@@ -162,18 +162,20 @@ public class CqTakePhotoFragment extends BaseFragment implements View.OnClickLis
 	}
 
 	/**
-	 * Stops and resets any previous player before creating a new one for the shutter sound.
+	 * Stops and releases any previous player before creating a new one for the shutter sound.
 	 * Playback failures are only logged, and the capture still proceeds.
 	 */
 	private void playMedia() {
 		if (mediaPlayer != null) {
 			mediaPlayer.stop();
-			mediaPlayer.reset();
+			mediaPlayer.release();
+			mediaPlayer = null;
 		}
 		try {
 			AssetFileDescriptor descriptor = getActivity().getAssets().openFd("Shutter.wav");
 			mediaPlayer = new MediaPlayer();
 			mediaPlayer.setDataSource(descriptor.getFileDescriptor(), descriptor.getStartOffset(), descriptor.getLength());
+			descriptor.close();
 			mediaPlayer.prepare();
 			mediaPlayer.start();
 		} catch (IllegalArgumentException e) {
@@ -281,6 +283,10 @@ public class CqTakePhotoFragment extends BaseFragment implements View.OnClickLis
 
 	@Override
 	public void onDestroy () {
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+			mediaPlayer = null;
+		}
 		super.onDestroy();
 	}
 

@@ -169,13 +169,15 @@ public class TakePhotoFragment extends BaseFragment implements View.OnClickListe
 	private void playMedia() {
 		if (mediaPlayer != null) {
 			mediaPlayer.stop();
-			mediaPlayer.reset();
+			mediaPlayer.release();
+			mediaPlayer = null;
 		}
 		try {
 			AssetManager assertManager = getActivity().getAssets();
 			AssetFileDescriptor fileDescriptor = assertManager.openFd("Shutter." + "wav");
 			mediaPlayer = new MediaPlayer();
 			mediaPlayer.setDataSource(fileDescriptor.getFileDescriptor(), fileDescriptor.getStartOffset(), fileDescriptor.getLength());
+			fileDescriptor.close();
 			mediaPlayer.prepare();
 			mediaPlayer.start();
 		} catch (IllegalArgumentException e) {
@@ -350,6 +352,10 @@ public class TakePhotoFragment extends BaseFragment implements View.OnClickListe
 
 	@Override
 	public void onDestroy() {
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+			mediaPlayer = null;
+		}
 		super.onDestroy();
 	}
 

@@ -156,19 +156,21 @@ public class LelianTakePhotoFragment extends BaseFragment implements View.OnClic
     }
 
     /**
-     * Any earlier player is stopped and reset before a new one is made. Errors are only logged, so
-     * a missing sound never blocks the capture.
+     * Any earlier player is stopped and released before a new one is made. Errors are only logged,
+     * so a missing sound never blocks the capture.
      */
     private void playMedia() {
         AssetFileDescriptor afd = null;
         if (mediaPlayer != null) {
             mediaPlayer.stop();
-            mediaPlayer.reset();
+            mediaPlayer.release();
+            mediaPlayer = null;
         }
         try {
             afd = getActivity().getAssets().openFd("Shutter.wav");
             mediaPlayer = new MediaPlayer();
             mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+            afd.close();
             mediaPlayer.prepare();
             mediaPlayer.start();
         } catch (IllegalArgumentException e) {
@@ -343,6 +345,10 @@ public class LelianTakePhotoFragment extends BaseFragment implements View.OnClic
 
     @Override
     public void onDestroy() {
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
         super.onDestroy();
     }
 
