@@ -194,7 +194,7 @@ public class RegisterTab1Fragment extends BaseFragment implements View.OnClickLi
                         if (headers[cd].getName().equals("Set-Cookie"))
                         {
                             LogUtils.i("cdheaders[i]: Set-Cookie");
-                            String sessionID = headers[cd].getValue().substring(0, headers[cd].getValue().indexOf(";"));
+                            String sessionID = headers[cd].getValue().split(";")[0];
                             SharedPrefUtils.saveSessionID(getActivity(), sessionID);
                             LogUtils.i("cdSharedPrefUtils.saveSessionID");
                         }
@@ -266,7 +266,7 @@ public class RegisterTab1Fragment extends BaseFragment implements View.OnClickLi
                         if (headers[cd].getName().equals("Set-Cookie"))
                         {
                             LogUtils.i("cdheaders[i]: Set-Cookie");
-                            String sessionID = headers[cd].getValue().substring(0, headers[cd].getValue().indexOf(";"));
+                            String sessionID = headers[cd].getValue().split(";")[0];
                             SharedPrefUtils.saveSessionID(getActivity(), sessionID);
                             LogUtils.i("cdSharedPrefUtils.saveSessionID");
                         }

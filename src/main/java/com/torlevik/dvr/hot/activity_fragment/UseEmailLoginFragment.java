@@ -290,7 +290,7 @@ public class UseEmailLoginFragment extends BaseFragment implements View.OnClickL
                     time.start();//开始计时
                     for (int i = 0; i < headers.length; i++) {
                         if (headers[i].getName().equals("Set-Cookie")) {
-                            String jesssion = headers[i].getValue().substring(0, headers[i].getValue().indexOf(";"));
+                            String jesssion = headers[i].getValue().split(";")[0];
                             SharedPrefUtils.saveSessionID(getActivity(), jesssion);
                         }
                     }

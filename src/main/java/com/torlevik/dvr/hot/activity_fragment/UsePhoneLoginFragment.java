@@ -311,7 +311,7 @@ public class UsePhoneLoginFragment extends BaseFragment implements View.OnClickL
 							// 保存服务器返回的会话 cookie
 							for (int i = 0; i < headers.length; i++) {
 								if (headers[i].getName().equals("Set-Cookie")) {
-									String sessionid = headers[i].getValue().substring(0,headers[i].getValue().indexOf(";"));
+									String sessionid = headers[i].getValue().split(";")[0];
 									SharedPrefUtils.saveSessionID(getActivity(), sessionid);
 								}
 							}

@@ -175,6 +175,7 @@ public class WXRegisterTab1Fragment extends BaseFragment implements View.OnClick
 
                         @Override
                         public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                            dismissProgressDialog();
                             MyToast.showErrorTost(getActivity(), "" + statusCode);
                         }
                     }
@@ -208,8 +209,7 @@ public class WXRegisterTab1Fragment extends BaseFragment implements View.OnClick
                         timer.start();
                         for (int i = 0; i < header.length; i++) {
                             if (header[i].getName().equals("Set-Cookie")) {
-                                int index = header[i].getValue().indexOf(";");//截取分号前的会话ID
-                                String cdSessionID = header[i].getValue().substring(0, index);
+                                String cdSessionID = header[i].getValue().split(";")[0];//截取分号前的会话ID
                                 SharedPrefUtils.saveSessionID(getActivity(), cdSessionID);
                             }
                         }

@@ -250,7 +250,7 @@ public class AddSubOwnerActivity extends BaseActivity implements OnClickListener
 					    		LogUtils.i("cd"+"Set-Cookie header received");
 					    		
 					    		String sessId = headers[i].getValue();
-					    		sessId = sessId.substring(0, sessId.indexOf(";"));
+					    		sessId = sessId.split(";")[0];
 					    		
 					    		SharedPrefUtils.saveSessionID(getActivity(), sessId);
 					    		
