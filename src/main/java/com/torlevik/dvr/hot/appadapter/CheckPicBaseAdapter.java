@@ -71,8 +71,8 @@ public class CheckPicBaseAdapter extends BaseAdapter {
     }
 
     /**
-     * Sets every flag to 1 or 0 and records isSelect, which getView uses to pick the icon. It does
-     * not call notifyDataSetChanged, so the caller must refresh the grid.
+     * Sets every flag to 1 or 0 and records isSelect; getView picks the icons from the flags. It
+     * does not call notifyDataSetChanged, so the caller must refresh the grid.
      */
     public void setSelectAll(boolean selected) {
         isSelect = selected;
@@ -176,11 +176,11 @@ public class CheckPicBaseAdapter extends BaseAdapter {
         }
         final DataMonthsBean ni = (DataMonthsBean) getItem(position);
         holder.txt.setText(ni.getMonth());
-        // The icon drawn on bind follows the select-all flag; single taps change the icon directly
-        // in the listener below.
+        // The icon drawn on bind follows the flag for this position; single taps change the icon
+        // directly in the listener below.
         if (isShow) {
             holder.delIcon.setVisibility(View.VISIBLE);
-            if (isSelect) {
+            if (selectIndex != null && position < selectIndex.length && selectIndex[position] == 1) {
                 holder.delIcon.setBackgroundResource(R.mipmap.checked);
             } else {
                 holder.delIcon.setBackgroundResource(R.mipmap.uncheck);
