@@ -123,16 +123,19 @@ public class FileListAdapter extends BaseExpandableListAdapter {
         }
         String saveDir = FileUtil.getSaveFolder() + File.separator + "XH007";
         String filepath = fileImgUrl;
+        String savename = null;
         // The last three path segments build the local name. For ".../a/b/c.jpg" the result is
         // "<saveFolder>/XH007/a/b_c.jpg". The URL needs at least three segments after splitting.
-        String[] split = filepath.split(File.separator);
-        Log.i("cd"," fileDir="+split[split.length-2]+split[split.length-1]);
-        String fileDir = saveDir+File.separator+split[split.length-3]+File.separator+split[split.length-2];
-        String savename = fileDir+"_"+split[split.length-1];
-        Log.i("cd"," savename="+savename);
+        if (filepath != null) {
+            String[] split = filepath.split(File.separator);
+            Log.i("cd"," fileDir="+split[split.length-2]+split[split.length-1]);
+            String fileDir = saveDir+File.separator+split[split.length-3]+File.separator+split[split.length-2];
+            savename = fileDir+"_"+split[split.length-1];
+            Log.i("cd"," savename="+savename);
+        }
         // If that local file exists, the row shows the "downloaded" label; otherwise it shows the
         // download button.
-        if(FileUtil.fileIsExists(savename)){
+        if(savename!=null&&FileUtil.fileIsExists(savename)){
             tv_download.setVisibility(View.VISIBLE);
             ll_download.setVisibility(View.GONE);
         }else{
