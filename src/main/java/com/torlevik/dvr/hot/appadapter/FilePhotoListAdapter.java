@@ -66,7 +66,7 @@ public class FilePhotoListAdapter extends BaseExpandableListAdapter {
     @Override
     public int getChildrenCount(int groupPosition) {
         // itemList must hold one inner list per entry of groupList, at the same index.
-        return itemList.get(groupPosition).size();
+        return itemList.get(groupPosition).isEmpty() ? 0 : 1;
     }
 
     @Override
