@@ -5,6 +5,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 
 import com.torlevik.dvr.hot.MediaIndex;
 import com.torlevik.dvr.hot.R;
@@ -28,6 +29,7 @@ import java.util.Locale;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** J41: the photos, recordings and DMS exports saved on the phone, by day, opened, selected and deleted. */
 public class PhoneFilesJobTest extends ScreenTest {
@@ -46,6 +48,13 @@ public class PhoneFilesJobTest extends ScreenTest {
         GridView day = (GridView) tile.getParent().getParent();
         int position = day.indexOfChild((View) tile.getParent());
         day.performItemClick(day.getChildAt(position), position, 0);
+    }
+
+    /** Whether the tile that shows this name shows its tick. */
+    private static boolean ticked(Activity activity, String name) {
+        View tile = (View) find(activity.getWindow().getDecorView(), name).getParent();
+        ImageView box = tile.findViewById(R.id.iv_checkbox);
+        return shadowOf(box.getDrawable()).getCreatedFromResId() == R.mipmap.checkbox_select;
     }
 
     /** Confirms the dialog showing. */
@@ -75,6 +84,11 @@ public class PhoneFilesJobTest extends ScreenTest {
         waitUntil("the photos", () -> screenText(main).contains("090200.JPG"));
         assertTrue(screenText(main).contains(today + "\n090200.JPG\n" + before + "\n080000.JPG"));
         tap(main, "编辑");
+        tapTile(main, "080000.JPG");
+        waitUntil("yesterday's tick", () -> ticked(main, "080000.JPG"));
+        // the user leaves the app and comes back: the photos are read again, no longer ticked
+        comeBack(main);
+        waitUntil("the ticks to reset", () -> !ticked(main, "080000.JPG"));
         tapTile(main, "090200.JPG");
         tap(main, "删除");
         confirm();
