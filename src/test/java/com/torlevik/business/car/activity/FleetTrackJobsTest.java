@@ -91,6 +91,26 @@ public class FleetTrackJobsTest extends FleetScreenTest {
         pass(200);
         assertEquals("08:03:00", textOf(track, R.id.progress_time_tv));
         assertEquals(at(3), car(track).getPosition().toString());
+
+        // a day with a single fix (not today, which has the truck's fix at the start): no line or car, and a drag
+        // of the bar leaves the page as it is
+        Calendar lone = (Calendar) day.clone();
+        lone.set(Calendar.DAY_OF_MONTH, Calendar.getInstance().get(Calendar.DAY_OF_MONTH) == 2 ? 3 : 2);
+        fleet.moveDevice(TRUCK, lone.getTimeInMillis(), ROUND[0][0], ROUND[0][1], 30f, 45f, "深圳市福田区");
+        back(track);
+        dayOf((CalendarView) main.findViewById(R.id.calendarView), lone.get(Calendar.DAY_OF_MONTH)).performClick();
+        click(main, R.id.video_back_play);
+        final BusinessServerTrackAct single = (BusinessServerTrackAct) next();
+        waitUntil("the fix's time", () -> textOf(single, R.id.progress_time_tv).equals("08:00:00"));
+        SeekBar bar = (SeekBar) single.findViewById(R.id.seekbar_track);
+        drag = shadowOf(bar).getOnSeekBarChangeListener();
+        drag.onStartTrackingTouch(bar);
+        bar.setProgress(1);
+        drag.onProgressChanged(bar, 1, true);
+        drag.onStopTrackingTouch(bar);
+        pass(200);
+        assertEquals("08:00:00", textOf(single, R.id.progress_time_tv));
+        assertTrue(map(single).getPolylines().isEmpty());
     }
 
     /** Where the map shows fix i of the round. */
