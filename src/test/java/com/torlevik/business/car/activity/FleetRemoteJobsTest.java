@@ -64,6 +64,10 @@ public class FleetRemoteJobsTest extends FleetScreenTest {
         assertEquals(R.drawable.business_talkback_voice_pressed, shadowOf(talk.getDrawable()).getCreatedFromResId());
         touch(talk, MotionEvent.ACTION_UP);
         assertEquals(R.drawable.business_talkback_voice_normal, shadowOf(talk.getDrawable()).getCreatedFromResId());
+        // the system takes the gesture away (ACTION_CANCEL) instead of a release: speaking stops all the same
+        touch(talk, MotionEvent.ACTION_DOWN);
+        touch(talk, MotionEvent.ACTION_CANCEL);
+        assertEquals(R.drawable.business_talkback_voice_normal, shadowOf(talk.getDrawable()).getCreatedFromResId());
         click(main, R.id.business_talkback_touch_dismiss);
         waitUntil("the intercom group to end", new Callable<Boolean>() {
             @Override
