@@ -157,12 +157,19 @@ public class CloudMapJobsTest extends CloudJobTest {
         assertEquals(progress.getMax(), progress.getProgress());
         replay.finish();
 
-        // the second trip deleted
+        // all selected but the second trip, unchecked again: only the first is deleted
         longPress(list.getWindow().getDecorView(), "科技园");
+        clickText(list, "全选");
+        View second = lastText(list.getWindow().getDecorView(), "科技园");
+        while (second.findViewById(R.id.ll_sel) == null) {
+            second = (View) second.getParent();
+        }
+        second.findViewById(R.id.ll_sel).performClick();
         clickText(list, "删除");
         dialog().findViewById(R.id.tv_sure_btn).performClick();
-        waitUntil("deleted", () -> device.trips.size() == 1);
-        waitUntil("gone from the list", () -> !screenText(list).contains("科技园"));
+        waitUntil("gone from the list", () -> !screenText(list).contains("0.91公里"));
+        assertEquals("trips left", 1, device.trips.size());
+        assertTrue(screenText(list), screenText(list).contains("科技园"));
     }
 
     /** J50 (X93): the positions the car reported, one deleted, and where the engine went off with its photo. */

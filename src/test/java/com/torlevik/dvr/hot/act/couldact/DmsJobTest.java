@@ -114,7 +114,7 @@ public class DmsJobTest extends CloudJobTest {
         assertTrue(rows, rows.contains("告警类型\n时间\n速度(KM/H)\n位置\n文件数"));
         assertTrue(rows, rows.contains("未系安全带") && rows.contains("接打电话") && !rows.contains("疲劳驾驶"));
 
-        // the fatigue alarm deleted
+        // the seat-belt alarm deleted; the fatigue alarm, selected before the edit was cancelled, stays
         list.finish();
         click(main, R.id.llBottomTabTab1);
         clickText(main, "DMS");
@@ -122,10 +122,14 @@ public class DmsJobTest extends CloudJobTest {
         waitForText(again, "疲劳驾驶");
         RecyclerView items = (RecyclerView) again.findViewById(R.id.rv_dms_list);
         items.getChildAt(2).findViewById(R.id.item_ll).performLongClick();
+        clickText(again, "编辑");
+        clickText(again, "编辑");
+        clickText(again, "未系安全带");
         clickText(again, "删除");
         dialog().findViewById(R.id.tv_sure_btn).performClick();
-        waitUntil("deleted", () -> device.alarms.size() == 2);
-        waitUntil("gone from the list", () -> !screenText(again).contains("疲劳驾驶"));
+        waitUntil("gone from the list", () -> !screenText(again).contains("未系安全带"));
+        assertEquals("alarms left", 2, device.alarms.size());
+        assertTrue(screenText(again), screenText(again).contains("疲劳驾驶"));
     }
 
     /** Turns the day wheel of the date picker on screen by this many days and confirms. */
