@@ -243,8 +243,10 @@ public class LelianJobsTest extends ScreenTest {
         assertEquals("http://192.72.1.1/SD/Photo/" + photo, shown.get(0).getFrontpath());
         preview.finish();
         tap(browser, "下载");
-        waitUntil("the photo's download", () -> screenText(browser).contains(photo + "\n872\n已下载"));
-        assertTrue(new File(FileUtil.getSaveFolder(), "XH003/Photo/" + photo).isFile());
+        File saved = new File(FileUtil.getSaveFolder(), "XH003/Photo/" + photo);
+        // the size shown is the photo's on the card; its bytes depend on its name, so on the day
+        waitUntil("the photo's download", () -> screenText(browser).contains(photo + "\n" + saved.length() + "\n已下载"));
+        assertTrue(saved.isFile());
 
         tap(browser, "普通视频");
         waitUntil("the clips on the card", () -> screenText(browser).contains(clip));
