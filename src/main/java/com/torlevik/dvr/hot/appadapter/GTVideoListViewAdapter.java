@@ -94,14 +94,11 @@ public class GTVideoListViewAdapter extends BaseAdapter {
         this.selectAndDeleteVideo = selectAndDeleteVideo;
     }
 
-    private GeocodeSearch geocoderSearch;
-
 
     public GTVideoListViewAdapter(Context CheckVideoActivity, List<PhotoGraphBean> videos) {
         this.ct = CheckVideoActivity;
         this.videos = videos;
         layoutInflater = LayoutInflater.from(CheckVideoActivity);
-        geocoderSearch = new GeocodeSearch(ct);
         initSelectIndex(videos);
     }
 

@@ -57,9 +57,6 @@ public class ListViewAdapter extends BaseAdapter {
     private boolean isSelect = false ;
     private boolean isDirPicView = false ;    //是否是目录图片界面
 
-    //动态获取图片拍摄的地址
-    private GeocodeSearch geocoderSearch;
-
     /**
      * 构造函数
      * @param ct
@@ -69,8 +66,6 @@ public class ListViewAdapter extends BaseAdapter {
         this.ct = ct;
         this.images = images;
         layoutInflater = LayoutInflater.from(ct);
-        //初始化在线的地址反查
-        geocoderSearch = new GeocodeSearch(ct);
         // Needs the adapter's fields to be set first; it builds the flag array from the same list.
         initSelectIndex( images);
     }

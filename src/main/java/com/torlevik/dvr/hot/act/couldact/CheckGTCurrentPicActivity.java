@@ -54,7 +54,6 @@ public class CheckGTCurrentPicActivity extends BaseActivity implements View.OnCl
     RelativeLayout rl_rear_video_iv;
 
 
-    private GeocodeSearch geocoderSearch;
     private String addressName, cityName, districtName, roadName;
 
     private String barcode;
@@ -132,7 +131,6 @@ public class CheckGTCurrentPicActivity extends BaseActivity implements View.OnCl
 
     @Override
     public void initEvent() {
-        geocoderSearch = new GeocodeSearch(this);
         cutoff_pic_iv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

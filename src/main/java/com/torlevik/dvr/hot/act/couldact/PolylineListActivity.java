@@ -100,7 +100,6 @@ public class PolylineListActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_polyline_list);
         clientUtils = AsyncHttpClientUtils.getInstance();
-        geocoderSearch = new GeocodeSearch(this);
         initView();
         initData();
         initEvent();
@@ -415,8 +414,6 @@ public class PolylineListActivity extends BaseActivity {
     public Activity getActivity() {
         return PolylineListActivity.this;
     }
-
-    private GeocodeSearch geocoderSearch;
 
     private void getLocation(final BaseViewHolder viewHolder, final String type, String string) {
         int lastIndexOf = string.lastIndexOf(",");
