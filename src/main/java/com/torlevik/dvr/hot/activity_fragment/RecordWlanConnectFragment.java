@@ -237,9 +237,10 @@ public class RecordWlanConnectFragment extends BaseFragment implements View.OnCl
 						DeviceInfoModel deviceInfoModel=deviceInfoModelList.get(i);
 						if (deviceInfoModel.getRecord()){
 							String barcode=""+deviceInfoModel.getBarcode();
+							String prefix=barcode.substring(0,Math.min(5,barcode.length()));
 							// Saved record devices whose barcode has T90, T91 or T92 in its first
 							// five characters are never matched by SSID here.
-							if (!barcode.substring(0,Math.min(5,barcode.length())).contains("T90") && !barcode.substring(0,Math.min(5,barcode.length())).contains("T91") && !barcode.substring(0,Math.min(5,barcode.length())).contains("T92")){
+							if (!prefix.contains("T90") && !prefix.contains("T91") && !prefix.contains("T92")){
 								// Takes the text between the first and second ':' of the first
 								// space-separated token of the stored Wi-Fi AP info. For example,
 								// "a:b c:d" gives "b". The SSID is matched with contains(), so a
@@ -471,7 +472,8 @@ public class RecordWlanConnectFragment extends BaseFragment implements View.OnCl
 						DeviceInfoModel deviceInfoModel=deviceInfoModelList.get(i);
 						if (deviceInfoModel.getRecord()){
 							String barcode=""+deviceInfoModel.getBarcode();
-							if (!barcode.substring(0,Math.min(5,barcode.length())).contains("T90") && !barcode.substring(0,Math.min(5,barcode.length())).contains("T91") && !barcode.substring(0,Math.min(5,barcode.length())).contains("T92")){
+							String prefix=barcode.substring(0,Math.min(5,barcode.length()));
+							if (!prefix.contains("T90") && !prefix.contains("T91") && !prefix.contains("T92")){
 								// Saved record devices whose AP name is contained in this SSID are
 								// marked "(已添加)" in red.
 								String current_device_wifi_name = ""+deviceInfoModel.getRecorderSettingsBean().getWifiApInfo().split(" ")[0].split(":")[1];

@@ -217,7 +217,6 @@ public class SelectDeviceFragment extends BaseFragment implements View.OnClickLi
                     CircleNavigator circleNavigator = (CircleNavigator) magicIndicator.getNavigator();
                     circleNavigator.setCircleCount(mFragments.size());
                     circleNavigator.notifyDataSetChanged();
-                    circleNavigator.requestLayout();
                 }
             } else {
                 EventBus.getDefault().post("replaceToBootPageFragment");

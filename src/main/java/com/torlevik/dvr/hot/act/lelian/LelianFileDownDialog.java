@@ -645,12 +645,7 @@ public class LelianFileDownDialog extends Dialog {
                 // Every error shows the failure text and schedules a full new attempt 5 s later,
                 // which runs only while the dialog is still showing.
                 // DOWNLOAD_FAIL is never sent for type 3.
-                mHandler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        tvSpeed.setText(getContext().getString(R.string.download_failed_toast_msg));
-                    }
-                });
+                tvSpeed.setText(getContext().getString(R.string.download_failed_toast_msg));
                 HandlerUtils.DelayedShow(new Runnable() {//异常失败重新请求
                     @Override
                     public void run() {
