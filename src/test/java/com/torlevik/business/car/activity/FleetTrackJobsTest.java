@@ -83,12 +83,7 @@ public class FleetTrackJobsTest extends FleetScreenTest {
 
         pass(1500);
         assertEquals(0, seek.getProgress());
-        SeekBar.OnSeekBarChangeListener drag = shadowOf(seek).getOnSeekBarChangeListener();
-        drag.onStartTrackingTouch(seek);
-        seek.setProgress(3);
-        drag.onProgressChanged(seek, 3, true);
-        drag.onStopTrackingTouch(seek);
-        pass(200);
+        drag(seek, 3);
         assertEquals("08:03:00", textOf(track, R.id.progress_time_tv));
         assertEquals(at(3), car(track).getPosition().toString());
 
@@ -102,13 +97,7 @@ public class FleetTrackJobsTest extends FleetScreenTest {
         click(main, R.id.video_back_play);
         final BusinessServerTrackAct single = (BusinessServerTrackAct) next();
         waitUntil("the fix's time", () -> textOf(single, R.id.progress_time_tv).equals("08:00:00"));
-        SeekBar bar = (SeekBar) single.findViewById(R.id.seekbar_track);
-        drag = shadowOf(bar).getOnSeekBarChangeListener();
-        drag.onStartTrackingTouch(bar);
-        bar.setProgress(1);
-        drag.onProgressChanged(bar, 1, true);
-        drag.onStopTrackingTouch(bar);
-        pass(200);
+        drag((SeekBar) single.findViewById(R.id.seekbar_track), 1);
         assertEquals("08:00:00", textOf(single, R.id.progress_time_tv));
         assertTrue(map(single).getPolylines().isEmpty());
     }
@@ -123,6 +112,16 @@ public class FleetTrackJobsTest extends FleetScreenTest {
         List<Marker> markers = map(track).getMapScreenMarkers();
         assertEquals(3, markers.size());
         return markers.get(2);
+    }
+
+    /** Drags the bar to this progress as a finger does: touch, move, release. */
+    private void drag(SeekBar bar, int progress) {
+        SeekBar.OnSeekBarChangeListener listener = shadowOf(bar).getOnSeekBarChangeListener();
+        listener.onStartTrackingTouch(bar);
+        bar.setProgress(progress);
+        listener.onProgressChanged(bar, progress, true);
+        listener.onStopTrackingTouch(bar);
+        pass(200);
     }
 
     private static String textOf(BusinessServerTrackAct track, int id) {
