@@ -309,7 +309,10 @@ public class MirrorJobsTest extends ScreenTest {
         }
         Activity shell = next();
         assertEquals(RemoteDebugAct.class, shell.getClass());
+        // each screen gets the list in its own main-thread delivery: wait for the shell's own
+        final int shellHeard = ShadowLog.getLogsForTag("doDevice----->").size();
         heard();
+        waitUntil("the shell to hear the mirror", () -> ShadowLog.getLogsForTag("doDevice----->").size() > shellHeard);
 
         click(shell, R.id.tv_checkDevice);
         Activity choose = next();
