@@ -190,12 +190,17 @@ public class ListViewAdapter extends BaseAdapter {
     }
 
     /**
-     * Returns the single default type, so a recycled row may be handed to any position whatever
-     * its working mode.
+     * Returns one type per working-mode layout, so a recycled row is only reused for the same
+     * layout.
      */
     @Override
     public int getItemViewType(int position) {
-        return super.getItemViewType(position);
+        return ((PhotoGraphBean) getItem(position)).getWorkingmode() == 1 ? 1 : 0;
+    }
+
+    @Override
+    public int getViewTypeCount() {
+        return 2;
     }
 
     /**
@@ -436,6 +441,7 @@ public class ListViewAdapter extends BaseAdapter {
         //设置拍摄的地点
         if(StringUtil.isNotEmpty(image.getAddress(), true)){
             //直接显示
+            holder.addr_pic.setTag(null);
             holder.addr_pic.setText(ct.getString(R.string.addrTitle)+image.getAddress());
         }else{
             //需要动态获取下
@@ -519,15 +525,19 @@ public class ListViewAdapter extends BaseAdapter {
         LatLonPoint latLonPoint = lp ;
         // The lookup searches 1000 meters around the point. The point is in AMap coordinates,
         // matching the conversion done before the call.
-        RegeocodeQuery regeocodeQuery = new RegeocodeQuery(latLonPoint, 1000f ,
+        final RegeocodeQuery regeocodeQuery = new RegeocodeQuery(latLonPoint, 1000f ,
                 GeocodeSearch.AMAP);
         GeocodeSearch geocoderSearch = new GeocodeSearch(ct);
         geocoderSearch.getFromLocationAsyn(regeocodeQuery);//设置异步逆地理编码请求
+        holder.addr_pic.setTag(regeocodeQuery);
 
         //地址反编译事件
         geocoderSearch.setOnGeocodeSearchListener(new GeocodeSearch.OnGeocodeSearchListener() {
             @Override
             public void onRegeocodeSearched(RegeocodeResult result, int rCode) {
+                if (holder.addr_pic.getTag() != regeocodeQuery) {
+                    return;
+                }
                 // 1000 is the AMap success code. Any other code, or a blank formatted address,
                 // shows the failure text after the title.
                 if (rCode == 1000) {
