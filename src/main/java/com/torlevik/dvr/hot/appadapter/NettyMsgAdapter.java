@@ -1,6 +1,7 @@
 package com.torlevik.dvr.hot.appadapter;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.support.v7.widget.AppCompatImageView;
 import android.view.View;
 
@@ -113,6 +114,7 @@ public class NettyMsgAdapter extends BaseQuickAdapter<NettyMessage, BaseViewHold
                 helper.setBackgroundColor(R.id.ll_vertical_list_container, mContext.getResources().getColor(R.color.gray));
                 ivDel.setVisibility(View.VISIBLE);
             } else {
+                helper.setBackgroundColor(R.id.ll_vertical_list_container, Color.TRANSPARENT);
                 ivDel.setVisibility(View.GONE);
             }
         }
