@@ -91,7 +91,7 @@ public class HotApplication extends BaseApplication {
         DeviceInfoModel device = SharedPrefUtils.getCurrentDeviceInfo(instance);
         LelianRecorderSettingsBean saved = device == null ? null : device.getLelianRecorderSettingsBean();
         String json = saved == null ? null : JSON.toJSONString(saved);
-        if (lelianRecorderSettingsBean == null || (json != null && !json.equals(lelianSettingsJson))) {
+        if (lelianRecorderSettingsBean == null || (json == null ? lelianSettingsJson != null : !json.equals(lelianSettingsJson))) {
             lelianRecorderSettingsBean = saved != null ? saved : new LelianRecorderSettingsBean();
             lelianSettingsJson = json;
         }
