@@ -21,7 +21,7 @@ public class RecorderBroadcastReceiver {
 	private static RecorderBroadcastReceiver instance = null;
 	private DatagramSocket datagramSocket;
 	
-	private Thread receiveThread;
+	private volatile Thread receiveThread;
 	private Handler mHandler;
 	private boolean runFlag = true;
 	private boolean receiveFlag = true;
@@ -64,7 +64,8 @@ public class RecorderBroadcastReceiver {
 					
 				}
 				datagramSocket.setReuseAddress(true);
-				new Thread(new ReceiveRecorderIpRunnable()).start();
+				receiveThread = new Thread(new ReceiveRecorderIpRunnable());
+				receiveThread.start();
 
 			} catch (SocketException e) {
 				e.printStackTrace();
@@ -123,12 +124,15 @@ public class RecorderBroadcastReceiver {
 				
 				e1.printStackTrace();
 			}
-            while (runFlag) {
+            while (runFlag && receiveThread == Thread.currentThread()) {
 				
 				try {
 					datagramSocket.receive(packet);
 					String jsonString = new String(data, 0, packet.getLength());
 					IPPortModel model = parseRecoderStaIp(jsonString);
+					synchronized (instance) {
+					if(receiveThread != Thread.currentThread())
+						break;
 					
 					String ip = model.getIp();
 					long time = System.currentTimeMillis();
@@ -165,10 +169,11 @@ public class RecorderBroadcastReceiver {
 						if(mHandler!=null && receiveFlag){
 							Message message = new Message();
 							message.what = 0;
-							message.obj = iPPortModelList;
+							message.obj = new ArrayList<IPPortModel>(iPPortModelList);
 							
 							mHandler.sendMessage(message);
 						}
+					}
 					}
 				} catch (SocketTimeoutException e) {
 				} 
@@ -177,9 +182,11 @@ public class RecorderBroadcastReceiver {
 				}
 			}
 
-            if(datagramSocket!=null){
+            synchronized (instance) {
+            if(receiveThread==Thread.currentThread() && datagramSocket!=null){
             	datagramSocket.close();
                 datagramSocket = null;
+            }
             }
            
 		}
