@@ -43,6 +43,11 @@ public class ScreenUtil {
         }
     }
 
+    /** 移除 addRecordListener 加入的监听，Activity 销毁时调用 */
+    public static void removeRecordListener(RecordListener listener) {
+        sRecordListener.remove(listener);
+    }
+
     /** 没在录屏时弹出系统的录屏授权，结果回到 activity 的 onActivityResult(requestCode) */
     public static void startScreenRecord(Activity activity, int requestCode) {
         if (sScreenService != null && !sScreenService.isRunning()) {

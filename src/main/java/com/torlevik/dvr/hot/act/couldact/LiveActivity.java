@@ -970,6 +970,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener {
             clientUtilsCurrentOrbit.cancelAllRequests(getActivity());
         }
         handler.removeCallbacksAndMessages(null);
+        ScreenUtil.removeRecordListener(recordListener);
 
     }
 

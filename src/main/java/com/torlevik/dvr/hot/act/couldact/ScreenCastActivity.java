@@ -990,6 +990,7 @@ public class ScreenCastActivity extends BaseActivity implements View.OnClickList
             clientUtilsCurrentOrbit.cancelAllRequests(getActivity());
 
         handler.removeCallbacksAndMessages(null);
+        ScreenUtil.removeRecordListener(recordListener);
         IjkCastVideoView.setOnSurfaceSizeChangedListener(null);
     }
 
