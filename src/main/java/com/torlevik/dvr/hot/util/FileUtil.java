@@ -332,6 +332,7 @@ public class FileUtil {
             opt.inInputShareable = true;
             InputStream is = new FileInputStream(path);
             bitmap = BitmapFactory.decodeStream(is, null, opt);
+            is.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -810,8 +811,11 @@ public class FileUtil {
                         f.delete();
                     }
                     InputStream in = new ByteArrayInputStream(binaryData);
-                    FileUtil.saveFile(fileName, in);
+                    File saved = FileUtil.saveFile(fileName, in);
                     in.close();
+                    if (saved == null) {
+                        throw new IOException("Could not write " + fileName);
+                    }
 
                     // 插入图库
                     try {
@@ -830,13 +834,14 @@ public class FileUtil {
                     attachContext.sendBroadcast(intent);
 
                     // httpCallBack hears of success only after the file is written and the
-                    // broadcast sent. If an IOException reaches the catch below, it gets neither
-                    // onSuccess nor onFailure.
+                    // broadcast sent. If an IOException reaches the catch below, it gets onFailure
+                    // instead.
                     httpCallBack.onSuccess(statusCode, headers, binaryData);
 
 
                 } catch (IOException e) {
                     e.printStackTrace();
+                    httpCallBack.onFailure(statusCode, headers, binaryData, e);
                 }
 
             }
@@ -857,7 +862,7 @@ public class FileUtil {
 
     /**
      * Copies stream into fileName in 4 KB chunks and closes only its own output; the caller closes
-     * stream. The File is returned whether or not the copy completed.
+     * stream. Returns null when the copy fails.
      */
     private static File saveFile(String fileName, InputStream stream) {
         OutputStream out = null;
@@ -877,6 +882,7 @@ public class FileUtil {
             return file;
         } catch (IOException e) {
             e.printStackTrace();
+            file = null;
         } finally {
             try {
                 if (out != null) {
