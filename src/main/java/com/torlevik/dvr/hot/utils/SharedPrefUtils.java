@@ -290,7 +290,7 @@ public class SharedPrefUtils {
                 }
             }
         }
-        return dataDeviceBean;
+        return null;
     }
 
     public static void cleanDeviceinfo(Context context) {
