@@ -189,6 +189,9 @@ public class VLCVideoPlayActivity extends BaseActivity implements IVLCVout.Callb
         // gives "62:05".
         videoTotalTime.setText(String.format("%02d:%02d",total/60,total%60));
         //启动定时器
+        if (timer != null) {
+            timer.cancel();
+        }
          timer=new Timer();
         TimerTask task=new TimerTask() {
             @Override
@@ -441,6 +444,10 @@ public class VLCVideoPlayActivity extends BaseActivity implements IVLCVout.Callb
 
     @Override
     protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        mHandler.removeMessages(WHAT);
         // The player is released before unregistering from EventBus and before super.
         mvlc.onDestroy();
         EventBus.getDefault().unregister(this);
