@@ -159,6 +159,7 @@ public class AutoTakePhtoDialog extends Dialog implements View.OnClickListener{
 		continueTime2.setOnClickListener(this);
 		continueTime3.setOnClickListener(this);
 		continueTime4.setOnClickListener(this);
+		controlTakePhotoBtn.setOnClickListener(this);
 		
 		// The disabled tab marks the panel being shown. The function tab starts selected and the
 		// setting tab stays clickable.
