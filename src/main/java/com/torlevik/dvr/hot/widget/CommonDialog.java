@@ -123,7 +123,10 @@ public class CommonDialog extends Dialog {
         // A null or empty string keeps whatever text the layout defines.
         if (mTitleText != null && !"".equals(mTitleText)) tv_title.setText(mTitleText);
         if (mBtnItem1 != null && !"".equals(mBtnItem1)) tv_item1.setText(mBtnItem1);
-        if (mSureBtnText != null && !"".equals(mSureBtnText)) tv_sure_btn.setText(mSureBtnText);
+        if (mSureBtnText != null && !"".equals(mSureBtnText)) {
+            tv_sure_btn.setText(mSureBtnText);
+            tv_sure_btn2.setText(mSureBtnText);
+        }
         if (mCancelBtnText != null && !"".equals(mCancelBtnText)) tv_close_btn.setText(mCancelBtnText);
     }
 
