@@ -65,8 +65,8 @@ public class FileDownWindow extends BaseBottomWindow implements
 	
 	private static String fileDir;
 	/**
-	 * Only the (downUrl, filetype) overload sets this. Other overloads leave whatever value it
-	 * last had.
+	 * The (downUrl, filetype) overload sets this and the overloads taking fileDir and fileName
+	 * set it to 0. Other overloads leave whatever value it last had.
 	 */
 	private static int mType = 0;// 0 record ,1 mirror ,2 GT
 	private static Handler uiHandler ;
@@ -90,6 +90,7 @@ public class FileDownWindow extends BaseBottomWindow implements
 		// The URL is made from the prefix, a directory and a name, for example prefix + "Normal" +
 		// "/" + "a.mp4".
 		fileUrl = urlPrefx + fileDir+"/"+ fileName;
+		mType = 0;
 		FileDownWindow.fileName = fileName;
 		FileDownWindow.fileDir = fileDir;
 		Intent intent = new Intent(context, FileDownWindow.class);
@@ -122,6 +123,7 @@ public class FileDownWindow extends BaseBottomWindow implements
 	public static Intent createIntent(Context context, String downFile,
 			String fileDir, String fileName,Handler handler) {
 		fileUrl = downFile; 
+		mType = 0;
 		FileDownWindow.fileName = fileName;
 		FileDownWindow.fileDir = fileDir;
 		// Only this overload sets uiHandler. It is static, so it stays set for later windows.
