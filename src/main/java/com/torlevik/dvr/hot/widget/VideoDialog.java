@@ -98,6 +98,25 @@ public class VideoDialog extends Dialog {
             }
         });
 
+        tv_close_btn.setOnClickListener(new android.view.View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismiss();
+                if(mOnCancelListener!=null){
+                    mOnCancelListener.onClick(v);
+                }
+            }
+        });
+
+        tv_item1.setOnClickListener(new android.view.View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if(mOnItem1Listener!=null){
+                    mOnItem1Listener.onClick(v);
+                }
+            }
+        });
+
         // A null or empty value leaves the text from the layout in place, and the same holds for
         // the three checks below.
         if(mTitleText!=null&&!"".equals(mTitleText)){

@@ -1,6 +1,7 @@
 package com.torlevik.dvr.hot.act;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -17,6 +18,7 @@ import com.torlevik.dvr.hot.util.FileUtil;
 
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
@@ -96,6 +98,10 @@ public class DashcamLiveJobsTest extends DashcamHomeTest {
         waitUntil("the download", () -> screenText(browser).contains(name + "\n") && screenText(browser).contains("已下载"));
         assertTrue(saved.isFile());
 
+        rows.getChildAt(0).performLongClick();
+        Dialog delete = ShadowDialog.getLatestDialog();
+        clickDialog(R.id.tv_close_btn);
+        assertFalse(delete.isShowing());
         rows.getChildAt(0).performLongClick();
         assertTrue(dialogText().contains("确定要删除该文件吗？"));
         clickDialog(R.id.tv_sure_btn);
