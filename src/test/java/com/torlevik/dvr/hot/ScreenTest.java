@@ -115,6 +115,16 @@ public abstract class ScreenTest {
         }
     }
 
+    /** The system recreates the screen, as when the phone is turned: its state is saved and a new instance restores it. */
+    protected Activity recreate(Activity activity) {
+        for (ActivityController<? extends Activity> controller : launched) {
+            if (controller.get() == activity) {
+                return controller.recreate().get();
+            }
+        }
+        throw new AssertionError("not open: " + activity);
+    }
+
     /** Closes the screens the test opened, newest first, as the system would, so none outlives its test. */
     @After
     public void closeScreens() {

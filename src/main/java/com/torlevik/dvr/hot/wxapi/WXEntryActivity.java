@@ -24,7 +24,9 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_wx_entry);
         EventBus.getDefault().register(this);
-        HotApplication.getInstance().iwxapi.handleIntent(getIntent(), this);
+        if (savedInstanceState == null) {
+            HotApplication.getInstance().iwxapi.handleIntent(getIntent(), this);
+        }
     }
 
     @Override

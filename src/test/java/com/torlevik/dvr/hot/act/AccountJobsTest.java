@@ -259,6 +259,10 @@ public class AccountJobsTest extends ScreenTest {
         WXAPIFactory.setNextAuthCode("wx-consent-11");
         click(login, R.id.weixin);
         Activity wx = next();
+        assertNotNull(form(wx, WXRegisterTab1Fragment.class));
+        // the phone is turned: one phone form, not a second on top
+        wx = recreate(wx);
+        assertEquals(1, ((ViewGroup) wx.findViewById(R.id.fragment_container)).getChildCount());
         View phone = form(wx, WXRegisterTab1Fragment.class);
         type(phone, R.id.phoneEdit, "13900000011");
         tap(phone, R.id.verfyCodeBtn);
