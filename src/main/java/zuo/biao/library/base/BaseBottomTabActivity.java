@@ -94,6 +94,9 @@ public abstract class BaseBottomTabActivity extends BaseActivity {
             }
         }
         for (int i = 0; i < fragments.length; i++) {
+            if (i != position && fragments[i] == null) {
+                fragments[i] = fragmentManager.findFragmentByTag("tab" + i);
+            }
             if (i != position && fragments[i] != null) {
                 transaction.hide(fragments[i]);
             }

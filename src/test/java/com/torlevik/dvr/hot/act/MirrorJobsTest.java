@@ -98,12 +98,22 @@ public class MirrorJobsTest extends ScreenTest {
                 return screenText(mode).contains("共享WLAN\n1、请把手机和后视镜连接到同一个WiFi网络。") && screenText(mode).contains(Mirror.DEVID);
             }
         });
-        ListView list = (ListView) mode.findViewById(R.id.lv_found_mirror);
+        // the phone is turned: the screen comes back on its first page alone
+        final Activity turned = recreate(mode);
+        assertFalse(screenText(turned).contains("1、请把手机和后视镜连接到同一个WiFi网络。"));
+        click(turned, R.id.ll_wlan_tab);
+        waitUntil("the mirror listed again", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return screenText(turned).contains(Mirror.DEVID);
+            }
+        });
+        ListView list = (ListView) turned.findViewById(R.id.lv_found_mirror);
         shadowOf(list).performItemClick(0);
         Activity device = next();
         assertEquals(MirrorDeviceActivity.class, device.getClass());
         assertTrue(screenText(device).contains(Mirror.DEVID + "\n设备在线"));
-        assertTrue(mode.isFinishing());
+        assertTrue(turned.isFinishing());
         assertEquals(Mirror.DEVID, SharedPrefUtils.getCurrentDeviceInfo(app()).getBarcode());
     }
 
