@@ -352,6 +352,7 @@ public class GTVideoListViewAdapter extends BaseAdapter {
         holder.time_video_tv.setText(photo.getCreatedateString());
 
         if (StringUtil.isNotEmpty(photo.getAddress(), true)) {
+            holder.addr_video_tv.setTag(null);
             holder.addr_video_tv.setText(ct.getString(R.string.addrTitle) + photo.getAddress());
         } else {
             // 设置地址。
@@ -493,19 +494,23 @@ public class GTVideoListViewAdapter extends BaseAdapter {
 
 
     /**
-     * Each call has its own GeocodeSearch, so its result is written into the holder passed in. The
-     * query radius is 1000 metres in AMap coordinates.
+     * Each call has its own GeocodeSearch. A result is written only if the holder is still bound
+     * to that query. The query radius is 1000 metres in AMap coordinates.
      */
     private void getVideoAddress(final ImageHolder holder, com.amap.api.services.core.LatLonPoint latlng) {
-        RegeocodeQuery regeocodeQuery = new RegeocodeQuery(latlng, 1000,
+        final RegeocodeQuery regeocodeQuery = new RegeocodeQuery(latlng, 1000,
                 GeocodeSearch.AMAP);
         GeocodeSearch geocoderSearch = new GeocodeSearch(ct);
         geocoderSearch.getFromLocationAsyn(regeocodeQuery);
+        holder.addr_video_tv.setTag(regeocodeQuery);
 
         geocoderSearch
                 .setOnGeocodeSearchListener(new GeocodeSearch.OnGeocodeSearchListener() {
                     @Override
                     public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
+                        if (holder.addr_video_tv.getTag() != regeocodeQuery) {
+                            return;
+                        }
 
                         // 1000 is the AMap success code. Any other code, or a blank formatted
                         // address, shows the failure text after the address title.
