@@ -615,8 +615,7 @@ public class CqRecoderSettingActivity extends BaseActivity implements
                 || recoderSettingsBeans.getTimeLapseRecord().equals("")
                 || (recoderSettingsBeans.getDeviceName() != null
                 && recoderSettingsBeans.getDeviceName().startsWith("T91"))
-                || (HotApplication.getRecoderSettingsBean() != null
-                && HotApplication.getRecoderSettingsBean().getDeviceName() != null
+                || (HotApplication.getRecoderSettingsBean().getDeviceName() != null
                 && HotApplication.getRecoderSettingsBean().getDeviceName()
                 .startsWith("X9-"))) {
             source_timelapserecord.setVisibility(View.GONE);
@@ -981,21 +980,19 @@ public class CqRecoderSettingActivity extends BaseActivity implements
      * parsing it. For example "29.7G/12.3G" gives "29.7G", then 29.7.
      */
     private float getCardTotalVolume() {
-        RecorderSettingsBean bean = HotApplication.getRecoderSettingsBean();
-        if (bean == null || bean.getCardInfo() == null) {
+        String cardInfo = HotApplication.getRecoderSettingsBean().getCardInfo();
+        if (cardInfo == null) {
             return 0;
         }
-        String cardStr = bean.getCardInfo().split("/")[0];
+        String cardStr = cardInfo.split("/")[0];
         if (cardStr.length() == 0) {
             return 0;
         }
-        float volume;
         try {
-            volume = Float.parseFloat(cardStr.substring(0, cardStr.length()-1));
+            return Float.parseFloat(cardStr.substring(0, cardStr.length()-1));
         } catch (NumberFormatException e) {
             return 0;
         }
-        return volume;
     }
 
     /**
