@@ -98,13 +98,13 @@ public class XhBrowseFileActivity extends BaseActivity  {
 		@Override
 	    public void initData() {
 	    	 
-			mTab01 = findTab(0) != null ? (CqALLPhotoFragment) findTab(0) : CqALLPhotoFragment.createInstance();
-		    mTab02 = findTab(1) != null ? (CqALLPhotoFragment) findTab(1) : CqALLPhotoFragment.createInstance(1);
-	        mTab03 = findTab(2) != null ? (CqdownVideoFragment) findTab(2) : CqdownVideoFragment.createInstance(0);
+			mTab01 = findTab(0, CqALLPhotoFragment.createInstance());
+		    mTab02 = findTab(1, CqALLPhotoFragment.createInstance(1));
+	        mTab03 = findTab(2, CqdownVideoFragment.createInstance(0));
 	        
-	        mTab04 = findTab(3) != null ? (CqdownVideoFragment) findTab(3) : CqdownVideoFragment.createInstance(1);
-	        mTab05 = findTab(4) != null ? (CqdownVideoFragment) findTab(4) : CqdownVideoFragment.createInstance(2);
-	        mTab06 = findTab(5) != null ? (CqdownVideoFragment) findTab(5) : CqdownVideoFragment.createInstance(3);
+	        mTab04 = findTab(3, CqdownVideoFragment.createInstance(1));
+	        mTab05 = findTab(4, CqdownVideoFragment.createInstance(2));
+	        mTab06 = findTab(5, CqdownVideoFragment.createInstance(3));
 	    	
 	        CHANNELS = new String[] {getResources().getString(R.string.pic_frontrecoder),getResources().getString(R.string.pic_backrecoder),
 	        		getResources().getString(R.string.normal_frontrecoder),getResources().getString(R.string.normal_backrecoder),
@@ -355,8 +355,11 @@ public class XhBrowseFileActivity extends BaseActivity  {
 	        mFragmentContainerHelper.attachMagicIndicator(magicIndicator);
 	    }
 	    
-	    private Fragment findTab(int index) {
-	        return getSupportFragmentManager().findFragmentByTag("tab" + index);
+	    /** The tab fragment the manager restored for this position, else the one just created. */
+	    @SuppressWarnings("unchecked")
+	    private <T extends Fragment> T findTab(int index, T created) {
+	        Fragment restored = getSupportFragmentManager().findFragmentByTag("tab" + index);
+	        return restored != null ? (T) restored : created;
 	    }
 
 	    // Hides every other added fragment, then shows or adds the selected one
