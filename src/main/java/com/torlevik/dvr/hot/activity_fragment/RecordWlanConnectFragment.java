@@ -353,7 +353,9 @@ public class RecordWlanConnectFragment extends BaseFragment implements View.OnCl
 							break;
 						}
 					}
-					if (select<GSensorSensitivity_value.length){ recorderSettingsBean.setSensorSensitivity(GSensorSensitivity_text[select]); }
+					if (select<GSensorSensitivity_value.length){
+						recorderSettingsBean.setSensorSensitivity(GSensorSensitivity_text[select]);
+					}
 				}
 				else if (defaultValues[0].equals("Vox.Menu.KeyToneSwitch")){
 
@@ -368,7 +370,9 @@ public class RecordWlanConnectFragment extends BaseFragment implements View.OnCl
 							break;
 						}
 					}
-					if (select<ScreensaverTrigger_value.length){ recorderSettingsBean.setScreensaverTrigger(ScreensaverTrigger_text[select]); }
+					if (select<ScreensaverTrigger_value.length){
+						recorderSettingsBean.setScreensaverTrigger(ScreensaverTrigger_text[select]);
+					}
 				}
 				else if (defaultValues[0].equals("Vox.Menu.TVOutFormat")){//TV制式
 
@@ -391,7 +395,9 @@ public class RecordWlanConnectFragment extends BaseFragment implements View.OnCl
 							break;
 						}
 					}
-					if (select<Vox_Menu_VideoQuality_value.length){ recorderSettingsBean.setVideoQuality(Vox_Menu_VideoQuality_text[select]); }
+					if (select<Vox_Menu_VideoQuality_value.length){
+						recorderSettingsBean.setVideoQuality(Vox_Menu_VideoQuality_text[select]);
+					}
 				}
 				else if (defaultValues[0].equals("Vox.Menu.VideoSwitch")){
 					recorderSettingsBean.setVideoSwitch(defaultValues[1]);
