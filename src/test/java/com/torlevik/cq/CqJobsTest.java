@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J35: the CQ T90, from the Home tab: connect, a photo, its files, a setting, the heartbeat. */
+/** The CQ T90, from the Home tab: connect, a photo, its files, a setting, the heartbeat. */
 public class CqJobsTest extends DashcamHomeTest {
 
     @Override

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J62: a car's live video in the four-window grid: channel switch, mute, snapshot; the car going offline. */
+/** A car's live video in the four-window grid: channel switch, mute, snapshot; the car going offline. */
 public class FleetLiveVideoJobsTest extends FleetScreenTest {
 
     @Test

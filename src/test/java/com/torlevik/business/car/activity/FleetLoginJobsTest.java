@@ -17,7 +17,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J60: logging in to the fleet platform from the Home tab. */
+/** Logging in to the fleet platform from the Home tab. */
 public class FleetLoginJobsTest extends FleetScreenTest {
 
     @Test

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J64: from a car's panel on the map, take a photo remotely, send it text to speak and talk to it. */
+/** From a car's panel on the map, take a photo remotely, send it text to speak and talk to it. */
 public class FleetRemoteJobsTest extends FleetScreenTest {
 
     @Test

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J63: replaying a car's track of a day chosen in the calendar: play, faster, slower, seek. */
+/** Replaying a car's track of a day chosen in the calendar: play, faster, slower, seek. */
 public class FleetTrackJobsTest extends FleetScreenTest {
 
     /** The truck's round on the 1st of this month: a fix a minute from 08:00 to 08:05, going north-east. */

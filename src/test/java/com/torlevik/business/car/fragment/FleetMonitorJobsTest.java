@@ -24,7 +24,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J61: the cars of each organisation in a tree, searched, shown on the map, moved and recoloured by the server. */
+/** The cars of each organisation in a tree, searched, shown on the map, moved and recoloured by the server. */
 public class FleetMonitorJobsTest extends FleetScreenTest {
 
     @Test

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J65: the fleet settings (kept on the phone, used by the screens) and logging out. */
+/** The fleet settings (kept on the phone, used by the screens) and logging out. */
 public class FleetSettingsJobsTest extends FleetScreenTest {
 
     @Test

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J59 sending an advert to a device's screen: the hidden screen behind 7 taps on the change-password title. */
+/** Sending an advert to a device's screen: the hidden screen behind 7 taps on the change-password title. */
 public class AdvertJobTest extends CloudJobTest {
 
     @Test

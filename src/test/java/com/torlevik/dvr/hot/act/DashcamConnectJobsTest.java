@@ -20,7 +20,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J19 and J20: from the Home tab, choosing the kind of device to add and connecting to the dashcam's Wi-Fi. */
+/** From the Home tab, choosing the kind of device to add and connecting to the dashcam's Wi-Fi. */
 public class DashcamConnectJobsTest extends DashcamHomeTest {
 
     @Test

@@ -15,7 +15,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J31, J32: the dashcam's information, and its firmware updated from the cloud. */
+/** The dashcam's information, and its firmware updated from the cloud. */
 public class DashcamFirmwareJobsTest extends DashcamScreenTest {
 
     private static final byte[] IMAGE = "XH007_V1.4 firmware image".getBytes(StandardCharsets.US_ASCII);

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J22, J23, J24: the XH007's live screen, entered from the Home tab: live view, a photo, the files on its card (and
+ * The XH007's live screen, entered from the Home tab: live view, a photo, the files on its card (and
  * that recording, stopped while browsing them, starts again on return).
  */
 public class DashcamLiveJobsTest extends DashcamHomeTest {

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J27-J29: the dashcam's settings screen changes the settings the dashcam holds. */
+/** The dashcam's settings screen changes the settings the dashcam holds. */
 public class DashcamSettingsJobsTest extends DashcamScreenTest {
 
     private ActivityController<RecoderSettingActivity> controller;

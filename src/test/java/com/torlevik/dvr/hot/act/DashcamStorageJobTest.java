@@ -11,7 +11,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J30: the dashcam's card use, from its live screen's storage bar, and formatting the card. */
+/** The dashcam's card use, from its live screen's storage bar, and formatting the card. */
 public class DashcamStorageJobTest extends DashcamHomeTest {
 
     @Test

@@ -74,7 +74,7 @@ public class MirrorJobsTest extends ScreenTest {
         mirror.stop();
     }
 
-    /** J36: the mirror on the phone's hotspot (or the shared WLAN) is found and listed; tapped, its page opens online. */
+    /** The mirror on the phone's hotspot (or the shared WLAN) is found and listed; tapped, its page opens online. */
     @Test
     public void connectMirror() {
         Activity main = launch(MainTabActivity.class);
@@ -117,7 +117,7 @@ public class MirrorJobsTest extends ScreenTest {
         assertEquals(Mirror.DEVID, SharedPrefUtils.getCurrentDeviceInfo(app()).getBarcode());
     }
 
-    /** J37: a photo taken on the mirror lands in the save folder and shows in the album. */
+    /** A photo taken on the mirror lands in the save folder and shows in the album. */
     @Test
     public void takePhoto() {
         final Activity device = openMirror();
@@ -161,7 +161,7 @@ public class MirrorJobsTest extends ScreenTest {
         assertFalse(new File(FileUtil.getSaveFolder(), "DVR卡").exists());
     }
 
-    /** J38: the mirror's files by camera and kind: a day opens to its files; a photo shows, a video plays, a file downloads and one is deleted. */
+    /** The mirror's files by camera and kind: a day opens to its files; a photo shows, a video plays, a file downloads and one is deleted. */
     @Test
     public void browseFiles() {
         final Activity device = openMirror();
@@ -236,7 +236,7 @@ public class MirrorJobsTest extends ScreenTest {
         assertEquals(ServerAPIConstant.getDownloadUrl() + video, player.getStringExtra("ARGUMENT_FILEURL"));
     }
 
-    /** J39: the mirror's recording settings: recording pauses, each switch turned is held by the mirror, the card is
+    /** The mirror's recording settings: recording pauses, each switch turned is held by the mirror, the card is
      * formatted, the defaults come back, and recording goes on when the user leaves. */
     @Test
     public void recordSettings() {
@@ -287,7 +287,7 @@ public class MirrorJobsTest extends ScreenTest {
         });
     }
 
-    /** J39: the mirror's card: its number, size and days left show; formatting stops recording and empties the card. */
+    /** The mirror's card: its number, size and days left show; formatting stops recording and empties the card. */
     @Test
     public void storage() {
         Activity device = openMirror();
@@ -304,7 +304,7 @@ public class MirrorJobsTest extends ScreenTest {
         assertEquals(false, mirror.settings().get("recording"));
     }
 
-    /** J40: the hidden shell: seven taps on About's version open it; the mirror is chosen from those on the network; a
+    /** The hidden shell: seven taps on About's version open it; the mirror is chosen from those on the network; a
      * command's output shows, and the command is kept for the next time. */
     @Test
     public void remoteShell() {

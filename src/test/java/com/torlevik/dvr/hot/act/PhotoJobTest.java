@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J26: a photo of the dashcam viewed, saved on the phone, shared and deleted. */
+/** A photo of the dashcam viewed, saved on the phone, shared and deleted. */
 public class PhotoJobTest extends DashcamScreenTest {
 
     /** The preview as the file screens open it: one photo, on the dashcam (type 0) or on the phone (type 2). */

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J41: the photos, recordings and DMS exports saved on the phone, by day, opened, selected and deleted. */
+/** The photos, recordings and DMS exports saved on the phone, by day, opened, selected and deleted. */
 public class PhoneFilesJobTest extends ScreenTest {
 
     private static File file(String path, long time) throws Exception {

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J21: the dashcams connected before, on the Home tab: rename, reorder, delete, reconnect. */
+/** The dashcams connected before, on the Home tab: rename, reorder, delete, reconnect. */
 public class SavedDevicesJobTest extends DashcamHomeTest {
 
     @Test

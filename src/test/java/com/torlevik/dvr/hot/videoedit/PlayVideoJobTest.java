@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J25: a recording played from the dashcam's card and from the phone. */
+/** A recording played from the dashcam's card and from the phone. */
 public class PlayVideoJobTest extends DashcamScreenTest {
 
     @Test

@@ -25,10 +25,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J42 bind a device, J43 manage my devices: from the cloud tab and from Me → my cloud devices. */
+/** Bind a device, manage my devices: from the cloud tab and from Me → my cloud devices. */
 public class CloudDeviceJobsTest extends CloudJobTest {
 
-    /** J42: type the device's barcode, the plate on the plate keyboard, the car model and the city; bind. */
+    /** Type the device's barcode, the plate on the plate keyboard, the car model and the city; bind. */
     @Test
     public void bindADevice() {
         logIn();
@@ -89,7 +89,7 @@ public class CloudDeviceJobsTest extends CloudJobTest {
         assertFalse(screenText(main).contains("GT8A4201"));
     }
 
-    /** J42: a device that has an owner binds only with the code sent to the owner's phone; a wrong code is refused. */
+    /** A device that has an owner binds only with the code sent to the owner's phone; a wrong code is refused. */
     @Test
     public void bindingAnOwnedDeviceTakesTheOwnersCode() {
         AccountApi.User owner = cloud.accounts().addUser("owner42", "pw", "13911114242", null);
@@ -113,7 +113,7 @@ public class CloudDeviceJobsTest extends CloudJobTest {
         assertEquals(user, device.mainUser);
     }
 
-    /** J43: add and remove a secondary owner, clear the cloud data, unbind; the cloud tab is back to "add a device". */
+    /** Add and remove a secondary owner, clear the cloud data, unbind; the cloud tab is back to "add a device". */
     @Test
     public void manageMyDevices() {
         logIn();

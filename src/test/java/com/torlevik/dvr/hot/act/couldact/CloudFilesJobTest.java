@@ -18,7 +18,7 @@ import standin.cloud.Device;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J53 the car's SD card browsed through the cloud: from the cloud tab's device files. */
+/** The car's SD card browsed through the cloud: from the cloud tab's device files. */
 public class CloudFilesJobTest extends CloudJobTest {
 
     /** The day folders of the front camera's recordings, one day's files, a clip downloaded and played. */

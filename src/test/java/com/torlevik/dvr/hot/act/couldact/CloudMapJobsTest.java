@@ -33,10 +33,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J49 electronic fence, J50 trips and location history, J51 navigation destination: from the cloud tab. */
+/** Electronic fence, trips and location history, navigation destination: from the cloud tab. */
 public class CloudMapJobsTest extends CloudJobTest {
 
-    /** J49 (GT): a fence round a searched place, changed to a place tapped on the map, shown again, deleted. */
+    /** GT: a fence round a searched place, changed to a place tapped on the map, shown again, deleted. */
     @Test
     public void electronicFence() {
         logIn();
@@ -102,7 +102,7 @@ public class CloudMapJobsTest extends CloudJobTest {
         waitUntil("the fence deleted", device.fences::isEmpty);
     }
 
-    /** J50 (GT): trips of a chosen date range with distance and time, one replayed at three speeds, one deleted. */
+    /** GT: trips of a chosen date range with distance and time, one replayed at three speeds, one deleted. */
     @Test
     public void replayAndDeleteTrips() {
         logIn();
@@ -172,7 +172,7 @@ public class CloudMapJobsTest extends CloudJobTest {
         assertTrue(screenText(list), screenText(list).contains("科技园"));
     }
 
-    /** J50 (X93): the positions the car reported, one deleted, and where the engine went off with its photo. */
+    /** X93: the positions the car reported, one deleted, and where the engine went off with its photo. */
     @Test
     public void locationHistory() throws InterruptedException {
         logIn();
@@ -205,7 +205,7 @@ public class CloudMapJobsTest extends CloudJobTest {
         assertEquals(ShowPhotoPreviewActivity.class, photo.getClass());
     }
 
-    /** J51 (GT): a searched place and a place tapped on the map sent to the car; the history, one deleted. */
+    /** GT: a searched place and a place tapped on the map sent to the car; the history, one deleted. */
     @Test
     public void sendDestination() {
         logIn();
@@ -250,7 +250,7 @@ public class CloudMapJobsTest extends CloudJobTest {
         waitUntil("gone from the history", () -> !screenText(history).contains("机场2"));
     }
 
-    /** J51 (X93): a searched place sent from its window on the map; it is in the history below. */
+    /** X93: a searched place sent from its window on the map; it is in the history below. */
     @Test
     public void sendDestinationFromTheMap() {
         logIn();

@@ -21,10 +21,10 @@ import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J45 remote photo and video capture and their results (GT), J46 car photos by month (X93/T95). */
+/** Remote photo and video capture and their results (GT), car photos by month (X93/T95). */
 public class CloudPhotoJobsTest extends CloudJobTest {
 
-    /** J45: the car takes a photo on request; it shows among the results, downloads, shares, and is deleted. */
+    /** The car takes a photo on request; it shows among the results, downloads, shares, and is deleted. */
     @Test
     public void remotePhoto() {
         logIn();
@@ -66,7 +66,7 @@ public class CloudPhotoJobsTest extends CloudJobTest {
         waitForText(photos, "暂无图片");
     }
 
-    /** J45: the car records a clip on request; it plays among the results, downloads, shares, and is deleted. */
+    /** The car records a clip on request; it plays among the results, downloads, shares, and is deleted. */
     @Test
     public void remoteVideo() {
         logIn();
@@ -111,7 +111,7 @@ public class CloudPhotoJobsTest extends CloudJobTest {
         assertTrue(device.clips.isEmpty());
     }
 
-    /** J46: an X93's newest photos, a new capture, the history and engine-off photos by month, deleted. */
+    /** An X93's newest photos, a new capture, the history and engine-off photos by month, deleted. */
     @Test
     public void carPhotosByMonth() {
         logIn();

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J54 device settings from the cloud tab: the GT8's upload settings, reboot and log; the GT5's recording and hotspot. */
+/** Device settings from the cloud tab: the GT8's upload settings, reboot and log; the GT5's recording and hotspot. */
 public class DeviceSetupJobsTest extends CloudJobTest {
 
     /** Upload intervals, engine-off photo and car model saved, shown again when the screen opens; reboot; log. */

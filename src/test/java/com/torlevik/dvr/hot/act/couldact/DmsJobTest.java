@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J52 driver-monitoring alarms of a GT8 with a DMS camera, from the cloud tab's DMS entry. */
+/** Driver-monitoring alarms of a GT8 with a DMS camera, from the cloud tab's DMS entry. */
 public class DmsJobTest extends CloudJobTest {
 
     /**

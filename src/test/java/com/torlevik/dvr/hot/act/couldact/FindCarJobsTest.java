@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J47 find the car and hand off to a navigation app, J48 monitor the car. */
+/** Find the car and hand off to a navigation app, monitor the car. */
 public class FindCarJobsTest extends CloudJobTest {
 
     /** The AMap navigation app on the phone, where the app looks for installed apps. */
@@ -38,7 +38,7 @@ public class FindCarJobsTest extends CloudJobTest {
         }
     }
 
-    /** J47 (GT): the car's last place and time; "navigate" offers the installed map app, which gets the route. */
+    /** GT: the car's last place and time; "navigate" offers the installed map app, which gets the route. */
     @Test
     public void findTheCar() {
         logIn();
@@ -58,7 +58,7 @@ public class FindCarJobsTest extends CloudJobTest {
         assertTrue(navigation.getDataString().endsWith("&dname=广东省深圳市福田区深南大道&dev=0&t=0"));
     }
 
-    /** J48 (X93): the car on the map with its place, a fresh photo on request; then its find-car tab navigates. */
+    /** X93: the car on the map with its place, a fresh photo on request; then its find-car tab navigates. */
     @Test
     public void monitorTheCar() {
         logIn();
@@ -84,7 +84,7 @@ public class FindCarJobsTest extends CloudJobTest {
         assertTrue(navigation.getDataString(), navigation.getDataString().startsWith(NAVIGATION));
     }
 
-    /** J48 on the cloud-series map screen: the GT device bound last shows first; once its page has been shown, the
+    /** On the cloud-series map screen: the GT device bound last shows first; once its page has been shown, the
      * X93's monitor (switched to by "switch device") opens that screen, which shows the car and takes a photo. */
     @Test
     public void monitorAfterSwitchingDevice() {

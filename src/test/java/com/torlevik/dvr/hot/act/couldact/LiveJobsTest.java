@@ -35,7 +35,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J44 live view of a car (GT8) and the GT5 screen cast, both behind the SIM-card check. */
+/** Live view of a car (GT8) and the GT5 screen cast, both behind the SIM-card check. */
 public class LiveJobsTest extends CloudJobTest {
 
     private ScreenRecordService service;
@@ -49,7 +49,7 @@ public class LiveJobsTest extends CloudJobTest {
                 new ComponentName(app(), ScreenRecordService.class), service.onBind(intent));
     }
 
-    /** J44: the car's video and place, the second camera, the watermark off, a snapshot, a screen recording (none
+    /** The car's video and place, the second camera, the watermark off, a snapshot, a screen recording (none
      * claimed without the system's projection), and the 3-minute countdown once the car sleeps. */
     @Test
     public void liveView() {
@@ -115,7 +115,7 @@ public class LiveJobsTest extends CloudJobTest {
         waitUntil("playing on", () -> IjkMediaPlayer.lastPlayer().isPlaying());
     }
 
-    /** J44: the GT5 shows its own screen; a tap and a swipe on the picture go to the device. */
+    /** The GT5 shows its own screen; a tap and a swipe on the picture go to the device. */
     @Test
     public void screenCast() {
         logIn();

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J58 the message centre: the device's events pushed to its owner are kept, listed newest first and open their screen. */
+/** The message centre: the device's events pushed to its owner are kept, listed newest first and open their screen. */
 public class MessageJobsTest extends CloudJobTest {
 
     @Test

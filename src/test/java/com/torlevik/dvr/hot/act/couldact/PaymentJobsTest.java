@@ -22,13 +22,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J55 paying for the SIM card's data and J56 the "智享" cloud service. The billing service keeps an order unpaid
+ * Paying for the SIM card's data and the "智享" cloud service. The billing service keeps an order unpaid
  * until the payment provider reports it paid (cards().paid, the provider's notice); the WeChat and Alipay apps
  * answer unpaid here.
  */
 public class PaymentJobsTest extends CloudJobTest {
 
-    /** J55: an expired card is topped up with the 6-month plan; once paid the card shows its new end date. */
+    /** An expired card is topped up with the 6-month plan; once paid the card shows its new end date. */
     @Test
     public void payDataPlan() {
         logIn();
@@ -59,7 +59,7 @@ public class PaymentJobsTest extends CloudJobTest {
         assertTrue(screenText(orders).contains("流量充值\n54.00元\n已支付"));
     }
 
-    /** J55: an order the payment app answered unpaid stays unpaid; it can be continued or cancelled in the list. */
+    /** An order the payment app answered unpaid stays unpaid; it can be continued or cancelled in the list. */
     @Test
     public void unpaidOrderStaysUnpaid() {
         logIn();
@@ -99,7 +99,7 @@ public class PaymentJobsTest extends CloudJobTest {
         assertEquals("2020-01-31", cloud.cards().card("GT8A5502").endDate);
     }
 
-    /** J56: the cloud service shows not bought, then active with its end date once the 12-month plan is paid. */
+    /** The cloud service shows not bought, then active with its end date once the 12-month plan is paid. */
     @Test
     public void cloudService() {
         logIn();

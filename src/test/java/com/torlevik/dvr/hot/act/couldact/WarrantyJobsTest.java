@@ -19,7 +19,7 @@ import java.io.File;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J57 the electronic warranty card: activated from the cloud device page, viewed, shared, listed under Me. */
+/** The electronic warranty card: activated from the cloud device page, viewed, shared, listed under Me. */
 public class WarrantyJobsTest extends CloudJobTest {
 
     @Test

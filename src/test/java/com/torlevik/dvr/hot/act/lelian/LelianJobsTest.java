@@ -65,7 +65,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J34: the Lelian XH003, from the Home tab: connect, live view, recording, a photo, its files, its settings. */
+/** The Lelian XH003, from the Home tab: connect, live view, recording, a photo, its files, its settings. */
 public class LelianJobsTest extends ScreenTest {
 
     private Dashcam dashcam;

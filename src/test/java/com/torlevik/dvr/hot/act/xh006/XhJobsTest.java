@@ -36,7 +36,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J33: the XH006 (front and rear camera), from the Home tab: connect, live view, a photo, its files, settings, firmware. */
+/** The XH006 (front and rear camera), from the Home tab: connect, live view, a photo, its files, settings, firmware. */
 public class XhJobsTest extends DashcamHomeTest {
 
     @Override
