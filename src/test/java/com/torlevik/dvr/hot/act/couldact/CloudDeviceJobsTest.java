@@ -139,7 +139,7 @@ public class CloudDeviceJobsTest extends CloudJobTest {
 
         // back on the list once the app has fetched it again
         list.finish();
-        pass(5);
+        passSeconds(5);
         waitUntil("list fetched", () -> SharedPrefUtils.getDeviceInfoList(app()).get(0).getDeputyUserNames().contains("李四"));
         click(main, R.id.ll_mycould_devices);
         Activity again = next();

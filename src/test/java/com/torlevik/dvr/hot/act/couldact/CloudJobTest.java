@@ -150,7 +150,7 @@ public abstract class CloudJobTest extends ScreenTest {
     }
 
     /** Lets this much of the app's time pass (its delayed tasks run). */
-    protected static void pass(int seconds) {
+    protected static void passSeconds(int seconds) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
     }
 
@@ -165,7 +165,6 @@ public abstract class CloudJobTest extends ScreenTest {
         return next();
     }
 
-    /** Waits until the activity's screen shows this text. */
     /** Taps the visible view showing this text (a tap on a label reaches the row around it that takes taps). */
     protected void clickText(Activity activity, String text) {
         waitForText(activity, text);

@@ -128,7 +128,7 @@ public class CloudMapJobsTest extends CloudJobTest {
         lastText(calendar.getWindow().getDecorView(), today).performClick();
         lastText(calendar.getWindow().getDecorView(), today).performClick();
         clickText(calendar, "确定");
-        pass(1);
+        passSeconds(1);
         shadowOf(list).receiveResult(picking, shadowOf(calendar).getResultCode(), shadowOf(calendar).getResultIntent());
         String date = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
         waitForText(list, date + "\n至\n" + date);
@@ -146,13 +146,13 @@ public class CloudMapJobsTest extends CloudJobTest {
         waitForText(replay, "里程：\n0.91\n公里");
         click(replay, R.id.track_switch_imgv);
         click(replay, R.id.play_imgv);
-        pass(2);
+        passSeconds(2);
         assertTrue(screenText(replay), screenText(replay).contains("40.00\n公里/小时\n深南大道1号"));
         clickText(replay, "1倍速");
         click(replay, R.id.fast_play_imgv);
         click(replay, R.id.fast_play_imgv);
         waitForText(replay, "10倍速");
-        pass(2);
+        passSeconds(2);
         SeekBar progress = (SeekBar) replay.findViewById(R.id.seekbar_track);
         assertEquals(progress.getMax(), progress.getProgress());
         replay.finish();
@@ -236,7 +236,7 @@ public class CloudMapJobsTest extends CloudJobTest {
         dialog().findViewById(R.id.tv_sure_btn).performClick();
         waitUntil("sent", () -> device.destinations.size() == 2);
         assertEquals("世界之窗", device.destinations.get(1).getString("title"));
-        pass(3);
+        passSeconds(3);
         clickText(navi, "关闭");
         waitForText(navi, "发送过的目的地\n世界之窗");
         waitForText(navi, "机场2\n深圳市 22.547000,114.062000");
@@ -268,7 +268,7 @@ public class CloudMapJobsTest extends CloudJobTest {
         dialog().findViewById(R.id.tv_sure_btn).performClick();
         waitUntil("sent", () -> device.destinations.size() == 1);
         assertEquals(114.062, device.destinations.get(0).getDoubleValue("longitude"), 1e-6);
-        pass(3);
+        passSeconds(3);
         waitForText(dest, "发送过的目的地\n机场2");
     }
 

@@ -124,7 +124,7 @@ public class CloudPhotoJobsTest extends CloudJobTest {
         waitUntil("the engine-off photo", () -> latest.getCount() == 1);
         clickText(album, "抓拍");
         waitUntil("taken", () -> device.pictures.size() == 2);
-        pass(5);
+        passSeconds(5);
         waitUntil("the new photo", () -> latest.getCount() == 2);
         assertTrue(screenText(album).contains(device.pictures.get(1).getString("createdateString") + "\n"
                 + device.pictures.get(0).getString("createdateString")));

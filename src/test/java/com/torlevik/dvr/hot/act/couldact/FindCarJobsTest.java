@@ -72,7 +72,7 @@ public class FindCarJobsTest extends CloudJobTest {
 
         clickText(monitor, "拍照");
         waitUntil("taken", () -> device.pictures.size() == 1 && "抓拍成功".equals(toast()));
-        pass(5);
+        passSeconds(5);
         clickText(monitor, "最新照片");
         Activity album = next();
         assertEquals(CheckCurrentPicActivity.class, album.getClass());

@@ -62,7 +62,7 @@ public class LiveJobsTest extends CloudJobTest {
         waitForText(live, "GT8A4401");
 
         // the car on the map
-        pass(3);
+        passSeconds(3);
         final MapView map = (MapView) live.findViewById(R.id.living_mapView);
         waitUntil("the car on the map", () -> !map.getMap().getMapScreenMarkers().isEmpty());
         LatLng car = map.getMap().getMapScreenMarkers().get(0).getPosition();
@@ -108,7 +108,7 @@ public class LiveJobsTest extends CloudJobTest {
 
         device.sleep = true;
         device.setAcc(false);
-        pass(3);
+        passSeconds(3);
         waitUntil("the countdown offered", () -> dialog().isShowing()
                 && text(dialog().getWindow().getDecorView()).contains("已直播3分钟，是否继续观看？"));
         clickText(dialog().getWindow().getDecorView(), "确定");
