@@ -183,14 +183,14 @@ public abstract class ScreenTest {
     }
 
     /** Taps a kind of device (answering the location permission dialog when it asks) and gives the screen it opens. */
-    protected Intent choose(Activity type, int row) {
-        click(type, row);
+    protected Intent choose(Activity deviceKinds, int rowId) {
+        click(deviceKinds, rowId);
         Intent started = shadowOf(app()).getNextStartedActivity();
         if ("android.content.pm.action.REQUEST_PERMISSIONS".equals(started.getAction())) {
             // the user allows it in the system's dialog
             String[] asked = started.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
             int[] granted = new int[asked.length];
-            shadowOf(type).receiveResult(started, Activity.RESULT_OK, new Intent()
+            shadowOf(deviceKinds).receiveResult(started, Activity.RESULT_OK, new Intent()
                     .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", asked)
                     .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", granted));
             started = shadowOf(app()).getNextStartedActivity();

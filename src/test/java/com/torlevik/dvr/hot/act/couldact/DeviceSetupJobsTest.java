@@ -114,15 +114,15 @@ public class DeviceSetupJobsTest extends CloudJobTest {
     }
 
     /** Opens the list under the value and taps the item showing this text. */
-    private void choose(Activity activity, int value, String item) {
-        click(activity, value);
+    private void choose(Activity activity, int valueView, String item) {
+        click(activity, valueView);
         ListView list = (ListView) shadowOf(app()).getLatestPopupWindow().getContentView();
         for (int i = 0; i < list.getCount(); i++) {
             if (item.equals(list.getItemAtPosition(i))) {
                 list.performItemClick(null, i, i);
             }
         }
-        assertEquals(item, ((TextView) activity.findViewById(value)).getText().toString());
+        assertEquals(item, ((TextView) activity.findViewById(valueView)).getText().toString());
     }
 
     /** Whether the choice button is shown as the one chosen. */
