@@ -316,10 +316,10 @@ public class Device {
         return path.endsWith(".jpg") ? jpeg(size, path.contains("/Back/") ? 1 : 0) : clip((int) (size / BYTES_PER_SECOND));
     }
 
-    void putOnCard(String path, long size, boolean lock) {
+    void putOnCard(String path, long size, boolean urgent) {
         if (hasDvrCard) {
             card.put(path, size);
-            if (lock) {
+            if (urgent) {
                 locked.add(path);
             }
         }
