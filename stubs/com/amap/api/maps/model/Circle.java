@@ -5,12 +5,12 @@ import java.util.List;
 
 public final class Circle {
 
-    private final List<Circle> map;
+    private final List<Circle> circles;
     private final CircleOptions options;
 
-    /** Made by AMap.addCircle; map is the AMap's list of circles. */
-    public Circle(List<Circle> map, CircleOptions options) {
-        this.map = map;
+    /** Made by AMap.addCircle; circles is the AMap's list of circles. */
+    public Circle(List<Circle> circles, CircleOptions options) {
+        this.circles = circles;
         this.options = options;
     }
 
@@ -28,6 +28,6 @@ public final class Circle {
     }
 
     public void remove() {
-        map.remove(this);
+        circles.remove(this);
     }
 }

@@ -8,16 +8,16 @@ import java.util.List;
 
 public final class Marker {
 
-    private final List<Marker> map;
+    private final List<Marker> markers;
     private final MarkerOptions options;
     private LatLng position;
     private float rotateAngle;
     private boolean clickable = true;
     private Animation animation;
 
-    /** Made by AMap.addMarker; map is the AMap's list of markers. */
-    public Marker(List<Marker> map, MarkerOptions options) {
-        this.map = map;
+    /** Made by AMap.addMarker; markers is the AMap's list of markers. */
+    public Marker(List<Marker> markers, MarkerOptions options) {
+        this.markers = markers;
         this.options = options;
         this.position = options.getPosition();
     }
@@ -64,7 +64,7 @@ public final class Marker {
     }
 
     public void remove() {
-        map.remove(this);
+        markers.remove(this);
     }
 
     public void destroy() {
