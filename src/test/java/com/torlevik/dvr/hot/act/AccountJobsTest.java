@@ -1,7 +1,6 @@
 package com.torlevik.dvr.hot.act;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
@@ -570,8 +569,7 @@ public class AccountJobsTest extends ScreenTest {
     }
 
     private static void positive() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(R.id.tvAlertDialogPositive).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvAlertDialogPositive).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 

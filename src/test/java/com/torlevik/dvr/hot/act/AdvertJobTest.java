@@ -7,7 +7,6 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 
 import com.alibaba.fastjson.JSONObject;
 import com.torlevik.dvr.hot.R;
@@ -68,8 +67,7 @@ public class AdvertJobTest extends CloudJobTest {
             out.write(jpeg);
         }
         click(send, R.id.tv_select_type);
-        PopupWindow types = shadowOf(app()).getLatestPopupWindow();
-        ((ListView) types.getContentView()).performItemClick(null, 1, 1);
+        ((ListView) shadowOf(app()).getLatestPopupWindow().getContentView()).performItemClick(null, 1, 1);
         assertEquals("图片", ((android.widget.TextView) send.findViewById(R.id.tv_select_type)).getText().toString());
         RecyclerView grid = (RecyclerView) send.findViewById(R.id.nine_recycler);
         grid.measure(0, 0);

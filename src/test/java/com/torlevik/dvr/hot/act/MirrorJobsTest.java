@@ -334,11 +334,10 @@ public class MirrorJobsTest extends ScreenTest {
         ((TextView) shell.findViewById(R.id.auto)).setText(command);
         click(shell, R.id.send);
         final String year = newest("/DVRPhoto/Front/").split("/")[5];
-        final Activity screen = shell;
         waitUntil("the output", new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return screenText(screen).contains("#:" + command + "\n" + year);
+                return screenText(shell).contains("#:" + command + "\n" + year);
             }
         });
         assertEquals(Collections.singletonList(command), mirror.shellHistory());

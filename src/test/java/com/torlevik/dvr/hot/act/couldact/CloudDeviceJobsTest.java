@@ -5,7 +5,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 
 import com.torlevik.dvr.hot.R;
 import com.torlevik.dvr.hot.act.MainTabActivity;
@@ -49,8 +48,7 @@ public class CloudDeviceJobsTest extends CloudJobTest {
         shadowOf(bind).receiveResult(keyboardIntent, shadowOf(keyboard).getResultCode(), shadowOf(keyboard).getResultIntent());
         ((EditText) bind.findViewById(R.id.et_carType)).setText("大众朗逸");
         click(bind, R.id.city);
-        PopupWindow cities = shadowOf(app()).getLatestPopupWindow();
-        ListView list = (ListView) cities.getContentView();
+        ListView list = (ListView) shadowOf(app()).getLatestPopupWindow().getContentView();
         for (int i = 0; i < list.getCount(); i++) {
             if ("广州市".equals(list.getItemAtPosition(i))) {
                 list.performItemClick(null, i, i);
