@@ -121,7 +121,7 @@ public class DmsItemActivity extends BaseActivity implements View.OnClickListene
     Handler mHandler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
-            if (msg.what == 1) {
+            if (msg.what == MESSAGE_LOAD_THUNBNAIL) {
                 if (filelist == null || filelist.isEmpty()) {
                     return;
                 }
@@ -160,7 +160,7 @@ public class DmsItemActivity extends BaseActivity implements View.OnClickListene
                 }
                 displayViewData();
                 setOvalLayout();
-            } else if (msg.what == 2) {
+            } else if (msg.what == MESSAGE_DISPLAY_THUNBNAIL) {
                 dismissProgressDialog();
                 if (msg.arg1 != fileInx) {
                     return;
@@ -174,7 +174,7 @@ public class DmsItemActivity extends BaseActivity implements View.OnClickListene
                 videoPlayImgv.setVisibility(View.VISIBLE);
                 mHandler.removeMessages(WHAT_UPDATE_LOADING_PIC);
                 videoLoadingImgv.setVisibility(View.GONE);
-            } else if (msg.what == 3) {
+            } else if (msg.what == MESSAGE_DISPLAY_THUNBNAIL_FAIL) {
                 dismissProgressDialog();
                 if (msg.arg1 != fileInx) {
                     return;
