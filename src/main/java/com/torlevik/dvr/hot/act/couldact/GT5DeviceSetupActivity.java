@@ -1002,23 +1002,23 @@ public class GT5DeviceSetupActivity extends BaseActivity implements View.OnClick
                                     } else if (buttonID == R.id.switch_timelapse_set) {
                                         DEV_TIMELAPSE_RECORD_CURRENT = !DEV_TIMELAPSE_RECORD_CURRENT;
                                     } else if (buttonID == R.id.btn_two_hours) {
-                                        DEV_TIMELAPSE_DURATION_CURRENT = 1;
+                                        DEV_TIMELAPSE_DURATION_CURRENT = TYPE_A;
                                     } else if (buttonID == R.id.btn_four_hours) {
-                                        DEV_TIMELAPSE_DURATION_CURRENT = 2;
+                                        DEV_TIMELAPSE_DURATION_CURRENT = TYPE_B;
                                     } else if (buttonID == R.id.btn_eight_hours) {
-                                        DEV_TIMELAPSE_DURATION_CURRENT = 3;
+                                        DEV_TIMELAPSE_DURATION_CURRENT = TYPE_C;
                                     } else if (buttonID == R.id.btn_type_a) {
-                                        DEV_TIMELAPSE_VOLTAGE_CURRENT = 1;
+                                        DEV_TIMELAPSE_VOLTAGE_CURRENT = TYPE_A;
                                     } else if (buttonID == R.id.btn_type_b) {
-                                        DEV_TIMELAPSE_VOLTAGE_CURRENT = 2;
+                                        DEV_TIMELAPSE_VOLTAGE_CURRENT = TYPE_B;
                                     } else if (buttonID == R.id.btn_type_c) {
-                                        DEV_TIMELAPSE_VOLTAGE_CURRENT = 3;
+                                        DEV_TIMELAPSE_VOLTAGE_CURRENT = TYPE_C;
                                     } else if (buttonID == R.id.btn_sensitivity_normal) {
-                                        DEV_GSENSOR_SENSITIVITY_CURRENT = 1;
+                                        DEV_GSENSOR_SENSITIVITY_CURRENT = TYPE_A;
                                     } else if (buttonID == R.id.btn_sensitivity_standard) {
-                                        DEV_GSENSOR_SENSITIVITY_CURRENT = 2;
+                                        DEV_GSENSOR_SENSITIVITY_CURRENT = TYPE_B;
                                     } else if (buttonID == R.id.btn_sensitivity_quick) {
-                                        DEV_GSENSOR_SENSITIVITY_CURRENT = 3;
+                                        DEV_GSENSOR_SENSITIVITY_CURRENT = TYPE_C;
                                     }
 
                                     Toast.makeText(GT5DeviceSetupActivity.this, "提交成功",
@@ -1088,17 +1088,17 @@ public class GT5DeviceSetupActivity extends BaseActivity implements View.OnClick
 
     private void updateBtnStatus(int val, Button b1, Button b2, Button b3) {
         switch (val) {
-            case 1:
+            case TYPE_A:
                 b1.setBackgroundResource(R.drawable.frame_bg_select_gt5);
                 b2.setBackgroundResource(R.drawable.frame_bg_normal_gt5);
                 b3.setBackgroundResource(R.drawable.frame_bg_normal_gt5);
                 break;
-            case 2:
+            case TYPE_B:
                 b1.setBackgroundResource(R.drawable.frame_bg_normal_gt5);
                 b2.setBackgroundResource(R.drawable.frame_bg_select_gt5);
                 b3.setBackgroundResource(R.drawable.frame_bg_normal_gt5);
                 break;
-            case 3:
+            case TYPE_C:
                 b1.setBackgroundResource(R.drawable.frame_bg_normal_gt5);
                 b2.setBackgroundResource(R.drawable.frame_bg_normal_gt5);
                 b3.setBackgroundResource(R.drawable.frame_bg_select_gt5);
