@@ -225,7 +225,7 @@ public class GT5DeviceSetupActivity extends BaseActivity implements View.OnClick
         RequestParams requestParams = new RequestParams();
         requestParams.add("barcode", barcode);
         requestParams.add("command", cmd);
-        requestParams.add("commandName", "DEV_CHEZHIXIANG_COMMAND_SET");
+        requestParams.add("commandName", DEV_COMMAND_SET);
         requestParams.add("content", content);
 
         clientUtils.post("http://203.0.113.10:9080/app/setting?j_action=setDeviceCommons", requestParams,
@@ -974,7 +974,7 @@ public class GT5DeviceSetupActivity extends BaseActivity implements View.OnClick
         RequestParams requestParams = new RequestParams();
         requestParams.add("barcode", barcode);
         requestParams.add("command", cmd);
-        requestParams.add("commandName", "DEV_CHEZHIXIANG_COMMAND_SET");
+        requestParams.add("commandName", DEV_COMMAND_SET);
         requestParams.add("content", content);
 
         clientUtils.post("http://203.0.113.10:9080/app/setting?j_action=setDeviceCommons", requestParams,
