@@ -313,11 +313,11 @@ public class CheckGTCurrentPicActivity extends BaseActivity implements View.OnCl
                                     //显示来源
                                     String source = "";
                                     int latestWorkingmode = latestPhotoGraphBean.getWorkingmode();
-                                    if (latestWorkingmode == 0) {
+                                    if (latestWorkingmode == CATCH_PHOTO) {
                                         source = "来源：抓拍照片";
                                         //"0"：抓拍  "1"：熄火
                                         picMode = "on";
-                                    } else if (1 == latestWorkingmode) {
+                                    } else if (CUT_OFF_PHOTO == latestWorkingmode) {
                                         source = "来源：熄火照片";
                                         picMode = "off";
                                     }
@@ -388,10 +388,10 @@ public class CheckGTCurrentPicActivity extends BaseActivity implements View.OnCl
                                     //显示来源
                                     String source = "";
                                     int latestvideoWorkingmode = latestVideoGraphBean.getWorkingmode();
-                                    if (latestvideoWorkingmode == 0 || 1 == latestvideoWorkingmode) {
+                                    if (latestvideoWorkingmode == CATCH_VIDEO || CATCH_VIDEO_ACC_OFF == latestvideoWorkingmode) {
                                         source = "来源：抓拍视频";
                                         videoMode = "on";
-                                    } else if (2 == latestvideoWorkingmode || 3 == latestvideoWorkingmode) {
+                                    } else if (CRASH_VIDEO == latestvideoWorkingmode || CRASH_VIDEO_ACC_OFF == latestvideoWorkingmode) {
                                         source = "来源：震动视频";
                                         videoMode = "off";
                                     }
