@@ -317,9 +317,9 @@ public class DmsListActivity extends BaseActivity{
         String url = "http://203.0.113.1:8000/jt/getDsmInfo";
         RequestParams params = new RequestParams();
         params.add("clientId", imei);
-        long startTiming = DateFormatUtils.str2Long(end, false);
-        long endTiming = DateFormatUtils.str2Long(start, false);
-        if (startTiming >= endTiming){
+        long endMillis = DateFormatUtils.str2Long(end, false);
+        long startMillis = DateFormatUtils.str2Long(start, false);
+        if (endMillis >= startMillis){
             startTime = start + START_SECOND;
             endTime = end + END_SECOND;
             params.add("startTime", ""+startTime);
