@@ -607,8 +607,8 @@ public class DmsListActivity extends BaseActivity{
             this.dataSel = dataSel;
         }
         // 设置全部选中与否
-        public void setALLSelectDmsList(Boolean isClean){
-            if (isClean) {
+        public void setALLSelectDmsList(Boolean selectAll){
+            if (selectAll) {
                 for (int i = 0; i < mData.size(); i++) {
                     selectDmsItem.put(mData.get(i).getString("mark"), true);
                 }
