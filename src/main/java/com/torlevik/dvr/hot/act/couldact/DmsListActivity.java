@@ -521,7 +521,7 @@ public class DmsListActivity extends BaseActivity{
         if (HotService.getInstance() != null) {
             HotService.downLoadDsmExcelfile(urlDown, fileName, new MirrorCallback.ProgressCallback<Object>() {
                 @Override
-                public void onLoading(long current, long total, boolean isUploading) {
+                public void onLoading(long total, long current, boolean isDownloading) {
                     showShortToast(R.string.dialog_download_run_msg);
                 }
 
