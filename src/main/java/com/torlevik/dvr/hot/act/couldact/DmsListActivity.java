@@ -656,12 +656,12 @@ public class DmsListActivity extends BaseActivity{
         @Override
         protected void convert(BaseViewHolder helper, final JSONObject item) {
             // 告警类型
-            int position = item.getInteger("type") - 1;
-            if (position > warningTypeTextId.length - 1 || position < 0) {
-                position = warningTypeTextId.length - 1;
+            int typeIndex = item.getInteger("type") - 1;
+            if (typeIndex > warningTypeTextId.length - 1 || typeIndex < 0) {
+                typeIndex = warningTypeTextId.length - 1;
             }
-            helper.setImageResource(R.id.warning_imageview, warningTypeIcmId[position]);
-            helper.setText(R.id.tired_text, warningTypeTextId[position]);
+            helper.setImageResource(R.id.warning_imageview, warningTypeIcmId[typeIndex]);
+            helper.setText(R.id.tired_text, warningTypeTextId[typeIndex]);
             helper.setText(R.id.current_speed_text, item.getString("speed") + " KM/H");
             helper.setText(R.id.current_time_text, item.getString("dateTime"));
             helper.setText(R.id.file_count_text, item.getString("fileTotal"));
