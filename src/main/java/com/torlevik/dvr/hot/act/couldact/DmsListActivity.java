@@ -340,10 +340,10 @@ public class DmsListActivity extends BaseActivity{
                 jsonDemo = new String(responseBody);
                 JSONObject jsonObject = JSON.parseObject(jsonDemo);
                 if (jsonObject != null && jsonObject.getString("success").toLowerCase().equals("true")) {
-                    JSONObject jsonObject1 = jsonObject.getJSONObject("data");
-                    cLocationTextView.setText(getActivity().getResources().getString(R.string.current_location) + jsonObject1.getString("locationName"));
-                    cSpeedTextView.setText(jsonObject1.getString("speed") + " KM/H");
-                    JSONArray jsonArray = jsonObject1.getJSONArray("dsmReponses");
+                    JSONObject data = jsonObject.getJSONObject("data");
+                    cLocationTextView.setText(getActivity().getResources().getString(R.string.current_location) + data.getString("locationName"));
+                    cSpeedTextView.setText(data.getString("speed") + " KM/H");
+                    JSONArray jsonArray = data.getJSONArray("dsmReponses");
                     if (jsonArray != null && !jsonArray.isEmpty()) {
                         List<JSONObject> pageList = JSONObject.parseArray(jsonArray.toJSONString(), JSONObject.class);
                         DmsListActivity.this.list = new ArrayList<>(DmsListActivity.this.list);
