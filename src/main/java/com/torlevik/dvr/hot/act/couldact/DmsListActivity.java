@@ -335,10 +335,8 @@ public class DmsListActivity extends BaseActivity{
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 dismissProgressDialog();
-                String jsonDemo = "";
                 JsonUtils.PrintJson(responseBody);
-                jsonDemo = new String(responseBody);
-                JSONObject jsonObject = JSON.parseObject(jsonDemo);
+                JSONObject jsonObject = JSON.parseObject(new String(responseBody));
                 if (jsonObject != null && jsonObject.getString("success").toLowerCase().equals("true")) {
                     JSONObject data = jsonObject.getJSONObject("data");
                     cLocationTextView.setText(getActivity().getResources().getString(R.string.current_location) + data.getString("locationName"));
