@@ -229,11 +229,11 @@ public abstract class CheckPicBaseActivity extends BaseActivity implements View.
                     public void onSuccess(int i, Header[] headers, byte[] bytes) {
                         JsonUtils.PrintJson(bytes);
                         dismissProgressDialog();
-                        JsonMonthsBean juageTokenExpire = JsonUtils.json2JaveBean(bytes, JsonMonthsBean.class);
-                        if (juageTokenExpire == null) {
+                        JsonMonthsBean monthsBean = JsonUtils.json2JaveBean(bytes, JsonMonthsBean.class);
+                        if (monthsBean == null) {
                             MyToast.showErrorTost(activity, R.string.ErrorReturnData);
-                        } else if (juageTokenExpire.getData() != null && juageTokenExpire.getCode() == 1000) {
-                            dataMonthsBeans = juageTokenExpire.getData();
+                        } else if (monthsBean.getData() != null && monthsBean.getCode() == 1000) {
+                            dataMonthsBeans = monthsBean.getData();
                             if (dataMonthsBeans!=null &&dataMonthsBeans.size()<1){
                                 HandlerUtils.DelayedShow(new Runnable() {
                                     @Override
@@ -255,7 +255,7 @@ public abstract class CheckPicBaseActivity extends BaseActivity implements View.
                                 checkPicBaseAdapter.notifyDataSetChanged();
                             }
                         } else {
-                            MyToast.showErrorTost(activity, juageTokenExpire.getMsg());
+                            MyToast.showErrorTost(activity, monthsBean.getMsg());
                         }
 
                     }
