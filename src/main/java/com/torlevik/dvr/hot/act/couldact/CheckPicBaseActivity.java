@@ -216,7 +216,7 @@ public abstract class CheckPicBaseActivity extends BaseActivity implements View.
     abstract String getPicMode();
     abstract String getPicSubTitle();
     abstract boolean isDirPicActivity();
-    private void getCurrentPicHttp() {
+    private void getMonthsHttp() {
         RequestParams params = new RequestParams();
         params.add("token", SharedPrefUtils.getToken(activity));
         params.add("barcode", barcode);
@@ -272,7 +272,7 @@ public abstract class CheckPicBaseActivity extends BaseActivity implements View.
     @Override
     protected void onResume() {
         super.onResume();
-        getCurrentPicHttp();
+        getMonthsHttp();
     }
 
     @Override
