@@ -125,7 +125,7 @@ public abstract class CheckPicBaseActivity extends BaseActivity implements View.
                     isDel = true;
                 } else {
                     if (checkPicBaseAdapter.getSelectSize()>0) {
-                        CustomDialog customDialog = CustomDialog.createDialog(activity)
+                        CustomDialog.createDialog(activity)
                                 .setDialogType(0)
                                 .setCanceledOnTouch(false)
                                 .setItem1Text(getString(R.string.are_you_del_pic))
@@ -134,8 +134,7 @@ public abstract class CheckPicBaseActivity extends BaseActivity implements View.
                                     public void onClick(View v) {
                                         delDirPic(checkPicBaseAdapter.getSelectIndex(),dataMonthsBeans);
                                     }
-                                });
-                        customDialog.show();
+                                }).show();
                     }else {
                         MyToast.showWarnTost(activity, R.string.ErrorNotSelectPic);
                     }
