@@ -315,7 +315,7 @@ public class CheckGTPicDetailActivity extends BaseActivity {
 											}else
 												dataPhotoGraphBean=dataPhotoGraphBeans;
 										}
-										reSortData();
+										removeDuplicateIds();
 										dataCountBeforeDelete = dataPhotoGraphBean.size();
 										if(listViewAdapter==null){
 											listViewAdapter =new ListViewAdapter(ct, dataPhotoGraphBean);
@@ -391,7 +391,7 @@ public class CheckGTPicDetailActivity extends BaseActivity {
 	}
 	
 	// 去除 id 重复的数据
-	private void reSortData() {
+	private void removeDuplicateIds() {
 		if(dataPhotoGraphBean==null||dataPhotoGraphBean.size()<1) return;
 		for (int i = 0; i < dataPhotoGraphBean.size(); i++) {
 			String temp = dataPhotoGraphBean.get(i).getId();

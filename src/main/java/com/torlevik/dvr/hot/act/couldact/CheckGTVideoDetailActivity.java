@@ -356,7 +356,7 @@ public class CheckGTVideoDetailActivity extends BaseActivity implements
 										dataPhotoGraphBean = dataPhotoGraphBeans;
 									}
 								}
-								reSortData();
+								removeDuplicateIds();
 								dataCountBeforeDelete = dataPhotoGraphBean.size();  // 初始化删除前图片个数信息
 								if (videoLvAdapter == null) {
 									videoLvAdapter = new GTVideoListViewAdapter(ct, dataPhotoGraphBean);
@@ -455,7 +455,7 @@ public class CheckGTVideoDetailActivity extends BaseActivity implements
 	/**
 	 * 去除id重复的数据
 	 */
-	private void reSortData() {
+	private void removeDuplicateIds() {
 		if (dataPhotoGraphBean == null || dataPhotoGraphBean.size() < 1) {
 			return ;
 		}
