@@ -394,10 +394,10 @@ public class CheckGTPicDetailActivity extends BaseActivity {
 	private void removeDuplicateIds() {
 		if(dataPhotoGraphBean==null||dataPhotoGraphBean.size()<1) return;
 		for (int i = 0; i < dataPhotoGraphBean.size(); i++) {
-			String temp = dataPhotoGraphBean.get(i).getId();
+			String id_first = dataPhotoGraphBean.get(i).getId();
 			for (int j = i+1; j < dataPhotoGraphBean.size(); j++) {
-				String temp2 = dataPhotoGraphBean.get(j).getId();
-				if(StringUtil.isNotEmpty(temp, true)&&StringUtil.isNotEmpty(temp2, true)&&temp2.equals(temp)) {
+				String id_next = dataPhotoGraphBean.get(j).getId();
+				if(StringUtil.isNotEmpty(id_first, true)&&StringUtil.isNotEmpty(id_next, true)&&id_next.equals(id_first)) {
 					dataPhotoGraphBean.remove(j);
 					j--;
 				}
