@@ -91,8 +91,8 @@ public class ALiMsgReceiveActivity extends  BaseActivity implements View.OnClick
 				nettyMessageList.addAll(savedMessages);
 			}
 			//添加过滤机制，讲手机号未到达的个人信息及时去除
-			DataUserInfoBean student = SharedPrefUtils.getUserInfo(context);
-			if(student != null){
+			DataUserInfoBean userInfo = SharedPrefUtils.getUserInfo(context);
+			if(userInfo != null){
 				// Messages with a null phone are kept, and if there is no user info every message
 				// is kept. If the user's phone is null, every message with a phone is dropped,
 				// because equals(null) is false.
@@ -100,8 +100,8 @@ public class ALiMsgReceiveActivity extends  BaseActivity implements View.OnClick
 				while(iterator.hasNext()){
 					NettyMessage m =  iterator.next();
 					if(m.getPhone() != null ){
-						if(m.getPhone().equals(student.getPhone())){
-							Log.i("jesse","student.dataUserInfoBean+"+student.getPhone());
+						if(m.getPhone().equals(userInfo.getPhone())){
+							Log.i("jesse","student.dataUserInfoBean+"+userInfo.getPhone());
 						}else{
 							iterator.remove();
 						}
@@ -183,14 +183,14 @@ public class ALiMsgReceiveActivity extends  BaseActivity implements View.OnClick
 		} else {
 			nettyMessageList.addAll(SharedPrefUtils.getNettyMessageList(getActivity()));
 			//添加过滤机制，讲手机号未到达的个人信息及时去除
-			DataUserInfoBean student = SharedPrefUtils.getUserInfo(context);
-			if(student != null){
+			DataUserInfoBean userInfo = SharedPrefUtils.getUserInfo(context);
+			if(userInfo != null){
 				Iterator<NettyMessage> iterator = nettyMessageList.iterator();//避免ConcurrentModificationException
 				while(iterator.hasNext()){
 					NettyMessage m =  iterator.next();
 					if(m.getPhone() != null ){
-						if(m.getPhone().equals(student.getPhone())){
-							Log.i("jesse","student.dataUserInfoBean+"+student.getPhone());
+						if(m.getPhone().equals(userInfo.getPhone())){
+							Log.i("jesse","student.dataUserInfoBean+"+userInfo.getPhone());
 						}else{
 							iterator.remove();
 						}
@@ -227,14 +227,14 @@ public class ALiMsgReceiveActivity extends  BaseActivity implements View.OnClick
 				if (savedMessages != null) {
 					nettyMessageList.addAll(savedMessages);
 				}
-				DataUserInfoBean student = SharedPrefUtils.getUserInfo(context);
-				if(student != null){
+				DataUserInfoBean userInfo = SharedPrefUtils.getUserInfo(context);
+				if(userInfo != null){
 					Iterator<NettyMessage> iterator = nettyMessageList.iterator();//避免ConcurrentModificationException
 					while(iterator.hasNext()){
 						NettyMessage m =  iterator.next();
 						if(m.getPhone() != null ){
-							if(m.getPhone().equals(student.getPhone())){
-								Log.i("jesse","student.dataUserInfoBean+"+student.getPhone());
+							if(m.getPhone().equals(userInfo.getPhone())){
+								Log.i("jesse","student.dataUserInfoBean+"+userInfo.getPhone());
 							}else{
 								iterator.remove();
 							}
