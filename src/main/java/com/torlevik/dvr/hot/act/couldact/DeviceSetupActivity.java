@@ -171,11 +171,11 @@ public class DeviceSetupActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onClick(View v) {
 
-                Intent toMoreActivity = CarNumberkeyActivity.createIntent(getActivity());
+                Intent intent = CarNumberkeyActivity.createIntent(getActivity());
                 if (!tvCarNumber.getText().toString().isEmpty()) {
-                    toMoreActivity.putExtra(ARGUMENT_CARNUM, "" + tvCarNumber.getText().toString());
+                    intent.putExtra(ARGUMENT_CARNUM, "" + tvCarNumber.getText().toString());
                 }
-                toActivity(toMoreActivity, REQUEST_CODE);
+                toActivity(intent, REQUEST_CODE);
 
             }
         });
