@@ -904,10 +904,10 @@ public class DeviceSetupActivity extends BaseActivity implements View.OnClickLis
                 }.getType());
                 if (bean != null && bean.getCode() == 1000) {
 
-                    DataSettingsBean dateBean = bean.getData();
-                    if (dateBean != null) {
-                        user = dateBean.getUser();
-                        setttingUtilsBeanList = dateBean.getSettingUtils();
+                    DataSettingsBean dataSettingsBean = bean.getData();
+                    if (dataSettingsBean != null) {
+                        user = dataSettingsBean.getUser();
+                        setttingUtilsBeanList = dataSettingsBean.getSettingUtils();
                         SetttingUtilsBean setttingUtilsBean = getSetttingUtilsBeanFromBarcode(barcode);
                         updateView(user, setttingUtilsBean);
                     }
