@@ -503,8 +503,8 @@ public class DmsItemActivity extends BaseActivity implements View.OnClickListene
 
     }
 
-    private void updateCarAddrInfo(LatLng copyData) {
-        getCarAddress(new LatLonPoint(copyData.latitude, copyData.longitude));
+    private void updateCarAddrInfo(LatLng point) {
+        getCarAddress(new LatLonPoint(point.latitude, point.longitude));
     }
 
     private void getCarAddress(LatLonPoint latLonPoint) {
@@ -537,7 +537,7 @@ public class DmsItemActivity extends BaseActivity implements View.OnClickListene
         updateCarAddrInfo(videopoint);
     }
 
-    private void addMarkersToMap(AMap aMap, LatLng copyData, int carRes) {
+    private void addMarkersToMap(AMap aMap, LatLng point, int carRes) {
         if (aMap == null)
             return;
         if (null != marker) {
@@ -545,13 +545,13 @@ public class DmsItemActivity extends BaseActivity implements View.OnClickListene
         }
         markerOption = new MarkerOptions();
         // 设置Marker坐标
-        markerOption.position(copyData);
+        markerOption.position(point);
         // 设置是否可以拖拽，默认是false
         markerOption.draggable(true);
         // 设置Marker的icon图标
         markerOption.icon(BitmapDescriptorFactory.fromResource(carRes));
         marker = aMap.addMarker(markerOption);
-        aMap.moveCamera(CameraUpdateFactory.changeLatLng(copyData));
+        aMap.moveCamera(CameraUpdateFactory.changeLatLng(point));
         aMap.moveCamera(CameraUpdateFactory.zoomTo(16.0f));
     }
 
