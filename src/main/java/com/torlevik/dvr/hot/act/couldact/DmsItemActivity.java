@@ -183,10 +183,10 @@ public class DmsItemActivity extends BaseActivity implements View.OnClickListene
                 videoLoadingImgv.setVisibility(View.GONE);
             } else if (msg.what == WHAT_UPDATE_LOADING_PIC) {
                 try {
-                    int obj = (int) (msg.obj);
-                    Glide.with(getActivity()).load(obj).diskCacheStrategy(DiskCacheStrategy.NONE).into(videoLoadingImgv);
+                    int resPic = (int) (msg.obj);
+                    Glide.with(getActivity()).load(resPic).diskCacheStrategy(DiskCacheStrategy.NONE).into(videoLoadingImgv);
                     // 播完最后一帧后重新开始加载动画
-                    if (null != loadingPicList && loadingPicList.size() > 0 && obj == (int) loadingPicList.get(loadingPicList.size() - 1)) {
+                    if (null != loadingPicList && loadingPicList.size() > 0 && resPic == (int) loadingPicList.get(loadingPicList.size() - 1)) {
                         updateLoadingImageView();
                     }
                 } catch (Exception e) {
