@@ -309,10 +309,10 @@ public class DmsItemActivity extends BaseActivity implements View.OnClickListene
 
     private void updateLoadingImageView() {
         for (int i = 0; i < loadingPicList.size(); i++) {
-            Message obtain = new Message();
-            obtain.what = WHAT_UPDATE_LOADING_PIC;
-            obtain.obj = (int) (loadingPicList.get(i));
-            mHandler.sendMessageDelayed(obtain, 100 * i);
+            Message msg = new Message();
+            msg.what = WHAT_UPDATE_LOADING_PIC;
+            msg.obj = (int) (loadingPicList.get(i));
+            mHandler.sendMessageDelayed(msg, 100 * i);
         }
     }
 
