@@ -243,13 +243,13 @@ public class CheckGTVideoDetailActivity extends BaseActivity implements
 		if (len == dataCountBeforeDelete) {
 			pageNo++;  // 没有删除元素的操作直接加1
 		}else if(len< dataCountBeforeDelete){  // 小于跳过  加载完成的页数
-			float pjj = dataCountBeforeDelete-len;
-			Float z = pjj/pageSize;
-			Float y = Float.valueOf((pjj%pageSize));
-			if (y>0) {
-				pageNo -= z.intValue();
+			float deletedCount = dataCountBeforeDelete-len;
+			Float deletedPages = deletedCount/pageSize;
+			Float remainder = Float.valueOf((deletedCount%pageSize));
+			if (remainder>0) {
+				pageNo -= deletedPages.intValue();
 			}else {
-				pageNo -= z.intValue();
+				pageNo -= deletedPages.intValue();
 				pageNo ++;
 			}
 		}
