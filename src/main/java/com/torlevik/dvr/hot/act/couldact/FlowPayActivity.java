@@ -197,7 +197,7 @@ public class FlowPayActivity extends BaseActivity implements View.OnClickListene
                                         TextView costPrice= (TextView) holder.getView(R.id.costPrice);
                                         costPrice.setText(item.getInteger("costPrice")+"元");
                                         costPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
-                                        if(p==holder.getPosition()){
+                                        if(selectedPosition==holder.getPosition()){
                                             holder.getView(R.id.ll_root).setBackgroundResource(R.drawable.bg_item_shape_red);
                                             setMealId=item.getString("id");
                                             payMoney=item.getInteger("marketPrice")+"";
@@ -210,7 +210,7 @@ public class FlowPayActivity extends BaseActivity implements View.OnClickListene
                                         holder.getView(R.id.ll_root).setOnClickListener(new View.OnClickListener() {
                                             @Override
                                             public void onClick(View v) {
-                                                p=holder.getPosition();
+                                                selectedPosition=holder.getPosition();
                                                 holder.getView(R.id.ll_root).setBackgroundResource(R.drawable.bg_item_shape_red);
                                                 setMealId=item.getString("id");
                                                 payMoney=item.getInteger("marketPrice")+"";
@@ -246,7 +246,7 @@ public class FlowPayActivity extends BaseActivity implements View.OnClickListene
         });
     }
     private RecyclerView mRecyclerView = null;
-    int p=0;
+    int selectedPosition=0;
     String setMealId="";
     String tcflow="2";
     String payMoney="";
