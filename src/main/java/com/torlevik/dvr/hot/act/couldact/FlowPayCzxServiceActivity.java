@@ -160,18 +160,18 @@ public class FlowPayCzxServiceActivity extends BaseActivity implements View.OnCl
                             totalMonth = objectList.get(0).getInteger("totalMonth") + "";//默认第一个套餐的月数
                             BaseQuickAdapter quickAdapter = new BaseQuickAdapter<JSONObject, BaseViewHolder>(objectList, R.layout.tc_item) {
                                 @Override
-                                protected void convert(final BaseViewHolder holder, final JSONObject rooms) {
-                                    holder.setText(R.id.marketPrice, rooms.getInteger("marketPrice") + "元");
-                                    holder.setText(R.id.month, rooms.getString("totalMonth") + "个月");
-                                    holder.setText(R.id.monthPrice, rooms.getString("monthPrice") + "元/月");
+                                protected void convert(final BaseViewHolder holder, final JSONObject item) {
+                                    holder.setText(R.id.marketPrice, item.getInteger("marketPrice") + "元");
+                                    holder.setText(R.id.month, item.getString("totalMonth") + "个月");
+                                    holder.setText(R.id.monthPrice, item.getString("monthPrice") + "元/月");
                                     TextView textView = (TextView) holder.getView(R.id.costPrice);
-                                    textView.setText(rooms.getInteger("costPrice") + "元");
+                                    textView.setText(item.getInteger("costPrice") + "元");
                                     textView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
                                     if (selectedPosition == holder.getPosition()) {
                                         holder.getView(R.id.ll_root).setBackgroundResource(R.drawable.bg_item_shape_red);
-                                        setMealId = rooms.getString("id");
-                                        payMoney = rooms.getInteger("marketPrice") + "";
-                                        totalMonth = rooms.getInteger("totalMonth") + "";
+                                        setMealId = item.getString("id");
+                                        payMoney = item.getInteger("marketPrice") + "";
+                                        totalMonth = item.getInteger("totalMonth") + "";
                                         holder.getView(R.id.ll_month).setBackgroundResource(R.color.red_press);
                                     } else {
                                         holder.getView(R.id.ll_root).setBackgroundResource(R.drawable.bg_item_shape);
@@ -182,10 +182,10 @@ public class FlowPayCzxServiceActivity extends BaseActivity implements View.OnCl
                                         public void onClick(View v) {
                                             selectedPosition = holder.getPosition();
                                             holder.getView(R.id.ll_root).setBackgroundResource(R.drawable.bg_item_shape_red);
-                                            tcflow = rooms.getString("flow");
-                                            setMealId = rooms.getString("id");
-                                            payMoney = rooms.getInteger("marketPrice") + "";
-                                            totalMonth = rooms.getInteger("totalMonth") + "";
+                                            tcflow = item.getString("flow");
+                                            setMealId = item.getString("id");
+                                            payMoney = item.getInteger("marketPrice") + "";
+                                            totalMonth = item.getInteger("totalMonth") + "";
                                             holder.getView(R.id.ll_month).setBackgroundResource(R.color.red_press);
                                             notifyDataSetChanged();
                                         }
