@@ -323,11 +323,11 @@ public class CheckGTPicDetailActivity extends BaseActivity {
 											listViewAdapter.setZoomImageCallback(new ZoomImageCallback() {
 												
 												@Override
-												public void ZoomImage(View v, int posString) {
+												public void ZoomImage(View v, int position) {
 													String imageType = (String) v.getTag(v.getId());
 													List<PhotoGraphBean> tempList = new ArrayList<PhotoGraphBean>();
 													tempList.clear();
-													tempList.add(dataPhotoGraphBean.get(posString));
+													tempList.add(dataPhotoGraphBean.get(position));
 													Intent intent = new Intent(ct,ShowGTPhotoPreviewActivity.class);
 													intent.putExtra("index", 0);
 													intent.putExtra("photo_list",(Serializable)tempList);

@@ -364,29 +364,29 @@ public class CheckGTVideoDetailActivity extends BaseActivity implements
 									
 									videoLvAdapter.setZoomImageCallback(new ZoomImageCallback() {  // 放大图片
 										@Override
-										public void ZoomImage(View v, int poi) {
+										public void ZoomImage(View v, int position) {
 											String image_mode = (String) v.getTag(v.getId());
-											String id = dataPhotoGraphBean.get(poi).getId();
+											String id = dataPhotoGraphBean.get(position).getId();
 											
-											double video_latitude = dataPhotoGraphBean.get(poi).getLatitude();
-											double video_longitude = dataPhotoGraphBean.get(poi).getLongitude();
-											String gpsFileData = dataPhotoGraphBean.get(poi).getGpsFileData();
+											double video_latitude = dataPhotoGraphBean.get(position).getLatitude();
+											double video_longitude = dataPhotoGraphBean.get(position).getLongitude();
+											String gpsFileData = dataPhotoGraphBean.get(position).getGpsFileData();
 											Intent intent = new Intent(ct, ShowGTVideoPreviewActivity.class);
 											intent.putExtra("barcode", barcode);
 											intent.putExtra("video_id", id);
 											intent.putExtra("video_type", mode);
 											
 											if ("front".equals(image_mode)) {    // front_path  front
-												String pic_path = dataPhotoGraphBean.get(poi).getFrontThumbnailPath();
-												String video_path = dataPhotoGraphBean.get(poi).getFrontPath();
+												String pic_path = dataPhotoGraphBean.get(position).getFrontThumbnailPath();
+												String video_path = dataPhotoGraphBean.get(position).getFrontPath();
 												if (!StringUtil.isNotEmpty(video_path, true)) {
-													video_path = dataPhotoGraphBean.get(poi).getFrontpath();
+													video_path = dataPhotoGraphBean.get(position).getFrontpath();
 												}
 												intent.putExtra("pic_path", pic_path);
 												intent.putExtra("video_path", video_path);
 											}else if ("back".equals(image_mode)) {
-												String pic_path = dataPhotoGraphBean.get(poi).getBackThumbnailPath();
-												String video_path = dataPhotoGraphBean.get(poi).getBackpath();
+												String pic_path = dataPhotoGraphBean.get(position).getBackThumbnailPath();
+												String video_path = dataPhotoGraphBean.get(position).getBackpath();
 												intent.putExtra("pic_path", pic_path);
 												intent.putExtra("video_path", video_path);
 											}
