@@ -316,14 +316,14 @@ public class FlowSimCardBuyActivity extends BaseActivity  implements View.OnClic
 
                 String s=sum_tv.getText().toString();
 
-               int dat= Integer.parseInt(s);
+               int sum= Integer.parseInt(s);
 
-                ++dat;
-                if (dat<25) {
-                    sum_tv.setText(""+dat);
-                    geiMoney(dat);
+                ++sum;
+                if (sum<25) {
+                    sum_tv.setText(""+sum);
+                    geiMoney(sum);
                     minusImgbtn.setBackgroundResource(R.drawable.button_se);
-                    if (dat==24) {
+                    if (sum==24) {
                         plusImgbtn.setBackgroundResource(R.mipmap.button_normal_min);
                     }
                 }
@@ -336,13 +336,13 @@ public class FlowSimCardBuyActivity extends BaseActivity  implements View.OnClic
             public void onClick(View view) {
                 String s=sum_tv.getText().toString();
 
-                int dat= Integer.parseInt(s);
+                int sum= Integer.parseInt(s);
 
-                if (dat>1) {
-                    --dat;
-                    sum_tv.setText(""+dat);
-                    geiMoney(dat);
-                    if (dat==1) {
+                if (sum>1) {
+                    --sum;
+                    sum_tv.setText(""+sum);
+                    geiMoney(sum);
+                    if (sum==1) {
                         minusImgbtn.setBackgroundResource(R.mipmap.button_normal_min);
                     }
                 }
@@ -440,9 +440,9 @@ public class FlowSimCardBuyActivity extends BaseActivity  implements View.OnClic
     }
 
     //价格变化
-    private void geiMoney(int dat) {
+    private void geiMoney(int month) {
 
-        String url = "http://203.0.113.1:8086/flowRefueling/getFlowRefuelingPrice/"+dat;
+        String url = "http://203.0.113.1:8086/flowRefueling/getFlowRefuelingPrice/"+month;
         showProgressDialog(R.string.loading);
         RequestParams params  = new RequestParams(url);
         HttpRequest.request(HttpMethod.GET, params, new Callback.CommonCallback<String>() {
