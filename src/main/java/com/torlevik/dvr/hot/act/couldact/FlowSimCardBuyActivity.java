@@ -314,9 +314,7 @@ public class FlowSimCardBuyActivity extends BaseActivity  implements View.OnClic
             @Override
             public void onClick(View view) {
 
-                String s=sum_tv.getText().toString();
-
-               int sum= Integer.parseInt(s);
+               int sum= Integer.parseInt(sum_tv.getText().toString());
 
                 ++sum;
                 if (sum<25) {
@@ -334,9 +332,7 @@ public class FlowSimCardBuyActivity extends BaseActivity  implements View.OnClic
         minusImgbtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String s=sum_tv.getText().toString();
-
-                int sum= Integer.parseInt(s);
+                int sum= Integer.parseInt(sum_tv.getText().toString());
 
                 if (sum>1) {
                     --sum;
