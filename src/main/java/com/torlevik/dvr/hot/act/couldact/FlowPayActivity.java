@@ -128,10 +128,10 @@ public class FlowPayActivity extends BaseActivity implements View.OnClickListene
             iccid=jsonObject.getString("iccid");
             tv_iccid.setText( getString(R.string.s_iccid)+iccid);
             //获取卡信息
-            String ur = "http://203.0.113.10:8086/card/getCardInfoByIccid/"
+            String url = "http://203.0.113.10:8086/card/getCardInfoByIccid/"
                     + iccid;
             showProgressDialog(R.string.loading);
-            RequestParams params = new RequestParams(ur);
+            RequestParams params = new RequestParams(url);
             HttpRequest.request(HttpMethod.GET, params, new CommonCallback<String>() {
                 @Override
                 public void onSuccess(String s) {
@@ -168,9 +168,9 @@ public class FlowPayActivity extends BaseActivity implements View.OnClickListene
         }
         geiMoney(1);
         //套餐信息
-        String ur = "http://203.0.113.10:8086/setmeal/listSetmeal/0/" + iccid;
+        String url = "http://203.0.113.10:8086/setmeal/listSetmeal/0/" + iccid;
         showProgressDialog(R.string.loading);
-        RequestParams params = new RequestParams(ur);
+        RequestParams params = new RequestParams(url);
         HttpRequest.request(HttpMethod.GET, params, new CommonCallback<String>() {
             @Override
             public void onSuccess(String s) {
