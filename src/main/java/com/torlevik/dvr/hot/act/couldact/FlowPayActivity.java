@@ -166,7 +166,7 @@ public class FlowPayActivity extends BaseActivity implements View.OnClickListene
         } catch (Exception e) {
             e.printStackTrace();
         }
-        geiMoney(1);
+        getPrice(1);
         //套餐信息
         String url = "http://203.0.113.10:8086/setmeal/listSetmeal/0/" + iccid;
         showProgressDialog(R.string.loading);
@@ -271,7 +271,7 @@ public class FlowPayActivity extends BaseActivity implements View.OnClickListene
                 int sum = Integer.parseInt(sum_tv.getText().toString()) + 1;
                 if (sum < 25) {
                     sum_tv.setText(sum + "");
-                    geiMoney(sum);
+                    getPrice(sum);
                     minusImgbtn
                             .setBackgroundResource(R.drawable.button_se);
                     if (sum == 24) {
@@ -290,7 +290,7 @@ public class FlowPayActivity extends BaseActivity implements View.OnClickListene
                 if (sum > 1) {
                     sum--;
                     sum_tv.setText(sum + "");
-                    geiMoney(sum);
+                    getPrice(sum);
                     if (sum == 1)
                         minusImgbtn
                                 .setBackgroundResource(R.mipmap.button_normal_min);
@@ -483,7 +483,7 @@ public class FlowPayActivity extends BaseActivity implements View.OnClickListene
     }
 
     //查询充值金额
-    private void geiMoney(int month) {
+    private void getPrice(int month) {
         String url = "http://203.0.113.10:8086/flowRefueling/getFlowRefuelingPrice/"
                 + month;
         showProgressDialog(R.string.loading);

@@ -189,7 +189,7 @@ public class FlowSimCardBuyActivity extends BaseActivity  implements View.OnClic
 
 
 
-        geiMoney(1);//初始化设置价格
+        getPrice(1);//初始化设置价格
 
 
         //获取可充值套餐
@@ -319,7 +319,7 @@ public class FlowSimCardBuyActivity extends BaseActivity  implements View.OnClic
                 ++sum;
                 if (sum<25) {
                     sum_tv.setText(""+sum);
-                    geiMoney(sum);
+                    getPrice(sum);
                     minusImgbtn.setBackgroundResource(R.drawable.button_se);
                     if (sum==24) {
                         plusImgbtn.setBackgroundResource(R.mipmap.button_normal_min);
@@ -337,7 +337,7 @@ public class FlowSimCardBuyActivity extends BaseActivity  implements View.OnClic
                 if (sum>1) {
                     --sum;
                     sum_tv.setText(""+sum);
-                    geiMoney(sum);
+                    getPrice(sum);
                     if (sum==1) {
                         minusImgbtn.setBackgroundResource(R.mipmap.button_normal_min);
                     }
@@ -436,7 +436,7 @@ public class FlowSimCardBuyActivity extends BaseActivity  implements View.OnClic
     }
 
     //价格变化
-    private void geiMoney(int month) {
+    private void getPrice(int month) {
 
         String url = "http://203.0.113.1:8086/flowRefueling/getFlowRefuelingPrice/"+month;
         showProgressDialog(R.string.loading);
