@@ -446,10 +446,10 @@ public class CatchPhotoActivity extends BaseActivity {
      * 获取车辆断电时最近的定位；
      */
     private void getCutOffLocation() {
-        RequestParams params1 = new RequestParams();
-        params1.add("token", SharedPrefUtils.getToken(HotApplication.getInstance()));
-        params1.add("barcode", "" + barcode);
-        clientUtils.post("http://203.0.113.14:9080/app/mylocation?j_action=init", params1, new AsyncHttpResponseHandler() {
+        RequestParams params = new RequestParams();
+        params.add("token", SharedPrefUtils.getToken(HotApplication.getInstance()));
+        params.add("barcode", "" + barcode);
+        clientUtils.post("http://203.0.113.14:9080/app/mylocation?j_action=init", params, new AsyncHttpResponseHandler() {
                     @Override
                     public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                         try {
