@@ -694,7 +694,7 @@ public class DsmPictureVideoActivity extends BaseActivity implements View.OnClic
                 }
 
                 @Override
-                public void onSuccess(Object api) {
+                public void onSuccess(Object result) {
                     showShortToast(R.string.download_finish_msg);
                 }
 
