@@ -827,15 +827,15 @@ public class GT5DeviceSetupActivity extends BaseActivity implements View.OnClick
 
         tvCarNumber = (TextView) findViewById(R.id.tv_car_number);
 
-        List<DataDeviceBean> mList = SharedPrefUtils.getDeviceInfoList(this);
-        if (null != mList && mList.size() > 0) {
-            Iterator<DataDeviceBean> ite = mList.iterator();
-            while (ite.hasNext()) {
-                DataDeviceBean tmp = ite.next();
-                if (!tmp.getMainUserId().equals(AppConstants.userid))
-                    ite.remove();
+        List<DataDeviceBean> dataDeviceBeanList = SharedPrefUtils.getDeviceInfoList(this);
+        if (null != dataDeviceBeanList && dataDeviceBeanList.size() > 0) {
+            Iterator<DataDeviceBean> iterator = dataDeviceBeanList.iterator();
+            while (iterator.hasNext()) {
+                DataDeviceBean dataDeviceBean = iterator.next();
+                if (!dataDeviceBean.getMainUserId().equals(AppConstants.userid))
+                    iterator.remove();
             }
-            List<String> tmpb = SharedPrefUtils.getDeviceBarcodeList(mList);
+            List<String> tmpb = SharedPrefUtils.getDeviceBarcodeList(dataDeviceBeanList);
             barcodes = tmpb;
             int len = barcodes.toArray(new String[tmpb.size()]).length;
             Log.i("DeviceSetupActivity", "arr.length:" + len);
