@@ -835,9 +835,8 @@ public class GT5DeviceSetupActivity extends BaseActivity implements View.OnClick
                 if (!dataDeviceBean.getMainUserId().equals(AppConstants.userid))
                     iterator.remove();
             }
-            List<String> tmpb = SharedPrefUtils.getDeviceBarcodeList(dataDeviceBeanList);
-            barcodes = tmpb;
-            int len = barcodes.toArray(new String[tmpb.size()]).length;
+            barcodes = SharedPrefUtils.getDeviceBarcodeList(dataDeviceBeanList);
+            int len = barcodes.toArray(new String[barcodes.size()]).length;
             Log.i("DeviceSetupActivity", "arr.length:" + len);
             spinnerBarcode.setText(CouldNewFragment.barcode);
             barcode = CouldNewFragment.barcode;
