@@ -175,9 +175,9 @@ public class FlowPayRecordActivity extends BaseActivity implements View.OnClickL
                 dismissProgressDialog();
                 Log.d("dvr",result);
                 try{
-                    JSONObject localObject = JSON.parseObject(result);
-                    if((localObject.getString("retCode").equals("200"))){
-                        JSONObject mJsonObject = localObject.getJSONObject("data");
+                    JSONObject response = JSON.parseObject(result);
+                    if((response.getString("retCode").equals("200"))){
+                        JSONObject mJsonObject = response.getJSONObject("data");
                         dismissProgressDialog();
                         JSONArray mJsonArray = mJsonObject.getJSONArray("records");
                         if(mJsonArray == null || mJsonArray.isEmpty()){
@@ -239,8 +239,8 @@ public class FlowPayRecordActivity extends BaseActivity implements View.OnClickL
                                                                     dismissProgressDialog();
                                                                     Log.d("dvr", result);
                                                                     try {
-                                                                        JSONObject localObject = JSON.parseObject(result);
-                                                                        if (localObject.getString("retCode").equals("200")) {
+                                                                        JSONObject response = JSON.parseObject(result);
+                                                                        if (response.getString("retCode").equals("200")) {
                                                                             model.put("orderStatus", "1");
                                                                             holder.setVisible(R.id.cancel,View.GONE);
                                                                             holder.setVisible(R.id.pay,View.GONE);

@@ -61,9 +61,9 @@ public class FlowPayTypeActivity extends BaseActivity implements View.OnClickLis
             public void onSuccess(String result) {
                 Log.d("dvr", result);
                 try{
-                    JSONObject localObject = JSON.parseObject(result);
-                    if((localObject.getString("retCode").equals("200") || localObject.getString("retCode").equals("20005"))){
-                        JSONObject mJSONObject = JSON.parseObject(localObject.getJSONObject("data").toString());
+                    JSONObject response = JSON.parseObject(result);
+                    if((response.getString("retCode").equals("200") || response.getString("retCode").equals("20005"))){
+                        JSONObject mJSONObject = JSON.parseObject(response.getJSONObject("data").toString());
                         iccid = mJSONObject.getString("iccid");
 
                     }
@@ -140,16 +140,16 @@ public class FlowPayTypeActivity extends BaseActivity implements View.OnClickLis
                         dismissProgressDialog();
                         Log.d("dvr",result);
                         try{
-                            JSONObject localObject = JSON.parseObject(result);
-                            if((localObject.getString("retCode").equals("200") || localObject.getString("retCode").equals("20005"))){
+                            JSONObject response = JSON.parseObject(result);
+                            if((response.getString("retCode").equals("200") || response.getString("retCode").equals("20005"))){
                                 Intent mIntent=new Intent();
-                                String json = localObject.getJSONObject("data").toString();
+                                String json = response.getJSONObject("data").toString();
                                 mIntent.setClass(getActivity(), FlowPayActivity.class);
                                 mIntent.putExtra("data", json);
                                 mIntent.putExtra("barcode",barcode);
                                 ActivityUtils.jumpActivity(getActivity(),mIntent,true);
                             }else{
-                                Toast.makeText(FlowPayTypeActivity.this,""+ localObject.getString("message") ,Toast.LENGTH_SHORT).show();
+                                Toast.makeText(FlowPayTypeActivity.this,""+ response.getString("message") ,Toast.LENGTH_SHORT).show();
                             }
 
 
@@ -209,15 +209,15 @@ public class FlowPayTypeActivity extends BaseActivity implements View.OnClickLis
             public void onSuccess(String result) {
                 Log.d("my", result);
                 try{
-                    JSONObject localObject = JSON.parseObject(result);
-                    if((localObject.getString("retCode").equals("200"))){
+                    JSONObject response = JSON.parseObject(result);
+                    if((response.getString("retCode").equals("200"))){
                         Intent mIntent=new Intent();
                         mIntent.setClass(getActivity(), FlowPayCzxServiceActivity.class);
                         mIntent.putExtra("iccid", iccid);
                         mIntent.putExtra("barcode",barcode);
                         ActivityUtils.jumpActivity(getActivity(),mIntent,true);
                     }else{
-                        Toast.makeText(getActivity(),""+ localObject.getString("message") ,Toast.LENGTH_LONG).show();
+                        Toast.makeText(getActivity(),""+ response.getString("message") ,Toast.LENGTH_LONG).show();
                     }
                 }catch (Exception mE){
 
