@@ -92,11 +92,11 @@ public class FlowSelectActivity extends BaseActivity {
         json=getIntent().getStringExtra("data");
 
         try {
-            JSONObject jsonObject2 = JSON.parseObject(json);
-            String tmonth = jsonObject2.getString("totalMonth");
-            String fl = jsonObject2.getString("flow");
-            Double payMon =jsonObject2.getDouble("payMoney");
-            orderSn=jsonObject2.getString("orderSn");
+            JSONObject order = JSON.parseObject(json);
+            String tmonth = order.getString("totalMonth");
+            String fl = order.getString("flow");
+            Double payMon =order.getDouble("payMoney");
+            orderSn=order.getString("orderSn");
             totalMonth.setText("" +tmonth );
             flow.setText(""+fl);
             pay_money.setText(""+ String.format("%.2f",payMon));
@@ -125,10 +125,10 @@ public class FlowSelectActivity extends BaseActivity {
                         dismissProgressDialog();
                         Log.d("apptrace",result);
                         try {
-                            JSONObject jsonObject2 = JSON.parseObject(result);
-                            String code=jsonObject2.getString("retCode");
+                            JSONObject response = JSON.parseObject(result);
+                            String code=response.getString("retCode");
                             if (code.equals("200")) {
-                                JSONObject jdata = jsonObject2.getJSONObject("data");
+                                JSONObject jdata = response.getJSONObject("data");
 
                                 String prepay_id=jdata.getString("prepay_id");
                                 String mch_id=jdata.getString("mch_id");
@@ -190,11 +190,11 @@ public class FlowSelectActivity extends BaseActivity {
 
                         Log.d("apptrace",result);
                         try {
-                            JSONObject jsonObject2 = JSON.parseObject(result);
-                            String code=jsonObject2.getString("retCode");
+                            JSONObject response = JSON.parseObject(result);
+                            String code=response.getString("retCode");
                             if (code.equals("200")) {
 
-                                String  data = jsonObject2.getString("data");
+                                String  data = response.getString("data");
                                 PayAsyncTask payTask = new PayAsyncTask(getActivity(), new IAlPayResultListener() {
                                     @Override
                                     public void onPaySuccess() {

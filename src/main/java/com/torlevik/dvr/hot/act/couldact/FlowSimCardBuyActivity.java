@@ -142,10 +142,10 @@ public class FlowSimCardBuyActivity extends BaseActivity  implements View.OnClic
                     dismissProgressDialog();
                     Log.d("apptrace",result);
                     try {
-                        JSONObject jsonObject2 = JSON.parseObject(result);
-                        String code=jsonObject2.getString("retCode");
+                        JSONObject response = JSON.parseObject(result);
+                        String code=response.getString("retCode");
                         if (code.equals("200")) {
-                            JSONObject jdata = jsonObject2.getJSONObject("data");
+                            JSONObject jdata = response.getJSONObject("data");
 
                             flow = jdata.getString("flowSize");
                             tc_state.setText(getString(R.string.tc_state)+"【"+flow+"GB/月"+" 】");
@@ -202,10 +202,10 @@ public class FlowSimCardBuyActivity extends BaseActivity  implements View.OnClic
                 dismissProgressDialog();
                 Log.d("apptrace",result);
                 try {
-                    JSONObject jsonObject2 = JSON.parseObject(result);
-                    String code=jsonObject2.getString("retCode");
+                    JSONObject response = JSON.parseObject(result);
+                    String code=response.getString("retCode");
                     if (code.equals("200")) {
-                        JSONArray jArray = jsonObject2.getJSONArray("data");
+                        JSONArray jArray = response.getJSONArray("data");
                         JSONObject jo=(JSONObject) jArray.get(0);
                         JSONArray jsonArray=jo.getJSONArray("mealList");
                         flow_jyb.setText(jo.getString("flow")+"GB"+"/月");
@@ -376,12 +376,12 @@ public class FlowSimCardBuyActivity extends BaseActivity  implements View.OnClic
                         dismissProgressDialog();
                         Log.d("apptrace",result);
                         try {
-                            JSONObject jsonObject2 = JSON.parseObject(result);
-                            String code=jsonObject2.getString("retCode");
+                            JSONObject response = JSON.parseObject(result);
+                            String code=response.getString("retCode");
                             if (code.equals("200")) {
 
                                 Intent intent = new Intent();
-                                intent.putExtra("data",jsonObject2.getJSONObject("data").toJSONString());
+                                intent.putExtra("data",response.getJSONObject("data").toJSONString());
                                 intent.setClass(getActivity(), FlowSelectActivity.class);
                                 toActivity(intent);
                             }
@@ -389,7 +389,7 @@ public class FlowSimCardBuyActivity extends BaseActivity  implements View.OnClic
 
                                 //用Dialog
                                 VideoDialog.createDialog(getActivity())
-                                        .setItem1Text(""+jsonObject2.getString("message"))
+                                        .setItem1Text(""+response.getString("message"))
                                         .setOnSureListener(new View.OnClickListener() {
                                             @Override
                                             public void onClick(View v) {
@@ -447,10 +447,10 @@ public class FlowSimCardBuyActivity extends BaseActivity  implements View.OnClic
                 dismissProgressDialog();
                 Log.d("apptrace",result);
                 try {
-                    JSONObject jsonObject2 = JSON.parseObject(result);
-                    String code=jsonObject2.getString("retCode");
+                    JSONObject response = JSON.parseObject(result);
+                    String code=response.getString("retCode");
                     if (code.equals("200")) {
-                        Double price =jsonObject2.getDouble("data");
+                        Double price =response.getDouble("data");
 
                         pay_money.setText(""+String.format("%.2f",price));
                     }
