@@ -179,9 +179,9 @@ public class FlowPayActivity extends BaseActivity implements View.OnClickListene
                 try {
                     JSONObject jsonObject = JSON.parseObject(s);
                     if (jsonObject.getString("retCode").equals("200")) {
-                        JSONObject jsonObject1=(JSONObject)jsonObject.getJSONArray("data").get(0);
-                        JSONArray jsonArray = jsonObject1.getJSONArray("mealList");
-                        flow_jyb.setText(jsonObject1.getString("flow")+"GB/月");
+                        JSONObject mealGroup=(JSONObject)jsonObject.getJSONArray("data").get(0);
+                        JSONArray jsonArray = mealGroup.getJSONArray("mealList");
+                        flow_jyb.setText(mealGroup.getString("flow")+"GB/月");
                         if (jsonArray != null && !jsonArray.isEmpty()) {
                             ll_tc_sel.setVisibility(View.VISIBLE);
                                 List<JSONObject> goodsList = JSONObject.parseArray(jsonArray.toJSONString(), JSONObject.class);
