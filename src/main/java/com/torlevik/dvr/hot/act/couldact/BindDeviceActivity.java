@@ -507,12 +507,12 @@ public class BindDeviceActivity extends BaseActivity implements OnClickListener 
 							String code = jsonObject.getString("code");
 
 							if (code.equals("1000")) {
-								JSONObject parseObject = JSON
+								JSONObject data = JSON
 										.parseObject(jsonObject
 												.getString("data"));
-								boolean boolean1 = parseObject
+								boolean needCode = data
 										.getBoolean("isNeedCode");
-								if (boolean1) {
+								if (needCode) {
 									ll_code.setVisibility(View.VISIBLE);
 								} else {
 									ll_code.setVisibility(View.GONE);
