@@ -401,7 +401,7 @@ public class AddSubOwnerActivity extends BaseActivity implements OnClickListener
 	private SpinerPopCWindow mSpinerPopWindowsprovince;
 	private void spinnerProvinceText(int pos) {
 		if (pos>=0&&pos<=areaUtils.getAllProvinceName().size()) {
-			String showText =(String) areaUtils.getAllProvinceName().get(pos);
+			String showText =areaUtils.getAllProvinceName().get(pos);
 			pCode=areaUtils.getProvinceCode(showText);
 			cCode=areaUtils.getDefaultCityCode(pCode);
 			
@@ -416,7 +416,7 @@ public class AddSubOwnerActivity extends BaseActivity implements OnClickListener
 		@Override
 		public void onItemClick(int pos) {
 			String province=areaUtils.getProvinceName(""+pCode);
-			String showCityText =(String) areaUtils.getAllCityName(pCode).get(pos);
+			String showCityText =areaUtils.getAllCityName(pCode).get(pos);
 			cCode=areaUtils.getCityCode(province, showCityText);
 			updateArea(pCode,cCode);
 		}

@@ -115,7 +115,7 @@ public class BindDeviceActivity extends BaseActivity implements OnClickListener 
 	private AbstractSpinerAdapter.IOnItemSelectListener spinnerCityOnItemSelectListener = new AbstractSpinerAdapter.IOnItemSelectListener() {
 		public void onItemClick(int pos) {
 			String province = areaUtils.getProvinceName("" + pCode);
-			String city = (String) areaUtils.getAllCityName(pCode).get(pos);
+			String city = areaUtils.getAllCityName(pCode).get(pos);
 			cCode = areaUtils.getCityCode(province, city);
 			updateArea(pCode, cCode);
 		}
@@ -711,7 +711,7 @@ public class BindDeviceActivity extends BaseActivity implements OnClickListener 
 
 	private void spinnerProvinceText(int pos) {
 		if (pos >= 0 && pos <= areaUtils.getAllProvinceName().size()) {
-			String value = (String) areaUtils.getAllProvinceName().get(pos);
+			String value = areaUtils.getAllProvinceName().get(pos);
 
 			pCode = areaUtils.getProvinceCode(value);
 			cCode = areaUtils.getDefaultCityCode(pCode);

@@ -940,7 +940,7 @@ public class DeviceSetupActivity extends BaseActivity implements View.OnClickLis
 
     private void spinnerProvinceText(int pos) {
         if (pos >= 0 && pos <= areaUtils.getAllProvinceName().size()) {
-            String value = (String) areaUtils.getAllProvinceName().get(pos);
+            String value = areaUtils.getAllProvinceName().get(pos);
             provinceCode = areaUtils.getProvinceCode(value);
             cityCode = areaUtils.getDefaultCityCode(provinceCode);
             mSpinerPopWindowsprovince.refreshS(provinceCode);
@@ -952,7 +952,7 @@ public class DeviceSetupActivity extends BaseActivity implements View.OnClickLis
         @Override
         public void onItemClick(int pos) {
             String provinceName = areaUtils.getProvinceName(provinceCode + "");
-            String value = (String) areaUtils.getAllCityName(provinceCode).get(pos);
+            String value = areaUtils.getAllCityName(provinceCode).get(pos);
             cityCode = areaUtils.getCityCode(provinceName, value);
             updateArea(provinceCode, cityCode);
         }

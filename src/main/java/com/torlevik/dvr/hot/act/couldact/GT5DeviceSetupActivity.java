@@ -1345,7 +1345,7 @@ public class GT5DeviceSetupActivity extends BaseActivity implements View.OnClick
 
     private void spinnerProvinceText(int position) {
         if (position >= 0 && position <= areaUtils.getAllProvinceName().size()) {
-            String provinceName = (String) areaUtils.getAllProvinceName().get(position);
+            String provinceName = areaUtils.getAllProvinceName().get(position);
 
             provinceCode = areaUtils.getProvinceCode(provinceName);
             cityCode = areaUtils.getDefaultCityCode(provinceCode);
@@ -1377,7 +1377,7 @@ public class GT5DeviceSetupActivity extends BaseActivity implements View.OnClick
         public void onItemClick(int pos) {
 
             String provincename = areaUtils.getProvinceName("" + provinceCode);
-            String cityname = (String) areaUtils.getAllCityName(provinceCode).get(pos);
+            String cityname = areaUtils.getAllCityName(provinceCode).get(pos);
             cityCode = areaUtils.getCityCode(provincename, cityname);
             updateArea(provinceCode, cityCode);
         }
