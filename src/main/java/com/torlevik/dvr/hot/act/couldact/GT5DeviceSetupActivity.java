@@ -641,12 +641,12 @@ public class GT5DeviceSetupActivity extends BaseActivity implements View.OnClick
         backCamera = (ImageButton) findViewById(R.id.switch_backcamera_set);
         timelapseRecord = (CheckBox) findViewById(R.id.switch_timelapse_set);
         timelapseDurationLayout = (LinearLayout) findViewById(R.id.timelapse_time_layout);
-        timelapseDurationLine = (View) findViewById(R.id.timelapse_time_line);
+        timelapseDurationLine = findViewById(R.id.timelapse_time_line);
         timelapseVoltageLayout = (LinearLayout) findViewById(R.id.timelapse_voltage_layout);
-        timelapseVoltageLine = (View) findViewById(R.id.timelapse_voltage_line);
+        timelapseVoltageLine = findViewById(R.id.timelapse_voltage_line);
         backcameraLayout = (LinearLayout) findViewById(R.id.switch_backcamera_layout);
         deviceSetingLayout = (LinearLayout) findViewById(R.id.device_set_layout);
-        backcameraLine = (View) findViewById(R.id.switch_backcamera_line);
+        backcameraLine = findViewById(R.id.switch_backcamera_line);
         twoHoursBtn = (Button) findViewById(R.id.btn_two_hours);
         fourHoursBtn = (Button) findViewById(R.id.btn_four_hours);
         eightHoursBtn = (Button) findViewById(R.id.btn_eight_hours);
