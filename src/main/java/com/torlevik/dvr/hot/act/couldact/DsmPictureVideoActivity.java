@@ -117,9 +117,9 @@ public class DsmPictureVideoActivity extends BaseActivity implements View.OnClic
             super.handleMessage(msg);
             switch (msg.what) {
                 case UPDATE_PROGRESS: //视频
-                    int position = (int) myIjkPlayer.getCurrentPosition();
+                    int position = myIjkPlayer.getCurrentPosition();
                     tempVideoPos = position;
-                    int duration = (int) myIjkPlayer.getDuration();
+                    int duration = myIjkPlayer.getDuration();
                     if (playerSeedbar != null) {
                         // The duration is 0 or less before the player is prepared, so the bar is
                         // left alone then to avoid a division by zero.
@@ -512,7 +512,7 @@ public class DsmPictureVideoActivity extends BaseActivity implements View.OnClic
     }
 
     private void initVideo() {
-        mVideoDuration = (int) myIjkPlayer.getDuration();
+        mVideoDuration = myIjkPlayer.getDuration();
         endTimeTv.setText(generateTime(mVideoDuration));
         handler.sendEmptyMessage(UPDATE_PROGRESS);
         // The loading image is hidden half a second after preparation. The play button then
