@@ -103,22 +103,16 @@ public class GT8FileActivity extends BaseActivity implements View.OnClickListene
         mFragments = new ArrayList<Fragment>();
         // One fragment per tab, in title order, with arguments 1 to 4. A tab at index i shows the
         // fragment created with i + 1.
-        MirrorFilesCloudFragment blankFragment1 = findOrCreateFragment(1);
-        MirrorFilesCloudFragment blankFragment2 = findOrCreateFragment(2);
-        MirrorFilesCloudFragment blankFragment3 = findOrCreateFragment(3);
-        MirrorFilesCloudFragment blankFragment4 = findOrCreateFragment(4);
-        mFragments.add(blankFragment1);
-        mFragments.add(blankFragment2);
-        mFragments.add(blankFragment3);
-        mFragments.add(blankFragment4);
+        mFragments.add(findOrCreateFragment(1));
+        mFragments.add(findOrCreateFragment(2));
+        mFragments.add(findOrCreateFragment(3));
+        mFragments.add(findOrCreateFragment(4));
 
         // Adds the two extra fragments matching the two extra GT5 titles, keeping mFragments the
         // same length as mDataList.
         if(Devicemodel != null&&Devicemodel.toUpperCase().contains("GT5")) {
-            MirrorFilesCloudFragment blankFragment5 = findOrCreateFragment(5);
-            MirrorFilesCloudFragment blankFragment6 = findOrCreateFragment(6);
-            mFragments.add(blankFragment5);
-            mFragments.add(blankFragment6);
+            mFragments.add(findOrCreateFragment(5));
+            mFragments.add(findOrCreateFragment(6));
         }
 
         int selPos = 0;
