@@ -125,8 +125,7 @@ public class CheckGTCurrentPicActivity extends BaseActivity implements View.OnCl
 
     @Override
     public void initData() {
-        Intent intent = getIntent();
-        barcode = intent.getStringExtra("barcode");
+        barcode = getIntent().getStringExtra("barcode");
     }
 
     @Override
