@@ -273,8 +273,7 @@ public class CheckGTCurrentPicActivity extends BaseActivity implements View.OnCl
     private void getPicture(String mode) {
         showProgressDialog(R.string.loading);
         RequestParams params = new RequestParams();
-        String token = SharedPrefUtils.getToken(this);
-        params.add("token", token);
+        params.add("token", SharedPrefUtils.getToken(this));
         params.add("barcode", barcode);
         params.add("mode", mode);
         params.add("month", "");
@@ -351,8 +350,7 @@ public class CheckGTCurrentPicActivity extends BaseActivity implements View.OnCl
     private void getVideo(String mode) {
         showProgressDialog(R.string.loading);
         RequestParams params = new RequestParams();
-        String token = SharedPrefUtils.getToken(this);
-        params.add("token", token);
+        params.add("token", SharedPrefUtils.getToken(this));
         params.add("barcode", barcode);
         params.add("mode", mode);
         params.add("pageNo", "1");
