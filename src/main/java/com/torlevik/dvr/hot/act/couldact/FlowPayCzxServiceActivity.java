@@ -48,8 +48,7 @@ public class FlowPayCzxServiceActivity extends BaseActivity implements View.OnCl
     LinearLayout ll_tc_sel;
     TextView tc_pay;
     public static Intent createIntent(Context context) {
-        Intent intent = new Intent(context, FlowPayCzxServiceActivity.class);
-        return intent;
+        return new Intent(context, FlowPayCzxServiceActivity.class);
     }
 
     @Override
