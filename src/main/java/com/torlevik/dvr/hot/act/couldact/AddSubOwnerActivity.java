@@ -239,9 +239,7 @@ public class AddSubOwnerActivity extends BaseActivity implements OnClickListener
 					   
 					    HttpReturnUtils.showMsg(getActivity(), responseBody,R.string.sendSms);
 					    
-					    TimecountUtils tmc = new TimecountUtils(60000L,1000L, smsBtn,getActivity());
-					    
-					    tmc.start();
+					    new TimecountUtils(60000L,1000L, smsBtn,getActivity()).start();
 					   
 					    
 					    // keep the session cookie for the following add-sub-owner request

@@ -816,10 +816,9 @@ public class BindDeviceActivity extends BaseActivity implements OnClickListener 
 							HttpReturnUtils.showMsg(getActivity(),
 									responseBody,
 									Integer.valueOf(R.string.sendSms));
-							TimecountUtils timeCount = new TimecountUtils(
+							new TimecountUtils(
 									60 * 1000L, 1000L, verfyBtn,
-									BindDeviceActivity.this);
-							timeCount.start();
+									BindDeviceActivity.this).start();
 						} else {
 							MyToast.showErrorTost(getActivity(), bean.getMsg());
 							return;
