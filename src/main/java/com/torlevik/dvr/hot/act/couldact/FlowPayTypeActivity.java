@@ -143,9 +143,8 @@ public class FlowPayTypeActivity extends BaseActivity implements View.OnClickLis
                             JSONObject response = JSON.parseObject(result);
                             if((response.getString("retCode").equals("200") || response.getString("retCode").equals("20005"))){
                                 Intent mIntent=new Intent();
-                                String json = response.getJSONObject("data").toString();
                                 mIntent.setClass(getActivity(), FlowPayActivity.class);
-                                mIntent.putExtra("data", json);
+                                mIntent.putExtra("data", response.getJSONObject("data").toString());
                                 mIntent.putExtra("barcode",barcode);
                                 ActivityUtils.jumpActivity(getActivity(),mIntent,true);
                             }else{
