@@ -261,9 +261,8 @@ public class CatchPhotoActivity extends BaseActivity {
     private void setAnimateCamera(LatLng target,float zoom) {
         CameraPosition changePosition = new CameraPosition(target,
                 zoom, 0, 0);
-        CameraUpdateFactory cameraUpdateFactory = new CameraUpdateFactory();
         aMap.animateCamera(
-                cameraUpdateFactory.newCameraPosition(changePosition), 500,
+                CameraUpdateFactory.newCameraPosition(changePosition), 500,
                 null);
     }
     /**

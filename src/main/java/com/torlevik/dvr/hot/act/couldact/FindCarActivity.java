@@ -262,11 +262,9 @@ public class FindCarActivity extends BaseActivity {
 		return false;
 	}
 	
-	@SuppressWarnings("static-access")
 	private void setAnimateCamera(LatLng latlng,float latZoom) {
 		CameraPosition cameraPosition = new CameraPosition(latlng, latZoom, 0, 0);
-		CameraUpdateFactory cameraUpdate = new CameraUpdateFactory();
-		aMap.animateCamera(cameraUpdate.newCameraPosition(cameraPosition), 500, null);
+		aMap.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition), 500, null);
 	}
 	
 	private void initMap(Bundle savedInstanceState) {
