@@ -497,8 +497,7 @@ public class FindCarActivity extends BaseActivity {
 		float distanceDefault = 500;
 		float distanceTemp = AMapUtils.calculateLineDistance(myLatLng, carLatLng);
 		if (distanceTemp < distanceDefault) {
-			float zoomTemp = 15.5f;
-			setAnimateCamera(carLatLng, zoomTemp);
+			setAnimateCamera(carLatLng, 15.5f);
 			return;
 		}
 	    LatLngBounds.Builder builder = new LatLngBounds.Builder();
