@@ -51,9 +51,6 @@ public class FileDownDialog extends Dialog{
 	private static String fileDir = null;
 
 	private TextView tvCancel;
-	/**
-	 * The handler also switches on these values as literals, so they must stay in step.
-	 */
 	private final int DOWNLOAD_SUCCESS = 0;
 	private final int DOWNLOAD_FAIL = -1;
 	private final int  DOWNLOAD_PROGRESS= 1;
@@ -210,9 +207,7 @@ public class FileDownDialog extends Dialog{
 			@Override
 			public void handleMessage(Message msg) {
 				switch (msg.what) {
-					// These literals must match DOWNLOAD_FAIL, DOWNLOAD_SUCCESS and
-					// DOWNLOAD_PROGRESS.
-					case -1:
+					case DOWNLOAD_FAIL:
 						Log.i("JAVA", "DOWNLOAD_FAIL：");
 						outputDialog();
 						delTemFile();
@@ -220,7 +215,7 @@ public class FileDownDialog extends Dialog{
 						// dismissed.
 						tvSpeed.setText(getContext().getString(R.string.download_failed_toast_msg));
 						break;
-					case 0:
+					case DOWNLOAD_SUCCESS:
 						Log.i("JAVA", "onSuccess：");
 						Log.i("dltrace", "uiHandler !=null DOWNLOAD_SUCCESS");
 						if (mCancelable != null)
@@ -234,7 +229,7 @@ public class FileDownDialog extends Dialog{
 						outputDialog();
 						tvSpeed.setText("" + getContext().getString(R.string.download_finish_toast_msg));
 						break;
-					case 1:
+					case DOWNLOAD_PROGRESS:
 						Bundle data = msg.getData();
 						Log.i("dltrace", "uiHandler !=null down...+total");
 						long down = data.getLong("down");
