@@ -1281,7 +1281,7 @@ public class HotService extends Service {
                 // The extra defaults to 123 when it is absent. So only a broadcast carrying the
                 // authentication error value 1 reports a wrong password. It passes true as the
                 // second argument to set it apart from a timeout.
-                if (linkWifiResult == 1) {
+                if (linkWifiResult == WifiManager.ERROR_AUTHENTICATING) {
 
                     if (mAddNetworkwifiCallback != null)
                         mAddNetworkwifiCallback.onError(null,true);
