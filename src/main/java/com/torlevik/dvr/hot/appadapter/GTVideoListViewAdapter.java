@@ -67,7 +67,7 @@ public class GTVideoListViewAdapter extends BaseAdapter {
                 String photoPath = msg.getData().getString("videoThumbNailUrl");
                 try {
                     // 更新UI
-                    Glide.with((Context) ct).load(photoPath).placeholder(R.mipmap.ic_catch_video_default).diskCacheStrategy(DiskCacheStrategy.NONE).into(holder.front_video_iv);
+                    Glide.with(ct).load(photoPath).placeholder(R.mipmap.ic_catch_video_default).diskCacheStrategy(DiskCacheStrategy.NONE).into(holder.front_video_iv);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -77,7 +77,7 @@ public class GTVideoListViewAdapter extends BaseAdapter {
                 String photoPath = msg.getData().getString("videoThumbNailUrl");
                 try {
                     // 更新UI
-                    Glide.with((Context) ct).load(photoPath).placeholder(R.mipmap.ic_catch_video_default).diskCacheStrategy(DiskCacheStrategy.NONE).into(holder.back_video_iv);
+                    Glide.with(ct).load(photoPath).placeholder(R.mipmap.ic_catch_video_default).diskCacheStrategy(DiskCacheStrategy.NONE).into(holder.back_video_iv);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
