@@ -144,7 +144,7 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
                     if (videoView == null) {
                         return;
                     }
-                    mCurrentProgress = (int) videoView.getCurrentPosition();
+                    mCurrentProgress = videoView.getCurrentPosition();
                     handler.sendEmptyMessage(UPDATE_PROGRESS);
                     try {
                         Thread.sleep(500);
@@ -381,7 +381,7 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     public int getCurrentPosition() {
-        currentPosition = (int) mVideoView.getCurrentPosition();
+        currentPosition = mVideoView.getCurrentPosition();
         return currentPosition;
     }
 
