@@ -1122,13 +1122,11 @@ public class FileUtil {
                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI, proj, "", null, orderBy);
 
             if (cursor != null) {
-                int folderIdColumn = cursor.getColumnIndex(MediaStore.Images.Media.BUCKET_DISPLAY_NAME);
-                int folderNameColumn = cursor.getColumnIndex(MediaStore.Images.Media.BUCKET_ID);
+                int folderNameColumn = cursor.getColumnIndex(MediaStore.Images.Media.BUCKET_DISPLAY_NAME);
+                int folderIdColumn = cursor.getColumnIndex(MediaStore.Images.Media.BUCKET_ID);
                 while (cursor.moveToNext()) {
-                    // folderId is read from BUCKET_ID and folderName from BUCKET_DISPLAY_NAME, as
-                    // the two column indexes above resolve.
-                    int folderId = cursor.getInt(folderNameColumn);
-                    String folderName = cursor.getString(folderIdColumn);
+                    int folderId = cursor.getInt(folderIdColumn);
+                    String folderName = cursor.getString(folderNameColumn);
 
                     int dataColumn = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
                     int photoId = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media._ID));
@@ -1201,11 +1199,11 @@ public class FileUtil {
                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI, proj, "", null, orderBy);
 
             if (cursor != null) {
-                int folderIdColumn = cursor.getColumnIndex(MediaStore.Images.Media.BUCKET_DISPLAY_NAME);
-                int folderNameColumn = cursor.getColumnIndex(MediaStore.Images.Media.BUCKET_ID);
+                int folderNameColumn = cursor.getColumnIndex(MediaStore.Images.Media.BUCKET_DISPLAY_NAME);
+                int folderIdColumn = cursor.getColumnIndex(MediaStore.Images.Media.BUCKET_ID);
                 while (cursor.moveToNext()) {
-                    int folderId = cursor.getInt(folderNameColumn);
-                    String folderName = cursor.getString(folderIdColumn);
+                    int folderId = cursor.getInt(folderIdColumn);
+                    String folderName = cursor.getString(folderNameColumn);
 
                     int dataColumn = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
                     int photoId = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media._ID));
