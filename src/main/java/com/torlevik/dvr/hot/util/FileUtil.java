@@ -373,19 +373,19 @@ public class FileUtil {
      * scan and a .jpg scan without a reset in between share one total.
      */
     public static ArrayList<File> getJPGList(File file) {
-        ArrayList<File> tsLists = new ArrayList<File>();
+        ArrayList<File> jpgList = new ArrayList<File>();
         try {
             File[] filesLists = file.listFiles();
             if (filesLists == null || filesLists.length == 0) {
-                return tsLists;
+                return jpgList;
             }
             for (int i = 0; i < filesLists.length; i++) {
                 if (filesLists[i].isDirectory()) {
-                    tsLists.addAll(getJPGList(filesLists[i]));
+                    jpgList.addAll(getJPGList(filesLists[i]));
                 } else {
                     String fileName = filesLists[i].getName();
                     if (fileName.endsWith(".jpg")) {
-                        tsLists.add(filesLists[i]);
+                        jpgList.add(filesLists[i]);
                         allFileLength += filesLists[i].length();
                     }
                 }
@@ -394,7 +394,7 @@ public class FileUtil {
             e.printStackTrace();
         }
 
-        return tsLists;
+        return jpgList;
     }
     /**
      * Sums the current lengths of the listed files. A null or empty list gives 0, and a file
