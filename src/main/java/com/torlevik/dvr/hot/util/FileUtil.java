@@ -610,16 +610,16 @@ public class FileUtil {
 
         } else {
             int index = HotApplication.mHelper.getStoragePath();
-            int fileSize = AppStatics.mSDPathList.size();
+            int pathCount = AppStatics.mSDPathList.size();
             switch (index){
                 case 0:
-                    if (fileSize >= 1) {
+                    if (pathCount >= 1) {
                         rootPath = AppStatics.mSDPathList.get(0) + File.separator + "车智享";
 
                     }
                     break;
                 case 1:
-                    if (fileSize >= 2) {
+                    if (pathCount >= 2) {
                         rootPath = AppStatics.mSDPathList.get(1) + File.separator + "车智享";
                     } else {
                         rootPath = AppStatics.mSDPathList.get(0) + File.separator + "车智享";
@@ -635,7 +635,7 @@ public class FileUtil {
                 // one path, a failed mkdirs still returns the path that was not created.
                 if (file.mkdirs()) {
                 } else {  // 目录创建失败时改用第二张卡上的应用私有目录
-                    if (fileSize >= 2) {
+                    if (pathCount >= 2) {
                         file = HotApplication.getInstance().getExternalFilesDir(null);
                         rootPath = AppStatics.mSDPathList.get(1) + "/Android/data/" + PackageUtil.getPackageName() + File.separator + "chezhixiang";
                         File dirFile = new File(rootPath);
@@ -667,15 +667,15 @@ public class FileUtil {
             }
 
         } else {
-            int fileSize = AppStatics.mSDPathList.size();
+            int pathCount = AppStatics.mSDPathList.size();
             switch (storagePathIndex){
                 case 0:
-                    if (fileSize >= 1) {
+                    if (pathCount >= 1) {
                         sdCardPath = AppStatics.mSDPathList.get(0) + File.separator + "车智享";
                     }
                     break;
                 case 1:
-                    if (fileSize >= 2) {
+                    if (pathCount >= 2) {
                         sdCardPath = AppStatics.mSDPathList.get(1) + File.separator + "车智享";
                     } else {
                         sdCardPath = AppStatics.mSDPathList.get(0) + File.separator + "车智享";
@@ -688,7 +688,7 @@ public class FileUtil {
             if (!file.exists()) {
                 if (file.mkdirs()) {
                 } else {  // 目录创建失败时改用第二张卡上的应用私有目录
-                    if (fileSize >= 2) {
+                    if (pathCount >= 2) {
                         file = HotApplication.getInstance().getExternalFilesDir(null);
                         sdCardPath = AppStatics.mSDPathList.get(1) + "/Android/data/" + PackageUtil.getPackageName() + File.separator + "chezhixiang";
                         File dirFile = new File(sdCardPath);
