@@ -848,8 +848,8 @@ public class HotService extends Service {
 
 
     public void openVideo() {
-        URL url_closeWifi = CameraCommand.vox_setRecorderSwitch(true);
-        XutilsTool.Get(url_closeWifi.toString(), new Callback.CommonCallback<String>() {
+        URL videoOnUrl = CameraCommand.vox_setRecorderSwitch(true);
+        XutilsTool.Get(videoOnUrl.toString(), new Callback.CommonCallback<String>() {
 
             @Override
             public void onSuccess(String result) {
