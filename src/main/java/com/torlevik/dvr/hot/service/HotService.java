@@ -1337,11 +1337,11 @@ public class HotService extends Service {
                 }else {
                     Log.i("jesse", "service down onSuccess22222");
                     callback.onSuccess(result);
-                    Uri localUri = Uri.fromFile(saveFile);
-                    Intent localIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, localUri);
+                    Uri fileUri = Uri.fromFile(saveFile);
+                    Intent scanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, fileUri);
                     // Goes through the static instance, so the service must still be alive when
                     // the download finishes.
-                    instance.sendBroadcast(localIntent);
+                    instance.sendBroadcast(scanIntent);
                 }
 
             }
@@ -1431,9 +1431,9 @@ public class HotService extends Service {
                 }else {
                     Log.i("jesse", "service down onSuccess22222");
                     callback.onSuccess(result);
-                    Uri localUri = Uri.fromFile(saveFile);
-                    Intent localIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, localUri);
-                    instance.sendBroadcast(localIntent);
+                    Uri fileUri = Uri.fromFile(saveFile);
+                    Intent scanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, fileUri);
+                    instance.sendBroadcast(scanIntent);
                 }
 
             }
@@ -1507,9 +1507,9 @@ public class HotService extends Service {
                 }else {
                     Log.i("jesse", "service down onSuccess22222");
                     callback.onSuccess(result);
-                    Uri localUri = Uri.fromFile(saveFile);
-                    Intent localIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, localUri);
-                    instance.sendBroadcast(localIntent);
+                    Uri fileUri = Uri.fromFile(saveFile);
+                    Intent scanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, fileUri);
+                    instance.sendBroadcast(scanIntent);
                 }
 
             }
@@ -1652,9 +1652,9 @@ public class HotService extends Service {
                         e.printStackTrace();
                     }
 
-                    Uri localUri = Uri.fromFile(saveFile);
-                    Intent localIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, localUri);
-                    instance.sendBroadcast(localIntent);
+                    Uri fileUri = Uri.fromFile(saveFile);
+                    Intent scanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, fileUri);
+                    instance.sendBroadcast(scanIntent);
                     EventBusModel eventBusModel = new EventBusModel();
                     eventBusModel.setEventBusAction("KEY_EVENT_ACTION_RECORD_DEVICE_GET_TAKE_PHOTO");
                     eventBusModel.setEventBusObject(savename);
@@ -1732,9 +1732,9 @@ public class HotService extends Service {
                         e.printStackTrace();
                     }
 
-                    Uri localUri = Uri.fromFile(saveFile);
-                    Intent localIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, localUri);
-                    instance.sendBroadcast(localIntent);
+                    Uri fileUri = Uri.fromFile(saveFile);
+                    Intent scanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, fileUri);
+                    instance.sendBroadcast(scanIntent);
                     EventBusModel eventBusModel = new EventBusModel();
                     eventBusModel.setEventBusAction("KEY_EVENT_ACTION_RECORD_DEVICE_GET_TAKE_PHOTO");
                     eventBusModel.setEventBusObject(savename);
@@ -1810,9 +1810,9 @@ public class HotService extends Service {
                         e.printStackTrace();
                     }
 
-                    Uri localUri = Uri.fromFile(saveFile);
-                    Intent localIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, localUri);
-                    instance.sendBroadcast(localIntent);
+                    Uri fileUri = Uri.fromFile(saveFile);
+                    Intent scanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, fileUri);
+                    instance.sendBroadcast(scanIntent);
                     EventBusModel eventBusModel = new EventBusModel();
                     eventBusModel.setEventBusAction("KEY_EVENT_ACTION_RECORD_DEVICE_GET_TAKE_PHOTO");
                     eventBusModel.setEventBusObject(savename);
@@ -1896,9 +1896,9 @@ public class HotService extends Service {
                 }else {
                     Log.i("jesse", "service down onSuccess22222");
                     callback.onSuccess(result);
-                    Uri localUri = Uri.fromFile(saveFile);
-                    Intent localIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, localUri);
-                    instance.sendBroadcast(localIntent);
+                    Uri fileUri = Uri.fromFile(saveFile);
+                    Intent scanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, fileUri);
+                    instance.sendBroadcast(scanIntent);
                 }
 
             }
@@ -1977,9 +1977,9 @@ public class HotService extends Service {
                 {
 
 
-                    Uri localUri = Uri.fromFile(saveFile);
-                    Intent localIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, localUri);
-                    instance.sendBroadcast(localIntent);
+                    Uri fileUri = Uri.fromFile(saveFile);
+                    Intent scanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, fileUri);
+                    instance.sendBroadcast(scanIntent);
 
                 }
                 callback.onSuccess(result);
@@ -2056,9 +2056,9 @@ public class HotService extends Service {
                         e.printStackTrace();
                     }
 
-                    Uri localUri = Uri.fromFile(saveFile);
-                    Intent localIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, localUri);
-                    instance.sendBroadcast(localIntent);
+                    Uri fileUri = Uri.fromFile(saveFile);
+                    Intent scanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, fileUri);
+                    instance.sendBroadcast(scanIntent);
                     callback.onSuccess(result);
                     EventBusModel eventBusModel = new EventBusModel();
                     eventBusModel.setEventBusAction("KEY_EVENT_ACTION_MIRROR_DEVICE_GET_TAKE_PHOTO");
@@ -2140,9 +2140,9 @@ public class HotService extends Service {
                         e.printStackTrace();
                     }
 
-                    Uri localUri = Uri.fromFile(saveFile);
-                    Intent localIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, localUri);
-                    instance.sendBroadcast(localIntent);
+                    Uri fileUri = Uri.fromFile(saveFile);
+                    Intent scanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, fileUri);
+                    instance.sendBroadcast(scanIntent);
                     callback.onSuccess(result);
                 }
 
@@ -2213,9 +2213,9 @@ public class HotService extends Service {
                         e.printStackTrace();
                     }
 
-                    Uri localUri = Uri.fromFile(saveFile);
-                    Intent localIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, localUri);
-                    instance.sendBroadcast(localIntent);
+                    Uri fileUri = Uri.fromFile(saveFile);
+                    Intent scanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, fileUri);
+                    instance.sendBroadcast(scanIntent);
                     EventBusModel eventBusModel = new EventBusModel();
                     eventBusModel.setEventBusAction("KEY_EVENT_ACTION_RECORD_DEVICE_GET_TAKE_PHOTO");
                     eventBusModel.setEventBusObject(savename);
