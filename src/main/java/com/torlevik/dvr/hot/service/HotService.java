@@ -108,9 +108,9 @@ public class HotService extends Service {
     public static boolean mPreWifiStatus = false;
     private ShowReceiverInfo mShowReceiverInfo;
     Handler handler = new Handler();
-    Thread starHheartThread;
-    Thread starXh007HheartThread;
-    Thread startCQHeartThread;
+    Thread mirrorHeartThread;
+    Thread xh007HeartThread;
+    Thread cqHeartThread;
     public static HotService instance;
     int runCount = 0;
     /**
@@ -250,9 +250,9 @@ public class HotService extends Service {
         try {
             // One thread per heartbeat: a start while a thread is recorded does nothing. stopHeart
             // clears the field so that the next start creates a new thread.
-            if (starHheartThread == null) {
-                starHheartThread = new Thread(checkMirrorOnlineRunnable);
-                starHheartThread.start();
+            if (mirrorHeartThread == null) {
+                mirrorHeartThread = new Thread(checkMirrorOnlineRunnable);
+                mirrorHeartThread.start();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -260,17 +260,17 @@ public class HotService extends Service {
     }
 
     public void stopHeart() {
-        if (starHheartThread != null) {
-            starHheartThread.interrupt();
-            starHheartThread = null;
+        if (mirrorHeartThread != null) {
+            mirrorHeartThread.interrupt();
+            mirrorHeartThread = null;
         }
     }
 
     public void startXh007Heart() {
         try {
-            if (starXh007HheartThread == null) {
-                starXh007HheartThread = new Thread(checkXH007OnlineRunnable);
-                starXh007HheartThread.start();
+            if (xh007HeartThread == null) {
+                xh007HeartThread = new Thread(checkXH007OnlineRunnable);
+                xh007HeartThread.start();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -278,17 +278,17 @@ public class HotService extends Service {
     }
 
     public void stopXh007Heart() {
-        if (starXh007HheartThread != null) {
-            starXh007HheartThread.interrupt();
-            starXh007HheartThread = null;
+        if (xh007HeartThread != null) {
+            xh007HeartThread.interrupt();
+            xh007HeartThread = null;
         }
     }
 
     public void startCQHeart() {
         try {
-            if (startCQHeartThread == null) {
-                startCQHeartThread = new Thread(cqHeartbeatThreadRunnable);
-                startCQHeartThread.start();
+            if (cqHeartThread == null) {
+                cqHeartThread = new Thread(cqHeartbeatThreadRunnable);
+                cqHeartThread.start();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -299,9 +299,9 @@ public class HotService extends Service {
     public void stopCQHeart() {
 
 
-        if (startCQHeartThread != null) {
-            startCQHeartThread.interrupt();
-            startCQHeartThread = null;
+        if (cqHeartThread != null) {
+            cqHeartThread.interrupt();
+            cqHeartThread = null;
         }
 
 
