@@ -428,7 +428,7 @@ public class HotService extends Service {
                         } else {
                             mWifiUtil.addNetwork(mWifiUtil.createWifiConfig(mWifiManager, ssid, password, 0), mWifiManager);
                         }
-                        checkAddNetworkwifiThread = new Runnable() {
+                        addNetworkTimeout = new Runnable() {
                             @Override
                             public void run() {
                                 Log.i("jesse", " 搜索连接wifi超时=");
@@ -438,7 +438,7 @@ public class HotService extends Service {
                         };
                         // Reports failure 20 s later unless stopCheckAddNetworkwifi removes it
                         // first. A successful join does not remove it by itself.
-                        handler.postDelayed(checkAddNetworkwifiThread, 20 * 1000);
+                        handler.postDelayed(addNetworkTimeout, 20 * 1000);
                     } else {
                         // Passing true for the second argument also disables the other saved
                         // networks, so the phone moves to this one.
@@ -446,7 +446,7 @@ public class HotService extends Service {
                         Log.i("jesse", " 搜索连接wifi enableNetworkiret= " + iret);
                         if (iret)
                         {
-                            checkAddNetworkwifiThread = new Runnable() {
+                            addNetworkTimeout = new Runnable() {
                                 @Override
                                 public void run() {
                                     Log.i("jesse", " 搜索连接wifi超时=");
@@ -454,7 +454,7 @@ public class HotService extends Service {
                                         mAddNetworkwifiCallback.onError(null,false);
                                 }
                             };
-                            handler.postDelayed(checkAddNetworkwifiThread, 20 * 1000);
+                            handler.postDelayed(addNetworkTimeout, 20 * 1000);
                         }else {
                             Log.i("jesse", " 搜索连接wifi disconnectWifi ");
                             mWifiUtil.disconnectWifi(tempConfig.networkId, mWifiManager);
@@ -464,7 +464,7 @@ public class HotService extends Service {
                             } else {
                                 mWifiUtil.addNetwork(mWifiUtil.createWifiConfig(mWifiManager, ssid, password, 0), mWifiManager);
                             }
-                            checkAddNetworkwifiThread = new Runnable() {
+                            addNetworkTimeout = new Runnable() {
                                 @Override
                                 public void run() {
                                     Log.i("jesse", " 搜索连接wifi超时=");
@@ -472,7 +472,7 @@ public class HotService extends Service {
                                         mAddNetworkwifiCallback.onError(null,false);
                                 }
                             };
-                            handler.postDelayed(checkAddNetworkwifiThread, 20 * 1000);
+                            handler.postDelayed(addNetworkTimeout, 20 * 1000);
                         }
                     }
                 } else {
@@ -483,7 +483,7 @@ public class HotService extends Service {
                     } else {
                         mWifiUtil.addNetwork(mWifiUtil.createWifiConfig(mWifiManager, ssid, password, 0), mWifiManager);
                     }
-                    checkAddNetworkwifiThread = new Runnable() {
+                    addNetworkTimeout = new Runnable() {
                         @Override
                         public void run() {
                             Log.i("jesse", " 搜索连接wifi超时=");
@@ -491,13 +491,13 @@ public class HotService extends Service {
                                 mAddNetworkwifiCallback.onError(null,false);
                         }
                     };
-                    handler.postDelayed(checkAddNetworkwifiThread, 20 * 1000);
+                    handler.postDelayed(addNetworkTimeout, 20 * 1000);
                 }
             }
         }, delayTime);
 
     }
-    Runnable checkAddNetworkwifiThread;
+    Runnable addNetworkTimeout;
 
     /**
      * Cancels the pending 20 s timeout and drops the callback. Pending 1 s success runnables and
@@ -506,8 +506,8 @@ public class HotService extends Service {
      */
     public void stopCheckAddNetworkwifi() {
         runCount = 0;
-        handler.removeCallbacks(checkAddNetworkwifiThread);
-        checkAddNetworkwifiThread = null;
+        handler.removeCallbacks(addNetworkTimeout);
+        addNetworkTimeout = null;
         mAddNetworkwifiCallback = null;
 
     }
