@@ -1310,12 +1310,12 @@ public class HotService extends Service {
         // firmware download replaces the previous one.
         if (savename.endsWith(".bin"))
         {
-            String[] substring =  savename.split(File.separator);
-            substring[substring.length-1]= "SD_CarDV.bin";
+            String[] pathSegments =  savename.split(File.separator);
+            pathSegments[pathSegments.length-1]= "SD_CarDV.bin";
             savename="";
-            for (int i=0;i<substring.length;i++)
+            for (int i=0;i<pathSegments.length;i++)
             {
-                savename+= File.separator+substring[i] ;
+                savename+= File.separator+pathSegments[i] ;
             }
 
         }
@@ -1397,21 +1397,21 @@ public class HotService extends Service {
         String saveFolder = FileUtil.getSaveFolder()+ File.separator+"GT"+File.separator ;
 
         int position = url.lastIndexOf(File.separator);
-        String substring = url.substring(url.lastIndexOf("."));
-        String substring1 = url.substring(position + 1, position + 9);
-        String substring2 = url.substring(position + 9, position + 15);
+        String extension = url.substring(url.lastIndexOf("."));
+        String namePart1 = url.substring(position + 1, position + 9);
+        String namePart2 = url.substring(position + 9, position + 15);
         Log.i("jesse", " recorderRootDir="+saveFolder);
-        String s = substring1 + "_" + substring2;
-        String savename = saveFolder +s+substring;
+        String baseName = namePart1 + "_" + namePart2;
+        String savename = saveFolder +baseName+extension;
         checkInsideFolder(saveFolder, savename);
         if (savename.endsWith(".bin"))
         {
-            String[] substring3 =  savename.split(File.separator);
-            substring3[substring3.length-1]= "SD_CarDV.bin";
+            String[] pathSegments =  savename.split(File.separator);
+            pathSegments[pathSegments.length-1]= "SD_CarDV.bin";
             savename="";
-            for (int i=0;i<substring3.length;i++)
+            for (int i=0;i<pathSegments.length;i++)
             {
-                savename+= File.separator+substring3[i] ;
+                savename+= File.separator+pathSegments[i] ;
             }
 
         }
@@ -1487,9 +1487,9 @@ public class HotService extends Service {
     {
         String saveFolder = FileUtil.getSaveFolder()+ File.separator+"GT"+File.separator ;
 
-        String substring = url.substring(url.lastIndexOf("."));
-        String s = DateFormatUtils.long2Str(System.currentTimeMillis(), "yyyyMMdd_HHmmss");
-        String savename = saveFolder +s+substring;
+        String extension = url.substring(url.lastIndexOf("."));
+        String baseName = DateFormatUtils.long2Str(System.currentTimeMillis(), "yyyyMMdd_HHmmss");
+        String savename = saveFolder +baseName+extension;
         checkInsideFolder(saveFolder, savename);
         Log.i("jesse", "savename==" + savename);
         final File saveFile =new File(savename);
@@ -1708,12 +1708,12 @@ public class HotService extends Service {
         String saveFolder = FileUtil.getSaveFolder() + File.separator + "GT"+File.separator;
 
         int position = url.lastIndexOf(File.separator);
-        String substring = url.substring(url.lastIndexOf("."));
-        String substring1 = url.substring(position + 1, position + 9);
-        String substring2 = url.substring(position + 9, position + 15);
+        String extension = url.substring(url.lastIndexOf("."));
+        String namePart1 = url.substring(position + 1, position + 9);
+        String namePart2 = url.substring(position + 9, position + 15);
         Log.i("jesse", " recorderRootDir=" + saveFolder);
-        String s = substring1 + "_" + substring2;
-        String savename = saveFolder +s+substring;
+        String baseName = namePart1 + "_" + namePart2;
+        String savename = saveFolder +baseName+extension;
         checkInsideFolder(saveFolder, savename);
         Log.i("jesse", " savename=" + savename);
         final File saveFile = new File(savename);
@@ -1727,7 +1727,7 @@ public class HotService extends Service {
                 {
                     try {
                         MediaStore.Images.Media
-                                .insertImage(HotService.getInstance().getApplicationContext().getContentResolver(), saveFile.getAbsolutePath(), s, null);
+                                .insertImage(HotService.getInstance().getApplicationContext().getContentResolver(), saveFile.getAbsolutePath(), baseName, null);
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
                     }
@@ -1871,12 +1871,12 @@ public class HotService extends Service {
         checkInsideFolder(saveFolder, savename);
         if (savename.endsWith(".bin"))
         {
-            String[] substring =  savename.split(File.separator);
-            substring[substring.length-1]= "SD_CarDV.bin";
+            String[] pathSegments =  savename.split(File.separator);
+            pathSegments[pathSegments.length-1]= "SD_CarDV.bin";
             savename="";
-            for (int i=0;i<substring.length;i++)
+            for (int i=0;i<pathSegments.length;i++)
             {
-                savename+= File.separator+substring[i] ;
+                savename+= File.separator+pathSegments[i] ;
             }
 
         }
