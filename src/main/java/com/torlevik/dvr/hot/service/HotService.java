@@ -2528,12 +2528,12 @@ public class HotService extends Service {
                                         } else
                                             recordSdcard2Entity.setRec_front(cardcapacityStr[cardcapacityStr.length - 13]);
                                     }
-                                    String recordSdcard2Entity1 = JsonUtils.javaBean2Json(recordSdcard2Entity);
-                                    Log.i("jesse", "  recordSdcard2Entity=" + recordSdcard2Entity1);
-                                    if (!recordSdcard2Entity1.equals("")) {
+                                    String cardInfoJson = JsonUtils.javaBean2Json(recordSdcard2Entity);
+                                    Log.i("jesse", "  recordSdcard2Entity=" + cardInfoJson);
+                                    if (!cardInfoJson.equals("")) {
                                         Map<String, Object> params = new HashMap<>();
-                                        params.put("data", recordSdcard2Entity1);
-                                        Log.i("jesse", "  recordSdcard2Entity=" + recordSdcard2Entity1);
+                                        params.put("data", cardInfoJson);
+                                        Log.i("jesse", "  recordSdcard2Entity=" + cardInfoJson);
                                         XutilsTool.Post("http://203.0.113.14:9080/app/sync_dvrcard_info?j_action=syncData", params, new org.xutils.common.Callback.CommonCallback<String>() {
                                             @Override
                                             public void onFinished() {
