@@ -1051,18 +1051,18 @@ public class HotService extends Service {
                     // Counts unexpected replies in a row. A reply with fewer than three lines is
                     // unexpected only when its second line is not "OK" and its first line is
                     // neither "703" nor "709"; any other short reply resets the count. Because
-                    // mCount starts at 1 and resets to 1, the second unexpected reply in a row
+                    // unexpectedReplyCount starts at 1 and resets to 1, the second unexpected reply in a row
                     // posts FINISH_OFF: the first moves it from 1 to 2, the second from 2 to 3. A
                     // non-200 status leaves the count untouched.
-                    mCount = mCount + 1;
-                    if (mCount >= 3) {
+                    unexpectedReplyCount = unexpectedReplyCount + 1;
+                    if (unexpectedReplyCount >= 3) {
                         EventBusModel eventBusModel = new EventBusModel();
                         eventBusModel.setEventBusAction("KEY_EVENT_ACTION_FINISH_OFF");
                         EventBus.getDefault().post(eventBusModel);
-                        mCount = 1;
+                        unexpectedReplyCount = 1;
                     }
                 } else {
-                    mCount = 1;
+                    unexpectedReplyCount = 1;
                 }
 
             }
@@ -1074,7 +1074,7 @@ public class HotService extends Service {
             EventBusModel eventBusModel = new EventBusModel();
             eventBusModel.setEventBusAction("KEY_EVENT_ACTION_DEVICE_OFF_WIFI_ENBLE");
             EventBus.getDefault().post(eventBusModel);
-            mCount = 1;
+            unexpectedReplyCount = 1;
 
         }
     }
@@ -1084,7 +1084,7 @@ public class HotService extends Service {
      * Starts at 1, not 0; setCqMenuHeart relies on this to fire FINISH_OFF after two unexpected
      * replies rather than three.
      */
-    int mCount = 1;
+    int unexpectedReplyCount = 1;
 
     /**
      * Posts offline first, then asks the device to drop its Wi-Fi. onFinished runs after either
