@@ -464,13 +464,13 @@ public class SharedPrefUtils {
             Iterator<DeviceInfoModel> it = deviceInfoModels.iterator();
             if (deviceInfoModel.getRecord() == true) {
                 while (it.hasNext()) {
-                    DeviceInfoModel student = it.next();
-                    if (student.getRecord() == true) {
-                        zuo.biao.library.util.Log.i("pref_debug", "student.getDeviceWifiName()+" + student.getBarcode() + "==deviceInfoModel.getDeviceWifiName()" + deviceInfoModel.getBarcode());
+                    DeviceInfoModel savedDevice = it.next();
+                    if (savedDevice.getRecord() == true) {
+                        zuo.biao.library.util.Log.i("pref_debug", "student.getDeviceWifiName()+" + savedDevice.getBarcode() + "==deviceInfoModel.getDeviceWifiName()" + deviceInfoModel.getBarcode());
                         // Matching is by substring, not equality: a new barcode "AB1" also removes
                         // a stored "XAB12". Only earlier recorder entries are checked, so a mirror
                         // entry with the same barcode stays.
-                        if (student.getBarcode().contains(deviceInfoModel.getBarcode())) {
+                        if (savedDevice.getBarcode().contains(deviceInfoModel.getBarcode())) {
                             it.remove();
                         }
                     }
@@ -487,9 +487,9 @@ public class SharedPrefUtils {
                 // For a non-recorder entry, only earlier entries flagged as mirror are replaced.
                 // Recorder entries with a matching barcode are kept.
                 while (it.hasNext()) {
-                    DeviceInfoModel student = it.next();
-                    if (student.getMirror() == true) {
-                        if (student.getBarcode().contains(deviceInfoModel.getBarcode())) {
+                    DeviceInfoModel savedDevice = it.next();
+                    if (savedDevice.getMirror() == true) {
+                        if (savedDevice.getBarcode().contains(deviceInfoModel.getBarcode())) {
                             it.remove();
                         }
                     }
@@ -720,10 +720,10 @@ public class SharedPrefUtils {
             }
             Iterator<DataDeviceBean> it = deviceInfoModels.iterator();
             while (it.hasNext()) {
-                DataDeviceBean student = it.next();
-                zuo.biao.library.util.Log.i("pref_debug", "student.getDeviceWifiName()+" + student.getBarcode() + "==deviceInfoModel.getDeviceWifiName()" + dataDeviceBean.getBarcode());
+                DataDeviceBean savedDevice = it.next();
+                zuo.biao.library.util.Log.i("pref_debug", "student.getDeviceWifiName()+" + savedDevice.getBarcode() + "==deviceInfoModel.getDeviceWifiName()" + dataDeviceBean.getBarcode());
                 // Barcodes are matched by substring here too, as in saveCurrentDeviceInfo.
-                if (student.getBarcode().contains(dataDeviceBean.getBarcode())) {
+                if (savedDevice.getBarcode().contains(dataDeviceBean.getBarcode())) {
                     it.remove();
                 }
             }
