@@ -124,20 +124,20 @@ public class SharedPrefUtils {
         editor.commit();
     }
 
-    public static void saveDmsHasStatus(Context context, String defaultCodes, int state) {
+    public static void saveDmsHasStatus(Context context, String barcode, int state) {
         SharedPreferences sharedPrefrences = context.getSharedPreferences("vox_app_info", Context.MODE_PRIVATE);
         Editor editor = sharedPrefrences.edit();
         // One entry per barcode. The key is "DMS" followed by the barcode, and a null barcode
         // gives the key "DMSnull".
-        editor.putInt("DMS" + defaultCodes, state);
+        editor.putInt("DMS" + barcode, state);
         editor.commit();
     }
 
     //获取DMS状态
-    public static int getDmsHasStatus(Context context, String defaultCodes) {
+    public static int getDmsHasStatus(Context context, String barcode) {
         SharedPreferences sharedPrefrences = context.getSharedPreferences("vox_app_info", Context.MODE_PRIVATE);
         // 0 when no status has been saved for this barcode.
-        return sharedPrefrences.getInt("DMS" + defaultCodes, 0);
+        return sharedPrefrences.getInt("DMS" + barcode, 0);
     }
 
     //获取默认条码
