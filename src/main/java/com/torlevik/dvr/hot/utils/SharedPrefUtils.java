@@ -513,11 +513,11 @@ public class SharedPrefUtils {
     }
 
     //保存历史记录仪设置信息
-    public static void saveHistoryDeviceInfoList(Context context, List<DeviceInfoModel> dataDeviceBeanList) {
+    public static void saveHistoryDeviceInfoList(Context context, List<DeviceInfoModel> history) {
         SharedPreferences sharedPrefrences = context.getSharedPreferences("historydeviceinfos", Context.MODE_PRIVATE);
         Editor editor = sharedPrefrences.edit();
-        if (dataDeviceBeanList != null && dataDeviceBeanList.size() >= 1) {
-            editor.putString("historydeviceJson", JsonUtils.javaBean2Json(dataDeviceBeanList));
+        if (history != null && history.size() >= 1) {
+            editor.putString("historydeviceJson", JsonUtils.javaBean2Json(history));
         } else {
             // An empty or null history clears the default barcode as well as the stored list.
             saveDefaultBarCode(context, null);
@@ -546,14 +546,14 @@ public class SharedPrefUtils {
     }
 
     //保存历史记录仪设置信息
-    public static void saveIsReverseHistoryDeviceInfoList(Context context, List<DeviceInfoModel> dataDeviceBeanList) {
+    public static void saveIsReverseHistoryDeviceInfoList(Context context, List<DeviceInfoModel> history) {
         SharedPreferences sharedPrefrences = context.getSharedPreferences("historydeviceinfos", Context.MODE_PRIVATE);
         Editor editor = sharedPrefrences.edit();
-        if (dataDeviceBeanList != null && dataDeviceBeanList.size() >= 1) {
+        if (history != null && history.size() >= 1) {
             // Reverses the caller's list in place before storing. A list read newest-first with
             // getIsReverseHistoryDeviceInfoList is therefore stored back oldest-first.
-            Collections.reverse(dataDeviceBeanList);
-            editor.putString("historydeviceJson", JsonUtils.javaBean2Json(dataDeviceBeanList));
+            Collections.reverse(history);
+            editor.putString("historydeviceJson", JsonUtils.javaBean2Json(history));
         } else {
             // As in saveHistoryDeviceInfoList, storing an empty or null history also clears the
             // default barcode.
@@ -714,11 +714,11 @@ public class SharedPrefUtils {
 
             // A null result from a parse failure falls back to an empty list, so the stored list
             // is then replaced by just this device.
-            List<DataDeviceBean> deviceInfoModels = getDeviceInfoList(context);
-            if (deviceInfoModels == null) {
-                deviceInfoModels = new ArrayList<>();
+            List<DataDeviceBean> devices = getDeviceInfoList(context);
+            if (devices == null) {
+                devices = new ArrayList<>();
             }
-            Iterator<DataDeviceBean> it = deviceInfoModels.iterator();
+            Iterator<DataDeviceBean> it = devices.iterator();
             while (it.hasNext()) {
                 DataDeviceBean savedDevice = it.next();
                 zuo.biao.library.util.Log.i("pref_debug", "student.getDeviceWifiName()+" + savedDevice.getBarcode() + "==deviceInfoModel.getDeviceWifiName()" + dataDeviceBean.getBarcode());
@@ -729,8 +729,8 @@ public class SharedPrefUtils {
             }
             // Appended without sorting and without changing the default barcode. getDeviceInfoList
             // re-sorts by bind date when it reads.
-            deviceInfoModels.add(dataDeviceBean);
-            editor.putString("deviceListJson", JsonUtils.javaBean2Json(deviceInfoModels));
+            devices.add(dataDeviceBean);
+            editor.putString("deviceListJson", JsonUtils.javaBean2Json(devices));
             editor.commit();
         }
     }
