@@ -100,18 +100,18 @@ public class PhoneUtil {
 		long totalMem = 0;
 		String path = "/proc/meminfo";
 		String firstLine = null;
-		int totalReadLine = 0;
+		int totalKb = 0;
 		try {
-			FileReader localFileReader = new FileReader(path);
-			BufferedReader localBufferedReader = new BufferedReader(localFileReader, 8192);
-			firstLine = localBufferedReader.readLine();
+			FileReader reader = new FileReader(path);
+			BufferedReader bufferedReader = new BufferedReader(reader, 8192);
+			firstLine = bufferedReader.readLine();
 			// The first line looks like "MemTotal: 3882124 kB". Field 1 is kilobytes.
-			String[] arrayOfString = firstLine.split("\\s+");
-			totalReadLine = Integer.valueOf(arrayOfString[1]).intValue();
+			String[] fields = firstLine.split("\\s+");
+			totalKb = Integer.valueOf(fields[1]).intValue();
 			// The 1024L makes this a long multiply, so large sizes cannot overflow int. Example:
 			// 3882124 kB is 3975294976 bytes. If an IOException occurs, 0 is formatted.
-			totalMem = totalReadLine * 1024L;
-			localBufferedReader.close();
+			totalMem = totalKb * 1024L;
+			bufferedReader.close();
 
 		} catch (IOException e) {
 		}
@@ -158,17 +158,17 @@ public class PhoneUtil {
 		String path = "/proc/cpuinfo";
 		try {
 
-			FileReader fd = new FileReader(path);
-			BufferedReader localBufferedReader = new BufferedReader(fd, 8192);
-			String line = localBufferedReader.readLine();
-			String[] arrayOfString = line.split("\\s+");
-			for (int i = 2; i < arrayOfString.length; i++) {
-				cpuInfo[0] = cpuInfo[0] + arrayOfString[i] + " ";
+			FileReader reader = new FileReader(path);
+			BufferedReader bufferedReader = new BufferedReader(reader, 8192);
+			String line = bufferedReader.readLine();
+			String[] fields = line.split("\\s+");
+			for (int i = 2; i < fields.length; i++) {
+				cpuInfo[0] = cpuInfo[0] + fields[i] + " ";
 			}
-			line = localBufferedReader.readLine();
-			arrayOfString = line.split("\\s+");
-			cpuInfo[1] += arrayOfString[2];
-			localBufferedReader.close();
+			line = bufferedReader.readLine();
+			fields = line.split("\\s+");
+			cpuInfo[1] += fields[2];
+			bufferedReader.close();
 		} catch (IOException e) {
 		}
 
