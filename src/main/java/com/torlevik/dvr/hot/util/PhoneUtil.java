@@ -201,7 +201,7 @@ public class PhoneUtil {
 		// Marshmallow (API 23) and later read the address from sysfs. Older versions ask
 		// WifiManager.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-			mac = getHeightMac();
+			mac = getHigherMac();
 		} else {
 			mac = getLowerMac(context);
 		}
@@ -234,7 +234,7 @@ public class PhoneUtil {
 	 * 
 	 * @return
 	 */
-	private static String getHeightMac() {
+	private static String getHigherMac() {
 		String strMacAddr = "";
 		try {
 			// Only the first output line is used, trimmed, and left in its original letter case.
