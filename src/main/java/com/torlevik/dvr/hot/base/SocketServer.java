@@ -141,7 +141,7 @@ public class SocketServer{
 	private void serverAcceptMsg(Socket client) {
 		
 		int bufferSize = 4096;
-		long fileSize = 0;
+		long totalFileCount = 0;
 		String curName = "";
 		long currentLen = 0;
 		
@@ -152,19 +152,19 @@ public class SocketServer{
 		try {
 			input = new DataInputStream(new BufferedInputStream(client.getInputStream()));
 			// header: "<name>&&<total file count>", or a bare IP address
-			String fileNames = input.readUTF();			
-			int pos = fileNames.indexOf("&&");
+			String header = input.readUTF();			
+			int pos = header.indexOf("&&");
 			if (pos>0) {
-				curName = fileNames.substring(0, pos);
+				curName = header.substring(0, pos);
 			} else {
-				curName = fileNames;
+				curName = header;
 			}
 			if (pos>0) {
 				pos = pos + 2;
-				fileSize = Integer.parseInt(fileNames.substring(pos));
+				totalFileCount = Integer.parseInt(header.substring(pos));
 			}
 			
-			if (CheckString.isNotNull(curName) && curName.startsWith("DVR") && fileSize>0) {
+			if (CheckString.isNotNull(curName) && curName.startsWith("DVR") && totalFileCount>0) {
 				
 				String baseDir = FileUtil.getSaveFolder()+File.separator+"DVR卡";
 				String curPath = baseDir+File.separator+subNameMerge(curName);
@@ -172,7 +172,7 @@ public class SocketServer{
 					throw new IOException("invalid file name: " + curName);
 				}
  				mServerListener.handlerHotMsg(1, 
-						(curPath.substring(curPath.lastIndexOf("/")+1))+","+count+","+fileSize);   	
+						(curPath.substring(curPath.lastIndexOf("/")+1))+","+count+","+totalFileCount);   	
  				String savePath = curPath.substring(0, curPath.lastIndexOf(File.separator));
 				File folder = new File(savePath);
 				if (!folder.exists()) {
@@ -186,7 +186,7 @@ public class SocketServer{
 				}
 				
 				fileOut.flush();	
-				if (++count<fileSize) {
+				if (++count<totalFileCount) {
 					mServerListener.handlerHotMsg(5, 
 							curPath);
 				} else {
