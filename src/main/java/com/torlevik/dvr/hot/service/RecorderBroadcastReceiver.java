@@ -75,8 +75,8 @@ public class RecorderBroadcastReceiver {
 	
 	private IPPortModel parseRecoderStaIp(String str){
 		// The broadcast is made of "key:value" lines; only the ip and mac lines are used.
-		String ipRegex = "ip";
-		String macRegex = "mac";
+		String ipPrefix = "ip";
+		String macPrefix = "mac";
 		IPPortModel model = new IPPortModel();
 		
 		String ip = null;
@@ -84,13 +84,13 @@ public class RecorderBroadcastReceiver {
 		
 		String[] infos = str.split(System.getProperty("line.separator"));
 		for (String info : infos) {
-			if(info.startsWith(ipRegex)){
+			if(info.startsWith(ipPrefix)){
 				ip = info.split(":")[1];
 				Log.i("jesse", "ip==="+ip+" mHandler=="+mHandler);
 				
 				model.setIp(ip);
 			}
-			else if(info.startsWith(macRegex)){
+			else if(info.startsWith(macPrefix)){
 				String[] macInfos = info.split(":");
 				for (int i = 1; i < macInfos.length; i++) {
 					String temp = macInfos[i];
@@ -128,8 +128,8 @@ public class RecorderBroadcastReceiver {
 				
 				try {
 					datagramSocket.receive(packet);
-					String jsonString = new String(data, 0, packet.getLength());
-					IPPortModel model = parseRecoderStaIp(jsonString);
+					String announcement = new String(data, 0, packet.getLength());
+					IPPortModel model = parseRecoderStaIp(announcement);
 					synchronized (instance) {
 					if(receiveThread != Thread.currentThread())
 						break;
@@ -154,8 +154,8 @@ public class RecorderBroadcastReceiver {
 						int i = 0;
 						int cnt = iPPortModelList.size();
 						for(i=0; i<cnt; i++){
-							String tmp = iPPortModelList.get(i).getIp();
-							if(tmp!=null && ip!=null && !tmp.equals("") && tmp.equals(ip)){
+							String knownIp = iPPortModelList.get(i).getIp();
+							if(knownIp!=null && ip!=null && !knownIp.equals("") && knownIp.equals(ip)){
 								iPPortModelList.get(i).setOnlineTime(time);
 								break;
 							}
