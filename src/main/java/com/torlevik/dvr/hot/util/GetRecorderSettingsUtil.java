@@ -83,30 +83,30 @@ public class GetRecorderSettingsUtil {
 	private void parseDefaultValue(String result){
 		// Each line is expected to be key=value. Unknown keys are ignored and leave the bean
 		// unchanged.
-		String[] line = result.split(System.getProperty("line.separator"));
-		String[] param;
+		String[] lines = result.split(System.getProperty("line.separator"));
+		String[] keyValue;
 		RecorderSettingsBean recoderSettings = HotApplication.getRecoderSettingsBean();
-		for(int i=0;i<line.length;i++){
+		for(int i=0;i<lines.length;i++){
 			// split drops trailing empty strings, so "Key=" gives one element and is skipped. Only
 			// the text up to a second '=' is kept, e.g. "Vox.Menu.DeviceName=a=b" stores "a".
-			param = line[i].split("=");
-			if(param.length >1){
-				if(param[0].equals("Vox.Menu.AudioSwitch")){
-					recoderSettings.setAudioSwitch(param[1]);
+			keyValue = lines[i].split("=");
+			if(keyValue.length >1){
+				if(keyValue[0].equals("Vox.Menu.AudioSwitch")){
+					recoderSettings.setAudioSwitch(keyValue[1]);
 				}
-				else if(param[0].equals("Vox.Menu.DelayVideoSwitch")){
-					recoderSettings.setDelayVideoSwitch(param[1]);
+				else if(keyValue[0].equals("Vox.Menu.DelayVideoSwitch")){
+					recoderSettings.setDelayVideoSwitch(keyValue[1]);
 				}
-				else if(param[0].equals("Vox.Menu.DeviceName")){
-					recoderSettings.setDeviceName(param[1]);
+				else if(keyValue[0].equals("Vox.Menu.DeviceName")){
+					recoderSettings.setDeviceName(keyValue[1]);
 				}
-				else if(param[0].equals("Vox.Menu.FirmwareVersion")){
-					recoderSettings.setDeviceVersion(param[1]);
+				else if(keyValue[0].equals("Vox.Menu.FirmwareVersion")){
+					recoderSettings.setDeviceVersion(keyValue[1]);
 				}
-				else if(param[0].equals("Vox.Menu.FirmwareDate")){
-					recoderSettings.setFirmwareDate(param[1]);
+				else if(keyValue[0].equals("Vox.Menu.FirmwareDate")){
+					recoderSettings.setFirmwareDate(keyValue[1]);
 				}
-				else if(param[0].equals("Vox.Menu.GSensorSensitivity")){
+				else if(keyValue[0].equals("Vox.Menu.GSensorSensitivity")){
 					// The two arrays are parallel. The device's raw value is matched in the source
 					// array, and the display string at the same index is stored, so items must be
 					// at least as long as sourceItems.
@@ -114,7 +114,7 @@ public class GetRecorderSettingsUtil {
 					String[] items = mContext.getResources().getStringArray(R.array.col_sensitivity);
 					int j;
 					for(j = 0;j<sourceItems.length;j++){
-						if(param[1].equals(sourceItems[j])){
+						if(keyValue[1].equals(sourceItems[j])){
 							break;
 						}
 					}
@@ -123,16 +123,16 @@ public class GetRecorderSettingsUtil {
 						recoderSettings.setSensorSensitivity(items[j]);
 					}
 				}
-				else if(param[0].equals("Vox.Menu.KeyToneSwitch")){
-					recoderSettings.setKeyToneSwitch(param[1]);
+				else if(keyValue[0].equals("Vox.Menu.KeyToneSwitch")){
+					recoderSettings.setKeyToneSwitch(keyValue[1]);
 				}
-				else if(param[0].equals("Vox.Menu.ScreensaverTrigger")){
+				else if(keyValue[0].equals("Vox.Menu.ScreensaverTrigger")){
 					// Same parallel lookup. A value with no match keeps the previous setting.
 					String[] sourceItems = mContext.getResources().getStringArray(R.array.source_screen_saver_model);
 					String[] items = mContext.getResources().getStringArray(R.array.screen_saver_model);
 					
 					for(int j = 0;j<sourceItems.length;j++){
-						if(param[1].equals(sourceItems[j])){
+						if(keyValue[1].equals(sourceItems[j])){
 							Log.i("jesse", "recorderSettingsBean.setScreensaverModel()==="+items[j]);
 							recoderSettings.setScreensaverModel(items[j]);
 							break;
@@ -141,24 +141,24 @@ public class GetRecorderSettingsUtil {
 					
 					
 				}
-				else if(param[0].equals("Vox.Menu.TVOutFormat")){
+				else if(keyValue[0].equals("Vox.Menu.TVOutFormat")){
 					// Stored upper-cased, e.g. "pal" becomes "PAL".
-					param[1] = param[1].toUpperCase();
-					recoderSettings.setTvOutFormat(param[1]);
+					keyValue[1] = keyValue[1].toUpperCase();
+					recoderSettings.setTvOutFormat(keyValue[1]);
 				}
-				else if(param[0].equals("Vox.Menu.TVOutSwitch")){
-					recoderSettings.setTvOutSwitch(param[1]);
+				else if(keyValue[0].equals("Vox.Menu.TVOutSwitch")){
+					recoderSettings.setTvOutSwitch(keyValue[1]);
 				}
-				else if(param[0].equals("Vox.Menu.UserProtocal")){
-					recoderSettings.setUserProtocal(param[1]);
+				else if(keyValue[0].equals("Vox.Menu.UserProtocal")){
+					recoderSettings.setUserProtocal(keyValue[1]);
 				}
-				else if(param[0].equals("Vox.Menu.VideoQuality")){
+				else if(keyValue[0].equals("Vox.Menu.VideoQuality")){
 					String[] sourceItems = mContext.getResources().getStringArray(R.array.source_video_quality);
 					String[] items = mContext.getResources().getStringArray(R.array.video_quality);
 					int j;
 					
 					for(j = 0;j<sourceItems.length;j++){
-						if(param[1].equals(sourceItems[j])){
+						if(keyValue[1].equals(sourceItems[j])){
 							break;
 						}
 					}
@@ -167,31 +167,31 @@ public class GetRecorderSettingsUtil {
 						recoderSettings.setVideoQuality(items[j]);
 					}
 				}
-				else if(param[0].equals("Vox.Menu.VideoSwitch")){
-					recoderSettings.setVideoSwitch(param[1]);
+				else if(keyValue[0].equals("Vox.Menu.VideoSwitch")){
+					recoderSettings.setVideoSwitch(keyValue[1]);
 				}
-				else if(param[0].equals("Vox.Menu.WifiAPInfo")){
+				else if(keyValue[0].equals("Vox.Menu.WifiAPInfo")){
 				
-					recoderSettings.setWifiApInfo(param[1]);
+					recoderSettings.setWifiApInfo(keyValue[1]);
 				}
-				else if(param[0].equals("Vox.Menu.WifiAPSwitch")){
-					recoderSettings.setWifiSwitch(param[1]);
+				else if(keyValue[0].equals("Vox.Menu.WifiAPSwitch")){
+					recoderSettings.setWifiSwitch(keyValue[1]);
 	    		}
-				else if(param[0].equals("Vox.Menu.CardSpaceInfo")){
-					recoderSettings.setCardInfo(param[1]);
+				else if(keyValue[0].equals("Vox.Menu.CardSpaceInfo")){
+					recoderSettings.setCardInfo(keyValue[1]);
 				}
-				else if(param[0].equals("Vox.Menu.GSensorSwitch")){
-					Log.i("jesse", "get Vox.menu.GSensorSwitch=="+param[1]);
-					recoderSettings.setGsensorSwitch(param[1]);
+				else if(keyValue[0].equals("Vox.Menu.GSensorSwitch")){
+					Log.i("jesse", "get Vox.menu.GSensorSwitch=="+keyValue[1]);
+					recoderSettings.setGsensorSwitch(keyValue[1]);
 				}
-				else if(param[0].equals("Vox.Menu.Barcode")){
-					recoderSettings.setBarcode(param[1]);
+				else if(keyValue[0].equals("Vox.Menu.Barcode")){
+					recoderSettings.setBarcode(keyValue[1]);
 				}
-				else if(param[0].equals("Vox.Menu.HWVersion")){
-					recoderSettings.setHwVersion(param[1]);
+				else if(keyValue[0].equals("Vox.Menu.HWVersion")){
+					recoderSettings.setHwVersion(keyValue[1]);
 				}
-				else if(param[0].equals("Vox.Menu.MCUVersion")){
-					recoderSettings.setMcuVersion(param[1]);
+				else if(keyValue[0].equals("Vox.Menu.MCUVersion")){
+					recoderSettings.setMcuVersion(keyValue[1]);
 				}
 				
 			}
