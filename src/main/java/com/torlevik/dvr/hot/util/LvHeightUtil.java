@@ -13,7 +13,7 @@ public class LvHeightUtil {
 	 * 动态设置ListView的高度
 	 * 
 	 */
-	public static void setListViewHeightBasedOnChildren(ListView listView,int i) {
+	public static void setListViewHeightBasedOnChildren(ListView listView,int extraHeight) {
 
 		ListAdapter listAdapter = listView.getAdapter();
 		if (listAdapter == null) {
@@ -36,8 +36,8 @@ public class LvHeightUtil {
 
 		ViewGroup.LayoutParams params = listView.getLayoutParams();
 		// Dividers sit only between rows, hence count - 1. Example: 3 rows of 100px, divider 2,
-		// i=10 gives 300 + 4 + 10 = 314.
-		params.height = totalHeight + (listView.getDividerHeight() * (listAdapter.getCount() - 1)) + i;
+		// extraHeight=10 gives 300 + 4 + 10 = 314.
+		params.height = totalHeight + (listView.getDividerHeight() * (listAdapter.getCount() - 1)) + extraHeight;
 		listView.setLayoutParams(params);
 		
 	}
