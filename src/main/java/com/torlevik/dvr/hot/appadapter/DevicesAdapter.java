@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Rows of IP/port entries for DevicesDialog. A row whose label contains tv_checkDevice shows the
+ * Rows of IP/port entries for DevicesDialog. A row whose label contains checkedDevice shows the
  * checked radio.
  */
 public class DevicesAdapter extends BaseAdapter{
@@ -24,13 +24,13 @@ public class DevicesAdapter extends BaseAdapter{
     private List<IPPortModel> iPPortModels;
     private LayoutInflater layoutInflater;
     private DevicesDialog.ClickListenerInterface clickListenerInterface;
-    private String tv_checkDevice;
-    public DevicesAdapter(Context ct,List<IPPortModel> iPPortModels, DevicesDialog.ClickListenerInterface clickListenerInterface,String tv_checkDevice) {
+    private String checkedDevice;
+    public DevicesAdapter(Context ct,List<IPPortModel> iPPortModels, DevicesDialog.ClickListenerInterface clickListenerInterface,String checkedDevice) {
         this.ct = ct;
         this.iPPortModels=iPPortModels;
         layoutInflater=LayoutInflater.from(ct);
         this.clickListenerInterface=clickListenerInterface;
-        this.tv_checkDevice=tv_checkDevice;
+        this.checkedDevice=checkedDevice;
     }
     @Override
     public int getCount() {
@@ -67,11 +67,11 @@ public class DevicesAdapter extends BaseAdapter{
         holder.mTextView= (TextView) view.findViewById(R.id.deviceName);
         holder.img= (ImageView) view.findViewById(R.id.img);
         final IPPortModel iPPortModel= (IPPortModel) getItem(position);
-        // The label is "devid(ip)". The match is a substring test, so tv_checkDevice holding only
+        // The label is "devid(ip)". The match is a substring test, so checkedDevice holding only
         // the devid or only the IP also marks the row.
         String devids=iPPortModel.getDevid()+"("+iPPortModel.getIp()+")";
         holder.mTextView.setText(devids);
-        if(devids.contains(tv_checkDevice)){
+        if(devids.contains(checkedDevice)){
             holder.img.setBackgroundResource(R.mipmap.radio_check);
         }else {
             holder.img.setBackgroundResource(R.mipmap.radio_nor);

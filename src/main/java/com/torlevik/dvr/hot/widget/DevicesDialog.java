@@ -45,7 +45,7 @@ public class DevicesDialog extends Dialog{
         this.title = title;
         this.cacelButtonText = cacelButtonText;
         this.iPPortModels = iPPortModel;
-        this.tv_checkDevice = contentText;
+        this.checkedDevice = contentText;
     }
 
 
@@ -82,7 +82,7 @@ public class DevicesDialog extends Dialog{
             public void doCancel() {
 
             }
-        },tv_checkDevice);
+        },checkedDevice);
         devicesAdapter.setData(iPPortModels);
         deviceListView.setAdapter(devicesAdapter);
 
@@ -108,7 +108,7 @@ public class DevicesDialog extends Dialog{
     }
 
     private ClickListenerInterface clickListenerInterface;
-    private  String tv_checkDevice;
+    private  String checkedDevice;
     private DevicesAdapter devicesAdapter;
     public void setClicklistener(ClickListenerInterface clickListenerInterface) {
         this.clickListenerInterface = clickListenerInterface;
