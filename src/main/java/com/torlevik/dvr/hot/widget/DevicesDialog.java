@@ -61,11 +61,11 @@ public class DevicesDialog extends Dialog{
      * 初始化对话框
      */
     public void init() {
-        View listView = LayoutInflater.from(context).inflate(R.layout.dialog_devices, null);
-        setContentView(listView);
-        TextView title =  listView.findViewById(R.id.title);
-        Button cacelButton = listView.findViewById(R.id.cancel);
-        ListView deviceListView = listView.findViewById(R.id.devicelist);
+        View contentView = LayoutInflater.from(context).inflate(R.layout.dialog_devices, null);
+        setContentView(contentView);
+        TextView title =  contentView.findViewById(R.id.title);
+        Button cacelButton = contentView.findViewById(R.id.cancel);
+        ListView deviceListView = contentView.findViewById(R.id.devicelist);
         // Item picks are forwarded to clickListenerInterface as it stands at click time, so
         // setClicklistener works before or after show. doCancel coming from the adapter is
         // ignored.
@@ -94,10 +94,10 @@ public class DevicesDialog extends Dialog{
 
         Window dialogWindow = getWindow();
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
-        DisplayMetrics d = context.getResources().getDisplayMetrics(); // 获取屏幕尺寸
+        DisplayMetrics metrics = context.getResources().getDisplayMetrics(); // 获取屏幕尺寸
 
         // For example, 1080 px wide gives 864 px; only the width is changed.
-        lp.width = (int) (d.widthPixels * 0.8);
+        lp.width = (int) (metrics.widthPixels * 0.8);
         dialogWindow.setAttributes(lp);
     }
 
