@@ -78,10 +78,10 @@ public class VideoDialog extends Dialog {
         int screenwidth = display.getWidth();
         // Margin on each side of the content is 10% of screen width: a 1080 px wide screen gives
         // 108 px margins and 864 px of content.
-        int dialogwidth=(int) (screenwidth * 0.1f);//dialog与屏幕两边的距离
+        int sideMargin=(int) (screenwidth * 0.1f);//dialog与屏幕两边的距离
 
         // Content spans the screen width minus both margins, and its height follows its content.
-        LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(screenwidth - dialogwidth*2, ViewGroup.LayoutParams.WRAP_CONTENT);
+        LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(screenwidth - sideMargin*2, ViewGroup.LayoutParams.WRAP_CONTENT);
         ll_content.setLayoutParams(param);
 
         this.getWindow().setGravity(Gravity.CENTER);
