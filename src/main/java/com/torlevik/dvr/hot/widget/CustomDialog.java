@@ -98,13 +98,13 @@ public class CustomDialog extends Dialog {
         ll_info = findViewById(R.id.ll_info);
         tv_reason = findViewById(R.id.tv_reason);
 
-        WindowManager m = ((WindowManager) this.getContext().
+        WindowManager windowManager = ((WindowManager) this.getContext().
                 getSystemService(Context.WINDOW_SERVICE));
-        Display d = m.getDefaultDisplay();
+        Display display = windowManager.getDefaultDisplay();
         // Leaves 10% of the screen width free on each side. For example, 1080 px gives 1080 - 108
         // * 2 = 864 px. The int cast truncates one margin before it is doubled.
-        LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(d.getWidth() - (int) (d.getWidth() * 0.1f) * 2, ViewGroup.LayoutParams.WRAP_CONTENT);
-        ll_content.setLayoutParams(p);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(display.getWidth() - (int) (display.getWidth() * 0.1f) * 2, ViewGroup.LayoutParams.WRAP_CONTENT);
+        ll_content.setLayoutParams(params);
 
         getWindow().setGravity(Gravity.CENTER);
 
