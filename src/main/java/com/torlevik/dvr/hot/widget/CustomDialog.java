@@ -260,14 +260,14 @@ public class CustomDialog extends Dialog {
         return this;
     }
     
-    public CustomDialog setResonText(String title) {
-        mResonText = title;
+    public CustomDialog setResonText(String reason) {
+        mResonText = reason;
         return this;
     }
 
     //Item1
-    public CustomDialog setItem1Text(String title) {
-        mBtnItem1 = title;
+    public CustomDialog setItem1Text(String text) {
+        mBtnItem1 = text;
         return this;
     }
     //Item1点击监听
