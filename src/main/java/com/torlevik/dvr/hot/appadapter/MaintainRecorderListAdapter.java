@@ -82,11 +82,11 @@ public class MaintainRecorderListAdapter extends BaseAdapter {
         if(datas == null){
             return convertView;
         }
-        String openid = datas.get(position);
+        String record = datas.get(position);
         // A record is read as four "---" separated fields: time, new barcode, old barcode, info.
         // For "D T---N---O---I" the row shows date "D", info "I", old barcode "O" and new barcode
         // "N". Only the part of field 0 before the first space is displayed.
-        String[] detailArray = openid.split("---");
+        String[] detailArray = record.split("---");
         // With fewer than four fields the text views are not touched, so a recycled row keeps
         // whatever text it showed before.
         if(detailArray.length >= 4){
