@@ -104,13 +104,13 @@ public class MonitorListAdapter extends BaseAdapter {
         // The bind date must be epoch milliseconds in a form Long.parseLong accepts. Anything
         // else, including a null that becomes "null" here, throws NumberFormatException.
         String bindDate = dataDeviceBean.getBindDate() + "";
-        long lcc = Long.parseLong(bindDate);
-        Date date = new Date(lcc);
+        long bindMillis = Long.parseLong(bindDate);
+        Date date = new Date(bindMillis);
         // Formatted in the device default time zone, so the shown day can differ between zones for
         // the same timestamp.
-        SimpleDateFormat sdff = new SimpleDateFormat("yyyy-MM-dd");
-        String da = sdff.format(date);
-        devicesHolder.bindDate.setText(da+"");
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
+        String bindDateText = dateFormat.format(date);
+        devicesHolder.bindDate.setText(bindDateText+"");
 
         // Listeners are reattached on every bind and capture this row's final position and bean,
         // so a recycled view reports its current item.
