@@ -35,21 +35,21 @@ public class FilePhotoListAdapter extends BaseExpandableListAdapter {
      */
     private static final String urlPrefx = "http://"+ HotApplication.getRecoderIp()+"/SD/", NORMAL_PIC="DVRPhoto";
     private int mtype;
-    private ZoomImageCallback mHandler;
+    private ZoomImageCallback zoomImageCallback;
 
     /**
      * mtype is stored but not read anywhere in this adapter.
      */
-    public FilePhotoListAdapter(Context context, List<FileDir> groupList, List<List<RecorderFile>> itemList,ZoomImageCallback mHandler,int mtype) {
+    public FilePhotoListAdapter(Context context, List<FileDir> groupList, List<List<RecorderFile>> itemList,ZoomImageCallback zoomImageCallback,int mtype) {
         this.context = context;
         this.groupList = groupList;
         this.mInflater = LayoutInflater.from(context);
         this.itemList = itemList;
-        this.mHandler = mHandler;
+        this.zoomImageCallback = zoomImageCallback;
         this.mtype = mtype;
     }
     /**
-     * This constructor leaves mHandler null and mtype 0.
+     * This constructor leaves zoomImageCallback null and mtype 0.
      */
     public FilePhotoListAdapter(Context context, List<FileDir> groupList, List<List<RecorderFile>> itemList) {
         this.context = context;
@@ -101,8 +101,8 @@ public class FilePhotoListAdapter extends BaseExpandableListAdapter {
             convertView = mInflater.inflate(R.layout.dirlist_item, null);
         }
         TextView textView = (TextView) convertView.findViewById(R.id.dirname);
-        String date = ((FileDir) getGroup(groupPosition)).getDirName();
-        textView.setText(date);
+        String dirName = ((FileDir) getGroup(groupPosition)).getDirName();
+        textView.setText(dirName);
 
         ImageView idctor = (ImageView) convertView.findViewById(R.id.idctor);
         // Here a collapsed group shows "shrink" and an expanded one shows "expand".
@@ -151,11 +151,11 @@ public class FilePhotoListAdapter extends BaseExpandableListAdapter {
     private AdapterM<RecorderFile> getAdapter(List<RecorderFile> contentList, final int groupPosition) {
         return new AdapterM<RecorderFile>(context, R.layout.item_record_gv_image, contentList) {
             @Override
-            public void convert(ViewHolderM holder, RecorderFile applicationInfo, int position) {
+            public void convert(ViewHolderM holder, RecorderFile recorderFile, int position) {
                 ImageView fivImage = (ImageView) holder.getView(R.id.fiv);
                 // The image URL is "<urlPrefx>DVRPhoto/<dirName>/<fileName>", where the group's
                 // directory name is part of the path.
-                String fileUrl = urlPrefx + NORMAL_PIC+"/" + ((FileDir) FilePhotoListAdapter.this.getGroup(groupPosition)).getDirName() + "/" + applicationInfo.getFileName();
+                String fileUrl = urlPrefx + NORMAL_PIC+"/" + ((FileDir) FilePhotoListAdapter.this.getGroup(groupPosition)).getDirName() + "/" + recorderFile.getFileName();
                 Log.i("cd","cd---fileUrl==" + fileUrl);
                 Glide.with(FilePhotoListAdapter.this.context).load(fileUrl).placeholder(R.drawable.square_alpha)
                         .diskCacheStrategy(DiskCacheStrategy.NONE)
