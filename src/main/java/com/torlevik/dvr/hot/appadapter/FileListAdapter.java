@@ -90,10 +90,10 @@ public class FileListAdapter extends BaseExpandableListAdapter {
         if (recorderFile != null) {
             fnameV.setText(recorderFile.getFileName());
 
-            String file_img = ((RecorderFile) getChild(groupPosition, childPosition)).getFileSize();
+            String fileSizeText = ((RecorderFile) getChild(groupPosition, childPosition)).getFileSize();
             // The file size is a string of bytes. Long.parseLong throws NumberFormatException if
             // it is not numeric.
-            long fsize = Long.parseLong(file_img);
+            long fsize = Long.parseLong(fileSizeText);
             fsizeV.setText(getFileSize(fsize));
         }
         ImageView operaV = (ImageView) convertView.findViewById(R.id.file_op);
