@@ -122,12 +122,11 @@ public class FileListAdapter extends BaseExpandableListAdapter {
             fileIv.setVisibility(View.GONE);
         }
         String saveDir = FileUtil.getSaveFolder() + File.separator + "XH007";
-        String filepath = fileImgUrl;
         String savename = null;
         // The last three path segments build the local name. For ".../a/b/c.jpg" the result is
         // "<saveFolder>/XH007/a/b_c.jpg". The URL needs at least three segments after splitting.
-        if (filepath != null) {
-            String[] split = filepath.split(File.separator);
+        if (fileImgUrl != null) {
+            String[] split = fileImgUrl.split(File.separator);
             Log.i("cd"," fileDir="+split[split.length-2]+split[split.length-1]);
             String fileDir = saveDir+File.separator+split[split.length-3]+File.separator+split[split.length-2];
             savename = fileDir+"_"+split[split.length-1];
