@@ -159,14 +159,14 @@ public class SearchExpandableListViewAdapter extends BaseExpandableListAdapter {
         // Child position 0 is shown as "1".
         holder.index.setText(Integer.toString(childPosition + 1));
         Resources resource = context.getResources();
-        ColorStateList paths;
+        ColorStateList titleColor;
         // The colour is set on every bind because recycled views keep the last colour.
         if (clickIndex == childPosition) {
-            paths = resource.getColorStateList(R.color.colorRedApp);
+            titleColor = resource.getColorStateList(R.color.colorRedApp);
         } else {
-            paths = resource.getColorStateList(R.color.colorBlack);
+            titleColor = resource.getColorStateList(R.color.colorBlack);
         }
-        finalItemHolder.title.setTextColor(paths);
+        finalItemHolder.title.setTextColor(titleColor);
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -176,8 +176,8 @@ public class SearchExpandableListViewAdapter extends BaseExpandableListAdapter {
                     clickIndex = childPosition;
 
                     Resources resource = context.getResources();
-                    ColorStateList paths = resource.getColorStateList(R.color.colorRedApp);
-                    finalItemHolder.title.setTextColor(paths);
+                    ColorStateList titleColor = resource.getColorStateList(R.color.colorRedApp);
+                    finalItemHolder.title.setTextColor(titleColor);
                     onSearchItemClick.doClick(groupPosition, childPosition, poiItem);
                     // This redraws all rows so the previously red title goes back to black.
                     notifyDataSetChanged();
