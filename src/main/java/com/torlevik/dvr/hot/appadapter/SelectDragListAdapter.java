@@ -153,7 +153,7 @@ public class SelectDragListAdapter extends BaseAdapter {
             // This takes the text before the first space, then the part after its first colon. For
             // example, A:"cam" B:1 gives "cam", which shows as cam once the quotes are removed. A
             // first token without a colon throws ArrayIndexOutOfBoundsException.
-            String btName = "" + deviceInfoModel.getRecorderSettingsBean().getWifiApInfo().split(" ")[0].split(":")[1];
+            String wifiName = "" + deviceInfoModel.getRecorderSettingsBean().getWifiApInfo().split(" ")[0].split(":")[1];
             Drawable drawableLeft = ct.getResources().getDrawable(
                     R.mipmap.record_device_min_icon);
 
@@ -161,9 +161,9 @@ public class SelectDragListAdapter extends BaseAdapter {
             drawableLeft.setBounds(0, 0, drawableLeft.getMinimumWidth(), drawableLeft.getMinimumHeight());
             holder.textView_record_device_icon.setCompoundDrawables(drawableLeft, null, null, null);
             if (deviceInfoModel.getNameByUser() == null) {
-                holder.tv_device_name.setText(btName.replace("\"", ""));
+                holder.tv_device_name.setText(wifiName.replace("\"", ""));
             } else {
-                holder.tv_device_name.setText(deviceInfoModel.getNameByUser() + "-" + btName.replace("\"", ""));
+                holder.tv_device_name.setText(deviceInfoModel.getNameByUser() + "-" + wifiName.replace("\"", ""));
             }
 
         }
