@@ -92,17 +92,17 @@ public class MirrorFileListAdapter extends BaseExpandableListAdapter {
         String fileName = strList[strList.length - 1];
         textName.setText(fileName);
 
-        ImageView tv2 = (ImageView) convertView.findViewById(R.id.file_op);
+        ImageView fileOpIcon = (ImageView) convertView.findViewById(R.id.file_op);
         ImageView imageView = (ImageView) convertView.findViewById(R.id.file_img);
         ImageView playLogo = (ImageView) convertView.findViewById(R.id.file_iv);
         SeekBar seekBar = (SeekBar) convertView.findViewById(R.id.seekBar);
         TextView textView = (TextView) convertView.findViewById(R.id.tv_progress);
-        LinearLayout linearLayout = (LinearLayout) convertView.findViewById(R.id.ll_download);
+        LinearLayout downloadButton = (LinearLayout) convertView.findViewById(R.id.ll_download);
         ImageView imageView1 = (ImageView) convertView.findViewById(R.id.iv_cancle);
 
         LinearLayout rlFileOp = (LinearLayout) convertView.findViewById(R.id.ly_file_op);
-        tv2.setVisibility(View.GONE);
-        TextView textView1 = (TextView) convertView.findViewById(R.id.tv_download);
+        fileOpIcon.setVisibility(View.GONE);
+        TextView downloadedLabel = (TextView) convertView.findViewById(R.id.tv_download);
         String fileStr = ((DVRInfoModel) getChild(groupPosition, childPosition)).getPath();
         if (fileStr.endsWith(".ts") || fileStr.endsWith(".mp4")) {
             imageView.setBackgroundColor(Color.BLACK);
@@ -139,25 +139,25 @@ public class MirrorFileListAdapter extends BaseExpandableListAdapter {
         // Local name from the last five segments. For example, "DVR/A/B/C/D/E.mp4" becomes folder
         // + "/DVR卡/A/B/CD_E.mp4": the third and second last segments are joined with no separator,
         // and the file name is prefixed with "_".
-        String saveFile = fileFolder + "/DVR卡/" + strLisFile[strLisFile.length - 5] + "/" + strLisFile[strLisFile.length - 4] + "/" + strLisFile[strLisFile.length - 3] + strLisFile[strLisFile.length - 2] + "_" + strLisFile[strLisFile.length - 1];
+        String savePath = fileFolder + "/DVR卡/" + strLisFile[strLisFile.length - 5] + "/" + strLisFile[strLisFile.length - 4] + "/" + strLisFile[strLisFile.length - 3] + strLisFile[strLisFile.length - 2] + "_" + strLisFile[strLisFile.length - 1];
 
-        android.util.Log.i("trace", " savename=" + saveFile);
+        android.util.Log.i("trace", " savename=" + savePath);
 
-        Log.i("cd", " savename=" + saveFile);
+        Log.i("cd", " savename=" + savePath);
 
         // A local copy means the file was already downloaded, so the done label is shown and the
         // download control is hidden.
-        if (FileUtil.fileIsExists(saveFile)) {
-            textView1.setVisibility(View.VISIBLE);
-            linearLayout.setVisibility(View.GONE);
+        if (FileUtil.fileIsExists(savePath)) {
+            downloadedLabel.setVisibility(View.VISIBLE);
+            downloadButton.setVisibility(View.GONE);
         } else {
-            textView1.setVisibility(View.GONE);
-            linearLayout.setVisibility(View.VISIBLE);
+            downloadedLabel.setVisibility(View.GONE);
+            downloadButton.setVisibility(View.VISIBLE);
         }
 
         // Download requests go to the handler as what = 1, arg1 = child position, arg2 = group
         // position.
-        linearLayout.setOnClickListener(new View.OnClickListener() {
+        downloadButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (mHandler != null) {
@@ -204,15 +204,15 @@ public class MirrorFileListAdapter extends BaseExpandableListAdapter {
         String fileName = strList[strList.length - 2] + strList[strList.length - 1];
         // The last two path segments are joined and must give at least eight characters. "YYYYMM"
         // and "DD" become "YYYY年MM月DD日".
-        String fileNameFormate = fileName.substring(0, 4) + "年" + fileName.substring(4, 6) + "月" + fileName.substring(6, 8)
+        String dateText = fileName.substring(0, 4) + "年" + fileName.substring(4, 6) + "月" + fileName.substring(6, 8)
                 + "日";
-        textDir.setText(fileNameFormate);
+        textDir.setText(dateText);
 
-        ImageView tv = (ImageView) convertView.findViewById(R.id.idctor);
+        ImageView indicator = (ImageView) convertView.findViewById(R.id.idctor);
         if (isExpanded) {
-            tv.setImageResource(R.mipmap.shrink);
+            indicator.setImageResource(R.mipmap.shrink);
         } else {
-            tv.setImageResource(R.mipmap.expand);
+            indicator.setImageResource(R.mipmap.expand);
         }
         convertView.setTag(R.id.iv_download, groupPosition);
         convertView.setTag(R.id.tv_download, -1);
