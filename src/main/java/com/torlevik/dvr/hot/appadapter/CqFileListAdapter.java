@@ -126,28 +126,28 @@ public class CqFileListAdapter extends BaseExpandableListAdapter {
 		LinearLayout ly_file_op= (LinearLayout) view.findViewById(R.id.ly_file_op);
 		file_op.setVisibility(View.GONE);
 		TextView tv_download= (TextView) view.findViewById(R.id.tv_download);
-		String fupath=null;
+		String fileImgUrl=null;
 		if(fileEntity!=null){
-			fupath=((RecorderFile) getChild(groupPosition, childPosition)).getFileImg();
+			fileImgUrl=((RecorderFile) getChild(groupPosition, childPosition)).getFileImg();
 		}
 		// The marker icon shows only when the image path contains the recorder's /thumb URL.
 		final String preUrl="http://"+ HotApplication.getRecoderIp();
 		String thumbUrl=preUrl+"/thumb";
-		if(fupath!=null&&fupath.contains(thumbUrl)){
+		if(fileImgUrl!=null&&fileImgUrl.contains(thumbUrl)){
 			file_iv.setVisibility(View.VISIBLE);
 		}else {
 			file_iv.setVisibility(View.GONE);
 		}
-        // Local copies sit under <save folder>/CQ. This needs fupath to be non-null and to have at
+        // Local copies sit under <save folder>/CQ. This needs fileImgUrl to be non-null and to have at
         // least four separator-split segments.
         String CQFilePath= FileUtil.getSaveFolder()+File.separator+"CQ";
-        String []ss=fupath.split(File.separator);
-		Log.i("cd"," fileDir="+ss[ss.length-2]+ss[ss.length-1]);
+        String []pathSegments=fileImgUrl.split(File.separator);
+		Log.i("cd"," fileDir="+pathSegments[pathSegments.length-2]+pathSegments[pathSegments.length-1]);
 		// For a path ending "/A/B/C/D.JPG", the expected local file is <save>/CQ/A/B/C_D.JPG. If
 		// that file exists, the row shows the downloaded text instead of the download button.
-		String fileStr=CQFilePath+File.separator+ss[ss.length-4]+File.separator+ss[ss.length-3]+File.separator+ss[ss.length-2];
+		String fileStr=CQFilePath+File.separator+pathSegments[pathSegments.length-4]+File.separator+pathSegments[pathSegments.length-3]+File.separator+pathSegments[pathSegments.length-2];
 		String destPrefix=fileStr+"_";
-		boolean exists=FileUtil.fileIsExists(destPrefix+ss[ss.length-1]);
+		boolean exists=FileUtil.fileIsExists(destPrefix+pathSegments[pathSegments.length-1]);
 		if(exists){
 			tv_download.setVisibility(View.VISIBLE);
 			ll_download.setVisibility(View.GONE);
@@ -155,7 +155,7 @@ public class CqFileListAdapter extends BaseExpandableListAdapter {
 			tv_download.setVisibility(View.GONE);
 			ll_download.setVisibility(View.VISIBLE);
 		}
-		Glide.with(context).load(fupath).placeholder(R.drawable.square_alpha).diskCacheStrategy(DiskCacheStrategy.NONE).into(file_img);
+		Glide.with(context).load(fileImgUrl).placeholder(R.drawable.square_alpha).diskCacheStrategy(DiskCacheStrategy.NONE).into(file_img);
 		// Message what=1 carries the child position in arg1 and the group position in arg2.
 		ll_download.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -192,17 +192,17 @@ public class CqFileListAdapter extends BaseExpandableListAdapter {
 		}
 		TextView dirname = (TextView) view.findViewById(R.id.dirname);
 		FileDir group = (FileDir) getGroup(groupPosition);
-		String diren=group.getDirName();
+		String dirName=group.getDirName();
 		// The directory name is read as four year chars, two month chars and two day chars. Names
 		// shorter than 8 characters throw StringIndexOutOfBoundsException.
-		diren= diren.substring(0,4)+"年"+diren.substring(4,6)+"月"+diren.substring(6,8)+"日";
-		dirname.setText(diren);
-		ImageView ator = (ImageView) view.findViewById(R.id.idctor);
+		dirName= dirName.substring(0,4)+"年"+dirName.substring(4,6)+"月"+dirName.substring(6,8)+"日";
+		dirname.setText(dirName);
+		ImageView indicator = (ImageView) view.findViewById(R.id.idctor);
 		// 设置图标
 		if (isExpanded)
-			ator.setImageResource(R.mipmap.shrink);
+			indicator.setImageResource(R.mipmap.shrink);
 		else
-			ator.setImageResource(R.mipmap.expand);
+			indicator.setImageResource(R.mipmap.expand);
 		view.setTag(R.id.iv_download,groupPosition);
 		view.setTag(R.id.tv_download,-1);
 		return view;
