@@ -95,10 +95,10 @@ public class GTVideoListViewAdapter extends BaseAdapter {
     }
 
 
-    public GTVideoListViewAdapter(Context CheckVideoActivity, List<PhotoGraphBean> videos) {
-        this.ct = CheckVideoActivity;
+    public GTVideoListViewAdapter(Context context, List<PhotoGraphBean> videos) {
+        this.ct = context;
         this.videos = videos;
-        layoutInflater = LayoutInflater.from(CheckVideoActivity);
+        layoutInflater = LayoutInflater.from(context);
         initSelectIndex(videos);
     }
 
@@ -235,12 +235,12 @@ public class GTVideoListViewAdapter extends BaseAdapter {
      * Appends to the list that was passed in earlier, if any, and clears all selections. A null
      * argument throws from addAll.
      */
-    public void addData(List<PhotoGraphBean> t1I) {
+    public void addData(List<PhotoGraphBean> moreVideos) {
         if (videos == null) {
             videos = new ArrayList<PhotoGraphBean>();
         }
 
-        videos.addAll(t1I);
+        videos.addAll(moreVideos);
         initSelectIndex(videos);
     }
 
@@ -507,14 +507,14 @@ public class GTVideoListViewAdapter extends BaseAdapter {
         geocoderSearch
                 .setOnGeocodeSearchListener(new GeocodeSearch.OnGeocodeSearchListener() {
                     @Override
-                    public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
+                    public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int rCode) {
                         if (holder.addr_video_tv.getTag() != regeocodeQuery) {
                             return;
                         }
 
                         // 1000 is the AMap success code. Any other code, or a blank formatted
                         // address, shows the failure text after the address title.
-                        if (i == 1000) {
+                        if (rCode == 1000) {
                             if (regeocodeResult != null
                                     && regeocodeResult.getRegeocodeAddress() != null
                                     && StringUtil.isNotEmpty(regeocodeResult.getRegeocodeAddress().getFormatAddress(), true)) {
@@ -576,14 +576,14 @@ public class GTVideoListViewAdapter extends BaseAdapter {
 
 
     // 获取缩略图，并更新界面
-    private void updateImageView(int holderKey, String img) {
+    private void updateImageView(int holderKey, String thumbnailUrl) {
         Message msg = null;
         try {
             msg = new Message();
             Bundle bundle = new Bundle();
             msg.what = 1;
             bundle.putInt("holderCode", holderKey);
-            bundle.putString("videoThumbNailUrl", img);
+            bundle.putString("videoThumbNailUrl", thumbnailUrl);
             msg.setData(bundle);
             mHandler.sendMessage(msg);
         } catch (Exception e) {
@@ -596,14 +596,14 @@ public class GTVideoListViewAdapter extends BaseAdapter {
     /**
      * 获取缩略图，并更新界面
      */
-    private void updateBackImageView(int holderKey, String photo) {
+    private void updateBackImageView(int holderKey, String thumbnailUrl) {
         Message msg = null;
         try {
             msg = new Message();
             Bundle bundle = new Bundle();
             msg.what = 2;
             bundle.putInt("holderCode", holderKey);
-            bundle.putString("videoThumbNailUrl", photo);
+            bundle.putString("videoThumbNailUrl", thumbnailUrl);
             msg.setData(bundle);
             mHandler.sendMessage(msg);
         } catch (Exception e) {
