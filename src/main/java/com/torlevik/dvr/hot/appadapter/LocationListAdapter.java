@@ -171,7 +171,7 @@ public class LocationListAdapter extends BaseAdapter {
         private TextView location;
         private TextView address;
         private TextView datetime;
-        private ImageView iew;
+        private ImageView selectImage;
         private LinearLayout select;
         private Button checkPic;
     }
@@ -191,7 +191,7 @@ public class LocationListAdapter extends BaseAdapter {
                     .findViewById(R.id.datetime);
             listHolder.select = (LinearLayout) convertView
                     .findViewById(R.id.selectLayout);
-            listHolder.iew = (ImageView) convertView
+            listHolder.selectImage = (ImageView) convertView
                     .findViewById(R.id.selectImage);
             listHolder.checkPic = (Button) convertView
                     .findViewById(R.id.checkPic);
@@ -202,10 +202,10 @@ public class LocationListAdapter extends BaseAdapter {
         }
         // selectIndex holds 1 for a checked row and 0 otherwise, indexed by adapter position.
         if (selectIndex[position] == 0) {
-            listHolder.iew.setImageResource(R.mipmap.uncheck);
+            listHolder.selectImage.setImageResource(R.mipmap.uncheck);
 
         } else {
-            listHolder.iew.setImageResource(R.mipmap.checked);
+            listHolder.selectImage.setImageResource(R.mipmap.checked);
 
         }
 
@@ -217,25 +217,25 @@ public class LocationListAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 if (selectIndex[position] == 0) {
-                    listHolder.iew.setImageResource(R.mipmap.checked);
+                    listHolder.selectImage.setImageResource(R.mipmap.checked);
                     selectIndex[position] = 1;
 
                 } else {
-                    listHolder.iew.setImageResource(R.mipmap.uncheck);
+                    listHolder.selectImage.setImageResource(R.mipmap.uncheck);
                     selectIndex[position] = 0;
                 }
 
             }
         });
 
-        LocationDean dean = datas.get(position);
+        LocationDean location = datas.get(position);
 
 
-        listHolder.location.setText(dean.getLocationName());
-        listHolder.address.setText(ct.getString(R.string.addr) + dean.getAddress());
-        listHolder.datetime.setText(ct.getString(R.string.uploadTime) + DateUtils.timestamp2Date(dean.getReportDate(), "yyyy-MM-dd HH:mm:ss"));
-        String pathTemp = dean.getPath();
-        Byte  bsType=dean.getBsType();
+        listHolder.location.setText(location.getLocationName());
+        listHolder.address.setText(ct.getString(R.string.addr) + location.getAddress());
+        listHolder.datetime.setText(ct.getString(R.string.uploadTime) + DateUtils.timestamp2Date(location.getReportDate(), "yyyy-MM-dd HH:mm:ss"));
+        String pathTemp = location.getPath();
+        Byte  bsType=location.getBsType();
         Log.i("LocationListAdapter", "toURLDecoded pathTemp=+i:" + pathTemp + "=+i:" + position);
 
         // The picture button is shown only when the path is non-empty and bsType equals 1. Every
