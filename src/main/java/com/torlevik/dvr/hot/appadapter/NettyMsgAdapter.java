@@ -129,8 +129,8 @@ public class NettyMsgAdapter extends BaseQuickAdapter<NettyMessage, BaseViewHold
                     // Every remaining row is reset to unselected, so one delete clears all other
                     // selections.
                     for (int i = 0; i < getData().size(); i++) {
-                        String name = getData().get(i).getId();
-                        selectMap.put(name, false);
+                        String id = getData().get(i).getId();
+                        selectMap.put(id, false);
                     }
                 }
                 if (selectMap.get(item.getId()) != null) {
@@ -188,11 +188,11 @@ public class NettyMsgAdapter extends BaseQuickAdapter<NettyMessage, BaseViewHold
     public void setItemChecked(int position) {
         // The id must already be in selectMap. A missing entry unboxes null and throws
         // NullPointerException.
-        String name = mData.get(position).getId();
-        if (selectMap.get(name)) {
-            selectMap.put(name, false);
+        String id = mData.get(position).getId();
+        if (selectMap.get(id)) {
+            selectMap.put(id, false);
         } else {
-            selectMap.put(name, true);
+            selectMap.put(id, true);
         }
         notifyItemChanged(position);
     }
