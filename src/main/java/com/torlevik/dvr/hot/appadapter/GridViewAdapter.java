@@ -199,11 +199,11 @@ public class GridViewAdapter extends BaseAdapter {
 
     /**
      * 更新数据
-     * @param date
+     * @param data
      */
-    public void updateData(List<PhotoGraphBean> date){
-        this.images = date ;
-        initSelectIndex(date);
+    public void updateData(List<PhotoGraphBean> data){
+        this.images = data ;
+        initSelectIndex(data);
     }
 
     /**
@@ -237,9 +237,9 @@ public class GridViewAdapter extends BaseAdapter {
 
     /**
      * Cell views are recycled through the tag holder. Listeners and content are set again on every
-     * bind so they match position i.
+     * bind so they match position.
      */
-    public View getView(final int i, View view, ViewGroup viewGroup) {
+    public View getView(final int position, View view, ViewGroup viewGroup) {
         final ImageHolder holder ;
         if (view == null) {
             view = layoutInflater.inflate(R.layout.item_gridview_image, null);
@@ -257,13 +257,13 @@ public class GridViewAdapter extends BaseAdapter {
         holder.img.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 if (null != zoomImageCallback) {
-                    zoomImageCallback.ZoomImage(view, i);
+                    zoomImageCallback.ZoomImage(view, position);
                 }
             }
         });
 
         // 绑定数据
-        final PhotoGraphBean image = (PhotoGraphBean) getItem(i);
+        final PhotoGraphBean image = (PhotoGraphBean) getItem(position);
 
        //显示拍摄的时间
         holder.txt.setText(image.getCreatedateString());
@@ -271,9 +271,9 @@ public class GridViewAdapter extends BaseAdapter {
        //判断是否显示/隐藏 选择对勾
         if(isShow){
             holder.delIcon.setVisibility(View.VISIBLE);
-            // This needs selectIndex to have an entry for i. That holds when images came through
+            // This needs selectIndex to have an entry for position. That holds when images came through
             // the constructor, updateData or addData.
-            if(selectIndex[i] == 1){
+            if(selectIndex[position] == 1){
                 holder.delIcon.setBackgroundResource(R.mipmap.checked);
             }else{
                 holder.delIcon.setBackgroundResource(R.mipmap.uncheck);
@@ -288,13 +288,13 @@ public class GridViewAdapter extends BaseAdapter {
             public void onClick(View view) {
                 // The bounds check keeps a tap on a cell from a stale list from writing past the
                 // array. The icon is changed directly, with no rebind.
-                if(null != selectIndex &&  selectIndex.length >= i+1){
-                    if(selectIndex[i] == 0){
+                if(null != selectIndex &&  selectIndex.length >= position+1){
+                    if(selectIndex[position] == 0){
                         holder.delIcon.setBackgroundResource(R.mipmap.checked);
-                        selectIndex[i] = 1 ;
+                        selectIndex[position] = 1 ;
                     }else{
                         holder.delIcon.setBackgroundResource(R.mipmap.uncheck);
-                        selectIndex[i] = 0 ;
+                        selectIndex[position] = 0 ;
                     }
                 }
             }

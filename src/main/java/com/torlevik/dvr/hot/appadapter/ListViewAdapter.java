@@ -227,11 +227,11 @@ public class ListViewAdapter extends BaseAdapter {
 
     /**
      * 更新数据
-     * @param date
+     * @param data
      */
-    public void updateData(List<PhotoGraphBean> date){
-        this.images = date ;
-        initSelectIndex(date);
+    public void updateData(List<PhotoGraphBean> data){
+        this.images = data ;
+        initSelectIndex(data);
     }
 
     /**
@@ -265,9 +265,9 @@ public class ListViewAdapter extends BaseAdapter {
     /**
      * The record is fetched before inflating because its working mode picks the row layout.
      */
-    public View getView(final int i, View view, ViewGroup viewGroup) {
+    public View getView(final int position, View view, ViewGroup viewGroup) {
         // 绑定数据
-        final PhotoGraphBean image = (PhotoGraphBean) getItem(i);
+        final PhotoGraphBean image = (PhotoGraphBean) getItem(position);
 
         final ImageHolder holder ;
         if (view == null) {
@@ -303,26 +303,26 @@ public class ListViewAdapter extends BaseAdapter {
         holder.frontImg.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 // A tap zooms only when this side has a non-blank path.
-                if(!checkPicExist(i,"front")){
+                if(!checkPicExist(position,"front")){
                     return ;
                 }
                 if(null != zoomImageCallback){  //回调不为空
                     // Before the callback, the view is tagged, under its own id, with the side
                     // that was tapped.
                     view.setTag(view.getId(),"front") ;
-                    zoomImageCallback.ZoomImage(view,i);
+                    zoomImageCallback.ZoomImage(view,position);
                 }
             }
         });
 
         holder.backImg.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                if(!checkPicExist(i,"back")){
+                if(!checkPicExist(position,"back")){
                     return ;
                 }
                 if(null != zoomImageCallback){  //回调不为空
                     view.setTag(view.getId(),"back") ;
-                    zoomImageCallback.ZoomImage(view,i);
+                    zoomImageCallback.ZoomImage(view,position);
                 }
             }
         });
@@ -350,7 +350,7 @@ public class ListViewAdapter extends BaseAdapter {
                     // callback is set.
                     holder.selectIcon_front_iv.setBackgroundResource(R.mipmap.checked);
                     holder.selectIcon_back_iv.setBackgroundResource(R.mipmap.checked);
-                    selectIndex[i]  = 1 ;
+                    selectIndex[position]  = 1 ;
                     selectAndDeletePic.updateSelectAllText();
                 }
                 return true;
@@ -373,7 +373,7 @@ public class ListViewAdapter extends BaseAdapter {
                     selectAndDeletePic.displaySelectBar();
                     holder.selectIcon_front_iv.setBackgroundResource(R.mipmap.checked);
                     holder.selectIcon_back_iv.setBackgroundResource(R.mipmap.checked);
-                    selectIndex[i]  = 1 ;
+                    selectIndex[position]  = 1 ;
                     selectAndDeletePic.updateSelectAllText();
                 }
                 return true;
@@ -386,15 +386,15 @@ public class ListViewAdapter extends BaseAdapter {
             public void onClick(View view) {
                 // Both icons toggle together because the row has one flag. The bottom bar then
                 // refreshes its select-all text.
-                if(null != selectIndex &&  selectIndex.length >= i+1){
-                    if(selectIndex[i] == 0){
+                if(null != selectIndex &&  selectIndex.length >= position+1){
+                    if(selectIndex[position] == 0){
                         holder.selectIcon_front_iv.setBackgroundResource(R.mipmap.checked);
                         holder.selectIcon_back_iv.setBackgroundResource(R.mipmap.checked);
-                        selectIndex[i] = 1 ;
+                        selectIndex[position] = 1 ;
                     }else{
                         holder.selectIcon_front_iv.setBackgroundResource(R.mipmap.uncheck);
                         holder.selectIcon_back_iv.setBackgroundResource(R.mipmap.uncheck);
-                        selectIndex[i] = 0 ;
+                        selectIndex[position] = 0 ;
                     }
                     if(null != selectAndDeletePic){
                         //更新下底部选择条全选
@@ -409,15 +409,15 @@ public class ListViewAdapter extends BaseAdapter {
         holder.seletLayout_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if(null != selectIndex &&  selectIndex.length >= i+1){
-                    if(selectIndex[i] == 0){
+                if(null != selectIndex &&  selectIndex.length >= position+1){
+                    if(selectIndex[position] == 0){
                         holder.selectIcon_front_iv.setBackgroundResource(R.mipmap.checked);
                         holder.selectIcon_back_iv.setBackgroundResource(R.mipmap.checked);
-                        selectIndex[i] = 1 ;
+                        selectIndex[position] = 1 ;
                     }else{
                         holder.selectIcon_front_iv.setBackgroundResource(R.mipmap.uncheck);
                         holder.selectIcon_back_iv.setBackgroundResource(R.mipmap.uncheck);
-                        selectIndex[i] = 0 ;
+                        selectIndex[position] = 0 ;
                     }
                     if(null != selectAndDeletePic){
                         //更新下底部选择条全选
@@ -463,7 +463,7 @@ public class ListViewAdapter extends BaseAdapter {
             }else{
                 holder.selectIcon_back_iv.setVisibility(View.GONE);
             }
-            if(selectIndex[i] == 1){
+            if(selectIndex[position] == 1){
                 holder.selectIcon_front_iv.setBackgroundResource(R.mipmap.checked);
                 holder.selectIcon_back_iv.setBackgroundResource(R.mipmap.checked);
             }else{
