@@ -1944,19 +1944,19 @@ public class HotService extends Service {
     }
 
     /**
-     * Only the part of the URL from the first occurrence of subString onward is used, split on
+     * Only the part of the URL from the first occurrence of rootFolder onward is used, split on
      * "/". The fifth- and fourth-from-last segments become folders. The third- and
      * second-from-last are joined with no separator between them. Example: "A/B/C/D/E.MP4" is
-     * saved as "DVR卡/A/B/CD_E.MP4". subString must occur in the URL and leave at least five
+     * saved as "DVR卡/A/B/CD_E.MP4". rootFolder must occur in the URL and leave at least five
      * segments.
      */
-    public static<T>  org.xutils.common.Callback.Cancelable downLoadMirrorfile(String url,final String subString,final MirrorCallback.ProgressCallback<Object> callback )
+    public static<T>  org.xutils.common.Callback.Cancelable downLoadMirrorfile(String url,final String rootFolder,final MirrorCallback.ProgressCallback<Object> callback )
     {
 
 
         Log.i("jesse", " fileurl=" + url);
         String saveFolder = FileUtil.getSaveFolder();
-        int index = url.indexOf(subString);
+        int index = url.indexOf(rootFolder);
         Log.i("jesse", " index=" + index);
         String fileStr = url.substring(index);
         Log.i("jesse", " fileStr=" + fileStr);

@@ -307,12 +307,12 @@ public class FileDownWindow extends BaseBottomWindow implements
 			break;
 		case 1:
 			String reqUrl = fileUrl;
-			String ttpath ="DVRPhoto";
+			String rootFolder ="DVRPhoto";
 			
 			// .ts files go to "DVR" and everything else goes to "DVRPhoto".
 			if(fileUrl.endsWith(".ts"))
-				ttpath="DVR";
-			HotService.downLoadMirrorfile(reqUrl, ttpath,new MirrorCallback.ProgressCallback<Object>() {
+				rootFolder="DVR";
+			HotService.downLoadMirrorfile(reqUrl, rootFolder,new MirrorCallback.ProgressCallback<Object>() {
 
 				@Override
 				public void onError(Throwable ex, boolean isOnCallback) {
