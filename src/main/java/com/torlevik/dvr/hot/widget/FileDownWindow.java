@@ -350,15 +350,15 @@ public class FileDownWindow extends BaseBottomWindow implements
 		case 2:
 			Log.i("jesse"," fileurl="+fileUrl);
 			String folderPath = FileUtil.getSaveFolder()+File.separator+"GT"+File.separator;
-			String[] ss= fileUrl.split("\\/");
-			String newString = ss[ss.length-3]+"_"+ss[ss.length-1];
-			String savename = folderPath+newString;
+			String[] urlSegments= fileUrl.split("\\/");
+			String baseName = urlSegments[urlSegments.length-3]+"_"+urlSegments[urlSegments.length-1];
+			String savename = folderPath+baseName;
 			Log.i("jesse"," savename="+savename);
 			// An existing file of the same name is removed first, so the download is written from
 			// scratch.
-			File file3 = new File(savename);
-			if(file3.exists())
-				file3.delete();
+			File targetFile = new File(savename);
+			if(targetFile.exists())
+				targetFile.delete();
 			
 			XutilsTool.DownLoadFile(fileUrl,
 					savename,
