@@ -258,16 +258,16 @@ public class FileDownDialog extends Dialog{
 	}
 
 	private void delTemFile() {
-		String savefloder = FileUtil.getSaveFolder()+File.separator+"XH007";
+		String savePath = FileUtil.getSaveFolder()+File.separator+"XH007";
 		String strList[] = fileUrl.split(File.separator);
 		Log.i("cd" , " fileDir="+strList[strList.length-2]+strList[strList.length-1]);
 		// Mirrors the type 0 save path plus ".tmp". For .../SD/Dir/a.mov the result is
 		// XH007/SD/Dir_a.mov.tmp. URLs with fewer than three segments throw
 		// ArrayIndexOutOfBoundsException.
-		savefloder = savefloder + File.separator+strList[strList.length-3]+ File.separator+strList[strList.length-2];
-		savefloder = savefloder+"_"+strList[strList.length-1]+".tmp" ;
-		Log.i("cd" , " temFile="+savefloder);
-		File temFile = new File(savefloder);
+		savePath = savePath + File.separator+strList[strList.length-3]+ File.separator+strList[strList.length-2];
+		savePath = savePath+"_"+strList[strList.length-1]+".tmp" ;
+		Log.i("cd" , " temFile="+savePath);
+		File temFile = new File(savePath);
 		if (temFile.exists()) {
 			temFile.delete();
 		}
@@ -280,29 +280,29 @@ public class FileDownDialog extends Dialog{
 		switch (mType) {
 			case 0://下载固件
 				startTime = System.currentTimeMillis();
-				String savefloder = FileUtil.getSaveFolder()+File.separator+"XH007";
+				String savePath = FileUtil.getSaveFolder()+File.separator+"XH007";
 				String strList[] = fileUrl.split(File.separator);
 				Log.i("cd" , " fileDir="+strList[strList.length-2]+strList[strList.length-1]);
-				savefloder = savefloder + File.separator+strList[strList.length-3]+ File.separator+strList[strList.length-2];
-				savefloder = savefloder+"_"+strList[strList.length-1] ;
+				savePath = savePath + File.separator+strList[strList.length-3]+ File.separator+strList[strList.length-2];
+				savePath = savePath+"_"+strList[strList.length-1] ;
 				// A firmware image is always saved under the fixed name SD_CarDV.bin in the same
 				// folder, whatever the remote name.
-				if (savefloder.endsWith(".bin")) {
-					String floader[] = savefloder.split(File.separator);
-					floader[floader.length-1] = "SD_CarDV.bin";
-					savefloder = "";
-					for (int i = 0; i < floader.length; i++) {
-						savefloder = savefloder + File.separator + floader[i];
+				if (savePath.endsWith(".bin")) {
+					String pathSegments[] = savePath.split(File.separator);
+					pathSegments[pathSegments.length-1] = "SD_CarDV.bin";
+					savePath = "";
+					for (int i = 0; i < pathSegments.length; i++) {
+						savePath = savePath + File.separator + pathSegments[i];
 					}
 				}
-				Log.i("dltrace", "savename==" + savefloder);
-				final File saveFile = new File(savefloder);
+				Log.i("dltrace", "savename==" + savePath);
+				final File saveFile = new File(savePath);
 				// Any earlier copy is removed so the download writes a fresh file.
 				if (saveFile.exists()) {
 					saveFile.delete();
 				}
 
-				mCancelable = XutilsTool.DownLoadFile(fileUrl, savefloder, new org.xutils.common.Callback.ProgressCallback<File>() {
+				mCancelable = XutilsTool.DownLoadFile(fileUrl, savePath, new org.xutils.common.Callback.ProgressCallback<File>() {
 					@Override
 					public void onSuccess(File result) {
 						Log.i("dltrace", "service down onSuccess");
@@ -484,28 +484,28 @@ public class FileDownDialog extends Dialog{
 				break;
 			case 2:
 				startTime = System.currentTimeMillis();
-				savefloder = FileUtil.getSaveFolder()+File.separator+"CQ";
+				savePath = FileUtil.getSaveFolder()+File.separator+"CQ";
 				strList = fileUrl.split(File.separator);
 				Log.i("cd" , " fileDir="+strList[strList.length-2]+strList[strList.length-1]);
 				// Same as type 0, but saved under "CQ" and keeping one more directory level, the
 				// fourth-last segment.
-				savefloder = savefloder + File.separator+strList[strList.length-4]+ File.separator+strList[strList.length-3]+ File.separator+strList[strList.length-2];
-				savefloder = savefloder+"_"+strList[strList.length-1] ;
-				if (savefloder.endsWith(".bin")) {
-					String floader[] = savefloder.split(File.separator);
-					floader[floader.length-1] = "SD_CarDV.bin";
-					savefloder = "";
-					for (int i = 0; i < floader.length; i++) {
-						savefloder = savefloder + File.separator + floader[i];
+				savePath = savePath + File.separator+strList[strList.length-4]+ File.separator+strList[strList.length-3]+ File.separator+strList[strList.length-2];
+				savePath = savePath+"_"+strList[strList.length-1] ;
+				if (savePath.endsWith(".bin")) {
+					String pathSegments[] = savePath.split(File.separator);
+					pathSegments[pathSegments.length-1] = "SD_CarDV.bin";
+					savePath = "";
+					for (int i = 0; i < pathSegments.length; i++) {
+						savePath = savePath + File.separator + pathSegments[i];
 					}
 				}
-				Log.i("dltrace", "savename==" + savefloder);
-				final File saveFile2 = new File(savefloder);
+				Log.i("dltrace", "savename==" + savePath);
+				final File saveFile2 = new File(savePath);
 				if (saveFile2.exists()) {
 					saveFile2.delete();
 				}
 
-				mCancelable = XutilsTool.DownLoadFile(fileUrl, savefloder, new org.xutils.common.Callback.ProgressCallback<File>() {
+				mCancelable = XutilsTool.DownLoadFile(fileUrl, savePath, new org.xutils.common.Callback.ProgressCallback<File>() {
 					@Override
 					public void onSuccess(File result) {
 						Log.i("dltrace", "service down onSuccess");
