@@ -197,10 +197,10 @@ public class VLCVideoPlayActivity extends BaseActivity implements IVLCVout.Callb
             @Override
             public void run() {
 
-                mHandler.sendEmptyMessage(WHAT);
+                mHandler.sendEmptyMessage(MSG_UPDATE_TIME);
             }
         };
-        // The task runs on the timer thread, so it only posts WHAT; the handler then touches the
+        // The task runs on the timer thread, so it only posts MSG_UPDATE_TIME; the handler then touches the
         // views on the main thread. The first tick is immediate, then one every 200 ms.
         timer.schedule(task,0,200);
     }
@@ -400,17 +400,17 @@ public class VLCVideoPlayActivity extends BaseActivity implements IVLCVout.Callb
     }
 
     private Timer timer=null;
-    private final static int WHAT = 1;
+    private final static int MSG_UPDATE_TIME = 1;
     public Handler mHandler = new Handler() {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                // Message 0 hides the title bar and WHAT refreshes time and progress, so the two
+                // Message 0 hides the title bar and MSG_UPDATE_TIME refreshes time and progress, so the two
                 // codes must stay distinct.
                 case 0:
                     rl_title_part.setVisibility(View.GONE);
                     break;
-                case WHAT:
+                case MSG_UPDATE_TIME:
                     int cur= (int) (mvlc.getCurrentTime());
                     if(cur>0){//避免播放一开始时间闪烁
                         videoCurTime.setText(String.format("%02d:%02d",cur/60,cur%60));
@@ -447,7 +447,7 @@ public class VLCVideoPlayActivity extends BaseActivity implements IVLCVout.Callb
         if (timer != null) {
             timer.cancel();
         }
-        mHandler.removeMessages(WHAT);
+        mHandler.removeMessages(MSG_UPDATE_TIME);
         // The player is released before unregistering from EventBus and before super.
         mvlc.onDestroy();
         EventBus.getDefault().unregister(this);
