@@ -512,7 +512,7 @@ public class HotService extends Service {
 
     }
 
-    private DatagramSocket ds;
+    private DatagramSocket broadcastSocket;
     /**
      * Shared by both UDP sockets.
      */
@@ -2284,7 +2284,7 @@ public class HotService extends Service {
     }
 
     /**
-     * Listens for device announcements on ds. The 2 s receive timeout lets the loop re-read
+     * Listens for device announcements on broadcastSocket. The 2 s receive timeout lets the loop re-read
      * receiveUDPRun. A timeout here only ends the current turn, since going offline is decided by
      * the multicast listener.
      */
@@ -2297,19 +2297,19 @@ public class HotService extends Service {
             DatagramPacket packet = new DatagramPacket(getBuf, getBuf.length);
             try {
                 //设置接收的超时时间
-                ds.setSoTimeout(timeOut);
+                broadcastSocket.setSoTimeout(timeOut);
             } catch (SocketException e1) {
                 e1.printStackTrace();
             }
             while (receiveUDPRun) {
                 try {
                     //接收数据
-                    ds.receive(packet);
+                    broadcastSocket.receive(packet);
                     isBroadcastTimeout = false;
                     // A datagram longer than the 1024-byte buffer is cut to the buffer size.
                     String result = new String(getBuf, 0, packet.getLength());//接收的信息result
-                    IPPortModel modelClass = JsonResult.getModelClass(result, IPPortModel.class);
-                    String address = modelClass.getIp();
+                    IPPortModel announced = JsonResult.getModelClass(result, IPPortModel.class);
+                    String address = announced.getIp();
                     long currentTimeMillis = System.currentTimeMillis();
                     // 先收集超时的设备再移除，避免遍历时修改列表
                     List<IPPortModel> removePcModeList = new ArrayList<>();
@@ -2324,7 +2324,7 @@ public class HotService extends Service {
                     for (IPPortModel removePcMode : removePcModeList) {
                         iPPortModelList.remove(removePcMode);
                     }
-                    if (modelClass != null) {
+                    if (announced != null) {
                         // The first address seen is stored only if none is saved yet; later
                         // packets never replace it.
                         if (HotApplication.mHelper != null) {
@@ -2342,17 +2342,17 @@ public class HotService extends Service {
                         boolean isOldDevicesExist = false;
                         int pcModeSize = iPPortModelList.size();
                         for (int i = 0; i < pcModeSize; i++) {
-                            IPPortModel ddressModel = iPPortModelList.get(i);
-                            String domainName = ddressModel.getIp();
-                            if (domainName != null && address != null && !domainName.equals("") && domainName.equals(address)) {
+                            IPPortModel knownDevice = iPPortModelList.get(i);
+                            String knownIp = knownDevice.getIp();
+                            if (knownIp != null && address != null && !knownIp.equals("") && knownIp.equals(address)) {
                                 isOldDevicesExist = true;
-                                ddressModel.setOnlineTime(currentTimeMillis);
+                                knownDevice.setOnlineTime(currentTimeMillis);
                                 break;
                             }
                         }
                         if (!isOldDevicesExist) {
-                            modelClass.setOnlineTime(currentTimeMillis);
-                            iPPortModelList.add(modelClass);
+                            announced.setOnlineTime(currentTimeMillis);
+                            iPPortModelList.add(announced);
                         }
 
 
@@ -2370,7 +2370,7 @@ public class HotService extends Service {
         }
     }
 
-    private MulticastSocket ms;
+    private MulticastSocket multicastSocket;
 
     /**
      * Same as the broadcast listener, except that a packet must also carry a non-empty devid to be
@@ -2385,18 +2385,18 @@ public class HotService extends Service {
             DatagramPacket packet = new DatagramPacket(getBuf, getBuf.length);
             try {
                 //设置接收的超时时间
-                ms.setSoTimeout(timeOut);
+                multicastSocket.setSoTimeout(timeOut);
             } catch (SocketException e1) {
                 e1.printStackTrace();
             }
             while (receiveUDPRun) {
                 try {
                     //接收数据
-                    ms.receive(packet);
+                    multicastSocket.receive(packet);
                     isMulticastTimeout = false;
                     String result = new String(getBuf, 0, packet.getLength());
-                    IPPortModel modelClass = JsonResult.getModelClass(result, IPPortModel.class);
-                    String address = modelClass.getIp();
+                    IPPortModel announced = JsonResult.getModelClass(result, IPPortModel.class);
+                    String address = announced.getIp();
                     long currentTimeMillis = System.currentTimeMillis();
                     // 先收集超时的设备再移除，避免遍历时修改列表
                     List<IPPortModel> removePcModeList = new ArrayList<>();
@@ -2409,9 +2409,9 @@ public class HotService extends Service {
                     for (IPPortModel removePcMode : removePcModeList) {
                         iPPortModelList.remove(removePcMode);
                     }
-                    if (modelClass != null) {
-                        String devid = modelClass.getDevid();
-                        if (modelClass != null)
+                    if (announced != null) {
+                        String devid = announced.getDevid();
+                        if (announced != null)
                             if (devid != null && !devid.equals("")) {
                                 if (HotApplication.mHelper != null) {
                                     if (HotApplication.mHelper.getIPAddress() == null || HotApplication.mHelper.getIPAddress().equals("")) {
@@ -2426,17 +2426,17 @@ public class HotService extends Service {
                                 boolean isOldDevicesExist = false;
                                 int pcModeSize = iPPortModelList.size();
                                 for (int i = 0; i < pcModeSize; i++) {
-                                    IPPortModel ddressModel = iPPortModelList.get(i);
-                                    String domainName = ddressModel.getIp();
-                                    if (domainName != null && address != null && !domainName.equals("") && domainName.equals(address)) {
+                                    IPPortModel knownDevice = iPPortModelList.get(i);
+                                    String knownIp = knownDevice.getIp();
+                                    if (knownIp != null && address != null && !knownIp.equals("") && knownIp.equals(address)) {
                                         isOldDevicesExist = true;
-                                        ddressModel.setOnlineTime(currentTimeMillis);
+                                        knownDevice.setOnlineTime(currentTimeMillis);
                                         break;
                                     }
                                 }
                                 if (!isOldDevicesExist) {
-                                    modelClass.setOnlineTime(currentTimeMillis);
-                                    iPPortModelList.add(modelClass);
+                                    announced.setOnlineTime(currentTimeMillis);
+                                    iPPortModelList.add(announced);
                                 }
 
 
