@@ -32,7 +32,7 @@ public class AutoTakePhtoDialog extends Dialog implements View.OnClickListener{
 	public static final int TAKE_PHOTO_INTERVAL_ITEM4 = 15;
 	
 	/**
-	 * Total-count options. setTontinueSum shows any count other than 10, 20 or 30 as the fourth
+	 * Total-count options. setContinueSum shows any count other than 10, 20 or 30 as the fourth
 	 * item, 50.
 	 */
 	private static final int TAKE_PHOTO_NUMBER_ITEM1 = 10;
@@ -183,7 +183,7 @@ public class AutoTakePhtoDialog extends Dialog implements View.OnClickListener{
 		// 按钮样式显示
 		setTakePhotoTime(currTakePhotoTimeType);
 		// Must stay after all lookups, since both highlight calls write to the option TextViews.
-		setTontinueSum(currAutoTakePhotoTotalNumber);
+		setContinueSum(currAutoTakePhotoTotalNumber);
 	}
 	
 	/**
@@ -223,7 +223,7 @@ public class AutoTakePhtoDialog extends Dialog implements View.OnClickListener{
 	 * 自动拍照总数
 	 * @param autoTakePhotoTotalNumber 
 	 */
-	private void setTontinueSum(int autoTakePhotoTotalNumber) {
+	private void setContinueSum(int autoTakePhotoTotalNumber) {
 		// Unlike the interval, the final else makes every unmatched count, for example 0 or 25,
 		// highlight the fourth item.
 		if (autoTakePhotoTotalNumber == TAKE_PHOTO_NUMBER_ITEM1) {
