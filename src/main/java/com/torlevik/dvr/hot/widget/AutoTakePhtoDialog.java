@@ -96,13 +96,13 @@ public class AutoTakePhtoDialog extends Dialog implements View.OnClickListener{
 
 	/**
 	 * 创建普通对话框
-	 * @param c
+	 * @param context
 	 * @return 普通设置对话框对象
 	 */
-	public static AutoTakePhtoDialog createDialog(Context c, int takePhotoIntervalType, int takePhotoNum) {
+	public static AutoTakePhtoDialog createDialog(Context context, int takePhotoIntervalType, int takePhotoNum) {
 		// Always uses the CustomDialog theme. Interval and count are taken as given, without range
 		// checks.
-		AutoTakePhtoDialog customDialog = new AutoTakePhtoDialog(c, R.style.CustomDialog, takePhotoIntervalType, takePhotoNum);
+		AutoTakePhtoDialog customDialog = new AutoTakePhtoDialog(context, R.style.CustomDialog, takePhotoIntervalType, takePhotoNum);
 		return customDialog;
 	}
 	
