@@ -102,8 +102,7 @@ public class AutoTakePhtoDialog extends Dialog implements View.OnClickListener{
 	public static AutoTakePhtoDialog createDialog(Context context, int takePhotoIntervalType, int takePhotoNum) {
 		// Always uses the CustomDialog theme. Interval and count are taken as given, without range
 		// checks.
-		AutoTakePhtoDialog customDialog = new AutoTakePhtoDialog(context, R.style.CustomDialog, takePhotoIntervalType, takePhotoNum);
-		return customDialog;
+		return new AutoTakePhtoDialog(context, R.style.CustomDialog, takePhotoIntervalType, takePhotoNum);
 	}
 	
 	@Override

@@ -19,8 +19,7 @@ import com.torlevik.dvr.hot.R;
 public class CommonDialog extends Dialog {
 
     public static CommonDialog createDialog(Context context) {
-        CommonDialog customDialog = new CommonDialog(context, R.style.CommonDialog);
-        return customDialog;
+        return new CommonDialog(context, R.style.CommonDialog);
     }
 
     private CommonDialog(Context context, int theme) {
