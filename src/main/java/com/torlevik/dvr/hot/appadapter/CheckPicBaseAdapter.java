@@ -174,8 +174,8 @@ public class CheckPicBaseAdapter extends BaseAdapter {
         } else {
             holder = (ImageHolder) convertView.getTag();
         }
-        final DataMonthsBean ni = (DataMonthsBean) getItem(position);
-        holder.txt.setText(ni.getMonth());
+        final DataMonthsBean month = (DataMonthsBean) getItem(position);
+        holder.txt.setText(month.getMonth());
         // The icon drawn on bind follows the flag for this position; single taps change the icon
         // directly in the listener below.
         if (isShow) {
@@ -214,7 +214,7 @@ public class CheckPicBaseAdapter extends BaseAdapter {
                 // The "" + prefix makes every extra a non-null String; a null field is sent as
                 // "null".
                 intent.putExtra("mode", "" + mode);
-                intent.putExtra("month", "" + ni.getMonth());
+                intent.putExtra("month", "" + month.getMonth());
                 intent.putExtra("barcode", "" + barcode);
                 ct.startActivity(intent);
             }
@@ -222,7 +222,7 @@ public class CheckPicBaseAdapter extends BaseAdapter {
 
         // Disk caching is off, so the image is fetched again when it is not in memory. The
         // placeholder shows until the load finishes.
-        Glide.with(ct).load(ni.getPhotoPath()).placeholder(R.drawable.square_alpha).diskCacheStrategy(DiskCacheStrategy.NONE).into(holder.img);
+        Glide.with(ct).load(month.getPhotoPath()).placeholder(R.drawable.square_alpha).diskCacheStrategy(DiskCacheStrategy.NONE).into(holder.img);
         return convertView;
     }
 
