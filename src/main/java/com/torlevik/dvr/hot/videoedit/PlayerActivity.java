@@ -57,7 +57,7 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
     private int mMaxVolume,volume;
     private Animation inAnima;
     private Animation outAnima;
-    LinearLayout ll;
+    LinearLayout videoArea;
     private int currentPosition;
 
     // 创建播放指定视频文件的 Intent
@@ -82,7 +82,7 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
      * 功能描述：视频初始化
      */
     public void initVideoView() {
-        ll=(LinearLayout)findViewById(R.id.ll);
+        videoArea=(LinearLayout)findViewById(R.id.ll);
         mPlayBtn= (ImageView) findViewById(R.id.play_button);
         mTvName= (TextView) findViewById(R.id.tv_name);
         mFullScreenBtn = (ImageView) findViewById(R.id.screen);
@@ -191,7 +191,7 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
         // UPDATE_PROGRESS both convert with duration / 1000.
         mPlayProgressBar.setMax(1000);
         mPlayProgressBar.setProgress(0);
-        ll.setOnClickListener(this);
+        videoArea.setOnClickListener(this);
         mPlayBtn.setOnClickListener(this); //播放按钮添加监听
         mFullScreenBtn.setOnClickListener(this);
         mPlayProgressBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -226,15 +226,15 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
                 handler.sendEmptyMessageDelayed(EXIT_CONTROL_PANEL, 3000);
             }
         });
-        mWidth = ll.getWidth();
-        mHeigth = ll.getHeight();
+        mWidth = videoArea.getWidth();
+        mHeigth = videoArea.getHeight();
         mVideoView.start();
     }
 
 
     @Override
     public void onClick(View v) {
-        if (v == ll) {
+        if (v == videoArea) {
             if (mControlPanel.getVisibility() == View.VISIBLE) {
                 mControlPanel.setVisibility(View.GONE);
             } else {
@@ -330,7 +330,7 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
             layoutParam.width = screenSize.y;
             layoutParam.height = screenSize.x;
         } else {
-            // Restores the size of ll as read in onPrepared.
+            // Restores the size of videoArea as read in onPrepared.
             layoutParam.width = mWidth;
             layoutParam.height = mHeigth;
         }
