@@ -274,10 +274,7 @@ public class FileUtil {
     public static void delFolder(String folderPath) {
         try {
             delAllFile(folderPath); // 删除完里面所有内容
-            String filePath = folderPath;
-            filePath = filePath.toString();
-            java.io.File myFilePath = new java.io.File(filePath);
-            myFilePath.delete(); // 删除空文件夹
+            new java.io.File(folderPath).delete(); // 删除空文件夹
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -719,8 +716,7 @@ public class FileUtil {
      * Only MEDIA_MOUNTED counts; read-only media returns false.
      */
     public static boolean isSDCardReady() {
-        boolean b = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);// 如果SD卡存在，返回true
-        return b;
+        return Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);// 如果SD卡存在，返回true
 
     }
     /**
