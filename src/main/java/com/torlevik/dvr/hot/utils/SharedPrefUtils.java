@@ -321,8 +321,7 @@ public class SharedPrefUtils {
 
         String dataUserInfoBeanJson = sharedPrefrences.getString("dataUserInfoBean", "");
 
-        DataUserInfoBean dataUserInfoBean = JsonUtils.json2JaveBean(dataUserInfoBeanJson, DataUserInfoBean.class);
-        return dataUserInfoBean;
+        return JsonUtils.json2JaveBean(dataUserInfoBeanJson, DataUserInfoBean.class);
 
     }
 
@@ -372,8 +371,7 @@ public class SharedPrefUtils {
     public static RecorderSettingsBean getRecordSettings(Context context) {
         SharedPreferences sharedPrefrences = context.getSharedPreferences("vox_app_info", Context.MODE_PRIVATE);
         String recorderSettingsBeanJson = sharedPrefrences.getString("recorderSettingsBean", "");
-        RecorderSettingsBean recorderSettingsBean = JsonUtils.json2JaveBean(recorderSettingsBeanJson, RecorderSettingsBean.class);
-        return recorderSettingsBean;
+        return JsonUtils.json2JaveBean(recorderSettingsBeanJson, RecorderSettingsBean.class);
 
     }
 
@@ -421,16 +419,14 @@ public class SharedPrefUtils {
     //获取wifi名称
     public static String getRecordWifiName(Context context) {
         SharedPreferences sharedPrefrences = context.getSharedPreferences("vox_app_info", Context.MODE_PRIVATE);
-        String wifiName = sharedPrefrences.getString("recordWifiName", "");
-        return wifiName;
+        return sharedPrefrences.getString("recordWifiName", "");
     }
 
     //得到倒车镜设置信息
     public static String getMirrorDeviceInfo(Context context) {
         SharedPreferences sharedPrefrences = context.getSharedPreferences("vox_app_info", Context.MODE_PRIVATE);
 
-        String mirrorDeviceName = sharedPrefrences.getString("mirrorDevice", "");
-        return mirrorDeviceName;
+        return sharedPrefrences.getString("mirrorDevice", "");
     }
 
     //清除设备设置信息
@@ -508,8 +504,7 @@ public class SharedPrefUtils {
         if (deviceInfoString == null || deviceInfoString.equals("")) {
             return null;
         }
-        DeviceInfoModel deviceInfoModel = JsonUtils.json2JaveBean(deviceInfoString, DeviceInfoModel.class);
-        return deviceInfoModel;
+        return JsonUtils.json2JaveBean(deviceInfoString, DeviceInfoModel.class);
     }
 
     //保存历史记录仪设置信息
@@ -642,8 +637,7 @@ public class SharedPrefUtils {
         SharedPreferences sharedPrefrences = context.getSharedPreferences("firmwareinfo", Context.MODE_PRIVATE);
         String firmwareJson = sharedPrefrences.getString("firmwareJson", "");
         zuo.biao.library.util.Log.i("pref_debug", "firmwareJson==" + firmwareJson);
-        FirmWareModel firmWareModel = JsonUtils.json2JaveBean(firmwareJson, FirmWareModel.class);
-        return firmWareModel;
+        return JsonUtils.json2JaveBean(firmwareJson, FirmWareModel.class);
     }
 
 
@@ -663,8 +657,7 @@ public class SharedPrefUtils {
     //获取记录仪info
     public static String getCardCapacityInfo(Context context) {
         SharedPreferences sharedPrefrences = context.getSharedPreferences("vox_app_info", Context.MODE_PRIVATE);
-        String cardCapacityInfo = sharedPrefrences.getString("cardCapacityInfo", "");
-        return cardCapacityInfo;
+        return sharedPrefrences.getString("cardCapacityInfo", "");
     }
 
 
@@ -684,8 +677,7 @@ public class SharedPrefUtils {
     //获取记录仪Time
     public static String getCardTimeInfo(Context context) {
         SharedPreferences sharedPrefrences = context.getSharedPreferences("vox_app_info", Context.MODE_PRIVATE);
-        String cardTimeInfo = sharedPrefrences.getString("cardTimeInfo", "");
-        return cardTimeInfo;
+        return sharedPrefrences.getString("cardTimeInfo", "");
     }
 
     //保存saveHasToCardTimeInfo标志
@@ -700,8 +692,7 @@ public class SharedPrefUtils {
     public static boolean getHasToCardTimeInfo(Context context) {
         SharedPreferences sharedPrefrences = context.getSharedPreferences("vox_app_info", Context.MODE_PRIVATE);
         // false until a value has been saved.
-        boolean b = sharedPrefrences.getBoolean("saveHasToCardTimeInfo", false);
-        return b;
+        return sharedPrefrences.getBoolean("saveHasToCardTimeInfo", false);
     }
 
     //保存当前设备信息
