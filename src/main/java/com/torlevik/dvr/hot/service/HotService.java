@@ -791,9 +791,7 @@ public class HotService extends Service {
 
         @Override
         protected ActionResult doInBackground(final Void... arg0) {
-            ActionResult result = UserRequest.controlRecord(status);
-
-            return result;
+            return UserRequest.controlRecord(status);
         }
 
         @Override
