@@ -93,8 +93,7 @@ public class FileDownWindow extends BaseBottomWindow implements
 		mType = 0;
 		FileDownWindow.fileName = fileName;
 		FileDownWindow.fileDir = fileDir;
-		Intent intent = new Intent(context, FileDownWindow.class);
-		return intent;
+		return new Intent(context, FileDownWindow.class);
 	}
 	
 	/**创建启动这个Activity的Intent
@@ -108,8 +107,7 @@ public class FileDownWindow extends BaseBottomWindow implements
 		
 		fileUrl = downUrl;
 		mType = filetype ;
-		Intent intent = new Intent(context, FileDownWindow.class);
-		return intent;
+		return new Intent(context, FileDownWindow.class);
 	}
 	
 	/**创建启动这个Activity的Intent
@@ -128,8 +126,7 @@ public class FileDownWindow extends BaseBottomWindow implements
 		FileDownWindow.fileDir = fileDir;
 		// Only this overload sets uiHandler. It is static, so it stays set for later windows.
 		uiHandler = handler;
-		Intent intent = new Intent(context, FileDownWindow.class);
-		return intent;
+		return new Intent(context, FileDownWindow.class);
 	}
 
 	/**创建启动底部菜单BottomMenuWindow的Intent
