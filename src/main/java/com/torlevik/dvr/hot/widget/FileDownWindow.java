@@ -303,13 +303,12 @@ public class FileDownWindow extends BaseBottomWindow implements
 					});
 			break;
 		case 1:
-			String reqUrl = fileUrl;
 			String rootFolder ="DVRPhoto";
 			
 			// .ts files go to "DVR" and everything else goes to "DVRPhoto".
 			if(fileUrl.endsWith(".ts"))
 				rootFolder="DVR";
-			HotService.downLoadMirrorfile(reqUrl, rootFolder,new MirrorCallback.ProgressCallback<Object>() {
+			HotService.downLoadMirrorfile(fileUrl, rootFolder,new MirrorCallback.ProgressCallback<Object>() {
 
 				@Override
 				public void onError(Throwable ex, boolean isOnCallback) {
