@@ -58,11 +58,9 @@ public class CustomShareDialog extends Dialog implements View.OnClickListener {
 	
 	private void init() {
 		handler = new Handler();
-		LinearLayout rl;
 		setContentView(R.layout.custom_share);
-		rl = (LinearLayout) this
+		lyMain = (LinearLayout) this
 				.findViewById(R.id.mainPublish_dialog_rlMain);
-		lyMain = rl;
 
 		lyQQ = (LinearLayout) this.findViewById(R.id.qq);
 		lyQQ.setOnClickListener(this);

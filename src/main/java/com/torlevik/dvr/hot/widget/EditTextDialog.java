@@ -48,12 +48,10 @@ public class EditTextDialog extends Dialog {
 
 	private void init() {
 		handler = new Handler();
-		RelativeLayout rl;
 		setContentView(R.layout.scan_frame_dialog);
-		rl = (RelativeLayout) this
+		rlMain = (RelativeLayout) this
 				.findViewById(R.id.mainPublish_dialog_rlMain);
 
-		rlMain = rl;
 		rlMain.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
