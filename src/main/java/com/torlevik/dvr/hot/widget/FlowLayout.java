@@ -120,9 +120,8 @@ public class FlowLayout extends RelativeLayout implements
 		// the pressed one.
 		int[] normalState = {-android.R.attr.state_pressed};
 		int[] colors = new int[]{Color.BLACK, Color.GRAY};
-		ColorStateList csl = new ColorStateList(new int[][]{pressedState,
+		return new ColorStateList(new int[][]{pressedState,
 				normalState}, colors);
-		return csl;
 	}
 
 	public void setOnTabClickListener(
