@@ -519,10 +519,9 @@ public class ListViewAdapter extends BaseAdapter {
 
     /**
      * 根据经纬度获取图片拍摄地址
-     * @param lp
+     * @param latLonPoint
      */
-    private void getPicAddress(final ImageHolder holder ,LatLonPoint lp){
-        LatLonPoint latLonPoint = lp ;
+    private void getPicAddress(final ImageHolder holder ,LatLonPoint latLonPoint){
         // The lookup searches 1000 meters around the point. The point is in AMap coordinates,
         // matching the conversion done before the call.
         final RegeocodeQuery regeocodeQuery = new RegeocodeQuery(latLonPoint, 1000f ,
