@@ -7,7 +7,6 @@ import android.os.Handler;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.WindowManager;
-import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
@@ -102,8 +101,7 @@ public class BottomMeanDialog extends Dialog {
 	}
 
 	private void outputDialog() {
-		Animation animation3 = AnimationUtils.loadAnimation(context, R.anim.mainactivity_fade_out);
-		rlMain.startAnimation(animation3);
+		rlMain.startAnimation(AnimationUtils.loadAnimation(context, R.anim.mainactivity_fade_out));
 
 		// Dismiss at 400 ms comes after the list slides out at 150 ms. Posts are never removed, so
 		// repeated taps queue extra dismiss calls.
@@ -120,8 +118,7 @@ public class BottomMeanDialog extends Dialog {
 
 			@Override
 			public void run() {
-				Animation push_out_B = AnimationUtils.loadAnimation(context, R.anim.mainactivity_push_bottom_out);
-				lvBottomMenu.startAnimation(push_out_B);
+				lvBottomMenu.startAnimation(AnimationUtils.loadAnimation(context, R.anim.mainactivity_push_bottom_out));
 				lvBottomMenu.setVisibility(View.INVISIBLE);
 			}
 
