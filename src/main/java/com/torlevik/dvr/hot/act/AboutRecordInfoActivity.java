@@ -170,7 +170,7 @@ public class AboutRecordInfoActivity extends BaseActivity implements View.OnClic
                         }
 
                         break;
-                    case 0: //发现新版本
+                    case FIND_NEW_VER: //发现新版本
                         if (mLoadingUpView != null) {
                             dismissLoadingUpView(mLoadingUpView);
                         }
@@ -203,7 +203,7 @@ public class AboutRecordInfoActivity extends BaseActivity implements View.OnClic
                                 .show();
 
                         break;
-                    case 1: //没有新版本
+                    case NOT_FIND_NEW_VER: //没有新版本
                         if (mLoadingUpView != null) {
                             dismissLoadingUpView(mLoadingUpView);
                         }
@@ -354,9 +354,9 @@ public class AboutRecordInfoActivity extends BaseActivity implements View.OnClic
                 Bundle bundle = new Bundle();
                 int code = object.getInteger("code");
                 if ((4000 == code)) {
-                    msg.what = 1;
+                    msg.what = NOT_FIND_NEW_VER;
                 } else {
-                    msg.what = 0;
+                    msg.what = FIND_NEW_VER;
                     bundle.putString("data", object.getString("data"));
                     msg.setData(bundle);
                 }
