@@ -287,7 +287,7 @@ public class ForceRecordUpdateActivity extends BaseActivity implements OnClickLi
                     @Override
                     public void onClick(View v) {
                         Message msg = new Message();
-                        msg.what = 6;
+                        msg.what = SET_UIMODE;
                         mHandler.sendMessage(msg);
                     }
                 })
@@ -361,11 +361,11 @@ public class ForceRecordUpdateActivity extends BaseActivity implements OnClickLi
                 JSONObject root = JSONObject.parseObject(result);
                 Bundle bundle = new Bundle();
                 if (root.getInteger("code") == 1000) {
-                    msg.what = 0;
+                    msg.what = FIND_NEW_VER;
                     bundle.putString("data", root.getString("data"));
                     msg.setData(bundle);
                 } else {
-                   msg.what = 1;
+                   msg.what = NOT_FIND_NEW_VER;
                 }
                 mHandler.sendMessage(msg);
             }
