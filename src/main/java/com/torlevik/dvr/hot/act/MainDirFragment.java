@@ -122,8 +122,8 @@ public class MainDirFragment extends LatteDelegate {
             }
         });
 
-        // Tab order must match the order of mFragments below: tab 0 shows createInstance(4), tab 1
-        // createInstance(3), tab 2 createInstance(1).
+        // Tab order must match the order of mFragments below: tab 0 shows createInstance(PIC_ALL), tab 1
+        // createInstance(NORMAL_ALL), tab 2 createInstance(URGENT_ALL).
         CHANNELS = new String[]{getResources().getString(R.string.pic_recoder), getResources().getString(R.string.normal_recoder), getResources().getString(R.string.urgent_recoder)};
         // mDataList must be set before initMagicIndicator, because the adapter's getCount and
         // getTitleView read it.
@@ -133,9 +133,9 @@ public class MainDirFragment extends LatteDelegate {
         initMagicIndicator(rootView);
         mFragments = new ArrayList<>();
 
-        RecoderDirFilesFragment fragmentOne = findOrCreatePage(0, 4);
-        RecoderDirFilesFragment fragmentTwo = findOrCreatePage(1, 3);
-        RecoderDirFilesFragment fragmentThree = findOrCreatePage(2, 1);
+        RecoderDirFilesFragment fragmentOne = findOrCreatePage(0, RecoderDirFilesFragment.PIC_ALL);
+        RecoderDirFilesFragment fragmentTwo = findOrCreatePage(1, RecoderDirFilesFragment.NORMAL_ALL);
+        RecoderDirFilesFragment fragmentThree = findOrCreatePage(2, RecoderDirFilesFragment.URGENT_ALL);
 
         mFragments.add(fragmentOne);
         mFragments.add(fragmentTwo);
