@@ -91,7 +91,7 @@ public class RecoderDirsFragment extends LatteDelegate {
     public final String DELFILE_URL = HTTP_PREFIX
             + "/cgi-bin/Config.cgi?action=del&property=";
     private final String urlPrefx = "http://" + HotApplication.getRecoderIp() + "/SD/";
-    private int range = 1;
+    private int range = URGENT_ALL;
     private List<FileDir> filelist = new ArrayList<FileDir>();
     private LinearLayout ll_no_device_file;
     boolean isFirst = true;
@@ -119,7 +119,7 @@ public class RecoderDirsFragment extends LatteDelegate {
                              Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
         argument = getArguments();
-        // If there are no arguments, the default of 1 (URGENT_ALL) is kept.
+        // If there are no arguments, the default URGENT_ALL is kept.
         if (argument != null)
             range = argument.getInt(ARGUMENT_RANGE, range);
 
