@@ -36,14 +36,14 @@ public class MirrorListRadioActivity extends BaseActivity implements AdapterView
     private int curPos = 0;// 当前焦点位置
     private int settingType;
     private int currTakePhotoTimeType = 0;
-    private int currAutoTakePhotoTotalNumber = 10;// 连拍总张数
+    private int currAutoTakePhotoTotalNumber = TAKE_PHOTO_NUMBER_ITEM1;// 连拍总张数
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Intent intent = getIntent();
         settingType = intent.getIntExtra("type", 0);
         currTakePhotoTimeType = intent.getIntExtra("currTakePhotoTimeType", 0);
-        currAutoTakePhotoTotalNumber = intent.getIntExtra("currAutoTakePhotoTotalNumber", 10);
+        currAutoTakePhotoTotalNumber = intent.getIntExtra("currAutoTakePhotoTotalNumber", TAKE_PHOTO_NUMBER_ITEM1);
 
         setContentView(R.layout.radiochoice);
         initView();
@@ -72,13 +72,13 @@ public class MirrorListRadioActivity extends BaseActivity implements AdapterView
                         getResources().getString(R.string.auto_takephoto_time4)};
                 break;
             case 1:
-                if (currAutoTakePhotoTotalNumber == 10) {
+                if (currAutoTakePhotoTotalNumber == TAKE_PHOTO_NUMBER_ITEM1) {
                     curPos = 0;
-                } else if (currAutoTakePhotoTotalNumber == 20) {
+                } else if (currAutoTakePhotoTotalNumber == TAKE_PHOTO_NUMBER_ITEM2) {
                     curPos = 1;
-                } else if (currAutoTakePhotoTotalNumber == 30) {
+                } else if (currAutoTakePhotoTotalNumber == TAKE_PHOTO_NUMBER_ITEM3) {
                     curPos = 2;
-                } else if (currAutoTakePhotoTotalNumber == 50) {
+                } else if (currAutoTakePhotoTotalNumber == TAKE_PHOTO_NUMBER_ITEM4) {
                     curPos = 3;
                 }
 
@@ -160,13 +160,13 @@ public class MirrorListRadioActivity extends BaseActivity implements AdapterView
                 break;
             case 1:
                 if (position == 0) {
-                    currAutoTakePhotoTotalNumber = 10;
+                    currAutoTakePhotoTotalNumber = TAKE_PHOTO_NUMBER_ITEM1;
                 } else if (position == 1) {
-                    currAutoTakePhotoTotalNumber = 20;
+                    currAutoTakePhotoTotalNumber = TAKE_PHOTO_NUMBER_ITEM2;
                 } else if (position == 2) {
-                    currAutoTakePhotoTotalNumber = 30;
+                    currAutoTakePhotoTotalNumber = TAKE_PHOTO_NUMBER_ITEM3;
                 } else {
-                    currAutoTakePhotoTotalNumber = 50;
+                    currAutoTakePhotoTotalNumber = TAKE_PHOTO_NUMBER_ITEM4;
                 }
                 setAutoTakePhotoParams();
                 updateRadio(position);
