@@ -47,9 +47,8 @@ public class MyCommentPicActivity extends BaseActivity implements View.OnClickLi
         // replace keeps a single CommentsFragment in container. commitAllowingStateLoss lets the
         // commit go through even after state was saved, but then the transaction can be lost on
         // restore.
-        CommentsFragment fg = CommentsFragment.createInstance(CommentsFragment.RANGE_ME);
         getSupportFragmentManager().beginTransaction()
-                .replace(R.id.container, fg).commitAllowingStateLoss();
+                .replace(R.id.container, CommentsFragment.createInstance(CommentsFragment.RANGE_ME)).commitAllowingStateLoss();
 
         tvBaseTitle.setText("我的评论");
     }
