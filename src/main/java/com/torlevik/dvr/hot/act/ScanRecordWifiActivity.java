@@ -41,7 +41,7 @@ public class ScanRecordWifiActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void initView() {
-        getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, RecordWlanConnectFragment.createInstance(0)).commitAllowingStateLoss();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, RecordWlanConnectFragment.createInstance(RecordWlanConnectFragment.RANGE_RECORD)).commitAllowingStateLoss();
     }
 
 
