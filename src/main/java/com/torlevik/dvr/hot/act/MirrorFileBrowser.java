@@ -68,10 +68,10 @@ public class MirrorFileBrowser extends BaseActivity {
         initMagicIndicator();
         mFragments = new ArrayList<>();
 
-        Fragment f1 = findOrCreateFragment(1);
-        Fragment f2 = findOrCreateFragment(2);
-        Fragment f3 = findOrCreateFragment(3);
-        Fragment f4 = findOrCreateFragment(4);
+        Fragment f1 = findOrCreateFragment(MirrorFilesFragment.URGENT_front_photo);
+        Fragment f2 = findOrCreateFragment(MirrorFilesFragment.URGENT_front_recoder);
+        Fragment f3 = findOrCreateFragment(MirrorFilesFragment.URGENT_back_photo);
+        Fragment f4 = findOrCreateFragment(MirrorFilesFragment.URGENT_back_recoder);
         mFragments.add(f1);
         mFragments.add(f2);
         mFragments.add(f3);
