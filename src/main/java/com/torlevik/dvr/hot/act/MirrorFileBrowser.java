@@ -86,7 +86,7 @@ public class MirrorFileBrowser extends BaseActivity {
             @Override
             public void onClick() {
                 Intent intent=BrowseFileActivity.createIntent(getActivity());
-                intent.putExtra("ARGUMENT_TYPE",1);
+                intent.putExtra(BrowseFileActivity.ARGUMENT_TYPE,1);
                 ActivityUtils.jumpActivity(getActivity(), intent, false);
             }
         });
