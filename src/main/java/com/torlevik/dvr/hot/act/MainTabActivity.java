@@ -572,7 +572,7 @@ public class MainTabActivity extends BaseMainBottomTabActivity implements  OnBot
             } else if (eventStr.equals("replaceToSelectDeviceRecordFragment")) {
             } else if (eventStr.equals("replaceToMirrorFragment")) {
             } else if (eventStr.equals("replaceToRecordFragment")) {
-            } else if (eventStr.equals("SelectGT8_4G")) {
+            } else if (eventStr.equals(SelectDeviceTypeActivity.GT8_4G)) {
                 HandlerUtils.DelayedShow(new Runnable() {
                     @Override
                     public void run() {
