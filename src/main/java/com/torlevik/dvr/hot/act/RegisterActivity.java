@@ -132,7 +132,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         mFragments_USA.add(usaTab2Fragment);
 
         // 0 and 1 pick the first or second tab, 3 additionally shows the USA section
-        mType = getIntent().getIntExtra("TYPE", 0);
+        mType = getIntent().getIntExtra(TYPE, 0);
         if (mType == 0) {
             mFragmentContainerHelper.handlePageSelected(0, false);
             initMagicIndicator();
