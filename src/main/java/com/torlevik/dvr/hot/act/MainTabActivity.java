@@ -287,7 +287,7 @@ public class MainTabActivity extends BaseMainBottomTabActivity implements  OnBot
                                     } else {
                                         AppConstants.userRegisterPhone = data.getPhone();
                                         Intent intent = new Intent(RegisterActivity.createIntent(getActivity()));
-                                        intent.putExtra("TYPE", 1);
+                                        intent.putExtra(RegisterActivity.TYPE, 1);
                                         ActivityUtils.jumpActivity(getActivity(), intent, false);
                                     }
                                 } else {
