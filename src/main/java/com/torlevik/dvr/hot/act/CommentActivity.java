@@ -320,7 +320,7 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
                 mPicList.add(photoGraphBean);
             }
             Intent show_photo_intent = new Intent(context, ShowPhotoPreviewActivity.class);
-            show_photo_intent.putExtra("photo_list", (Serializable) mPicList);
+            show_photo_intent.putExtra(ShowPhotoPreviewActivity.PHOTO_LIST, (Serializable) mPicList);
             show_photo_intent.putExtra("index", index);
             context.startActivity(show_photo_intent);
         }

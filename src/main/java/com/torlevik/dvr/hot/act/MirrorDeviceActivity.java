@@ -386,7 +386,7 @@ public class MirrorDeviceActivity extends BaseActivity implements View.OnClickLi
                 mlist.add(mPhotoGraphBean);
 
                 Intent intent = new Intent(context, ShowPhotoPreviewActivity.class);
-                intent.putExtra("photo_list", (Serializable) mlist);
+                intent.putExtra(ShowPhotoPreviewActivity.PHOTO_LIST, (Serializable) mlist);
                 intent.putExtra("index", 0);
                 context.startActivity(intent);
                 break;

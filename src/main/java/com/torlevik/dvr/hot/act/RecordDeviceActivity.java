@@ -467,7 +467,7 @@ public class RecordDeviceActivity extends BaseActivity implements OnClickListene
                 photoBeans.add(photoGraphBean);
                 Intent intent = new Intent(context,
                         ShowPhotoPreviewActivity.class);
-                intent.putExtra("photo_list", (Serializable) photoBeans);
+                intent.putExtra(ShowPhotoPreviewActivity.PHOTO_LIST, (Serializable) photoBeans);
                 intent.putExtra("index", 0);
                 context.startActivity(intent);
                 break;
