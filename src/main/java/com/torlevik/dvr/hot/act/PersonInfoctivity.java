@@ -502,24 +502,24 @@ public class PersonInfoctivity extends BaseActivity implements View.OnClickListe
                 break;
             case REQUEST_TO_EDIT_TEXT_NIKENAME:// 更改昵称
                 if (data != null) {
-                    tv_nickename.setText(StringUtil.getTrimedString(data.getStringExtra("RESULT_VALUE")));
+                    tv_nickename.setText(StringUtil.getTrimedString(data.getStringExtra(EditTextInfoActivity.RESULT_VALUE)));
 
                 }
                 break;
             case REQUEST_TO_EDIT_TEXT_USERNAME:// 更改姓名
                 if (data != null) {
-                    tv_car_username.setText(StringUtil.getTrimedString(data.getStringExtra("RESULT_VALUE")));
+                    tv_car_username.setText(StringUtil.getTrimedString(data.getStringExtra(EditTextInfoActivity.RESULT_VALUE)));
 
                 }
                 break;
             case REQUEST_TO_EDIT_TEXT_CTTY:// 更改城市
                 if (data != null) {
-                    tv_city.setText(StringUtil.getTrimedString(data.getStringExtra("RESULT_VALUE")));
+                    tv_city.setText(StringUtil.getTrimedString(data.getStringExtra(EditTextInfoActivity.RESULT_VALUE)));
                 }
                 break;
             case REQUEST_TO_EDIT_TEXT_ADDR:// 更改详细地址
                 if (data != null) {
-                    tv_detailAddr.setText(StringUtil.getTrimedString(data.getStringExtra("RESULT_VALUE")));
+                    tv_detailAddr.setText(StringUtil.getTrimedString(data.getStringExtra(EditTextInfoActivity.RESULT_VALUE)));
                 }
                 break;
             default:
