@@ -1047,9 +1047,9 @@ public class RecordDeviceActivity extends BaseActivity implements OnClickListene
         }
         switch (requestCode) {
             case REQUESET_TO_EDIT:
-                Log.i("taren", "REQUESET_TO_EDIT return " + intent.getStringExtra("RESULT_VALUE"));
+                Log.i("taren", "REQUESET_TO_EDIT return " + intent.getStringExtra(EditTextInfoActivity.RESULT_VALUE));
                 DeviceInfoModel currentDeviceInfoModel = SharedPrefUtils.getCurrentDeviceInfo(getActivity());
-                currentDeviceInfoModel.setNameByUser(intent.getStringExtra("RESULT_VALUE"));
+                currentDeviceInfoModel.setNameByUser(intent.getStringExtra(EditTextInfoActivity.RESULT_VALUE));
                 SharedPrefUtils.saveCurrentDeviceInfo(getActivity(), currentDeviceInfoModel);
                 tvBaseTitle.setText(currentDeviceInfoModel.getNameByUser());
                 List<DeviceInfoModel> list = SharedPrefUtils.getHistoryDeviceInfoList(getActivity());
