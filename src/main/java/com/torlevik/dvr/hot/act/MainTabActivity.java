@@ -459,7 +459,7 @@ public class MainTabActivity extends BaseMainBottomTabActivity implements  OnBot
 
         if (SplashActivity.isAD && !SplashActivity.url.equals("")) {
             Intent intent = new Intent(getBaseContext(), WebViewActivity.class);
-            intent.putExtra("url", SplashActivity.url);
+            intent.putExtra(WebViewActivity.INTENT_URL, SplashActivity.url);
             startActivity(intent);
             SplashActivity.isAD = false;
         }
