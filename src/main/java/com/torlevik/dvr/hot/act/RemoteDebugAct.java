@@ -106,7 +106,7 @@ public class RemoteDebugAct extends BaseActivity implements View.OnClickListener
         switch (v.getId()) {
             case R.id.tv_checkDevice: {
                 Intent it = new Intent(context, SelectMirrorDeviceActivity.class);
-                it.putExtra("IpPortModelList", ipPortModelList);
+                it.putExtra(SelectMirrorDeviceActivity.IpPortModelList, ipPortModelList);
                 toActivity(it, REQUEST_TO_SelectDevice, false);
                 break;
             }
@@ -142,7 +142,7 @@ public class RemoteDebugAct extends BaseActivity implements View.OnClickListener
         switch (requestCode) {
             case REQUEST_TO_SelectDevice: {
                 if (data != null) {
-                    String deviceName = data.getStringExtra("RESULT_device_name");
+                    String deviceName = data.getStringExtra(SelectMirrorDeviceActivity.RESULT_device_name);
                     Log.i("cd", "deviceName==" + deviceName);
                     tv_checkDevice.setText(deviceName);
                 }
