@@ -271,33 +271,33 @@ public class ListRadioActivity extends BaseActivity implements AdapterView.OnIte
     public void onItemClick(AdapterView<?> adapterView, View view, int pos, long l) {
         // This stays null for an unknown type. Then only the radio marks change and nothing is
         // sent.
-        URL xx = null;
+        URL commandUrl = null;
         switch (settingType){
             // 自动关屏
             case 0:
-                xx = CameraCommand.vox_setScreensaver(screenofftimesetting(pos));
+                commandUrl = CameraCommand.vox_setScreensaver(screenofftimesetting(pos));
                 break;
             // 视频质量
             case 1:
-                xx = CameraCommand.vox_setVideoQuality(videoqualitysetting(pos));
+                commandUrl = CameraCommand.vox_setVideoQuality(videoqualitysetting(pos));
                 break;
             // 碰撞灵敏度
             case 2:
                 if (HotApplication.getRecoderSettingsBean().getBarcode().substring(0, 5).contains("XH") || HotApplication.getRecoderSettingsBean().getBarcode().substring(0, 5).contains("AE")) {
-                    xx = CameraCommand.vox_setGsensoSensitivity(colsensitivesetting(pos));
+                    commandUrl = CameraCommand.vox_setGsensoSensitivity(colsensitivesetting(pos));
                 }
                 else
                 {
-                    xx = CameraCommand.vox_setGSensorRate(colsensitivesetting_cq(pos));
+                    commandUrl = CameraCommand.vox_setGSensorRate(colsensitivesetting_cq(pos));
                 }
                 break;
             // 输出格式
             case 3:
-                xx = CameraCommand.vox_setOutPutFormat(tvoutformatsetting(pos).toLowerCase());
+                commandUrl = CameraCommand.vox_setOutPutFormat(tvoutformatsetting(pos).toLowerCase());
                 break;
             // 屏保模式
             case 4:
-                xx = CameraCommand.vox_setScreensaver(screensavermodelsetting(pos).toLowerCase());
+                commandUrl = CameraCommand.vox_setScreensaver(screensavermodelsetting(pos).toLowerCase());
                 break;
             // 缩时录影
             case 5:
@@ -310,14 +310,14 @@ public class ListRadioActivity extends BaseActivity implements AdapterView.OnIte
                     // time-lapse on with a separate request that has no handler, then sends the
                     // interval; only that second reply closes the screen.
                     if (res.equals("off")) {
-                        xx = CameraCommand.vox_setTimelapserecord(res.toLowerCase());
+                        commandUrl = CameraCommand.vox_setTimelapserecord(res.toLowerCase());
                     } else {
                         new CameraCommand.SendRequest().execute(CameraCommand.vox_setTimelapserecord("on".toLowerCase()));
-                        xx = CameraCommand.vox_setTimelapserecordT9(res.toLowerCase());
+                        commandUrl = CameraCommand.vox_setTimelapserecordT9(res.toLowerCase());
                     }
                 }
                 else {
-                    xx = CameraCommand.vox_setTimelapserecord(res.toLowerCase());
+                    commandUrl = CameraCommand.vox_setTimelapserecord(res.toLowerCase());
                 }
                 break;
             case 6:
@@ -326,20 +326,20 @@ public class ListRadioActivity extends BaseActivity implements AdapterView.OnIte
                         HotApplication.getRecoderSettingsBean().getDeviceName().startsWith("T9W-")
                         || HotApplication.getRecoderSettingsBean().getDeviceName().equals("T9")
                         || HotApplication.getRecoderSettingsBean().getDeviceName().startsWith("X9-")) {
-                    xx = CameraCommand.vox_setVehicleBatteryProtection(res1.toLowerCase());
+                    commandUrl = CameraCommand.vox_setVehicleBatteryProtection(res1.toLowerCase());
                 }
                 else {
-                    xx = CameraCommand.vox_setBatteryprotection(res1.toLowerCase());
+                    commandUrl = CameraCommand.vox_setBatteryprotection(res1.toLowerCase());
                 }
                 break;
         }
         // The chosen row is marked before the request goes out, so the list shows the tap without
         // waiting for the reply.
         updateRadio(pos);
-        if(xx != null){
+        if(commandUrl != null){
             CameraCommand.SendRequest request = new CameraCommand.SendRequest();
             request.setmHandler(mHandler);
-            request.execute(xx);
+            request.execute(commandUrl);
         }
     }
 
