@@ -442,16 +442,16 @@ public class ListRadioActivity extends BaseActivity implements AdapterView.OnIte
                 HotApplication.getRecoderSettingsBean().getDeviceName().startsWith("T9W-")
                 || HotApplication.getRecoderSettingsBean().getDeviceName().equals("T9")
                 || HotApplication.getRecoderSettingsBean().getDeviceName().startsWith("X9-")) {
-            String[] array_menu_screen_saver = getResources().getStringArray(R.array.source_timelapserecordST9);
-            HotApplication.getRecoderSettingsBean().setScreensaverModel(array_menu_screen_saver[pos]);
-            String[] array_menu_screen_model_values = getResources().getStringArray(R.array.source_timelapserecordT9);
-            return array_menu_screen_model_values[pos];
+            String[] timelapseLabels = getResources().getStringArray(R.array.source_timelapserecordST9);
+            HotApplication.getRecoderSettingsBean().setScreensaverModel(timelapseLabels[pos]);
+            String[] timelapseValues = getResources().getStringArray(R.array.source_timelapserecordT9);
+            return timelapseValues[pos];
         }
         else {
-            String[] array_menu_screen_saver = getResources().getStringArray(R.array.source_timelapserecordS);
-            HotApplication.getRecoderSettingsBean().setScreensaverModel(array_menu_screen_saver[pos]);
-            String[] array_menu_screen_model_values = getResources().getStringArray(R.array.source_timelapserecord);
-            return array_menu_screen_model_values[pos];
+            String[] timelapseLabels = getResources().getStringArray(R.array.source_timelapserecordS);
+            HotApplication.getRecoderSettingsBean().setScreensaverModel(timelapseLabels[pos]);
+            String[] timelapseValues = getResources().getStringArray(R.array.source_timelapserecord);
+            return timelapseValues[pos];
         }
     }
 
@@ -459,9 +459,9 @@ public class ListRadioActivity extends BaseActivity implements AdapterView.OnIte
      * 车辆电瓶保护
      */
     private String batteryprotection(int pos) {
-        String[] array_menu_screen_saver = getResources().getStringArray(R.array.source_batteryprotectionS);
-        HotApplication.getRecoderSettingsBean().setScreensaverModel(array_menu_screen_saver[pos]);
-        String[] array_menu_screen_model_values = getResources().getStringArray(R.array.source_batteryprotection);
-        return array_menu_screen_model_values[pos];
+        String[] protectionLabels = getResources().getStringArray(R.array.source_batteryprotectionS);
+        HotApplication.getRecoderSettingsBean().setScreensaverModel(protectionLabels[pos]);
+        String[] protectionValues = getResources().getStringArray(R.array.source_batteryprotection);
+        return protectionValues[pos];
     }
 }
