@@ -412,18 +412,18 @@ public class ConnectWifiActivity extends BaseActivity implements View.OnClickLis
                     recorderSettingsBean.setKeyToneSwitch(item[1]);
                 } else if (item[0].equals("Vox.Menu.ScreensaverTrigger")) {
                     int j = 0;
-                    String[] source_col_sensitivity = getResources().getStringArray(R.array.source_screen_saver_model);
-                    String[] col_sensitivity = getResources().getStringArray(R.array.screen_saver_model);
-                    while (j < source_col_sensitivity.length) {
-                        if (item[1].equals(source_col_sensitivity[j])) {
+                    String[] source_screen_saver_model = getResources().getStringArray(R.array.source_screen_saver_model);
+                    String[] screen_saver_model = getResources().getStringArray(R.array.screen_saver_model);
+                    while (j < source_screen_saver_model.length) {
+                        if (item[1].equals(source_screen_saver_model[j])) {
                             break;
                         }
                         j++;
                     }
                     // Unlike the sensitivity mapping, an unmatched value here leaves the previous
                     // screensaver setting unchanged. The same is true of video quality below.
-                    if (j < col_sensitivity.length) {
-                        recorderSettingsBean.setScreensaverTrigger(col_sensitivity[j]);
+                    if (j < screen_saver_model.length) {
+                        recorderSettingsBean.setScreensaverTrigger(screen_saver_model[j]);
                     }
                 } else if (item[0].equals("Vox.Menu.TVOutFormat")) {
                     recorderSettingsBean.setTvOutFormat(item[1]);
