@@ -359,18 +359,18 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
 
 
 
-                JsonUserInfoBean deviceBean = JsonUtils.json2JaveBean(result,JsonUserInfoBean.class);
-                if (deviceBean==null||deviceBean.getData()==null){
+                JsonUserInfoBean userInfoResponse = JsonUtils.json2JaveBean(result,JsonUserInfoBean.class);
+                if (userInfoResponse==null||userInfoResponse.getData()==null){
                     SharedPrefUtils.cleanDeviceinfo(getActivity());
                     EventBus.getDefault().post("saveUserInfo_fail");
                     return;
                 }
-                DataUserInfoBean dataDeviceBean =  deviceBean.getData();
-                if (dataDeviceBean!=null){
+                DataUserInfoBean userInfo =  userInfoResponse.getData();
+                if (userInfo!=null){
 
                     Log.i("NettyService", "1111aliyun devid="+PushServiceFactory.getCloudPushService().getDeviceId());
-                    bindAlibabaCount(dataDeviceBean.getAccount());
-                    SharedPrefUtils.saveUserInfo(getActivity(),dataDeviceBean);//更新登录信息
+                    bindAlibabaCount(userInfo.getAccount());
+                    SharedPrefUtils.saveUserInfo(getActivity(),userInfo);//更新登录信息
                     EventBus.getDefault().post("saveUserInfo_ok");
                 }else {
                     SharedPrefUtils.cleanDeviceinfo(getActivity());
