@@ -271,9 +271,9 @@ public class MainTabActivity extends BaseMainBottomTabActivity implements  OnBot
                 public void onSuccess(String result) {
                     Log.i("jesse",result);
                     if (result != null  ) {
-                        JsonUserInfoBean rankList = JsonUtils.json2JaveBean(result, JsonUserInfoBean.class);
-                        if (rankList != null && rankList.getData() != null) {
-                            DataUserInfoBean data = rankList.getData();
+                        JsonUserInfoBean userInfoResponse = JsonUtils.json2JaveBean(result, JsonUserInfoBean.class);
+                        if (userInfoResponse != null && userInfoResponse.getData() != null) {
+                            DataUserInfoBean data = userInfoResponse.getData();
                             if (data != null) {
                                 SharedPrefUtils.saveUserInfo(MainTabActivity.this, data);
                                 // let profile know this change
@@ -331,20 +331,20 @@ public class MainTabActivity extends BaseMainBottomTabActivity implements  OnBot
             @Override
             public void success(int statusCode, Header[] headers, byte[] responseBody) {
                 JsonUtils.PrintJson(responseBody);
-                JsonDeviceBean rankList = JsonUtils.json2JaveBean(responseBody, JsonDeviceBean.class);
-                if (rankList != null && rankList.getCode() == 3001) {
+                JsonDeviceBean deviceListResponse = JsonUtils.json2JaveBean(responseBody, JsonDeviceBean.class);
+                if (deviceListResponse != null && deviceListResponse.getCode() == 3001) {
                     Log.i("jesse", "msgtoken or ticket error");
                     SharedPrefUtils.deleteToken(getActivity());
                     SharedPrefUtils.cleanDeviceinfo(MainTabActivity.this);
                     SharedPrefUtils.saveDeviceInfoList(MainTabActivity.this, null);
                     EventBus.getDefault().post("unbind");
                 } else {
-                    if(rankList != null && rankList.getData() != null){
-                        List<DataDeviceBean> list = rankList.getData();
-                        AppConstants.userid = rankList.getUserid();
+                    if(deviceListResponse != null && deviceListResponse.getData() != null){
+                        List<DataDeviceBean> list = deviceListResponse.getData();
+                        AppConstants.userid = deviceListResponse.getUserid();
                         if (null != list && list.size() > 0){
                             SharedPrefUtils.saveDeviceInfoList(MainTabActivity.this, list);
-                            boolean isBind = rankList.isHasMainDeviceFlag();
+                            boolean isBind = deviceListResponse.isHasMainDeviceFlag();
                             SharedPrefUtils.setDeviceState(MainTabActivity.this, isBind);
                             if (size != list.size()) {
                                 boolean isNet = false;
@@ -618,13 +618,13 @@ public class MainTabActivity extends BaseMainBottomTabActivity implements  OnBot
                 public void onSuccess(final String result) {
                     Log.i(TAG, result);
                     if (result != null) {
-                        JsonDeviceBean rankList = JsonUtils.json2JaveBean(result, JsonDeviceBean.class);
-                        if (rankList != null && rankList.getCode() == 3001) {
+                        JsonDeviceBean deviceListResponse = JsonUtils.json2JaveBean(result, JsonDeviceBean.class);
+                        if (deviceListResponse != null && deviceListResponse.getCode() == 3001) {
                             Log.i(TAG, "msgtoken or ticket error");
                             return;
                         } else {
-                            if (rankList != null && rankList.getData() != null) {
-                                final List<DataDeviceBean> list = rankList.getData();
+                            if (deviceListResponse != null && deviceListResponse.getData() != null) {
+                                final List<DataDeviceBean> list = deviceListResponse.getData();
                                 if (list == null || list.isEmpty()) return;
 
                                 // 逐个设备查询DMS状态，每次间隔300ms
