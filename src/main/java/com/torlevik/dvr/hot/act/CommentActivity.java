@@ -173,11 +173,11 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
          if(jsonCommentlistPageBean != null ){
              if(jsonCommentlistPageBean.getCode() == 1000) {
                  Log.i("vox",""+jsonCommentlistPageBean.getCode());
-                 CommentListPageBean dataLocationPageBean = jsonCommentlistPageBean.getData();
-                 if (dataLocationPageBean != null) {
-                     Log.i("vox"," dataLocationPageBean.getTotalPage();"+dataLocationPageBean.getTotalPage());
-                     totalPage = dataLocationPageBean.getTotalPage();
-                     List<CommentsDean> commentsDeanlistTemp = dataLocationPageBean.getItems();
+                 CommentListPageBean commentPage = jsonCommentlistPageBean.getData();
+                 if (commentPage != null) {
+                     Log.i("vox"," dataLocationPageBean.getTotalPage();"+commentPage.getTotalPage());
+                     totalPage = commentPage.getTotalPage();
+                     List<CommentsDean> commentsDeanlistTemp = commentPage.getItems();
                      if (commentsDeanlistTemp != null) {
                          Log.i("vox","commentsDeanlistTemp="+commentsDeanlistTemp.size());
                          if (isLoadMore) {
