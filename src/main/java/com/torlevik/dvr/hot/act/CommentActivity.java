@@ -88,7 +88,7 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
     private List<CommentsDean> comments;
     private AdapterM<CommentsDean> mAdapter;
     private final int mPinnedTime = 1000;
-    private List<Path> msgArrayList;
+    private List<Path> imagePaths;
     LinearLayoutManager layoutManager;
 
     private Button btn_comment_commit;
@@ -238,8 +238,8 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
         setImage(context,personal_icon,"http://203.0.113.10:8080"+issuesDean.getIssue().getHeadPath());
         NineGridImageView nineGridLayout= (NineGridImageView) findViewById(R.id.ngl_images);
         nineGridLayout.setAdapter(mNineAdapter);//9宫格
-        msgArrayList = issuesDean.getIssue().getPath();
-        nineGridLayout.setImagesData(msgArrayList);
+        imagePaths = issuesDean.getIssue().getPath();
+        nineGridLayout.setImagesData(imagePaths);
         tv_item_action_comment.setText(""+issuesDean.getCommentsCount());//评论数
         tv_item_add_like.setText(""+issuesDean.getLikeCount());//点赞数
         tv_item_add_like.setOnClickListener(new View.OnClickListener() {
