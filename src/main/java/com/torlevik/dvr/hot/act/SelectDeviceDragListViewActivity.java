@@ -214,8 +214,8 @@ public class SelectDeviceDragListViewActivity extends BaseActivity implements Vi
     public void onDragDropViewMoved(int fromPosition, int toPosition) {
         // Remove-then-insert shifts the items in between. For A,B,C,D moved from 0 to 2 the result
         // is B,C,A,D.
-        DeviceInfoModel growthInfo = deviceInfoModelList.remove(fromPosition);
-        deviceInfoModelList.add(toPosition, growthInfo);
+        DeviceInfoModel movedDevice = deviceInfoModelList.remove(fromPosition);
+        deviceInfoModelList.add(toPosition, movedDevice);
         LogUtils.i("onDragDropViewMoved   fromPosition--->" + fromPosition + "  toPosition-->" + toPosition);
     }
 
@@ -478,8 +478,8 @@ public class SelectDeviceDragListViewActivity extends BaseActivity implements Vi
                      * 清理多余的
                      */
                     //获取到前五条
-                    List<DeviceInfoModel> hotsPotProductInfoList1 = deviceInfoModelList.subList(0, 5);
-                    SharedPrefUtils.saveIsReverseHistoryDeviceInfoList(getActivity(), hotsPotProductInfoList1);
+                    List<DeviceInfoModel> firstFiveDevices = deviceInfoModelList.subList(0, 5);
+                    SharedPrefUtils.saveIsReverseHistoryDeviceInfoList(getActivity(), firstFiveDevices);
                     /**
                      * 发出更新列表的指令
                      */
