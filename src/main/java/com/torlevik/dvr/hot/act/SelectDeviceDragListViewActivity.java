@@ -71,7 +71,7 @@ public class SelectDeviceDragListViewActivity extends BaseActivity implements Vi
     LinearLayout ll_cler_morelist;
     TextView tv_edit;
     boolean isEditMode = false;
-    DeviceInfoModel mDeviceInfoModel;
+    DeviceInfoModel draggedDevice;
     private List<DeviceInfoModel> deviceInfoModelList	= new ArrayList<>();
     private HashMap<String,Boolean> selectMap = new HashMap<>();
     private ArrayList<IPPortModel> ipPortModelList;
@@ -206,7 +206,7 @@ public class SelectDeviceDragListViewActivity extends BaseActivity implements Vi
     @Override
     public void onDragViewStart(int beginPosition) {
         // The dragged model is kept here so that onDragViewDown can place it at the final slot.
-        mDeviceInfoModel = deviceInfoModelList.get(beginPosition);
+        draggedDevice = deviceInfoModelList.get(beginPosition);
         LogUtils.i("onDragViewStart   beginPosition--->" + beginPosition);
     }
 
@@ -224,7 +224,7 @@ public class SelectDeviceDragListViewActivity extends BaseActivity implements Vi
         // This writes the model captured in onDragViewStart back at the drop slot. It overwrites
         // whatever the move steps left at finalPosition.
         deviceInfoModelList.set(finalPosition,
-                mDeviceInfoModel);
+                draggedDevice);
         LogUtils.i("onDragViewDown   finalPosition--->" + finalPosition);
         /**保持顺序到本地*/
         SharedPrefUtils.saveIsReverseHistoryDeviceInfoList(getActivity(), deviceInfoModelList);
