@@ -67,7 +67,7 @@ public class SelectDeviceDragListViewActivity extends BaseActivity implements Vi
     }
 
 
-    public ArrayList<String> selectFilePathList = new ArrayList<String>();
+    public ArrayList<String> selectedBarcodes = new ArrayList<String>();
     LinearLayout ll_cler_morelist;
     TextView tv_edit;
     boolean isEditMode = false;
@@ -337,20 +337,20 @@ public class SelectDeviceDragListViewActivity extends BaseActivity implements Vi
             {
                 selectMap.put(barcode, false);
                 // This is remove(Object), so it drops the first matching barcode string.
-                selectFilePathList.remove(barcode);
+                selectedBarcodes.remove(barcode);
             } else
             {
                 selectMap.put(barcode, true);
-                selectFilePathList.add(barcode);
+                selectedBarcodes.add(barcode);
             }
             /**
              * 实时更新全选按钮状态
              */
-            if (selectFilePathList != null && selectFilePathList.size() > 0)
+            if (selectedBarcodes != null && selectedBarcodes.size() > 0)
             {
                 // "All selected" is judged by count only: the number of picked barcodes equals the
                 // number of devices.
-                if (selectFilePathList.size() == deviceInfoModelList.size())
+                if (selectedBarcodes.size() == deviceInfoModelList.size())
                 {
                     isAllSelectMode = true;
                     tv_select.setText(R.string.bottom_cancel_all_select_text);
@@ -512,8 +512,8 @@ public class SelectDeviceDragListViewActivity extends BaseActivity implements Vi
                     isAllSelectMode = false;
                     // Each selected barcode removes every device carrying it, including
                     // duplicates, and drops its selectMap entry.
-                    for (int i = 0; i<selectFilePathList.size();i++){
-                        String barcode = selectFilePathList.get(i);
+                    for (int i = 0; i<selectedBarcodes.size();i++){
+                        String barcode = selectedBarcodes.get(i);
                         /**
                          * 移除选中的标记
                          */
@@ -528,7 +528,7 @@ public class SelectDeviceDragListViewActivity extends BaseActivity implements Vi
                             }
                         }
                     }
-                    selectFilePathList.clear();
+                    selectedBarcodes.clear();
                     tv_select.setText(R.string.bottom_all_select_text);
                     adapter.notifyDataSetChanged();
                     final List<DeviceInfoModel> remainingList = new ArrayList<>(deviceInfoModelList);
@@ -576,7 +576,7 @@ public class SelectDeviceDragListViewActivity extends BaseActivity implements Vi
             {
                 String barcode = deviceInfoModelList.get(i).getBarcode();
                 selectMap.put(barcode, false);
-                selectFilePathList.remove(barcode);
+                selectedBarcodes.remove(barcode);
             }
             isAllSelectMode = false;
             tv_select.setText(R.string.bottom_all_select_text);
@@ -587,8 +587,8 @@ public class SelectDeviceDragListViewActivity extends BaseActivity implements Vi
             {
                 String barcode = deviceInfoModelList.get(i).getBarcode();
                 selectMap.put(barcode, true);
-                if (!selectFilePathList.contains(barcode))
-                    selectFilePathList.add(barcode);
+                if (!selectedBarcodes.contains(barcode))
+                    selectedBarcodes.add(barcode);
             }
             isAllSelectMode = true;
             tv_select.setText(R.string.bottom_cancel_all_select_text);
