@@ -284,8 +284,8 @@ public class SelectDeviceDragListViewActivity extends BaseActivity implements Vi
         if (!isEditMode)
         {
             DeviceInfoModel mDeviceInfoModel = deviceInfoModelList.get(position);
-            final String macAdressAndNickName = "" + mDeviceInfoModel.getBarcode();
-            LogUtils.i("bt_connect----->btn_connectconnect mirro ==" + macAdressAndNickName);
+            final String barcodeText = "" + mDeviceInfoModel.getBarcode();
+            LogUtils.i("bt_connect----->btn_connectconnect mirro ==" + barcodeText);
             HotService service = HotService.getInstance();
             if (mDeviceInfoModel.getRecord())
             {
@@ -294,10 +294,10 @@ public class SelectDeviceDragListViewActivity extends BaseActivity implements Vi
                     // Prefixing with "" turns a null barcode into the text "null", so the length
                     // test is what guards substring. The model code may sit anywhere in the first
                     // five characters: "T91AB" and "XT90Y" both go to CqConnectWifhotActivity.
-                    if (macAdressAndNickName!=null && macAdressAndNickName.length()>=5 &&
-                            (macAdressAndNickName.substring(0,5).contains("T90") ||
-                                    macAdressAndNickName.substring(0,5).contains("T91") ||
-                                    macAdressAndNickName.substring(0,5).contains("T92")) ){
+                    if (barcodeText!=null && barcodeText.length()>=5 &&
+                            (barcodeText.substring(0,5).contains("T90") ||
+                                    barcodeText.substring(0,5).contains("T91") ||
+                                    barcodeText.substring(0,5).contains("T92")) ){
                         toActivity(CqConnectWifhotActivity.createIntent(getActivity()));
                     }else {
                         Log.i("morgan","service=="+service+ "wifiInfo=="+mDeviceInfoModel.getRecorderSettingsBean().getWifiApInfo());
@@ -690,23 +690,23 @@ public class SelectDeviceDragListViewActivity extends BaseActivity implements Vi
 
                 /********************************处理设备图标展示、以及设备名称展示********************************/
                 //设备是否是镜像设备
-                boolean isHotPot = item.getMirror();
+                boolean isMirror = item.getMirror();
                 // A null barcode displays as the text "null".
-                String mac = item.getBarcode()+"";
-                if (isHotPot){
+                String barcodeText = item.getBarcode()+"";
+                if (isMirror){
                     //热点，展示镜像图标
                     Drawable drawable = (SelectDeviceDragListViewActivity.this).context.getResources().getDrawable(R.mipmap.mirror_device_min_icon);
                     drawable.setBounds(0,0,drawable.getMinimumWidth(),drawable.getMinimumHeight());
                     textView_record_device_icon.setCompoundDrawables(drawable, null, null, null);
                     if (item.getNameByUser()==null){
-                        tv_device_name.setText(mac);
+                        tv_device_name.setText(barcodeText);
                     }else {
-                        tv_device_name.setText(item.getNameByUser()+"-"+(mac));
+                        tv_device_name.setText(item.getNameByUser()+"-"+(barcodeText));
                     }
                 }else{
                     //非热点，展示空间行车记录仪图标
-                    if (mac!=null && mac.length()>=5 && (mac.substring(0,5).contains("T90")
-                            || mac.substring(0,5).contains("T91") || mac.substring(0,5).contains("T92"))){
+                    if (barcodeText!=null && barcodeText.length()>=5 && (barcodeText.substring(0,5).contains("T90")
+                            || barcodeText.substring(0,5).contains("T91") || barcodeText.substring(0,5).contains("T92"))){
                         //T90T91
                         Drawable drawable = (SelectDeviceDragListViewActivity.this).context.getResources().getDrawable(R.mipmap.ic_t90_pic);
                         drawable.setBounds(0,0,drawable.getMinimumWidth(),drawable.getMinimumHeight());
@@ -719,11 +719,11 @@ public class SelectDeviceDragListViewActivity extends BaseActivity implements Vi
                     }
 
                     if (item.getNameByUser()==null){
-                        tv_device_name.setText(mac);
+                        tv_device_name.setText(barcodeText);
                     }else {
                         // Quote characters are stripped from the barcode only in this branch:
                         // non-mirror devices that have a user-given name.
-                        tv_device_name.setText(item.getNameByUser()+"-"+ mac.replace("\"",""));
+                        tv_device_name.setText(item.getNameByUser()+"-"+ barcodeText.replace("\"",""));
                     }
                 }
             }
