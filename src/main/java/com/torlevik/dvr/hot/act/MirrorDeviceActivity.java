@@ -96,7 +96,7 @@ public class MirrorDeviceActivity extends BaseActivity implements View.OnClickLi
     String ability = "111011";
     String pathPic = "";
 
-    int ii = 1;
+    int growStep = 1;
 
 
     /**
@@ -765,9 +765,9 @@ public class MirrorDeviceActivity extends BaseActivity implements View.OnClickLi
 		HandlerUtils.DelayedShow(new Runnable() {
 			@Override
 			public void run() {
-                // ii is a shared field. It is reset here so a photo that arrives while an
+                // growStep is a shared field. It is reset here so a photo that arrives while an
                 // animation is running still restarts the growth from the first step.
-                ii=1;
+                growStep=1;
         scanAnimation(view);
         HandlerUtils.DelayedShow(new Runnable() {
                     @Override
@@ -806,18 +806,18 @@ public class MirrorDeviceActivity extends BaseActivity implements View.OnClickLi
                 public void run() {
                     RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) view.getLayoutParams();
                     // Each step grows the view by a tenth of the remaining half, so the size is
-                    // half plus ii tenths of half. With width 1000: ii=1 gives 550, ii=5 gives 750
-                    // and ii=10 gives 1000.
-                    params.width = (int) (width * 0.5 + width * 0.5 * ii * 0.1);
-                    params.height = (int) (height * 0.5 + height * 0.5 * ii * 0.1);
+                    // half plus growStep tenths of half. With width 1000: growStep=1 gives 550, growStep=5 gives 750
+                    // and growStep=10 gives 1000.
+                    params.width = (int) (width * 0.5 + width * 0.5 * growStep * 0.1);
+                    params.height = (int) (height * 0.5 + height * 0.5 * growStep * 0.1);
                     view.setLayoutParams(params);
-                    ii++;
-                    // The step runs for ii from 1 to 10, then stops at full ll_mirror size and
-                    // resets ii to 1 for the next photo.
-                    if (ii < 11) {
+                    growStep++;
+                    // The step runs for growStep from 1 to 10, then stops at full ll_mirror size and
+                    // resets growStep to 1 for the next photo.
+                    if (growStep < 11) {
                         scanAnimation(view);
                     } else {
-                        ii = 1;
+                        growStep = 1;
                     }
                 }
             }, 10);

@@ -676,7 +676,7 @@ public class RecordDeviceActivity extends BaseActivity implements OnClickListene
         HandlerUtils.DelayedShow(new Runnable() {
             @Override
             public void run() {
-                ii = 1;
+                growStep = 1;
                 scanAnimation(view);
                 HandlerUtils.DelayedShow(new Runnable() {
                     @Override
@@ -689,7 +689,7 @@ public class RecordDeviceActivity extends BaseActivity implements OnClickListene
         }, 800);
     }
 
-    int ii = 1;
+    int growStep = 1;
     String pathPic = "";
 
     // 设置多层局放的动画
@@ -700,14 +700,14 @@ public class RecordDeviceActivity extends BaseActivity implements OnClickListene
                 RelativeLayout.LayoutParams para;
                 para = (RelativeLayout.LayoutParams) view.getLayoutParams();
                 // Each step grows the view by 5% of the container from the 50% start. For example,
-                // with width 1000, ii=1 gives 550 and ii=10 gives 1000. ii then reaches 11, resets
+                // with width 1000, growStep=1 gives 550 and growStep=10 gives 1000. growStep then reaches 11, resets
                 // to 1 and the growth stops, after ten steps about 10 apart.
-                para.width = (int) (width * 0.5 + width * 0.5 * ii * 0.1);
-                para.height = (int) (height * 0.5 + height * 0.5 * ii * 0.1);
+                para.width = (int) (width * 0.5 + width * 0.5 * growStep * 0.1);
+                para.height = (int) (height * 0.5 + height * 0.5 * growStep * 0.1);
                 view.setLayoutParams(para);
-                ii++;
-                if (ii >= 11) {
-                    ii = 1;
+                growStep++;
+                if (growStep >= 11) {
+                    growStep = 1;
                     return;
                 }
                 scanAnimation(view);
