@@ -404,11 +404,11 @@ public class MirrorDeviceActivity extends BaseActivity implements View.OnClickLi
         currentDeviceInfoModel = SharedPrefUtils.getCurrentDeviceInfo(getActivity());
         if (currentDeviceInfoModel != null) {
 
-            String test = currentDeviceInfoModel.getBarcode();
+            String barcode = currentDeviceInfoModel.getBarcode();
             // The title shows the first three characters of the barcode, so the barcode must be at
             // least three long.
-            tvBaseTitle.setText(test.substring(0, 3));
-            tv_mirror_device_name.setText(test.trim());
+            tvBaseTitle.setText(barcode.substring(0, 3));
+            tv_mirror_device_name.setText(barcode.trim());
         }
     }
 
