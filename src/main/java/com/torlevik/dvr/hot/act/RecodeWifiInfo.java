@@ -228,9 +228,9 @@ public class RecodeWifiInfo extends BaseActivity implements View.OnClickListener
         sb.append(infoPasswd[0]);
         sb.append(":");
         sb.append(wifiPasswd);
-        String pass = sb.toString();
+        String wifiApInfo = sb.toString();
         Log.i("jesse", "after wifiInfo==" + infoName[0] + ":" + wifiName);
-        HotApplication.getRecoderSettingsBean().setWifiApInfo(pass);
+        HotApplication.getRecoderSettingsBean().setWifiApInfo(wifiApInfo);
     }
 
 
