@@ -156,9 +156,8 @@ public class SelectDeviceActivity  extends BaseActivity implements View.OnClickL
 
         // The extra is null when the caller passed no list; the field then stays null, and the
         // refresh handler checks for that.
-        List<IPPortModel> ArrayListserializableExtra = (ArrayList<IPPortModel>) getIntent().getSerializableExtra(IpPortModelList);
-        ipPortModelList = ArrayListserializableExtra;
-        if (ArrayListserializableExtra != null && ArrayListserializableExtra.size() != 0) {
+        ipPortModelList = (ArrayList<IPPortModel>) getIntent().getSerializableExtra(IpPortModelList);
+        if (ipPortModelList != null && ipPortModelList.size() != 0) {
             LogUtils.i("ipPortModelList.size==" + ipPortModelList.size());
             tv_no_net_device.setVisibility(View.GONE);
             net_otherdevicelist.setVisibility(View.VISIBLE);
