@@ -250,15 +250,15 @@ public class SelectDeviceActivity  extends BaseActivity implements View.OnClickL
                 ConstantSet.currentDeviceOnLine = iPPortModel.getOnlineTime();
                 // A device found on the network is always saved as a mirror device, with empty
                 // Wi-Fi names.
-                DeviceInfoModel deviceInfoModelm = new DeviceInfoModel();
+                DeviceInfoModel mirrorDevice = new DeviceInfoModel();
                 // A null devid becomes the string "null" here, because of the concatenation with
                 // "".
-                deviceInfoModelm.setBarcode(devname + "");
-                deviceInfoModelm.setDeviceWifiName("");
-                deviceInfoModelm.setDeviceWifiHotName("");
-                deviceInfoModelm.setRecord(false);
-                deviceInfoModelm.setMirror(true);
-                SharedPrefUtils.saveCurrentDeviceInfo(getActivity(), deviceInfoModelm);
+                mirrorDevice.setBarcode(devname + "");
+                mirrorDevice.setDeviceWifiName("");
+                mirrorDevice.setDeviceWifiHotName("");
+                mirrorDevice.setRecord(false);
+                mirrorDevice.setMirror(true);
+                SharedPrefUtils.saveCurrentDeviceInfo(getActivity(), mirrorDevice);
 
                 // The event key is a plain string, so receivers have to compare it exactly as
                 // written.
@@ -540,13 +540,13 @@ public class SelectDeviceActivity  extends BaseActivity implements View.OnClickL
                         AppStatics.ip_address = ip;
                         ConstantSet.currentDeviceName = devname;
                         ConstantSet.currentDeviceOnLine = ipPortModel.getOnlineTime();
-                        DeviceInfoModel deviceInfoModelm = new DeviceInfoModel();
-                        deviceInfoModelm.setBarcode(devname + "");
-                        deviceInfoModelm.setDeviceWifiName("");
-                        deviceInfoModelm.setDeviceWifiHotName("");
-                        deviceInfoModelm.setRecord(false);
-                        deviceInfoModelm.setMirror(true);
-                        SharedPrefUtils.saveCurrentDeviceInfo(getActivity(), deviceInfoModelm);
+                        DeviceInfoModel mirrorDevice = new DeviceInfoModel();
+                        mirrorDevice.setBarcode(devname + "");
+                        mirrorDevice.setDeviceWifiName("");
+                        mirrorDevice.setDeviceWifiHotName("");
+                        mirrorDevice.setRecord(false);
+                        mirrorDevice.setMirror(true);
+                        SharedPrefUtils.saveCurrentDeviceInfo(getActivity(), mirrorDevice);
                         EventBus.getDefault().post("replaceToMirrorFragment");
                         intent = new Intent().putExtra(RESULT_device_name, StringUtil.getTrimedString(devname));
                         setResult(RESULT_OK, intent);
