@@ -511,14 +511,14 @@ public class RecordDeviceActivity extends BaseActivity implements OnClickListene
                     if (mWifiUtil == null) {
                         mWifiUtil = new WifiUtil();
                     }
-                    String getConnectWifiSsid = mWifiUtil.getConnectWifiSsid(getApplicationContext());
-                    Log.i("taren", "service.getConnectWifiSsid().contains(current_device_name)===" + getConnectWifiSsid.contains(current_device_name));
-                    if (!getConnectWifiSsid.contains(current_device_name)) {
+                    String currentConnectSsid = mWifiUtil.getConnectWifiSsid(getApplicationContext());
+                    Log.i("taren", "service.getConnectWifiSsid().contains(current_device_name)===" + currentConnectSsid.contains(current_device_name));
+                    if (!currentConnectSsid.contains(current_device_name)) {
                         Toast.makeText(getApplicationContext(), "设备wifi已断开", Toast.LENGTH_SHORT).show();
                     }
                     // Reconnecting is tried only when the reported SSID contains "unknown ssid".
                     // On any other foreign network only the toast appears.
-                    if (getConnectWifiSsid.contains("unknown ssid")){
+                    if (currentConnectSsid.contains("unknown ssid")){
                         connectDeviceWifi(currentDeviceInfoModel,current_device_name,service);
                     }
                 }
@@ -624,16 +624,16 @@ public class RecordDeviceActivity extends BaseActivity implements OnClickListene
         if (mWifiUtil == null) {
             mWifiUtil = new WifiUtil();
         }
-        String getConnectWifiSsid = mWifiUtil.getConnectWifiSsid(getApplicationContext());
+        String currentConnectSsid = mWifiUtil.getConnectWifiSsid(getApplicationContext());
         Log.i("taren", " videoView.releasePlayer()--service==closeWifi=" + service);
         if (service != null) {
             DeviceInfoModel currentDeviceInfoModel = SharedPrefUtils.getCurrentDeviceInfo(getActivity());
             if (currentDeviceInfoModel != null && currentDeviceInfoModel.getRecorderSettingsBean() != null) {
                 final String current_device_name = "" + currentDeviceInfoModel.getRecorderSettingsBean().getWifiApInfo().split(" ")[0].split(":")[1];
-                Log.i("taren", "service.getConnectWifiSsid().contains(current_device_name)===" + getConnectWifiSsid.contains(current_device_name));
+                Log.i("taren", "service.getConnectWifiSsid().contains(current_device_name)===" + currentConnectSsid.contains(current_device_name));
                 // The device network is closed only while the phone is still joined to it. Any other
                 // network is left alone.
-                if (getConnectWifiSsid.contains(current_device_name)) {
+                if (currentConnectSsid.contains(current_device_name)) {
                     service.closeWifiNetworkId();
                 }
             }
