@@ -793,12 +793,12 @@ public class StorageManagerActivity extends BaseActivity implements  View.OnClic
         JsonUtils.PrintJson("" + recorderSettingsBean.getWifiApInfo().split(" ")[0].split(":")[1]);
 
         DeviceInfoModel model = new DeviceInfoModel();
-        String getCardCapacityInfo = SharedPrefUtils.getCardCapacityInfo(getApplicationContext());
+        String cardCapacityInfo = SharedPrefUtils.getCardCapacityInfo(getApplicationContext());
         // The "/" separators are stored as commas, so "a/b/c" becomes "a,b,c". An empty string is
         // kept as it is.
-        model.setCardCapacityInfo(getCardCapacityInfo.equals("") ?
-                getCardCapacityInfo :
-                getCardCapacityInfo.replaceAll("\\/", ","));
+        model.setCardCapacityInfo(cardCapacityInfo.equals("") ?
+                cardCapacityInfo :
+                cardCapacityInfo.replaceAll("\\/", ","));
         model.setBarcode(recorderSettingsBean.getBarcode() + "");
         // as the connect screen does: an XH006 reporting the fixed barcode is kept as "XH006"
         if ("XH006".equalsIgnoreCase(recorderSettingsBean.getDeviceName()) && "Torlevik_Machine_Code".equals(recorderSettingsBean.getBarcode()))
