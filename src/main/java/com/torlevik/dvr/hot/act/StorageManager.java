@@ -385,11 +385,11 @@ public class StorageManager extends BaseActivity implements OnClickListener {
         vPhoto.requestLayout();
 
         //设置其他进度
-        PercentRelativeLayout.LayoutParams lyOther = (PercentRelativeLayout.LayoutParams) vother.getLayoutParams();
-        PercentLayoutInfo picLpOther = lyOther.getPercentLayoutInfo();
+        PercentRelativeLayout.LayoutParams otherLp = (PercentRelativeLayout.LayoutParams) vother.getLayoutParams();
+        PercentLayoutInfo otherLpInfo = otherLp.getPercentLayoutInfo();
         // This bar is sized from unused_num, not from other_num.
-        picLpOther.widthPercent = unused_num / total_num;
-        Log.i("jesse", " otherLpInfo.widthPercent=" + picLpOther.widthPercent);
+        otherLpInfo.widthPercent = unused_num / total_num;
+        Log.i("jesse", " otherLpInfo.widthPercent=" + otherLpInfo.widthPercent);
         vother.requestLayout();
 
         DecimalFormat format = new DecimalFormat(".000");
