@@ -346,11 +346,11 @@ public class StorageManager extends BaseActivity implements OnClickListener {
         mUrgentBar.setProgress(urgent_progress);
         mLockedBar.setProgress(locked_progress);
 
-        String urgent2 = String.format("%.3f", 0.1 * total_num) + "G";
-        tvUrgent.setText(urgent + "/" + urgent2);
+        String urgentQuota = String.format("%.3f", 0.1 * total_num) + "G";
+        tvUrgent.setText(urgent + "/" + urgentQuota);
 
-        String locked2 = String.format("%.3f", 0.3 * total_num) + "G";
-        tvLocked.setText(locked + "/" + locked2);
+        String lockedQuota = String.format("%.3f", 0.3 * total_num) + "G";
+        tvLocked.setText(locked + "/" + lockedQuota);
 
         //设置紧急视频的进度;
         PercentRelativeLayout.LayoutParams urgentLp = (PercentRelativeLayout.LayoutParams) vUrgent.getLayoutParams();
