@@ -297,9 +297,9 @@ public class SelectMirrorDeviceActivity extends BaseActivity implements OnClickL
                     public void run() {
                         Message msg = new Message();
                         msg.what = 0;
-                        ArrayList<IPPortModel> ippotlist = (ArrayList<IPPortModel>) model.getEventBusObject();
+                        ArrayList<IPPortModel> devices = (ArrayList<IPPortModel>) model.getEventBusObject();
                         Bundle bundle = new Bundle();
-                        bundle.putParcelableArrayList(IpPortModelList, ippotlist);
+                        bundle.putParcelableArrayList(IpPortModelList, devices);
                         msg.setData(bundle);
                         mHandler.dispatchMessage(msg);
                         dismissProgressDialog();
