@@ -315,34 +315,34 @@ public class SelectMirrorDeviceActivity extends BaseActivity implements OnClickL
     }
 
     public class NetDeviceInfoAdapter extends BaseAdapter {
-        private Activity at;
+        private Activity activity;
         private LayoutInflater layoutInflater;
-        private List<IPPortModel> msgArrayList;
+        private List<IPPortModel> devices;
 
-        public NetDeviceInfoAdapter(Activity at, List<IPPortModel> msgArrayList) {
+        public NetDeviceInfoAdapter(Activity activity, List<IPPortModel> devices) {
             super();
-            this.at = at;
-            this.msgArrayList = msgArrayList;
-            layoutInflater = LayoutInflater.from(at);
+            this.activity = activity;
+            this.devices = devices;
+            layoutInflater = LayoutInflater.from(activity);
         }
 
         public int getCount() {
             // A null list counts as empty, so the ListView draws no rows instead of failing.
-            return msgArrayList == null ? 0 : msgArrayList.size();
+            return devices == null ? 0 : devices.size();
         }
 
-        public void setData(List<IPPortModel> msgArrayList) {
-            this.msgArrayList = msgArrayList;
+        public void setData(List<IPPortModel> devices) {
+            this.devices = devices;
         }
 
 
         public Object getItem(int position) {
             // Positions past the end map to the last item. An empty list still cannot be indexed,
             // so this relies on getCount returning 0 to keep getView from being called.
-            if (position >= msgArrayList.size()) {
-                return msgArrayList.get(msgArrayList.size() - 1);
+            if (position >= devices.size()) {
+                return devices.get(devices.size() - 1);
             } else
-                return msgArrayList.get(position);
+                return devices.get(position);
         }
 
         public long getItemId(int position) {
