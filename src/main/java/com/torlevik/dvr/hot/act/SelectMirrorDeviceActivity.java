@@ -350,17 +350,17 @@ public class SelectMirrorDeviceActivity extends BaseActivity implements OnClickL
         }
 
         public View getView(int position, View convertView, ViewGroup parent) {
-            WarrantyHolder holder;
+            DeviceHolder holder;
             View view = convertView;
             if (null == view) {
-                holder = new WarrantyHolder();
+                holder = new DeviceHolder();
                 view = layoutInflater.inflate(R.layout.device_listview_item,
                         null);
                 holder.bt_connect = (Button) view.findViewById(R.id.bt_connect);
                 holder.barcode = (TextView) view.findViewById(R.id.tv_device_name);
                 view.setTag(holder);
             } else {
-                holder = (WarrantyHolder) view.getTag();
+                holder = (DeviceHolder) view.getTag();
             }
 
             final IPPortModel iPPortModel = (IPPortModel) getItem(position);
@@ -406,7 +406,7 @@ public class SelectMirrorDeviceActivity extends BaseActivity implements OnClickL
             return view;
         }
 
-        private class WarrantyHolder {
+        private class DeviceHolder {
             TextView barcode;
             Button bt_connect;
         }
