@@ -499,7 +499,7 @@ public class MainTabActivity extends BaseMainBottomTabActivity implements  OnBot
                         .setOnSureListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                getAppDetailSettingIntent(getActivity());
+                                openAppDetailSettings(getActivity());
                             }
                         })
                         .setOnCancelListener(new View.OnClickListener() {
@@ -513,7 +513,7 @@ public class MainTabActivity extends BaseMainBottomTabActivity implements  OnBot
     }
 
     //<<<<<<<<<<<<<<<<<<请求权限 和 触发系统设置>>>>>>>>>>>>>>>>>>
-    public void getAppDetailSettingIntent(Context context) {
+    public void openAppDetailSettings(Context context) {
 
         Intent intent = new Intent();
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -280,7 +280,7 @@ public class SelectDeviceTypeActivity extends BaseActivity implements View.OnCli
                 CustomDialog.createDialog(getActivity()).setDialogType(0).setCanceledOnTouch(false).setItem1Text(getString(R.string.onRequestLocationPermission)).setOnSureListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        getAppDetailSettingIntent(getActivity());
+                        openAppDetailSettings(getActivity());
                     }
                 }).setOnCancelListener(new View.OnClickListener() {
                     @Override
@@ -316,7 +316,7 @@ public class SelectDeviceTypeActivity extends BaseActivity implements View.OnCli
     /**
      * 跳转到权限设置界面
      */
-    public void getAppDetailSettingIntent(Context context) {
+    public void openAppDetailSettings(Context context) {
         Intent intent = new Intent();
         // Required because the context passed in may not be an Activity, and starting an activity
         // from one needs a new task.
