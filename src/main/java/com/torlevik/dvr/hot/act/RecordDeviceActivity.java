@@ -219,7 +219,7 @@ public class RecordDeviceActivity extends BaseActivity implements OnClickListene
                         RecoderDirFilesFragment.isRecoderFilesFragmentOnPause = false;
                         dismissProgressDialog();
                         Log.i("taren", "exitRecordFileAct---OK");
-                        // isStopVideo is set by grtEnTer when recording was on before browsing.
+                        // isStopVideo is set by enterPlayback when recording was on before browsing.
                         // Recording is switched back on before the online check.
                         if (RecoderDirFilesFragment.isStopVideo) {
                             openVideo(currentDeviceInfoModel, service);
@@ -260,7 +260,7 @@ public class RecordDeviceActivity extends BaseActivity implements OnClickListene
                         if (stringArray.length >= 2 && stringArray[2].equals("<forbid>emergVideo</forbid>")) {
                             offLine();
                             // In this dialog the confirm button only closes the dialog and the
-                            // activity stays open. The same forbid reply in grtEnTer finishes the
+                            // activity stays open. The same forbid reply in enterPlayback finishes the
                             // activity instead.
                             customDialog = VideoDialog.createDialog(getActivity()).setItem1Text(context.getResources().getString(R.string.emergVideo_record_device)).setOnSureListener(new OnClickListener() {
                                 @Override
@@ -863,7 +863,7 @@ public class RecordDeviceActivity extends BaseActivity implements OnClickListene
         fragmentTransaction.commitAllowingStateLoss();
     }
 
-    protected void grtEnTer() {
+    protected void enterPlayback() {
         showProgressDialog(R.string.loading);
         XutilsTool.Get(CameraCommand.commandEnterPlayback().toString(), new CommonCallback<String>() {
             @Override
@@ -962,7 +962,7 @@ public class RecordDeviceActivity extends BaseActivity implements OnClickListene
             if (isRecordDeviceOnling) {
                 isCloseWifi = false;
                 if (Utils.isNotFastClick()) {
-                    grtEnTer();
+                    enterPlayback();
                 }
             } else {
                 showShortToast(R.string.please_connect_device);
