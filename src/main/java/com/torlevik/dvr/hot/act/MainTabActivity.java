@@ -394,14 +394,14 @@ public class MainTabActivity extends BaseMainBottomTabActivity implements  OnBot
 
     public void getDmsStatusFlag(final String barcode, String imei) {
         if (imei != null && imei.length() >= 11) {
-            String imei2 = imei;
-            if (imei2.length() > 11) {
+            String clientId = imei;
+            if (clientId.length() > 11) {
                 // 取后11位作为clientId
-                imei2 = imei2.substring(imei2.length() - 11, imei2.length());
+                clientId = clientId.substring(clientId.length() - 11, clientId.length());
             }
             RequestParams params = new RequestParams();
 
-            params.add("clientId", imei2);
+            params.add("clientId", clientId);
             clientUtils.get("http://203.0.113.20:8000/jt/getDsm", params, new AsyncHttpResponseHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
