@@ -794,9 +794,9 @@ public class MainTabActivity extends BaseMainBottomTabActivity implements  OnBot
                 JSONObject object = JSON.parseObject(result);
                 int code = object.getInteger("code");
                 if (code == 1000) {
-                    JSONObject result1 = object.getJSONObject("data");
-                    String apkPath = result1.getString("filepath");
-                    String apkMd5 = result1.getString("encryptvalue");
+                    JSONObject apkInfo = object.getJSONObject("data");
+                    String apkPath = apkInfo.getString("filepath");
+                    String apkMd5 = apkInfo.getString("encryptvalue");
                     String[] split = apkPath.split("\\/");
                     String name = split[split.length - 1];
                     normalUpdate(name, "车智享Apk下载", apkPath, apkMd5);
