@@ -925,9 +925,9 @@ public class MainTabActivity extends BaseMainBottomTabActivity implements  OnBot
             return;
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {//8.0及以上需要安装未知应用权限
-            boolean b = getPackageManager().canRequestPackageInstalls();
+            boolean canInstall = getPackageManager().canRequestPackageInstalls();
             Log.d("cd", "getPackageManager().canRequestPackageInstalls()==" + getPackageManager().canRequestPackageInstalls());
-            if (b) {
+            if (canInstall) {
                 startInstallN(this, path);
             } else {
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.REQUEST_INSTALL_PACKAGES}, 101);
