@@ -135,7 +135,7 @@ public class FullVideoPlayActivity extends AppCompatActivity implements IVLCVout
         IjkMediaPlayer.loadLibrariesOnce(null);
         IjkMediaPlayer.native_profileBegin("libijkplayer.so");
         //创建直播流
-        String rtspUrl = HotApplication.getRecoderIp();
+        String recorderIp = HotApplication.getRecoderIp();
         vlc_videoview = (VideoViewer) findViewById(R.id.vlc_videoview);
         vlc_videoview.setVideoViewCallback(this);
         vlc_videoview.setHandler(mHandler);
@@ -295,8 +295,8 @@ public class FullVideoPlayActivity extends AppCompatActivity implements IVLCVout
         HandlerUtils.DelayedShow(new Runnable() {
             @Override
             public void run() {
-                String rtspUrl = HotApplication.getRecoderIp();
-                String liveUrl = "rtsp://" + rtspUrl + STREAMTYPE;
+                String recorderIp = HotApplication.getRecoderIp();
+                String liveUrl = "rtsp://" + recorderIp + STREAMTYPE;
                 Log.i("jesse", "Get Camera IP IP=" + liveUrl);
                 vlc_videoview.createPlayer(liveUrl, true, 200);
             }
