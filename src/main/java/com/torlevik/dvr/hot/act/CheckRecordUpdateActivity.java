@@ -420,8 +420,8 @@ public class CheckRecordUpdateActivity extends BaseActivity implements View.OnCl
             postflag = false;
             return;
         }
-        String tmp = getFileMD5(new File(HotApplication.getFirmwarePath()));
-        if (tmp.toLowerCase().equals(md5.toLowerCase())) {
+        String fileMd5 = getFileMD5(new File(HotApplication.getFirmwarePath()));
+        if (fileMd5.toLowerCase().equals(md5.toLowerCase())) {
 
         } else {
             postflag = false;
