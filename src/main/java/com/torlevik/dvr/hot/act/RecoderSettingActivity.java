@@ -490,16 +490,16 @@ public class RecoderSettingActivity extends BaseActivity implements
                 } else if (ss[0].equals("Vox.Menu.UserProtocal")) {
                     recorderSettingsBean.setUserProtocal(ss[1]);
                 } else if (ss[0].equals("Vox.Menu.VideoQuality")) {
-                    String[] s1 = getResources().getStringArray(R.array.source_video_quality);
-                    String[] s2 = getResources().getStringArray(R.array.video_quality);
+                    String[] source_video_quality = getResources().getStringArray(R.array.source_video_quality);
+                    String[] video_quality = getResources().getStringArray(R.array.video_quality);
                     int j = 0;
-                    for (; j < s1.length; j++) {
-                        if (ss[1].equals(s1[j])) {
+                    for (; j < source_video_quality.length; j++) {
+                        if (ss[1].equals(source_video_quality[j])) {
                             break;
                         }
                     }
-                    if (j < s1.length) {
-                        recorderSettingsBean.setVideoQuality(s2[j]);
+                    if (j < source_video_quality.length) {
+                        recorderSettingsBean.setVideoQuality(video_quality[j]);
                     }
                 } else if (ss[0].equals("Vox.Menu.VideoSwitch")) {
                     recorderSettingsBean.setVideoSwitch(ss[1]);
