@@ -175,13 +175,13 @@ public class RemoteDebugAct extends BaseActivity implements View.OnClickListener
     }
 
     private void saveHistory(String key, AutoCompleteTextView autoTextView) {
-        String url = autoTextView.getText().toString();
+        String command = autoTextView.getText().toString();
 
         SharedPreferences spf = this.getSharedPreferences("network_url", 0);
         String historyValue = spf.getString(key, "nothing");
-        if (!historyValue.contains(url + ",")) {
+        if (!historyValue.contains(command + ",")) {
             StringBuilder sb = new StringBuilder(historyValue);
-            sb.insert(0, url + ",");
+            sb.insert(0, command + ",");
             spf.edit().putString("history", sb.toString()).commit();
         }
     }
