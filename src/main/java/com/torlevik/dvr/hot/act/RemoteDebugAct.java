@@ -71,9 +71,9 @@ public class RemoteDebugAct extends BaseActivity implements View.OnClickListener
     public void initData() {
     }
 
-    private void getShellcmdParams(String inPut) {
+    private void runShellCommand(String command) {
 
-        new GetshellcmdTask(inPut).execute();
+        new GetshellcmdTask(command).execute();
 
 
     }
@@ -117,10 +117,10 @@ public class RemoteDebugAct extends BaseActivity implements View.OnClickListener
                 } else if (autoCompleteTextView.getText().toString().trim().equals("top")) {
                     //默认修改top命令保证有一行数据 Top命令抓去时 -n 代表刷新次数  -m 代表最大记录行数
                     loadData("#:top -n 1 -m 5");
-                    getShellcmdParams("top -n 1 -m 5");//-m 5 取前5行数据
+                    runShellCommand("top -n 1 -m 5");//-m 5 取前5行数据
                 } else {
                     loadData("#:" + autoCompleteTextView.getText().toString());
-                    getShellcmdParams(autoCompleteTextView.getText().toString());
+                    runShellCommand(autoCompleteTextView.getText().toString());
                 }
                 break;
             }
@@ -228,10 +228,10 @@ public class RemoteDebugAct extends BaseActivity implements View.OnClickListener
     }
 
     class GetshellcmdTask extends AsyncTask<Void, Void, ActionResult> {
-        private String inPut;
+        private String command;
 
-        public GetshellcmdTask(String inPut) {
-            this.inPut = inPut;
+        public GetshellcmdTask(String command) {
+            this.command = command;
         }
 
 
@@ -243,7 +243,7 @@ public class RemoteDebugAct extends BaseActivity implements View.OnClickListener
 
         @Override
         protected ActionResult doInBackground(Void... params) {
-            return UserRequest.shellcmd(inPut);
+            return UserRequest.shellcmd(command);
         }
 
         @Override
