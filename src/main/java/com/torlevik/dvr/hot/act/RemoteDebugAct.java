@@ -54,7 +54,7 @@ public class RemoteDebugAct extends BaseActivity implements View.OnClickListener
         initEvent();
     }
 
-    public void loadData(String text) {
+    public void appendLog(String text) {
         if (text == null || text.equals("")) {
             return;
         }
@@ -113,13 +113,13 @@ public class RemoteDebugAct extends BaseActivity implements View.OnClickListener
             case R.id.send: {
                 saveHistory("history", autoCompleteTextView);
                 if (autoCompleteTextView.getText().toString().equals("logcat")) {
-                    loadData("#:过滤logcat命令");
+                    appendLog("#:过滤logcat命令");
                 } else if (autoCompleteTextView.getText().toString().trim().equals("top")) {
                     //默认修改top命令保证有一行数据 Top命令抓去时 -n 代表刷新次数  -m 代表最大记录行数
-                    loadData("#:top -n 1 -m 5");
+                    appendLog("#:top -n 1 -m 5");
                     runShellCommand("top -n 1 -m 5");//-m 5 取前5行数据
                 } else {
-                    loadData("#:" + autoCompleteTextView.getText().toString());
+                    appendLog("#:" + autoCompleteTextView.getText().toString());
                     runShellCommand(autoCompleteTextView.getText().toString());
                 }
                 break;
@@ -253,7 +253,7 @@ public class RemoteDebugAct extends BaseActivity implements View.OnClickListener
                 return;
             if ("0".equals(result.ResultCode)) {
                 if (result.ResultObject != null && !result.ResultObject.equals("")) {
-                    loadData(result.ResultObject.toString());
+                    appendLog(result.ResultObject.toString());
                 } else {
                     showErrorMsg(result);
                     return;
