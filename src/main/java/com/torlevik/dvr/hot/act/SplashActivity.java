@@ -96,7 +96,7 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
                         new Thread(new Runnable() {
                             @Override
                             public void run() {
-                                bitmap = getImageInputStream(img);
+                                bitmap = downloadBitmap(img);
                                 String[] strings = img.split("\\/");
                                 if(bitmap != null){
                                     onSaveBitmap(bitmap, getActivity(), strings[strings.length-1]);
@@ -108,7 +108,7 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            bitmap = getImageInputStream(img);
+                            bitmap = downloadBitmap(img);
                             String[] strings = img.split("\\/");
                             if(bitmap != null){
                                 onSaveBitmap(bitmap, getActivity(), strings[strings.length-1]);
@@ -286,7 +286,7 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            bitmap = getImageInputStream(img);
+                            bitmap = downloadBitmap(img);
                             String[] strings = img.split("\\/");
                             if (bitmap != null) {
                                 onSaveBitmap(bitmap, getActivity(), strings[strings.length - 1]);
@@ -632,7 +632,7 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
     /**
      * 下载网络图片
      */
-    private Bitmap getImageInputStream(String url) {
+    private Bitmap downloadBitmap(String url) {
         try {
             OkHttpClient okHttpClient = new OkHttpClient();
             //创建Request
