@@ -256,9 +256,9 @@ public class RecoderDirsFragment extends LatteDelegate {
 
         cancelable = XutilsTool.Get(strUrl, new Callback.CommonCallback<String>() {
             @Override
-            public void onSuccess(String json) {
+            public void onSuccess(String xml) {
                 dismissProgressDialog();
-                parseDirList(json);
+                parseDirList(xml);
                 if (filelist != null && filelist.size() > 0) {
                     ll_no_device_file.setVisibility(View.GONE);
                     lv.setAdapter(aFragmentDirAdapter);
@@ -367,8 +367,8 @@ public class RecoderDirsFragment extends LatteDelegate {
         Log.i("jesse", "delFile===" + strUrl);
         XutilsTool.Get(strUrl, new Callback.CommonCallback<String>() {
             @Override
-            public void onSuccess(String json) {
-                Log.i("jesse", "resultJson==" + json);
+            public void onSuccess(String result) {
+                Log.i("jesse", "resultJson==" + result);
                 dismissProgressDialog();
                 filelist.get(mCurDirIdx).getList().remove(mCurChildIdx);
                 aFragmentDirAdapter.notifyDataSetChanged();
