@@ -108,9 +108,9 @@ public class RecoderDirsFragment extends LatteDelegate {
     public static RecoderDirsFragment createInstance(int range) {
         final Bundle args = new Bundle();
         args.putInt(ARGUMENT_RANGE, range);
-        final RecoderDirsFragment recoderFilesFragment = new RecoderDirsFragment();
-        recoderFilesFragment.setArguments(args);
-        return recoderFilesFragment;
+        final RecoderDirsFragment fragment = new RecoderDirsFragment();
+        fragment.setArguments(args);
+        return fragment;
     }
 
 
