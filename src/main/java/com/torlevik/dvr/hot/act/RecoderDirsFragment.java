@@ -137,10 +137,10 @@ public class RecoderDirsFragment extends LatteDelegate {
         lv.setAdapter(aFragmentDirAdapter);
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                mCurDirIdx = i;
-                String name = filelist.get(i).getDirName();
-                int count = filelist.get(i).getFileNum();
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                mCurDirIdx = position;
+                String name = filelist.get(position).getDirName();
+                int count = filelist.get(position).getFileNum();
                 // The file list gets the same range plus this folder's name and file count. It is
                 // started from the parent delegate, not from this fragment.
                 getParentDelegate().getSupportDelegate().start(RecoderFileFragment.createInstance(range, name, count));
