@@ -77,7 +77,7 @@ public class ChangePwdActivity extends BaseActivity implements View.OnClickListe
         submit.setOnClickListener(this);
         user_password_Edit.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence s, int start, int count, int i2) {}
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 String editable = user_password_Edit.getText().toString();
@@ -105,7 +105,7 @@ public class ChangePwdActivity extends BaseActivity implements View.OnClickListe
         });
         re_user_password_Edit.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence s, int start, int count, int i2) {}
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 String editable = re_user_password_Edit.getText().toString();
