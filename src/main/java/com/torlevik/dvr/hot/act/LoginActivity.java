@@ -256,12 +256,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
                         // waiting for it.
                         PushServiceFactory.getCloudPushService().bindAccount(dataUserInfoBean.getAccount(), new CommonCallback() {
                             @Override
-                            public void onSuccess(String s) {
+                            public void onSuccess(String response) {
                                 Log.i("NettyService","bindaccount success");
                             }
 
                             @Override
-                            public void onFailed(String s, String s1) {
+                            public void onFailed(String errorCode, String errorMessage) {
                                 Log.i("NettyService","bindaccount onFailed");
                             }
                         });

@@ -323,12 +323,12 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
 
         PushServiceFactory.getCloudPushService().bindAccount(alibabacount, new CommonCallback() {
             @Override
-            public void onSuccess(String s) {
+            public void onSuccess(String response) {
                 Log.i("NettyService", "bindaccount success");
             }
 
             @Override
-            public void onFailed(String s, String s1) {
+            public void onFailed(String errorCode, String errorMessage) {
                 Log.i("NettyService", "bindaccount onFailed");
             }
         });
