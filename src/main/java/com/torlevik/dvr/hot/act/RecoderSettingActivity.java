@@ -408,7 +408,7 @@ public class RecoderSettingActivity extends BaseActivity implements
             }
 
             @Override
-            public void onError(Throwable throwable, boolean b) {
+            public void onError(Throwable throwable, boolean isOnCallback) {
                 Log.i("jesse", "Throwable" + throwable);
                 dismissProgressDialog();
                 dismissLoadingUpView(mLoadingUpView);
@@ -672,7 +672,7 @@ public class RecoderSettingActivity extends BaseActivity implements
             }
 
             @Override
-            public void onError(Throwable throwable, boolean b) {
+            public void onError(Throwable throwable, boolean isOnCallback) {
                 Log.i("jesse", "onErro==" + throwable.toString());
                 dismissProgressDialog();
                 showShortToast(R.string.set_params_fail);
@@ -736,7 +736,7 @@ public class RecoderSettingActivity extends BaseActivity implements
             }
 
             @Override
-            public void onError(Throwable throwable, boolean b) {
+            public void onError(Throwable throwable, boolean isOnCallback) {
                 Log.i("jesse", "onErro==" + throwable.toString());
                 dismissProgressDialog();
                 showShortToast(R.string.set_params_fail);
