@@ -67,8 +67,8 @@ public class ReStartDeviceActivity extends BaseActivity implements View.OnClickL
         // checkbox itself, so this listener is not what blocks the submit.
         ck_btn.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
                     bt_submit.setSelected(true);
                 } else {
                     bt_submit.setSelected(false);
