@@ -32,7 +32,7 @@ import zuo.biao.library.interfaces.OnBottomDragListener;
 public class MirrorConnectModeActivity extends BaseBottomTabActivity implements OnBottomDragListener {
     private static final String TAG = "MirrorConnectModeActivity";
     private Thread mReceiveAddressBroadcastThread;
-    private DatagramSocket ds;
+    private DatagramSocket broadcastSocket;
     private long beforeTime = 0L;
     private boolean isBroadcastTimeout = false;
     private boolean receiveUDPRun = true;// 接收udp包的线程是否运行
@@ -64,7 +64,7 @@ public class MirrorConnectModeActivity extends BaseBottomTabActivity implements 
     public void startReceiveAddress() {
         beforeTime = System.currentTimeMillis();
         try {
-            ds = new DatagramSocket(8764);
+            broadcastSocket = new DatagramSocket(8764);
             mReceiveAddressBroadcastThread = new Thread(new ReceiveAddressRunnable());
             mReceiveAddressBroadcastThread.start();
         } catch (Exception e) {
@@ -180,7 +180,7 @@ public class MirrorConnectModeActivity extends BaseBottomTabActivity implements 
             DatagramPacket packet = new DatagramPacket(data, data.length);
 
             try {
-                ds.setSoTimeout(timeOut);
+                broadcastSocket.setSoTimeout(timeOut);
 
             } catch (SocketException e1) {
                 e1.printStackTrace();
@@ -188,7 +188,7 @@ public class MirrorConnectModeActivity extends BaseBottomTabActivity implements 
             while (receiveUDPRun) {
                 try {
                     // 接收数据
-                    ds.receive(packet);
+                    broadcastSocket.receive(packet);
                     isBroadcastTimeout = false;
 
                     String result = new String(data, 0, packet.getLength());
@@ -256,8 +256,8 @@ public class MirrorConnectModeActivity extends BaseBottomTabActivity implements 
      */
     private void stopReciveAddress() {
         receiveUDPRun = false;
-        if (ds != null) {
-            ds.close();
+        if (broadcastSocket != null) {
+            broadcastSocket.close();
         }
         mReceiveAddressBroadcastThread = null;
     }
