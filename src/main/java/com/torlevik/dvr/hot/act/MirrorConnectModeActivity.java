@@ -192,10 +192,10 @@ public class MirrorConnectModeActivity extends BaseBottomTabActivity implements 
                     isBroadcastTimeout = false;
 
                     String result = new String(data, 0, packet.getLength());
-                    IPPortModel temp = JsonResult.getModelClass(result,
+                    IPPortModel received = JsonResult.getModelClass(result,
                             IPPortModel.class);
 
-                    String ip = temp.getIp();
+                    String ip = received.getIp();
                     long currTime = System.currentTimeMillis();
                     // 移除超时未在线的设备
                     Iterator<IPPortModel> iterator = iPPortModelList.iterator();
@@ -206,7 +206,7 @@ public class MirrorConnectModeActivity extends BaseBottomTabActivity implements 
                         }
                     }
 
-                    if (temp != null) {
+                    if (received != null) {
                         if (HotApplication.mHelper != null) {
                             if ((HotApplication.mHelper.getIPAddress() == null)
                                     || (HotApplication.mHelper.getIPAddress()
@@ -221,18 +221,18 @@ public class MirrorConnectModeActivity extends BaseBottomTabActivity implements 
                         int index = 0;
                         int ipPortModeCount = iPPortModelList.size();
                         for (IPPortModel st : iPPortModelList) {
-                            String temp1 = st.getIp();
-                            if ((temp1 != null) && (ip != null)
-                                    && (!temp1.equals(""))
-                                    && (temp1.equals(ip))) {
+                            String listedIp = st.getIp();
+                            if ((listedIp != null) && (ip != null)
+                                    && (!listedIp.equals(""))
+                                    && (listedIp.equals(ip))) {
                                 st.setOnlineTime(currTime);
                                 break;
                             }
                             index++;
                         }
                         if (index == ipPortModeCount) {
-                            temp.setOnlineTime(currTime);
-                            iPPortModelList.add(temp);
+                            received.setOnlineTime(currTime);
+                            iPPortModelList.add(received);
                         }
                         EventBusModel eventBusModel = new EventBusModel();
                         eventBusModel
