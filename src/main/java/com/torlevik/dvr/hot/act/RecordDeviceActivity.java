@@ -116,7 +116,7 @@ public class RecordDeviceActivity extends BaseActivity implements OnClickListene
         HotService.getInstance().startXh007Heart();
         getOverflowMenu(mContext);
         // initView must run first: initData reads iv_record_line and initEvent sets listeners on
-        // views that initView looks up. onResume later needs oa from initData through offLine.
+        // views that initView looks up. onResume later needs rotateAnimator from initData through offLine.
         initView();
         initData();
         initEvent();
@@ -400,7 +400,7 @@ public class RecordDeviceActivity extends BaseActivity implements OnClickListene
         iv_record_lineY = iv_record_line.getPivotY();
         // Rotates the line icon around the Y axis 0→360→0. startRotateAnim repeats it every 2000
         // until it is ended.
-        oa = ObjectAnimator.ofFloat(iv_record_line, "rotationY", 0.0F, 360.0F, 0.0F);
+        rotateAnimator = ObjectAnimator.ofFloat(iv_record_line, "rotationY", 0.0F, 360.0F, 0.0F);
         HotService service = HotService.getInstance();
         Log.i("taren", "initDataservice===" + service);
         if (service == null) {
@@ -755,7 +755,7 @@ public class RecordDeviceActivity extends BaseActivity implements OnClickListene
             }
         }
     };
-    ObjectAnimator oa;
+    ObjectAnimator rotateAnimator;
     ImageView iv_record_line;
     TextView tv_record_line;
     float iv_record_lineX, iv_record_lineY;
@@ -1025,15 +1025,15 @@ public class RecordDeviceActivity extends BaseActivity implements OnClickListene
     private void startRotateAnim() {
         tv_record_line.setText(R.string.device_conetting);
         ll_record_view.setEnabled(false);
-        oa.setDuration(2000);// 设置动画时间
-        oa.setRepeatCount(Animation.INFINITE);// 设置动画重复次数
-        oa.setRepeatMode(ValueAnimator.RESTART);// 动画重复模式
-        oa.start();
+        rotateAnimator.setDuration(2000);// 设置动画时间
+        rotateAnimator.setRepeatCount(Animation.INFINITE);// 设置动画重复次数
+        rotateAnimator.setRepeatMode(ValueAnimator.RESTART);// 动画重复模式
+        rotateAnimator.start();
     }
 
     private void cancelRotateAnim() {
         // end() jumps to the final value 0, leaving the icon unrotated.
-        oa.end();
+        rotateAnimator.end();
         ll_record_view.setEnabled(true);
         tv_record_line.setText(R.string.device_offline);
     }
