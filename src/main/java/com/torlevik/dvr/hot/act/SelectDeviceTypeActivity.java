@@ -64,7 +64,7 @@ public class SelectDeviceTypeActivity extends BaseActivity implements View.OnCli
     private com.torlevik.dvr.hot.widget.NoScrollViewPager mViewPager;
     /**
      * Both recorder rows share this request code, so onRequestPermissionsResult tells them apart
-     * only through isLL.
+     * only through isLelian.
      */
     public static final int WIFI_SCAN_PERMISSION_CODE = 100;
     /**
@@ -72,7 +72,7 @@ public class SelectDeviceTypeActivity extends BaseActivity implements View.OnCli
      * callback carries no view. True sends a granted result to LelianConnectWifiActivity, false to
      * ConnectWifiActivity. Each recorder click sets it before any request is made.
      */
-    private boolean isLL = false; //true 表示乐链
+    private boolean isLelian = false; //true 表示乐链
 
     public static Intent createIntent(Context context) {
         return new Intent(context, SelectDeviceTypeActivity.class);
@@ -207,7 +207,7 @@ public class SelectDeviceTypeActivity extends BaseActivity implements View.OnCli
             {
                 // Cleared before a possible permission request, so a later grant opens the
                 // standard recorder flow even if the 乐链 row was tapped earlier.
-                isLL = false;
+                isLelian = false;
                 // Runtime permission checks apply only from Android 6.0 (M). Older versions go
                 // straight to the connect screen.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -231,7 +231,7 @@ public class SelectDeviceTypeActivity extends BaseActivity implements View.OnCli
             case R.id.ll_record_type_add://行车记录仪
                 // Set so that a grant arriving in onRequestPermissionsResult opens the 乐链 connect
                 // screen.
-                isLL = true;
+                isLelian = true;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     Log.i("my", "checkSelfPermission scanWifi");
                     if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission_group.LOCATION) == PackageManager.PERMISSION_GRANTED) {
@@ -268,7 +268,7 @@ public class SelectDeviceTypeActivity extends BaseActivity implements View.OnCli
             // not read, and an empty array counts as refused.
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {// 用户允许该权限，0表示允许，-1表示拒绝
                 Log.i("jesse", "RecordWlanConnectFragment onRequestPermissionSuccess");
-                if (isLL){
+                if (isLelian){
                     getActivity().startActivity(LelianConnectWifiActivity.createIntent(getActivity(), 1));
                 }else{
                     getActivity().startActivity(ConnectWifiActivity.createIntent(getActivity(), 1));
