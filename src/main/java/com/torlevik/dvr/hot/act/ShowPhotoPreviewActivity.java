@@ -746,7 +746,7 @@ public class ShowPhotoPreviewActivity extends BaseActivity implements View.OnCli
 
 
     // 通过 OnekeyShare 分享图片到指定平台
-    private void share(final Context context, String content, String localPath, String onlineImgUrl, Platform platform) {
+    private void share(final Context context, String content, String localPath, String imagePathOrUrl, Platform platform) {
 
         OnekeyShare oks = new OnekeyShare();
         //设置分享内容的平台
@@ -755,10 +755,10 @@ public class ShowPhotoPreviewActivity extends BaseActivity implements View.OnCli
         oks.disableSSOWhenAuthorize();
         // A value starting with "http" goes to the SDK as an image URL, and anything else as a
         // local file path. The argument must not be null.
-        if(onlineImgUrl.startsWith("http")){
-            oks.setImageUrl(onlineImgUrl);
+        if(imagePathOrUrl.startsWith("http")){
+            oks.setImageUrl(imagePathOrUrl);
         }else {
-            oks.setImagePath(onlineImgUrl);
+            oks.setImagePath(imagePathOrUrl);
         }
 
         // Only QZone gets a title, title URL, site and text. The other platforms get the image
