@@ -195,7 +195,7 @@ public class MirrorDeviceActivity extends BaseActivity implements View.OnClickLi
                         mFragments.add(fragment);
                         // The indicator must exist and be attached to mFragmentContainerHelper
                         // before page 0 is selected on it.
-                        initMagicIndicator1();
+                        initMagicIndicator();
                         mFragmentContainerHelper.handlePageSelected(0);
                         switchPages(0);
                     } else {
@@ -224,7 +224,7 @@ public class MirrorDeviceActivity extends BaseActivity implements View.OnClickLi
 
                         mFragments.add(photofragment);
                         mFragments.add(fragment);
-                        initMagicIndicator1();
+                        initMagicIndicator();
                         mFragmentContainerHelper.handlePageSelected(0);
                         switchPages(0);
 
@@ -277,7 +277,7 @@ public class MirrorDeviceActivity extends BaseActivity implements View.OnClickLi
 
                     mFragments.add(photofragment);
                     mFragments.add(fragment);
-                    initMagicIndicator1();
+                    initMagicIndicator();
                     mFragmentContainerHelper.handlePageSelected(0);
                     switchPages(0);
 
@@ -437,7 +437,7 @@ public class MirrorDeviceActivity extends BaseActivity implements View.OnClickLi
     private List<Fragment> mFragments;
     private FragmentContainerHelper mFragmentContainerHelper = new FragmentContainerHelper();
 
-    private void initMagicIndicator1() {
+    private void initMagicIndicator() {
         MagicIndicator magicIndicator = (MagicIndicator) findViewById(R.id.magic_indicator);
         magicIndicator.setBackgroundColor(Color.WHITE);
         CommonNavigator commonNavigator = new CommonNavigator(context);
