@@ -292,8 +292,8 @@ public class PersonInfoctivity extends BaseActivity implements View.OnClickListe
                     if (aMapLocation.getErrorCode() == 0 && SharedPrefUtils.getUserInfo(getActivity()) == null) {
                         String cityName = aMapLocation.getCity();
                         String province = aMapLocation.getProvince();
-                        String dittct = aMapLocation.getDistrict();//城区信息
-                        cityName = StringUtils.extractLocation(cityName, dittct);
+                        String district = aMapLocation.getDistrict();//城区信息
+                        cityName = StringUtils.extractLocation(cityName, district);
                         provinceCode = areaUtils.getProvinceCode(province);
                         cityCode = areaUtils.getCityCode(province, cityName);
                         Log.i("areaDebug", "provinceCode" + province + provinceCode
