@@ -366,7 +366,7 @@ public class PersonInfoctivity extends BaseActivity implements View.OnClickListe
 
         public void onItemClick(int pos) {
             String provinceName = areaUtils.getProvinceName("" + provinceCode);
-            String city_selected = (String) areaUtils.getAllCityName(provinceCode).get(pos);
+            String city_selected = areaUtils.getAllCityName(provinceCode).get(pos);
             cityCode = areaUtils.getCityCode(provinceName, city_selected);
             updateArea(provinceCode, cityCode);
             RequestParams params = new RequestParams();
@@ -385,7 +385,7 @@ public class PersonInfoctivity extends BaseActivity implements View.OnClickListe
 
     private void spinnerProvinceText(int pos) {
         if (pos >= 0 && pos <= areaUtils.getAllProvinceName().size()) {
-            String value = (String) areaUtils.getAllProvinceName().get(pos);
+            String value = areaUtils.getAllProvinceName().get(pos);
             provinceCode = areaUtils.getProvinceCode(value);
             cityCode = areaUtils.getDefaultCityCode(provinceCode);
             mSpinerPopWindowsprovince.refreshS(provinceCode);
