@@ -78,8 +78,7 @@ public class FullVideoPlayActivity extends AppCompatActivity implements IVLCVout
     private String STREAMTYPE = "/liveRTSP/av4";
 
     public static Intent createIntent(Context context) {
-        Intent intent = new Intent(context, FullVideoPlayActivity.class);
-        return intent;
+        return new Intent(context, FullVideoPlayActivity.class);
     }
 
     @Override

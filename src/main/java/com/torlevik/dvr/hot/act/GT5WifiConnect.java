@@ -38,8 +38,7 @@ public class GT5WifiConnect extends BaseActivity implements View.OnClickListener
     }
 
     public static Intent createIntent(Context context) {
-        Intent intent = new Intent(context, GT5WifiConnect.class);
-        return intent;
+        return new Intent(context, GT5WifiConnect.class);
     }
 
     @Override

@@ -95,8 +95,7 @@ public class PersonInfoctivity extends BaseActivity implements View.OnClickListe
     private AMapLocationClient mLocationClient;
 
     public static Intent createIntent(Context context) {
-        Intent intent = new Intent(context, PersonInfoctivity.class);
-        return intent;
+        return new Intent(context, PersonInfoctivity.class);
     }
 
     @Override

@@ -70,8 +70,7 @@ public class SelectDeviceActivity  extends BaseActivity implements View.OnClickL
     TextView tv_add_device;
 
     public static Intent createIntent(Context context) {
-        Intent intent = new Intent(context, SelectDeviceActivity.class);
-        return intent;
+        return new Intent(context, SelectDeviceActivity.class);
     }
 
     @Override
