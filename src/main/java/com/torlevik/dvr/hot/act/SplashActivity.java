@@ -139,9 +139,8 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
      * @return 解码后的Bitmap
      */
     public static Bitmap getBitmapFormResources(Context context, int id) {
-        Bitmap mBitmap = BitmapFactory.decodeResource(context.getResources(),
+        return BitmapFactory.decodeResource(context.getResources(),
                 id);
-        return mBitmap;
     }
 
     @Override
