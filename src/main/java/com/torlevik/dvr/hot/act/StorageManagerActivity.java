@@ -238,8 +238,7 @@ public class StorageManagerActivity extends BaseActivity implements  View.OnClic
     }
 
     private void formatMirrorDVRCard() {
-        FormatDVRCardTask formatDVRCardTask = new FormatDVRCardTask();
-        formatDVRCardTask.execute();
+        new FormatDVRCardTask().execute();
 
     }
 
@@ -824,8 +823,7 @@ public class StorageManagerActivity extends BaseActivity implements  View.OnClic
         String system_card_info = HotApplication.getRecoderSettingsBean().getCardInfo();
         String[] system_card_info_array = system_card_info.split("/");
         String str_card_total_volume = system_card_info_array[0];
-        float CardTotalVolume = Float.parseFloat(str_card_total_volume.substring(0, str_card_total_volume.length() - 1));
-        return CardTotalVolume;
+        return Float.parseFloat(str_card_total_volume.substring(0, str_card_total_volume.length() - 1));
     }
 
 
