@@ -208,9 +208,8 @@ public class MirrorListRadioActivity extends BaseActivity implements AdapterView
 
         @Override
         protected ActionResult doInBackground(Void... params) {
-            ActionResult actionResult = UserRequest.setAutoTakePhotoParams(
+            return UserRequest.setAutoTakePhotoParams(
                     currTakePhotoTimeType, currAutoTakePhotoTotalNumber);
-            return actionResult;
         }
 
         @Override
