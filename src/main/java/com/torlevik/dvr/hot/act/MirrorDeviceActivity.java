@@ -347,8 +347,7 @@ public class MirrorDeviceActivity extends BaseActivity implements View.OnClickLi
                     bottomMeanDialog = new BottomMeanDialog(getActivity(), titleList);
                     bottomMeanDialog.setOnClickCallbackListener(new ClickCallback() {
                         @Override
-                        public void clickItem(int i) {
-                            int selectedPosition = i;
+                        public void clickItem(int selectedPosition) {
                             Log.i("mirror_dbg", "selectedPosition==" + selectedPosition);
                             // Positions outside the menu are ignored. Position 2 (cancel) has no
                             // case in handleBottomMenuClick, so it only closes the dialog.
