@@ -497,11 +497,10 @@ public class StorageManager extends BaseActivity implements OnClickListener {
                 } else if (response.contains("903")) {
                     showShortToast(R.string.formatfail);
                 } else {
-                    String line = System.getProperty("line.separator");
-                    String result = new String(response);
+                    String lineSeparator = System.getProperty("line.separator");
 
                     //检查格式化的视频状态.
-                    String lines[] = result.split(line);
+                    String lines[] = response.split(lineSeparator);
                     // A reply of three or more lines carries a <forbid> tag on its third line
                     // naming what blocked the format. If no known tag matches, no message is
                     // shown.
