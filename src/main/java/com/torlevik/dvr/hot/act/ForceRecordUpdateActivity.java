@@ -445,9 +445,8 @@ public class ForceRecordUpdateActivity extends BaseActivity implements OnClickLi
         }
         String uri = "http://"+ HotApplication.getRecoderIp() + "/cgi-bin/FWupload.cgi";
         Map<String, Object> params = new HashMap<>();
-        File upFile = new File(HotApplication.getFirmwarePath());
 
-        params.put("fileupload", upFile);
+        params.put("fileupload", new File(HotApplication.getFirmwarePath()));
         params.put("filename", "SD_CarDV.bin");
         showProgressDialog(R.string.uploading);
 
