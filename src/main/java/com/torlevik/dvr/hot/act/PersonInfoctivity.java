@@ -118,8 +118,7 @@ public class PersonInfoctivity extends BaseActivity implements View.OnClickListe
         ThemeConfig theme = ThemeConfig.CYAN;
         FunctionConfig functionConfig = new FunctionConfig.Builder().setEnableCamera(true).setEnableEdit(true).setEnableCrop(true)
                 .setEnableRotate(true).setCropSquare(true).setForceCrop(true).setEnablePreview(false).build();
-        ImageLoaderUtil imageLoaderUtil = new ImageLoaderUtil();
-        CoreConfig coreConfig = new CoreConfig.Builder(this, imageLoaderUtil, theme).setFunctionConfig(functionConfig)
+        CoreConfig coreConfig = new CoreConfig.Builder(this, new ImageLoaderUtil(), theme).setFunctionConfig(functionConfig)
                 .setPauseOnScrollListener(new UILPauseOnScrollListener(false, true)).build();
         GalleryFinal.init(coreConfig);
         initImageLoader();
