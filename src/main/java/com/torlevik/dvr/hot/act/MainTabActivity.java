@@ -350,8 +350,7 @@ public class MainTabActivity extends BaseMainBottomTabActivity implements  OnBot
                                 boolean isNet = false;
                                 for (int i = 0; i < list.size(); i++) {
                                     // 当前条码是否仍在设备列表中
-                                    String barcodeTemp = CouldNewFragment.barcode;
-                                    if(list.get(i).getBarcode().equals(barcodeTemp)){
+                                    if(list.get(i).getBarcode().equals(CouldNewFragment.barcode)){
                                         isNet = true;
                                     }
                                     if(isFirstBind && list.get(i).getBarcode().equals(firstBindBarcode)){
