@@ -768,9 +768,8 @@ public class RecoderSettingActivity extends BaseActivity implements
         }
         String[] split = cardInfo.split("/");
         String cardT = split[0];
-        String substring = cardT.substring(0, cardT.length()-1);
 
-        return Float.parseFloat(substring);
+        return Float.parseFloat(cardT.substring(0, cardT.length()-1));
     }
 
     @Override
