@@ -403,7 +403,6 @@ public class SelectDeviceDragListViewActivity extends BaseActivity implements Vi
      */
     private boolean isDeviceOnline(DeviceInfoModel deviceInfoModel)
     {
-        boolean isOnline = false;
         if (ipPortModelList == null || ipPortModelList.size() == 0)
         {
             return false;
@@ -418,7 +417,7 @@ public class SelectDeviceDragListViewActivity extends BaseActivity implements Vi
                 return true;
             }
         }
-        return isOnline;
+        return false;
     }
 
 
