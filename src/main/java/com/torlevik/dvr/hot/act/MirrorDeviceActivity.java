@@ -786,8 +786,7 @@ public class MirrorDeviceActivity extends BaseActivity implements View.OnClickLi
     private Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            int what = msg.what;
-            switch (what) {
+            switch (msg.what) {
                 default:
                     break;
             }
