@@ -193,8 +193,7 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     private void startPrivacyPolicyAct() {
-        Intent intent = new Intent(this, PrivacyPolicyActivity.class);
-        startActivity(intent);
+        startActivity(new Intent(this, PrivacyPolicyActivity.class));
     }
 
     private void initTimer() {
