@@ -427,8 +427,7 @@ public class RecordDeviceActivity extends BaseActivity implements OnClickListene
             @Override
             public void onClick(View v) {
                 // 跳转至存储空间管理界面
-                Intent intent = new Intent(context, StorageManagerActivity.class);
-                toActivity(intent);
+                toActivity(new Intent(context, StorageManagerActivity.class));
             }
         });
         iv_dismiss.setOnClickListener(new OnClickListener() {
@@ -581,8 +580,7 @@ public class RecordDeviceActivity extends BaseActivity implements OnClickListene
         if (selectedPosition != 0) {
             if (selectedPosition == 1) {// 检测升级
                 if (isRecordDeviceOnling) {
-                    Intent intent = new Intent(this, CheckRecordUpdateActivity.class);
-                    startActivity(intent);
+                    startActivity(new Intent(this, CheckRecordUpdateActivity.class));
                 } else {
                     showShortToast(R.string.please_connect_device);
                 }
