@@ -87,11 +87,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
         CHANNELS = new String[]{getActivity().getResources().getString(R.string.kj_login),getActivity().getResources().getString(R.string.username_login)};
         mDataList = Arrays.asList(CHANNELS);
 
-        Fragment phoneAndEmailLoginFragment=PhoneAndEmailLoginFragment.createInstance();
-        Fragment useUserNameLoginFragment=UseUserNameLoginFragment.createInstance();
         mFragments=new ArrayList<>();
-        mFragments.add(phoneAndEmailLoginFragment);
-        mFragments.add(useUserNameLoginFragment);
+        mFragments.add(PhoneAndEmailLoginFragment.createInstance());
+        mFragments.add(UseUserNameLoginFragment.createInstance());
 
         mAdapter = new FragmentPagerAdapter(getSupportFragmentManager()) {
 
