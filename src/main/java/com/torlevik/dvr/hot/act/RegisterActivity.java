@@ -116,20 +116,16 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         CHANNELS = new String[]{getActivity().getResources().getString(R.string.phone_number), getActivity().getResources().getString(R.string.register_account)};
         mDataList = Arrays.asList(CHANNELS);
         mFragments = new ArrayList<>();
-        RegisterTab1Fragment tab1Fragment = RegisterTab1Fragment.createInstance();
-        RegisterTab2Fragment tab2Fragment = RegisterTab2Fragment.createInstance();
-        mFragments.add(tab1Fragment);
-        mFragments.add(tab2Fragment);
+        mFragments.add(RegisterTab1Fragment.createInstance());
+        mFragments.add(RegisterTab2Fragment.createInstance());
         /**
          * 国外
          */
         CHANNELS_USA = new String[]{getActivity().getResources().getString(R.string.email_number), getActivity().getResources().getString(R.string.register_account)};
         mDataList_USA = Arrays.asList(CHANNELS_USA);
         mFragments_USA = new ArrayList<>();
-        RegisterUsaTab1Fragment usaTab1Fragment = RegisterUsaTab1Fragment.createInstance();
-        RegisterUsaTab2Fragment usaTab2Fragment = RegisterUsaTab2Fragment.createInstance();
-        mFragments_USA.add(usaTab1Fragment);
-        mFragments_USA.add(usaTab2Fragment);
+        mFragments_USA.add(RegisterUsaTab1Fragment.createInstance());
+        mFragments_USA.add(RegisterUsaTab2Fragment.createInstance());
 
         // 0 and 1 pick the first or second tab, 3 additionally shows the USA section
         mType = getIntent().getIntExtra(TYPE, 0);
