@@ -364,10 +364,8 @@ public class RecordDeviceActivity extends BaseActivity implements OnClickListene
             videoview_time.setVisibility(View.GONE);
         }
         mFragments = new ArrayList<>();
-        TakePhotoFragment firstFragment = TakePhotoFragment.createInstance();
-        AndroidPhotoFragment secondFragment = AndroidPhotoFragment.createInstance();
-        mFragments.add(firstFragment);
-        mFragments.add(secondFragment);
+        mFragments.add(TakePhotoFragment.createInstance());
+        mFragments.add(AndroidPhotoFragment.createInstance());
         mFragmentContainerHelper.handlePageSelected(0, false);
         initMagicIndicator();
         switchPages(0);
