@@ -187,12 +187,8 @@ public class MirrorDeviceActivity extends BaseActivity implements View.OnClickLi
                         // tab adapter index into it and into ICONS and SELECT_ICONS, so all four
                         // must have the same length.
                         mFragments = new ArrayList<>();
-                        Fragment photofragment;
-                        Fragment fragment;
-                        photofragment = TakePhotoFragment.createInstance(1);
-                        fragment = AndroidPhotoFragment.createInstance(1);
-                        mFragments.add(photofragment);
-                        mFragments.add(fragment);
+                        mFragments.add(TakePhotoFragment.createInstance(1));
+                        mFragments.add(AndroidPhotoFragment.createInstance(1));
                         // The indicator must exist and be attached to mFragmentContainerHelper
                         // before page 0 is selected on it.
                         initMagicIndicator();
@@ -215,15 +211,8 @@ public class MirrorDeviceActivity extends BaseActivity implements View.OnClickLi
                         mDataList = Arrays.asList(CHANNELS);
 
                         mFragments = new ArrayList<>();
-                        Fragment photofragment;
-                        Fragment fragment;
-
-                        photofragment = TakePhotoFragment.createInstance(1);
-                        fragment = AndroidPhotoFragment.createInstance(1);
-
-
-                        mFragments.add(photofragment);
-                        mFragments.add(fragment);
+                        mFragments.add(TakePhotoFragment.createInstance(1));
+                        mFragments.add(AndroidPhotoFragment.createInstance(1));
                         initMagicIndicator();
                         mFragmentContainerHelper.handlePageSelected(0);
                         switchPages(0);
@@ -268,15 +257,8 @@ public class MirrorDeviceActivity extends BaseActivity implements View.OnClickLi
                     mDataList = Arrays.asList(CHANNELS);
 
                     mFragments = new ArrayList<>();
-                    Fragment photofragment;
-                    Fragment fragment;
-
-                    photofragment = TakePhotoFragment.createInstance(1);
-                    fragment = AndroidPhotoFragment.createInstance(1);
-
-
-                    mFragments.add(photofragment);
-                    mFragments.add(fragment);
+                    mFragments.add(TakePhotoFragment.createInstance(1));
+                    mFragments.add(AndroidPhotoFragment.createInstance(1));
                     initMagicIndicator();
                     mFragmentContainerHelper.handlePageSelected(0);
                     switchPages(0);
