@@ -133,13 +133,9 @@ public class MainDirFragment extends LatteDelegate {
         initMagicIndicator(rootView);
         mFragments = new ArrayList<>();
 
-        RecoderDirFilesFragment fragmentOne = findOrCreatePage(0, RecoderDirFilesFragment.PIC_ALL);
-        RecoderDirFilesFragment fragmentTwo = findOrCreatePage(1, RecoderDirFilesFragment.NORMAL_ALL);
-        RecoderDirFilesFragment fragmentThree = findOrCreatePage(2, RecoderDirFilesFragment.URGENT_ALL);
-
-        mFragments.add(fragmentOne);
-        mFragments.add(fragmentTwo);
-        mFragments.add(fragmentThree);
+        mFragments.add(findOrCreatePage(0, RecoderDirFilesFragment.PIC_ALL));
+        mFragments.add(findOrCreatePage(1, RecoderDirFilesFragment.NORMAL_ALL));
+        mFragments.add(findOrCreatePage(2, RecoderDirFilesFragment.URGENT_ALL));
 
         // Selects tab 0 without animation so the indicator matches the first page added by
         // switchPages(0).
