@@ -68,14 +68,10 @@ public class MirrorFileBrowser extends BaseActivity {
         initMagicIndicator();
         mFragments = new ArrayList<>();
 
-        Fragment f1 = findOrCreateFragment(MirrorFilesFragment.URGENT_front_photo);
-        Fragment f2 = findOrCreateFragment(MirrorFilesFragment.URGENT_front_recoder);
-        Fragment f3 = findOrCreateFragment(MirrorFilesFragment.URGENT_back_photo);
-        Fragment f4 = findOrCreateFragment(MirrorFilesFragment.URGENT_back_recoder);
-        mFragments.add(f1);
-        mFragments.add(f2);
-        mFragments.add(f3);
-        mFragments.add(f4);
+        mFragments.add(findOrCreateFragment(MirrorFilesFragment.URGENT_front_photo));
+        mFragments.add(findOrCreateFragment(MirrorFilesFragment.URGENT_front_recoder));
+        mFragments.add(findOrCreateFragment(MirrorFilesFragment.URGENT_back_photo));
+        mFragments.add(findOrCreateFragment(MirrorFilesFragment.URGENT_back_recoder));
         mFragmentContainerHelper.handlePageSelected(0, false);
         initMagicIndicator();
         switchPages(0);
