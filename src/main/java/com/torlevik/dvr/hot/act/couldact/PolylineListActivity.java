@@ -415,11 +415,11 @@ public class PolylineListActivity extends BaseActivity {
         return PolylineListActivity.this;
     }
 
-    private void getLocation(final BaseViewHolder viewHolder, final String type, String string) {
-        int lastIndexOf = string.lastIndexOf(",");
-        double lat = Double.valueOf(string.substring(0, lastIndexOf));
-        double lng = Double.valueOf(string.substring(lastIndexOf + 1));
-        LatLng latLng = AMapUtil.GpsConvertToAmap(this, lng, lat);
+    private void getLocation(final BaseViewHolder viewHolder, final String type, String lngLat) {
+        int lastIndexOf = lngLat.lastIndexOf(",");
+        double longitude = Double.valueOf(lngLat.substring(0, lastIndexOf));
+        double latitude = Double.valueOf(lngLat.substring(lastIndexOf + 1));
+        LatLng latLng = AMapUtil.GpsConvertToAmap(this, latitude, longitude);
 
         LatLonPoint latLonPoint = new LatLonPoint(latLng.latitude, latLng.longitude);
         RegeocodeQuery query = new RegeocodeQuery(latLonPoint, 1000, GeocodeSearch.AMAP);
