@@ -921,11 +921,11 @@ public class SetWeiLanActivity extends BaseActivity implements LocationSource,
 					String alert_condition=objDate.getString("alert_condition");
 					final String radius=objDate.getString("radius");
 					//解析经纬度
-					int x=center.indexOf(",");
-					final String centelatitude=center.substring(0,x);
-					final String centelongitude=center.substring(x+1,center.length());
+					int index=center.indexOf(",");
+					final String centerlongitude=center.substring(0,index);
+					final String centerlatitude=center.substring(index+1,center.length());
 
-					latLng=new LatLng(Double.valueOf(centelongitude),Double.valueOf(centelatitude));
+					latLng=new LatLng(Double.valueOf(centerlatitude),Double.valueOf(centerlongitude));
 
 					HandlerUtils.DelayedShow(new Runnable() {
 						@Override
@@ -935,11 +935,11 @@ public class SetWeiLanActivity extends BaseActivity implements LocationSource,
 							// 设置为true表示显示定位层并可触发定位，false表示隐藏定位层并不可触发定位，默认是false
 							aMap.setMyLocationEnabled(true);
 							getAddressByLatlng(latLng);
-							JsonUtils.PrintJson(centelatitude+centelongitude);
+							JsonUtils.PrintJson(centerlongitude+centerlatitude);
 							JsonUtils.PrintJson("radius="+radius);
 							//高德地图中 1000米是一公里
 							et_updateradius.setText(""+Double.valueOf(radius)/1000);
-							circle(Double.valueOf(centelongitude),Double.valueOf(centelatitude),Double.valueOf(radius));
+							circle(Double.valueOf(centerlatitude),Double.valueOf(centerlongitude),Double.valueOf(radius));
 							//设置放大比例
 							aMap.moveCamera(CameraUpdateFactory.zoomTo(13));
 						}
