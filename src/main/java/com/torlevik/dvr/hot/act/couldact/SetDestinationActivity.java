@@ -297,9 +297,9 @@ public class SetDestinationActivity extends MapBaseActivity {
                          */
                         String[] marks = SharedPrefUtils.getMarker(SetDestinationActivity.this);
                         MarkerOptions markerOption = new MarkerOptions();
-                        Double longitude = Double.parseDouble(marks[2]);
-                        Double latitude = Double.parseDouble(marks[3]);
-                        markerOption.position(new LatLng(longitude, latitude));
+                        Double latitude = Double.parseDouble(marks[2]);
+                        Double longitude = Double.parseDouble(marks[3]);
+                        markerOption.position(new LatLng(latitude, longitude));
                         markerOption.icon(BitmapDescriptorFactory
                                 .defaultMarker());
                         markerOption.snippet(marks[1]);
