@@ -275,25 +275,25 @@ public class ScannerActivity extends CaptureActivity implements ActivityPresente
             @Override
             public void onClick(View view) {
 
-                String url = inputBarcodeEdt.getText().toString().trim();
+                String barcode = inputBarcodeEdt.getText().toString().trim();
                 // Whitespace-only input is trimmed to "" and rejected with a toast; otherwise the
                 // typed text is forwarded unchanged, unlike a scanned one.
-                if (url == null || url.equals("")) {
+                if (barcode == null || barcode.equals("")) {
                     Toast.makeText(HotApplication.getContext(), "" + ScannerActivity.this.getResources().getString(R.string.please_enter), Toast.LENGTH_SHORT).show();
                 } else {
                     if (type.equals("1")) {
                         Intent intent = RegisterActivity.createIntent(getActivity());
-                        intent.putExtra("ARGUMENT_BARCODE", url);
+                        intent.putExtra("ARGUMENT_BARCODE", barcode);
                         startActivity(intent);
                         getActivity().finish();
                     } else if (type.equals("2")) {
                         Intent intent = SengPicAndTextAct.createIntent(getActivity());
-                        intent.putExtra("ARGUMENT_BARCODE", url);
+                        intent.putExtra("ARGUMENT_BARCODE", barcode);
                         startActivity(intent);
                         getActivity().finish();
                     } else {
                         Intent intent = BindDeviceActivity.createIntent(getActivity());
-                        intent.putExtra("ARGUMENT_BARCODE", url);
+                        intent.putExtra("ARGUMENT_BARCODE", barcode);
                         startActivity(intent);
                         getActivity().finish();
                     }
