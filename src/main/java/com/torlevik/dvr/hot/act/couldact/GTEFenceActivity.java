@@ -79,7 +79,7 @@ public class GTEFenceActivity extends BaseActivity  {
 
 	private MapView mapView = null; // 地图控件
 	private AMap aMap = null;
-	private JSONObject objDate = null;
+	private JSONObject fence = null;
 	private static final String LEAVE_TYPE = "leave";
 	private static final String ENTER_TYPE = "enter";
 	private String alertType = LEAVE_TYPE;
@@ -1100,7 +1100,7 @@ public class GTEFenceActivity extends BaseActivity  {
 			params.add("time", "00:00,23:59;");
 			params.add("barcode", ""+barcode);
 			params.add("alert_condition", "leave");
-			params.add("gid", objDate.getString("gid"));
+			params.add("gid", fence.getString("gid"));
 
 			String url = "http://203.0.113.10:9080/" + "app/electronicfence?j_action=updateFence";
 			clientUtils.post(url, params, new AsyncHttpResponseHandler() {
@@ -1156,12 +1156,12 @@ public class GTEFenceActivity extends BaseActivity  {
 				}
 				JSONArray array = parseObject.getJSONArray("data");
 				if (array != null && !array.isEmpty()) {
-					objDate = array.getJSONObject(0);
-					if (objDate == null) return ;
-					String center = objDate.getString("center");
-					alertType = objDate.getString("alert_condition");
+					fence = array.getJSONObject(0);
+					if (fence == null) return ;
+					String center = fence.getString("center");
+					alertType = fence.getString("alert_condition");
 					
-					Double radius = objDate.getDouble("radius");
+					Double radius = fence.getDouble("radius");
 					final String centerlatitude, centerlongitude;
 					// center格式为"经度,纬度"
 					int index = center.indexOf(",");
@@ -1214,7 +1214,7 @@ public class GTEFenceActivity extends BaseActivity  {
 			
 			RequestParams params = new RequestParams();
 			params.add("token", SharedPrefUtils.getToken(HotApplication.getInstance()));
-			params.add("gid", objDate.getString("gid"));
+			params.add("gid", fence.getString("gid"));
 			String url = "http://203.0.113.10:9080/" + "app/electronicfence?j_action=deleteFence";
 			clientUtils.post(url, params, new AsyncHttpResponseHandler() {
 				@Override

@@ -113,7 +113,7 @@ public class JKActivity extends BaseActivity implements LocationSource, AMapLoca
     float bearing;
     private LatLng aMapLocationLatLng;
 
-    JSONObject objDate = null;
+    JSONObject fence = null;
 
     public static final String TYPE="type";
 

@@ -110,7 +110,7 @@ public class SetWeiLanActivity extends BaseActivity implements LocationSource,
 	private GeocodeSearch geocoderSearch;
 	int locationCount=0;
 	AMapLocation mAMapLocation;
-	JSONObject objDate=null;
+	JSONObject fence=null;
 	String mType ="1";//1:电子围栏 2：监控
 	public static String barcode;
 	MarkerOptions markerOption;
@@ -916,10 +916,10 @@ public class SetWeiLanActivity extends BaseActivity implements LocationSource,
 				if(jsonArray!= null && !jsonArray.isEmpty()){
 					ll_createef.setVisibility(View.GONE);
 					ll_updateef.setVisibility(View.VISIBLE);
-					objDate = jsonArray.getJSONObject(0);
-					String center=objDate.getString("center");
-					String alert_condition=objDate.getString("alert_condition");
-					final String radius=objDate.getString("radius");
+					fence = jsonArray.getJSONObject(0);
+					String center=fence.getString("center");
+					String alert_condition=fence.getString("alert_condition");
+					final String radius=fence.getString("radius");
 					//解析经纬度
 					int index=center.indexOf(",");
 					final String centerlongitude=center.substring(0,index);
@@ -994,7 +994,7 @@ public class SetWeiLanActivity extends BaseActivity implements LocationSource,
 			params.add("alert_condition","leave");
 		}
 
-		params.add("gid",objDate.getString("gid"));
+		params.add("gid",fence.getString("gid"));
 		clientUtils.post("http://203.0.113.1:9080/app/electronicfence?j_action=updateFence", params, new AsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
@@ -1018,7 +1018,7 @@ public class SetWeiLanActivity extends BaseActivity implements LocationSource,
 		showProgressDialog(R.string.deleting);
 		RequestParams params=new RequestParams();
 		params.add("token", SharedPrefUtils.getToken(HotApplication.getInstance()));
-		params.add("gid",objDate.getString("gid"));
+		params.add("gid",fence.getString("gid"));
 		clientUtils.post("http://203.0.113.1:9080/app/electronicfence?j_action=deleteFence", params, new AsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
