@@ -55,7 +55,7 @@ public class MoveOrbitActivity extends MapBaseActivity implements View.OnClickLi
     private SpinerPopBWindow mSpinerPopWindowsBarcode;
     private String barcode;
     private AsyncHttpClientUtils clientUtils;
-    private TextView tv;
+    private TextView onlineStatusTv;
 
     public static Intent createIntent(Context context){
         return new Intent(context, MoveOrbitActivity.class);
@@ -91,7 +91,7 @@ public class MoveOrbitActivity extends MapBaseActivity implements View.OnClickLi
     public void initView() {
         spinner = (TextView) findViewById(R.id.spinner);
         spinner.setBackgroundResource(R.drawable.frame_bg);
-        tv = (TextView) findViewById(R.id.onlineStatus);
+        onlineStatusTv = (TextView) findViewById(R.id.onlineStatus);
         cutOff = (Button) findViewById(R.id.cutOffLocalBtn);
         history = (Button) findViewById(R.id.historyLocalBtn);
         currentOrbit = (Button) findViewById(R.id.currentOrbitBtn);
@@ -216,13 +216,13 @@ public class MoveOrbitActivity extends MapBaseActivity implements View.OnClickLi
                     return;
                 }
                 if (jsonResponseBean.getCode() == 1000) {
-                    tv.setText(R.string.onLine);
+                    onlineStatusTv.setText(R.string.onLine);
                 } else if (jsonResponseBean.getCode() == 3005) {
                     ll_move_info.setVisibility(View.VISIBLE);
                     snippet.setText("设备GPS信号弱，无在线位置地址");
                     return;
                 } else {
-                    tv.setText(R.string.offLine);
+                    onlineStatusTv.setText(R.string.offLine);
                     getCutOffLocation();
                     return;
                 }
