@@ -179,7 +179,7 @@ public class ScreenCastActivity extends BaseActivity implements View.OnClickList
     private boolean isPlayerFirstPrepare = false;
     private int surfaceWidth = 1280;
     private int surfaceHeight = 720;
-    private long currentTimeMillis = 0;
+    private long lastOperationSentMillis = 0;
     private boolean isPlayingPrevious = false;
     private boolean isFirstWindowFocusChanged = false;//窗口完全显示时，获取播放控件大小
     private int mWidth, mHeigth;//视频播放宽高
@@ -1723,7 +1723,7 @@ public class ScreenCastActivity extends BaseActivity implements View.OnClickList
 
     private void sendUserOperationAction(int action, long dura, int sX, int sY, int eX, int eY) {
         long now = System.currentTimeMillis();
-        if ((now - currentTimeMillis) < 2000) {
+        if ((now - lastOperationSentMillis) < 2000) {
             return;
         } else {
             if (barcode == null || barcode.equals("")) return;
@@ -1749,7 +1749,7 @@ public class ScreenCastActivity extends BaseActivity implements View.OnClickList
                 }
             });
 
-            currentTimeMillis = System.currentTimeMillis();
+            lastOperationSentMillis = System.currentTimeMillis();
         }
     }
 
