@@ -201,11 +201,11 @@ public class MyDeviceListActivity extends BaseActivity implements View.OnClickLi
                                     MyToast.showWarnTost(MyDeviceListActivity.this, getString(R.string.ErrorClearCloudDataDeviceall));
                                 } else {
                                     String s = new String(body);
-                                    JsonReturnBean deviceBeans = JsonUtils.json2JaveBean(s, JsonReturnBean.class);
-                                    if (deviceBeans.getCode() == 1000) {
+                                    JsonReturnBean result = JsonUtils.json2JaveBean(s, JsonReturnBean.class);
+                                    if (result.getCode() == 1000) {
                                         MyToast.showTost(MyDeviceListActivity.this, getString(R.string.SucceedClearCloudDataDeviceall),false);
                                     } else {
-                                        MyToast.showTost(MyDeviceListActivity.this,deviceBeans.getMsg(),false);
+                                        MyToast.showTost(MyDeviceListActivity.this,result.getMsg(),false);
                                     }
                                 }
                             }
@@ -247,12 +247,12 @@ public class MyDeviceListActivity extends BaseActivity implements View.OnClickLi
                                     MyToast.showWarnTost(MyDeviceListActivity.this, getString(R.string.ErrorDelMySubCarOwner));
                                 } else {
                                     String s = new String(body);
-                                    JsonReturnBean deviceBeans = JsonUtils.json2JaveBean(s, JsonReturnBean.class);
-                                    if (deviceBeans.getCode() == 1000) {
+                                    JsonReturnBean result = JsonUtils.json2JaveBean(s, JsonReturnBean.class);
+                                    if (result.getCode() == 1000) {
                                         MyToast.showTost(MyDeviceListActivity.this, getString(R.string.SucceedDelMySubCarOwner),false);
                                         updateDevicelistHttp();
                                     } else {
-                                        MyToast.showTost(MyDeviceListActivity.this,deviceBeans.getMsg(),false);
+                                        MyToast.showTost(MyDeviceListActivity.this,result.getMsg(),false);
                                     }
                                 }
                             }
@@ -291,8 +291,8 @@ public class MyDeviceListActivity extends BaseActivity implements View.OnClickLi
                             MyToast.showWarnTost(MyDeviceListActivity.this, getString(R.string.ErrorUnBind));
                         } else {
                             String s = new String(body);
-                            JsonReturnBean deviceBeans = JsonUtils.json2JaveBean(s, JsonReturnBean.class);
-                            if (deviceBeans.getCode() == 1000) {
+                            JsonReturnBean result = JsonUtils.json2JaveBean(s, JsonReturnBean.class);
+                            if (result.getCode() == 1000) {
                                 try{
                                     if(dataDeviceBean.getBarcode().equals(CouldNewFragment.barcode)){
                                         EventBusModel eventBusModel=new EventBusModel();
@@ -314,7 +314,7 @@ public class MyDeviceListActivity extends BaseActivity implements View.OnClickLi
                                     }
                                 });
                             } else {
-                                MyToast.showTost(MyDeviceListActivity.this,deviceBeans.getMsg(),false);
+                                MyToast.showTost(MyDeviceListActivity.this,result.getMsg(),false);
                             }
                         }
                     }
