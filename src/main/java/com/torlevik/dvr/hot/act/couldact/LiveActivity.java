@@ -1451,7 +1451,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener {
      * @param aMap
      * @param latLng
      */
-    private void addMarkersToMap(AMap aMap, LatLng latLng, int type) {
+    private void addMarkersToMap(AMap aMap, LatLng latLng, int iconId) {
         if (aMap != null) {
             if (marker != null) {
                 marker.remove();
@@ -1459,7 +1459,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener {
             markerOption = new MarkerOptions();
             markerOption.position(latLng);
             markerOption.draggable(true);
-            markerOption.icon(BitmapDescriptorFactory.fromResource(type));
+            markerOption.icon(BitmapDescriptorFactory.fromResource(iconId));
             marker = aMap.addMarker(markerOption);
 
             Log.i("TAG", "aMap.getCameraPosition().zoom-----" + aMap.getCameraPosition().zoom);

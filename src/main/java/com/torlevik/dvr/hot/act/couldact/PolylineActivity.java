@@ -960,7 +960,7 @@ public class PolylineActivity extends BaseActivity implements View.OnClickListen
 
     }
 
-    private void addMarkersToMap(Activity mActivity, LatLng latLng, int id) {
+    private void addMarkersToMap(Activity mActivity, LatLng latLng, int iconId) {
         if (aMap == null) {
             return;
         }
@@ -970,7 +970,7 @@ public class PolylineActivity extends BaseActivity implements View.OnClickListen
         markerOptions = new MarkerOptions();
         markerOptions.position(latLng);
         markerOptions.draggable(true);
-        markerOptions.icon(BitmapDescriptorFactory.fromResource(id));
+        markerOptions.icon(BitmapDescriptorFactory.fromResource(iconId));
         marker = aMap.addMarker(markerOptions);
         aMap.moveCamera(CameraUpdateFactory.changeLatLng(latLng));
         aMap.moveCamera(CameraUpdateFactory.zoomTo(19f));
