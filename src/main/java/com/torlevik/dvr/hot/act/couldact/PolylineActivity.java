@@ -308,20 +308,18 @@ public class PolylineActivity extends BaseActivity implements View.OnClickListen
         tv_totalDuration.setText(totalDuration);
 
         //计算平均速度
-        Double ydv = 0.00;
-        Double m = 0.00;
-        Double dvf = 0.00;
-        Double totalC = Double.valueOf(0.00);
+        Double averageSpeed = 0.00;
+        Double roundedDuration = 0.00;
+        Double roundedCourse = Double.valueOf(0.00);
         Double speed = Double.valueOf(0.00);
-        totalC = Double.valueOf(String.format(Locale.US, "%.2f", totalCourse));//里程
-        m = Double.valueOf(String.format(Locale.US, "%.2f", duration_double));
-        if (totalC == 0 || m == 0) {
+        roundedCourse = Double.valueOf(String.format(Locale.US, "%.2f", totalCourse));//里程
+        roundedDuration = Double.valueOf(String.format(Locale.US, "%.2f", duration_double));
+        if (roundedCourse == 0 || roundedDuration == 0) {
             speed = 0.00;
         } else {
-            ydv = totalCourse / (duration_double / 60);
-            dvf = Double.valueOf(ydv);
+            averageSpeed = totalCourse / (duration_double / 60);
             //保留两位小数
-            speed = Double.valueOf(Math.round(dvf * 100)) / 100;
+            speed = Double.valueOf(Math.round(averageSpeed * 100)) / 100;
 
         }
         tv_speed.setText(String.format("%.2f", speed));
