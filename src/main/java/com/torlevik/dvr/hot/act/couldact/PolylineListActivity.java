@@ -532,9 +532,9 @@ public class PolylineListActivity extends BaseActivity {
          * 切换条目的选中状态
          *
          * @param position
-         * @param key
+         * @param item
          */
-        public void setItemChecked(int position, JSONObject key) {
+        public void setItemChecked(int position, JSONObject item) {
 
             // 获取每一项key值
             String carId = mData.get(position).getString("id");
@@ -542,11 +542,11 @@ public class PolylineListActivity extends BaseActivity {
             if (selectMap.get(carId))// 如果当前为选中状态，改为未选中并从dataSel集合移除
             {
                 selectMap.put(carId, false);
-                dataSel.remove(key);
+                dataSel.remove(item);
             } else// 如果当前为未选中状态，改为选中并将对应的bean装入dataSel集合中
             {
                 selectMap.put(carId, true);
-                dataSel.add(key);
+                dataSel.add(item);
             }
 
             notifyItemChanged(position);
