@@ -147,15 +147,15 @@ public  abstract class LocationBaseActivity extends MapBaseActivity implements V
     public void initData() {
         String startDate;
         String endDate;
-        Date d1 = new Date();
-        Date d2 = new Date();
+        Date today = new Date();
+        Date monthAgo = new Date();
         Calendar c = Calendar.getInstance();
-        c.setTime(d1);
+        c.setTime(today);
         c.add(Calendar.DAY_OF_MONTH, -30);
-        d2 = c.getTime();
+        monthAgo = c.getTime();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy/M/d");
-        startDate = sdf.format(d2);
-        endDate = sdf.format(d1);
+        startDate = sdf.format(monthAgo);
+        endDate = sdf.format(today);
         start.setText(startDate);
         end.setText(endDate);
         markerLocaton(start.getText().toString(), end.getText().toString());
@@ -218,12 +218,12 @@ public  abstract class LocationBaseActivity extends MapBaseActivity implements V
             public void onClick(View v) {
                 String  startDate = start.getText().toString();
                 String  endDate   = end.getText().toString();
-                boolean c  = DateUtils.isDateOneBigger(startDate, endDate);
+                boolean startAfterEnd  = DateUtils.isDateOneBigger(startDate, endDate);
 
-                LogUtils.i("c-------->" + c);
+                LogUtils.i("c-------->" + startAfterEnd);
                 LogUtils.i("startDate-------->" + startDate);
                 LogUtils.i("endDate-------->" + endDate);
-                if (c) {
+                if (startAfterEnd) {
                     MyToast.showWarnTost(LocationBaseActivity.this,R.string.ErrorStartDateAndEndDate);
                 } else {
                     pageNo = 1;
@@ -382,11 +382,11 @@ public  abstract class LocationBaseActivity extends MapBaseActivity implements V
         String endDate;
         startDate = start.getText().toString();
         endDate = end.getText().toString();
-        boolean c  = DateUtils.isDateOneBigger(startDate, endDate);
-        LogUtils.i("c-------->" + c);
+        boolean startAfterEnd  = DateUtils.isDateOneBigger(startDate, endDate);
+        LogUtils.i("c-------->" + startAfterEnd);
         LogUtils.i("startDate-------->" + startDate);
         LogUtils.i("endDate-------->" + endDate);
-        if (c) {
+        if (startAfterEnd) {
             MyToast.showWarnTost(LocationBaseActivity.this,R.string.ErrorStartDateAndEndDate);
             return;
         } else {
