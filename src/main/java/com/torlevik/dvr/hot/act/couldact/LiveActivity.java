@@ -165,12 +165,12 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener {
                     break;
                 case WHAT_UPDATE_LOADING_PIC:
                     try {
-                        int obj = (Integer) msg.obj;
-                        Glide.with(getActivity()).load(obj).diskCacheStrategy(DiskCacheStrategy.NONE).
+                        int resId = (Integer) msg.obj;
+                        Glide.with(getActivity()).load(resId).diskCacheStrategy(DiskCacheStrategy.NONE).
                                 into(videoLoadingImgv);
                         loadingPicList.get(loadingPicList.size() - 1);
                         if (loadingPicList != null && loadingPicList.size() > 0) {
-                            if (obj == ((Integer) loadingPicList.get(loadingPicList.size() - 1))) {
+                            if (resId == ((Integer) loadingPicList.get(loadingPicList.size() - 1))) {
                                 updateLoadingImageView();
                             }
                         }

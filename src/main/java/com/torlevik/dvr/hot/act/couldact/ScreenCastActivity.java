@@ -1278,10 +1278,10 @@ public class ScreenCastActivity extends BaseActivity implements View.OnClickList
                     break;
                 case WHAT_UPDATE_LOADING_PIC: //更新启动图
                     try {
-                        int obj = (int) msg.obj;
-                        Glide.with(getActivity()).load(obj).diskCacheStrategy(DiskCacheStrategy.NONE).into(videoLoadingImgv);
+                        int resId = (int) msg.obj;
+                        Glide.with(getActivity()).load(resId).diskCacheStrategy(DiskCacheStrategy.NONE).into(videoLoadingImgv);
                         Object o = loadingPicList.get(loadingPicList.size() - 1);
-                        if (loadingPicList != null && loadingPicList.size() > 0 && obj == ((int) loadingPicList.get(loadingPicList.size() - 1))) {
+                        if (loadingPicList != null && loadingPicList.size() > 0 && resId == ((int) loadingPicList.get(loadingPicList.size() - 1))) {
                             //进行回环展示
                             updateLoadingImageView();
                         }
