@@ -1120,17 +1120,17 @@ public class SetWeiLanActivity extends BaseActivity implements LocationSource,
 				}
 				JsonUtils.PrintJson(bytes);
 				dismissProgressDialog();
-				JsonPhotoGraphBean photoGraphList=JsonUtils.json2JaveBean(bytes,JsonPhotoGraphBean.class);
-				if(photoGraphList!=null){
-					if(photoGraphList.getData()!=null&&photoGraphList.getCode()==1000){
-						if(photoGraphList.getData()!=null&&photoGraphList.getData().size()<1){
+				JsonPhotoGraphBean jsonPhotoGraphBean=JsonUtils.json2JaveBean(bytes,JsonPhotoGraphBean.class);
+				if(jsonPhotoGraphBean!=null){
+					if(jsonPhotoGraphBean.getData()!=null&&jsonPhotoGraphBean.getCode()==1000){
+						if(jsonPhotoGraphBean.getData()!=null&&jsonPhotoGraphBean.getData().size()<1){
 						}else{
 							if(isRunning()) {
-								Glide.with(getActivity()).load(((PhotoGraphBean) photoGraphList.getData().get(0)).getFrontpath()).placeholder(R.mipmap.photolist).diskCacheStrategy(DiskCacheStrategy.NONE).into(img_currpic);
+								Glide.with(getActivity()).load(((PhotoGraphBean) jsonPhotoGraphBean.getData().get(0)).getFrontpath()).placeholder(R.mipmap.photolist).diskCacheStrategy(DiskCacheStrategy.NONE).into(img_currpic);
 							}
 						}
 					}else{
-						MyToast.showErrorTost(getActivity(),photoGraphList.getMsg());
+						MyToast.showErrorTost(getActivity(),jsonPhotoGraphBean.getMsg());
 					}
 				}else{
 					MyToast.showErrorTost(getActivity(), R.string.ErrorReturnData);
