@@ -1644,11 +1644,11 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener {
 
             sondSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                 @Override
-                public void onProgressChanged(SeekBar seekBar, int process, boolean fromUser) {
+                public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                     if (!fromUser) {
                         return;
                     }
-                    onVolumeSlide(process);
+                    onVolumeSlide(progress);
                 }
 
                 @Override

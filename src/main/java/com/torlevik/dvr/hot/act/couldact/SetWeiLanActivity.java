@@ -625,9 +625,9 @@ public class SetWeiLanActivity extends BaseActivity implements LocationSource,
 		mGeoFenceClient.addGeoFence(centerPoint, 300f, "1");
 		mGeoFenceClient.setGeoFenceListener(new GeoFenceListener() {
 			@Override
-			public void onGeoFenceCreateFinished(List<GeoFence> list, int i, String s) {
+			public void onGeoFenceCreateFinished(List<GeoFence> fences, int errorCode, String customId) {
 				// 0表示创建成功
-				if (i == 0) {
+				if (errorCode == 0) {
 					Log.e("ee", "创建围栏成功");
 
 				} else {
