@@ -38,21 +38,21 @@ public class ScrollDateActivity extends BaseActivity {
     /*
     * 从一个Activity 跳转到当前Activity并返回数据的方式
     * @param act       发起者
-    * @param MER       请求码
+    * @param requestCode 请求码
     * */
-    public static void goResult(Activity act, int MER) {
+    public static void goResult(Activity act, int requestCode) {
         Intent intent = new Intent(act, ScrollDateActivity.class);
-        act.startActivityForResult(intent, MER);
+        act.startActivityForResult(intent, requestCode);
     }
     /**
      * Preselected dates go in as START and END; the other overloads leave both null until a range
      * is picked.
      */
-    public static void goResult(Activity act, int MER , String start , String end) {
+    public static void goResult(Activity act, int requestCode , String start , String end) {
         Intent intent = new Intent(act, ScrollDateActivity.class);
         intent.putExtra(START,start);
         intent.putExtra(END,end);
-        act.startActivityForResult(intent, MER);
+        act.startActivityForResult(intent, requestCode);
     }
 
     String start ;
