@@ -256,7 +256,7 @@ public class WarrantyDetailActivity extends BaseActivity  implements View.OnClic
 	}
 
 
-	private void share(Context appCtx, String title,String intro,String imagePath, Platform platform) {
+	private void share(Context context, String title,String intro,String imagePath, Platform platform) {
 		final OnekeyShare oks = new OnekeyShare();
 		oks.setPlatform(platform.getName());
 		oks.disableSSOWhenAuthorize();
@@ -275,7 +275,7 @@ public class WarrantyDetailActivity extends BaseActivity  implements View.OnClic
 			oks.setText("智者行天下");
 
 		}
-		oks.show(appCtx);
+		oks.show(context);
 
 		if (customShareDialog!= null) {
 			customShareDialog.dismiss();
