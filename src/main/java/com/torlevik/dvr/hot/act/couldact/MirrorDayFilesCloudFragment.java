@@ -176,12 +176,12 @@ public class MirrorDayFilesCloudFragment extends BaseFragment {
                                     viewHolder.setImageResource(R.id.iv_type, R.mipmap.ic_video);
                                 else
                                     viewHolder.setImageResource(R.id.iv_type, R.mipmap.ic_photo);
-                                String[] p = item.getPath().split("\\/");
-                                viewHolder.setText(R.id.dirname, p[p.length - 1]);
+                                String[] segments = item.getPath().split("\\/");
+                                viewHolder.setText(R.id.dirname, segments[segments.length - 1]);
                                 // 本地保存的位置
                                 final String saveFolder = FileUtil.getSaveFolder() + File.separator + "GT" + File.separator;
 
-                                final String saveFileName = p[p.length - 3] + p[p.length - 2] + "_" + p[p.length - 1];
+                                final String saveFileName = segments[segments.length - 3] + segments[segments.length - 2] + "_" + segments[segments.length - 1];
                                 final String savename = saveFolder + saveFileName;
                                 File saveFile = new File(savename);
 

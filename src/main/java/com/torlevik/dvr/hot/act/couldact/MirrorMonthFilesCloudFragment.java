@@ -204,8 +204,8 @@ public class MirrorMonthFilesCloudFragment extends BaseFragment {
                                 // Shows only the last path segment, so "/DCIM/Front/M01" is listed
                                 // as "M01"; a trailing slash is dropped by split, so
                                 // "/DCIM/Front/M01/" also gives "M01".
-                                String[] sou = item.getPath().split("/");
-                                helper.setText(R.id.dirname, sou[sou.length - 1]);
+                                String[] segments = item.getPath().split("/");
+                                helper.setText(R.id.dirname, segments[segments.length - 1]);
                                 helper.setOnClickListener(R.id.dirname, new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
