@@ -175,10 +175,9 @@ public class ShowGTPhotoPreviewActivity extends BaseActivity implements View.OnC
         }
     }
 
-    private Bitmap getImageInputStream(String image_url) {
+    private Bitmap getImageInputStream(String url) {
         try {
             OkHttpClient client = new OkHttpClient();//创建OkHttpClient对象
-            String url = image_url;
             Request request = new Request.Builder().url(url).build();//创建Request对象
             Response response = client.newCall(request).execute();
             Bitmap bitmap = BitmapFactory.decodeStream(response.body().byteStream());//直接创建位图对象
