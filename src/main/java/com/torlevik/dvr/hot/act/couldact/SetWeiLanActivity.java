@@ -59,7 +59,6 @@ import com.torlevik.dvr.hot.appbean.JsonPhotoGraphBean;
 import com.torlevik.dvr.hot.appbean.JsonResponseBean;
 import com.torlevik.dvr.hot.appbean.JsonXmlBodyBean;
 import com.torlevik.dvr.hot.appbean.LocationDean;
-import com.torlevik.dvr.hot.appbean.PhotoGraphBean;
 import com.torlevik.dvr.hot.application.HotApplication;
 import com.torlevik.dvr.hot.apptoast.MyToast;
 import com.torlevik.dvr.hot.util.AsyncHttpClientUtils;
@@ -912,7 +911,7 @@ public class SetWeiLanActivity extends BaseActivity implements LocationSource,
 					MyToast.showErrorTost(getActivity(),statusCode+"");
 					return;
 				}
-				JSONArray jsonArray= (JSONArray) jsonObject.getJSONArray("data");
+				JSONArray jsonArray= jsonObject.getJSONArray("data");
 				if(jsonArray!= null && !jsonArray.isEmpty()){
 					ll_createef.setVisibility(View.GONE);
 					ll_updateef.setVisibility(View.VISIBLE);
@@ -1126,7 +1125,7 @@ public class SetWeiLanActivity extends BaseActivity implements LocationSource,
 						if(jsonPhotoGraphBean.getData()!=null&&jsonPhotoGraphBean.getData().size()<1){
 						}else{
 							if(isRunning()) {
-								Glide.with(getActivity()).load(((PhotoGraphBean) jsonPhotoGraphBean.getData().get(0)).getFrontpath()).placeholder(R.mipmap.photolist).diskCacheStrategy(DiskCacheStrategy.NONE).into(img_currpic);
+								Glide.with(getActivity()).load(jsonPhotoGraphBean.getData().get(0).getFrontpath()).placeholder(R.mipmap.photolist).diskCacheStrategy(DiskCacheStrategy.NONE).into(img_currpic);
 							}
 						}
 					}else{
