@@ -828,7 +828,7 @@ public class ShowGTPhotoPreviewActivity extends BaseActivity implements View.OnC
          */
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            ((ViewPager) container).removeView((View) object);
+            container.removeView((View) object);
         }
 
         @Override
