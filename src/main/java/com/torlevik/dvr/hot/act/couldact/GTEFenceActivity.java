@@ -27,7 +27,6 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.AMapUtils;
-import com.amap.api.maps.CameraUpdate;
 import com.amap.api.maps.CameraUpdateFactory;
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.UiSettings;
@@ -952,8 +951,7 @@ public class GTEFenceActivity extends BaseActivity  {
             //如果电子围栏的中心还没有设置，只用设置摄像机显示到车的位置上
             if (efenceLatLng == null) {
                 isFirstAddCarMarkerFinished = true;
-            	CameraUpdate changeLatLng = CameraUpdateFactory.changeLatLng(latlng);
-            	aMap.moveCamera(changeLatLng);
+            	aMap.moveCamera(CameraUpdateFactory.changeLatLng(latlng));
             	aMap.moveCamera(CameraUpdateFactory.zoomTo(17));
             } else {
             	setMarkerOverView();
