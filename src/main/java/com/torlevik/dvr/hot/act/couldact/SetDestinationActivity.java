@@ -104,8 +104,7 @@ public class SetDestinationActivity extends MapBaseActivity {
     private boolean isFirstLoc = true;
     private static final int REQUEST_CODE_PICK_CITY = 233;
     public static Intent createIntent(Context context) {
-        Intent intent = new Intent(context, SetDestinationActivity.class);
-        return intent;
+        return new Intent(context, SetDestinationActivity.class);
     }
 
     @Override

@@ -38,11 +38,10 @@ public class StrongAddressMapActivity extends BaseActivity {
      * @return intent
      */
     public static Intent createIntent(Context context, String longtitude, String latitude, String address){
-        Intent intent = new Intent(context, StrongAddressMapActivity.class)
+        return new Intent(context, StrongAddressMapActivity.class)
                 .putExtra(LATITUDE, latitude)
                 .putExtra(LONGTITUDE, longtitude)
                 .putExtra(ADDRESS,address);
-        return intent;
     }
 
     @Override
