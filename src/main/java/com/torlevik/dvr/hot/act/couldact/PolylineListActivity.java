@@ -204,8 +204,7 @@ public class PolylineListActivity extends BaseActivity {
         calendar.setTime(date);
         calendar.add(Calendar.MONTH, -1);
 
-        String sdate = df.format(calendar.getTime());
-        return sdate;
+        return df.format(calendar.getTime());
     }
 
     @SuppressLint("SimpleDateFormat")
@@ -216,8 +215,7 @@ public class PolylineListActivity extends BaseActivity {
         calendar.setTime(date);
         calendar.add(Calendar.MONTH, +0);
 
-        String sdate = df.format(calendar.getTime());
-        return sdate;
+        return df.format(calendar.getTime());
     }
 
     private void setDelBarVisible(boolean visible) {
