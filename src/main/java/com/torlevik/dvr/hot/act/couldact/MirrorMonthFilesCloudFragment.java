@@ -271,8 +271,7 @@ public class MirrorMonthFilesCloudFragment extends BaseFragment {
         @Override
         protected ActionResult doInBackground(Void... params) {
 
-            ActionResult actionResult = UserRequest.getDVRList(path);
-            return actionResult;
+            return UserRequest.getDVRList(path);
         }
 
         @Override
@@ -284,8 +283,7 @@ public class MirrorMonthFilesCloudFragment extends BaseFragment {
             // UserRequest results use "0" for success, unlike the "1000" code of the HTTP response
             // in initData.
             if ("0".equals(result.ResultCode)) {
-                Object object = result.ResultObject;
-                List<DVRInfoModel> models = (List<DVRInfoModel>) object;
+                List<DVRInfoModel> models = (List<DVRInfoModel>) result.ResultObject;
                 if (models != null && !models.isEmpty()) {
                     for (int i = 0; i < models.size(); i++) {
                         Log.i("cd", "models.get(i).getPath()=" + models.get(i).getPath());
@@ -340,8 +338,7 @@ public class MirrorMonthFilesCloudFragment extends BaseFragment {
         @Override
         protected ActionResult doInBackground(Void... params) {
 
-            ActionResult actionResult = UserRequest.getDVRPhotoList(path);
-            return actionResult;
+            return UserRequest.getDVRPhotoList(path);
         }
 
         @Override
@@ -351,8 +348,7 @@ public class MirrorMonthFilesCloudFragment extends BaseFragment {
                 return;
             }
             if ("0".equals(result.ResultCode)) {
-                Object object = result.ResultObject;
-                List<DVRInfoModel> models = (List<DVRInfoModel>) object;
+                List<DVRInfoModel> models = (List<DVRInfoModel>) result.ResultObject;
                 if (models != null && !models.isEmpty()) {
                     for (int i = 0; i < models.size(); i++) {
                         Log.i("cd", "models.get(i).getPath()=" + models.get(i).getPath());
@@ -409,8 +405,7 @@ public class MirrorMonthFilesCloudFragment extends BaseFragment {
         @Override
         protected ActionResult doInBackground(Void... params) {
 
-            ActionResult actionResult = UserRequest.getDVRPhotoList(path);
-            return actionResult;
+            return UserRequest.getDVRPhotoList(path);
         }
 
         @Override
@@ -425,8 +420,7 @@ public class MirrorMonthFilesCloudFragment extends BaseFragment {
                 if (mMirrorFolderDirlist == null) {
                     mMirrorFolderDirlist = new ArrayList<>();
                 }
-                Object object = result.ResultObject;
-                List<DVRInfoModel> models = (List<DVRInfoModel>) object;
+                List<DVRInfoModel> models = (List<DVRInfoModel>) result.ResultObject;
                 if (models != null && !models.isEmpty()) {
                     for (int i = 0; i < models.size(); i++) {
                         Log.i("cd", "models.get(i).getPath()=" + models.get(i).getPath());
@@ -514,8 +508,7 @@ public class MirrorMonthFilesCloudFragment extends BaseFragment {
                 return;
             }
             if ("0".equals(result.ResultCode)) {
-                Object object = result.ResultObject;
-                List<DVRInfoModel> models = (List<DVRInfoModel>) object;
+                List<DVRInfoModel> models = (List<DVRInfoModel>) result.ResultObject;
                 if (models != null && !models.isEmpty()) {
                     List<DVRInfoModel> modelList = new ArrayList<>();
                     for (DVRInfoModel model : models) {
