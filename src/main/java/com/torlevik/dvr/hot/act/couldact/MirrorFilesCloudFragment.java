@@ -235,26 +235,22 @@ public class MirrorFilesCloudFragment extends BaseFragment {
 
     //Logic>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>
     private void getDVRYearListTask(String path) {
-        GetDVRYearListTask task = new GetDVRYearListTask(path);
-        task.execute();
+        new GetDVRYearListTask(path).execute();
     }
 
     private void getDVRYearPhotoList(String path) {
-        GetDVRPhotoYearListTask task = new GetDVRPhotoYearListTask(path);
-        task.execute();
+        new GetDVRPhotoYearListTask(path).execute();
 
     }
 
 
     private void getDVRFolderList(String path) {
-        GetDVRPhotoFolderListTask task = new GetDVRPhotoFolderListTask(path);
-        task.execute();
+        new GetDVRPhotoFolderListTask(path).execute();
     }
 
 
     private void getDVRInfoModelList(String path, int groupPosition) {
-        GetDVRInfoModelListTask task = new GetDVRInfoModelListTask(path, groupPosition);
-        task.execute();
+        new GetDVRInfoModelListTask(path, groupPosition).execute();
     }
 
 
