@@ -533,8 +533,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener {
                         if ((myIjkPlayer != null) && (myIjkPlayer.isPlaying())) {
                             //点击了，拍摄照片
 
-                            Bitmap bitmap = myIjkPlayer.getShortcut();
-                            onSaveBitmap(bitmap);
+                            onSaveBitmap(myIjkPlayer.getShortcut());
 
                             String path = FileUtil.getSaveFolder();
                             File file = new File(path + File.separator + "GT");
@@ -620,8 +619,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener {
                         photo_text.setTextColor(getResources().getColor(R.color.black));
                         if ((myIjkPlayer != null) && (myIjkPlayer.isPlaying())) {
                             //点击了，拍摄照片
-                            Bitmap bitmap = myIjkPlayer.getShortcut();
-                            onSaveBitmap(bitmap);
+                            onSaveBitmap(myIjkPlayer.getShortcut());
                         } else {
                             showShortToast("请播放后再操作");
                         }

@@ -382,8 +382,7 @@ public class ScreenCastActivity extends BaseActivity implements View.OnClickList
                     case MotionEvent.ACTION_UP:
                         photo_img_full.setImageResource(R.mipmap.gt_photo_w);
                         if (myIjkPlayer != null && myIjkPlayer.isPlaying()) {
-                            Bitmap bp = myIjkPlayer.getShortcut();
-                            onSaveBitmap(bp);
+                            onSaveBitmap(myIjkPlayer.getShortcut());
 
                             String saveFolder = FileUtil.getSaveFolder();
                             String galleryPath = saveFolder + File.separator + "GT";
@@ -469,8 +468,7 @@ public class ScreenCastActivity extends BaseActivity implements View.OnClickList
                         photo_img.setImageResource(R.mipmap.gt_photo_off);
                         photo_text.setTextColor(getResources().getColor(R.color.black));
                         if (myIjkPlayer != null && myIjkPlayer.isPlaying()) {
-                            Bitmap bp = myIjkPlayer.getShortcut();
-                            onSaveBitmap(bp);
+                            onSaveBitmap(myIjkPlayer.getShortcut());
                         } else {
                             showShortToast("请播放后再操作");
                         }
