@@ -1060,8 +1060,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener {
             Message msg = new Message();
             msg.what = WHAT_UPDATE_LOADING_PIC;
             msg.obj = loadingPicList.get(i);
-            int delayTime = i * 100;
-            handler.sendMessageDelayed(msg, delayTime);
+            handler.sendMessageDelayed(msg, i * 100);
         }
     }
 
