@@ -1700,8 +1700,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener {
                 }
             }
 
-            int index = sondSeekBar.getProgress();
-            mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, index, 0);
+            mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, sondSeekBar.getProgress(), 0);
         }
 
         /**
@@ -1734,8 +1733,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener {
                 layoutParams.screenBrightness = (brightness <= 0 ? 1 : brightness) / 255.0f;
             }
             window.setAttributes(layoutParams);
-            int sss = lightSeekBar.getProgress();
-            light_operatio_text.setText((int) (sss / 255f * 100) + "%");
+            light_operatio_text.setText((int) (lightSeekBar.getProgress() / 255f * 100) + "%");
             lightSeekBar.setProgress((int) brightness);
         }
     }

@@ -2011,8 +2011,7 @@ public class ScreenCastActivity extends BaseActivity implements View.OnClickList
                 }
             }
 
-            int index = sondSeekBar.getProgress();
-            mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, index, 0);
+            mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, sondSeekBar.getProgress(), 0);
         }
 
         private int getSystemBrightness() {
@@ -2045,8 +2044,7 @@ public class ScreenCastActivity extends BaseActivity implements View.OnClickList
             }
 
             window.setAttributes(lp);
-            int index = lightSeekBar.getProgress();
-            light_operatio_text.setText((int) (((float) index / 255f) * 100) + "%");
+            light_operatio_text.setText((int) (((float) lightSeekBar.getProgress() / 255f) * 100) + "%");
             lightSeekBar.setProgress((int) brightness);
         }
 
