@@ -248,10 +248,8 @@ public class MoveOrbitActivity extends MapBaseActivity implements View.OnClickLi
                 LocationDean locationDean = locationDeans.get(0);
                 LogUtils.i("locationDean-->" + locationDean.toString());
                 title.setText(locationDean.getLocationname());
-                String addr = getString(R.string.addr) + locationDean.getAddress();
-                snippet.setText(addr);
-                String uploadTime = getString(R.string.uploadTime) + locationDean.getReportdate();
-                upTime.setText(uploadTime);
+                snippet.setText(getString(R.string.addr) + locationDean.getAddress());
+                upTime.setText(getString(R.string.uploadTime) + locationDean.getReportdate());
                 LatLonPoint latLonPoint = ConvertUtil.toGCJ02Point(locationDean.getLatitude(), locationDean.getLongitude());
                 locationDean.setLatitude(latLonPoint.getLatitude());
                 locationDean.setLongitude(latLonPoint.getLongitude());
@@ -315,8 +313,7 @@ public class MoveOrbitActivity extends MapBaseActivity implements View.OnClickLi
                             locationName="";
                         }
                         title.setText(locationName);
-                        String addr = getString(R.string.addr) + locationDean.getAddress();
-                        snippet.setText(addr);
+                        snippet.setText(getString(R.string.addr) + locationDean.getAddress());
                         if(locationName.equals("") ){
                             ll_move_info.setVisibility(View.GONE);
                         }else{
