@@ -1030,12 +1030,11 @@ public class ShowGTVideoPreviewActivity extends BaseActivity implements View.OnC
         }
     }
 
-    private void share2QQ(String data) {
+    private void share2QQ(String filePath) {
         boolean avilible = checkApkExist(this, "com.tencent.mobileqq");
         if (avilible) {
 
-            String path =data;
-            File file=new File(path);
+            File file=new File(filePath);
             Log.d(" filefile.exists()=", file.exists()+"");
             Uri uri=Uri.fromFile(file);
 
