@@ -506,8 +506,7 @@ public class GTEFenceActivity extends BaseActivity  {
 					isPoiSelected = true;
 					efenceLatLng = poi.getCoordinate();
 					addEFenceMarkerToMap(efenceLatLng);
-					String poiId = poi.getPoiId();
-					getPoiInfoByPoiId(poiId);
+					getPoiInfoByPoiId(poi.getPoiId());
                     /* 重新设置圆 */
                     try {
                         if (StringUtil.isNotEmpty(efenceRadiusTv.getText(), true)) {
