@@ -605,7 +605,7 @@ public class SetWeiLanActivity extends BaseActivity implements LocationSource,
 	public void onDestroy() {
 		super.onDestroy();
 		if(handler!=null){
-			handler.removeMessages(3);
+			handler.removeMessages(WHAT_REFRESH_PIC);
 			handler.removeCallbacksAndMessages(null);
 		}
 		//在activity执行onDestroy时执行mMapView.onDestroy()，实现地图生命周期管理
