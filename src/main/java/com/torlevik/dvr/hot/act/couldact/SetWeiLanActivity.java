@@ -158,7 +158,7 @@ public class SetWeiLanActivity extends BaseActivity implements LocationSource,
 		aMap.moveCamera(CameraUpdateFactory.zoomTo(13));
 		// 设置定位监听
 		aMap.setLocationSource(this);
-		aMap.setMyLocationType(1);
+		aMap.setMyLocationType(AMap.LOCATION_TYPE_LOCATE);
 		 myLocationStyle = new MyLocationStyle();//初始化定位蓝点样式类
 		myLocationStyle.myLocationIcon(BitmapDescriptorFactory.fromResource(R.mipmap.cur_person_location));//设置自定义定位蓝点图标
 		myLocationStyle.interval(Integer.MAX_VALUE);//设置连续定位模式下的定位间隔，只在连续定位模式下生效，单次定位模式下不会生效。单位为毫秒。
