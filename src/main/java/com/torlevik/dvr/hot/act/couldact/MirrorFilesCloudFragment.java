@@ -115,32 +115,32 @@ public class MirrorFilesCloudFragment extends BaseFragment {
     public void initData() {
         Log.i("dev","initData range=="+range);
         String url = "";
-        if (range==1) {
+        if (range==URGENT_front_photo) {
             url = "http://203.0.113.10:9080/app/sync_dvrcard_info?j_action=syncDvrFileDri&token="+ SharedPrefUtils.getToken(getActivity())+"&barcode="+CouldNewFragment.barcode+"&" + "method=getDVRPhoto&" +
                     "params=" + ConstantSet.DVR_PHOTO_ROOT_PATH1 + "/Front";
         }
-        else if (range==2) {
+        else if (range==URGENT_front_recoder) {
             url = "http://203.0.113.10:9080/app/sync_dvrcard_info?j_action=syncDvrFileDri&token="+SharedPrefUtils.getToken(getActivity())+"&barcode="+CouldNewFragment.barcode+"&" + "method=getDVR&" +
                     "params=" + ConstantSet.DVR_PREFIX_PATH1 + "/Front";
 
         }
-        else if (range==3) {
+        else if (range==URGENT_back_photo) {
 
             url = "http://203.0.113.10:9080/app/sync_dvrcard_info?j_action=syncDvrFileDri&token="+SharedPrefUtils.getToken(getActivity())+"&barcode="+CouldNewFragment.barcode+"&" + "method=getDVRPhoto&" +
                     "params=" + ConstantSet.DVR_PHOTO_ROOT_PATH1 + "/Back";
         }
 
-        else if (range==4) {
+        else if (range==URGENT_back_recoder) {
             url = "http://203.0.113.10:9080/app/sync_dvrcard_info?j_action=syncDvrFileDri&token="+SharedPrefUtils.getToken(getActivity())+"&barcode="+CouldNewFragment.barcode+"&" + "method=getDVR&" +
                     "params=" + ConstantSet.DVR_PREFIX_PATH1 + "/Back";
 
         }
-        else if (range==5) {
+        else if (range==LOCK_front_record) {
             url = "http://203.0.113.10:9080/app/sync_dvrcard_info?j_action=syncDvrFileDri&token="+SharedPrefUtils.getToken(getActivity())+"&barcode="+CouldNewFragment.barcode+"&" + "method=getFrontLock&" +
                     "params=" + ConstantSet.DVR_PREFIX_PATH1 + "/Front";
 
         }
-        else if (range==6) {
+        else if (range==LOCK_back_record) {
             url = "http://203.0.113.10:9080/app/sync_dvrcard_info?j_action=syncDvrFileDri&token="+SharedPrefUtils.getToken(getActivity())+"&barcode="+CouldNewFragment.barcode+"&" + "method=getBackLock&" +
                     "params=" + ConstantSet.DVR_PREFIX_PATH1 + "/Back";
 
