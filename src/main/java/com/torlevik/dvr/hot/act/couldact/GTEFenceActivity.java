@@ -568,9 +568,9 @@ public class GTEFenceActivity extends BaseActivity  {
 		switch (requestCode) {
 		case REQUEST_CODE_SEARCH_FENCE: {
 			if (data != null ) {
-				String efenceName = data.getStringExtra("poi_name_key");
-				String efenceAddr = data.getStringExtra("poi_addr_key");
-				LatLonPoint llPoint = (LatLonPoint) data.getParcelableExtra("poi_latlng_key");
+				String efenceName = data.getStringExtra(SearchPoiActivity.POI_NAME_KEY);
+				String efenceAddr = data.getStringExtra(SearchPoiActivity.POI_ADDR_KEY);
+				LatLonPoint llPoint = (LatLonPoint) data.getParcelableExtra(SearchPoiActivity.POI_LATLNG_KEY);
 				efenceLatLng = new LatLng(llPoint.getLatitude(), llPoint.getLongitude());
 				if (StringUtil.isNotEmpty(efenceName, true)) {
 					efenceNameEdt.setText(efenceName);
@@ -638,7 +638,7 @@ public class GTEFenceActivity extends BaseActivity  {
 	 */
 	private void jumpToSearchFenceActivity() {
 		Intent intent = new Intent(getActivity(), SearchPoiActivity.class);
-		intent.putExtra("search_history_key", "SearchFenceHistory");
+		intent.putExtra(SearchPoiActivity.SEARCH_HISTORY_KEY, SearchPoiActivity.SEARCH_FENCE_HISTORY);
 		startActivityForResult(intent, REQUEST_CODE_SEARCH_FENCE);
 	}
 	

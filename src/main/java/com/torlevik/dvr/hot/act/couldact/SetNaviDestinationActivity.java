@@ -164,7 +164,7 @@ public class SetNaviDestinationActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(getActivity(), SearchPoiActivity.class);
-                intent.putExtra("search_history_key", "SearchNaviDestHistory");
+                intent.putExtra(SearchPoiActivity.SEARCH_HISTORY_KEY, SearchPoiActivity.SEARCH_NAVI_DEST_HISTORY);
                 startActivityForResult(intent, REQUEST_CODE_SEARCH_NAVI_DEST);
             }
         });
@@ -257,9 +257,9 @@ public class SetNaviDestinationActivity extends BaseActivity {
         switch (requestCode) {
             case REQUEST_CODE_SEARCH_NAVI_DEST:
                 if (data != null) {
-                    String poiName = data.getStringExtra("poi_name_key");
-                    String poiAddress = data.getStringExtra("poi_addr_key");
-                    LatLonPoint pointLatLon = data.getParcelableExtra("poi_latlng_key");
+                    String poiName = data.getStringExtra(SearchPoiActivity.POI_NAME_KEY);
+                    String poiAddress = data.getStringExtra(SearchPoiActivity.POI_ADDR_KEY);
+                    LatLonPoint pointLatLon = data.getParcelableExtra(SearchPoiActivity.POI_LATLNG_KEY);
                     markerLatLng = new LatLng(pointLatLon.getLatitude(), pointLatLon.getLongitude());
                     //设置poi的信息
                     if (StringUtil.isNotEmpty(poiName, true)) {
