@@ -1048,7 +1048,7 @@ public class GTEFenceActivity extends BaseActivity  {
 	        params.add("valid_time", sdf.format(date));
 	        params.add("repeat", "Mon,Tues,Wed,Thur,Fri,Sat,Sun");
 	        params.add("time", "00:00,23:59;");
-	        params.add("alert_condition", "leave");
+	        params.add("alert_condition", LEAVE_TYPE);
 	        params.add("barcode", ""+barcode);
 	        String url = "http://203.0.113.10:9080/" + "app/electronicfence?j_action=createFence";
 	        clientUtils.post(url, params, new AsyncHttpResponseHandler() {
@@ -1096,7 +1096,7 @@ public class GTEFenceActivity extends BaseActivity  {
 			params.add("repeat", "Mon,Tues,Wed,Thur,Fri,Sat,Sun");
 			params.add("time", "00:00,23:59;");
 			params.add("barcode", ""+barcode);
-			params.add("alert_condition", "leave");
+			params.add("alert_condition", LEAVE_TYPE);
 			params.add("gid", fence.getString("gid"));
 
 			String url = "http://203.0.113.10:9080/" + "app/electronicfence?j_action=updateFence";
