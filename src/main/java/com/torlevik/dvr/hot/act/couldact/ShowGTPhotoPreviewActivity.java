@@ -598,7 +598,7 @@ public class ShowGTPhotoPreviewActivity extends BaseActivity implements View.OnC
     public void shareImageToQQ(Uri uri) {
         // Without QQ installed nothing happens and no message is shown. Failures while starting
         // the chooser are swallowed too.
-        if (isInstallApp(getActivity(), "com.tencent.mobileqq")) {
+        if (isInstallApp(getActivity(), PACKAGE_MOBILE_QQ)) {
 
             try {
                 Intent shareIntent = new Intent();
@@ -608,7 +608,7 @@ public class ShowGTPhotoPreviewActivity extends BaseActivity implements View.OnC
                 shareIntent.setType("image/*");
 
                 // The explicit component limits the chooser to QQ's entry activity.
-                ComponentName cn = new ComponentName("com.tencent.mobileqq", "com.tencent.mobileqq.activity.JumpActivity");
+                ComponentName cn = new ComponentName(PACKAGE_MOBILE_QQ, "com.tencent.mobileqq.activity.JumpActivity");
                 shareIntent.setComponent(cn);
                 getActivity().startActivity(Intent.createChooser(shareIntent, "Share"));
             } catch (Exception e) {
@@ -624,9 +624,9 @@ public class ShowGTPhotoPreviewActivity extends BaseActivity implements View.OnC
      * extra, or empty when it is null or empty. Shows a toast when WeChat is not installed.
      */
     public void shareWechatMoment(Context context, String description, Uri imageUri) {
-        if (isInstallApp(context, "com.tencent.mm")) {
+        if (isInstallApp(context, PACKAGE_WECHAT)) {
             Intent intent = new Intent();
-            ComponentName comp = new ComponentName("com.tencent.mm", "com.tencent.mm.ui.tools.ShareToTimeLineUI");
+            ComponentName comp = new ComponentName(PACKAGE_WECHAT, "com.tencent.mm.ui.tools.ShareToTimeLineUI");
             intent.setComponent(comp);
             intent.setAction(Intent.ACTION_SEND);
             intent.setType("image/*");
@@ -652,9 +652,9 @@ public class ShowGTPhotoPreviewActivity extends BaseActivity implements View.OnC
      * installed.
      */
     private void shareWeChat(Uri uri) {
-        if (isInstallApp(getActivity(), "com.tencent.mm")) {
+        if (isInstallApp(getActivity(), PACKAGE_WECHAT)) {
             Intent intent = new Intent();
-            ComponentName comp = new ComponentName("com.tencent.mm", "com.tencent.mm.ui.tools.ShareImgUI");
+            ComponentName comp = new ComponentName(PACKAGE_WECHAT, "com.tencent.mm.ui.tools.ShareImgUI");
             intent.setComponent(comp);
             intent.setAction(Intent.ACTION_SEND);
             intent.putExtra(Intent.EXTRA_STREAM, uri);
