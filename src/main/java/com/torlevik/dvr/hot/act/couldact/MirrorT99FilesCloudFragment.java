@@ -173,13 +173,13 @@ public class MirrorT99FilesCloudFragment extends BaseFragment {
 									public void onClick(View view) {
 										if (tmpPath.contains("/Pic") || tmpPath.contains("/pic")) {
 											Intent intent = GT8DayFileActivity.createIntent(getActivity());
-											intent.putExtra("ARGUMENT_PATH", item.getPath());
-											intent.putExtra("ARGUMENT_RANGE", range);
+											intent.putExtra(ARGUMENT_PATH, item.getPath());
+											intent.putExtra(ARGUMENT_RANGE, range);
 											toActivity(intent);
 										} else {
 											Intent intent = T99IIFileSecActivity.createIntent(getActivity());
-											intent.putExtra("ARGUMENT_PATH", item.getPath());
-											intent.putExtra("ARGUMENT_RANGE", range);
+											intent.putExtra(ARGUMENT_PATH, item.getPath());
+											intent.putExtra(ARGUMENT_RANGE, range);
 											toActivity(intent);
 										}
 

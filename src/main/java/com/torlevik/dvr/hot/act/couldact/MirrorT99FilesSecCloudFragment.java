@@ -168,8 +168,8 @@ public class MirrorT99FilesSecCloudFragment extends BaseFragment {
 									@Override
 									public void onClick(View view) {
 										Intent intent = GT8DayFileActivity.createIntent(getActivity());
-										intent.putExtra("ARGUMENT_PATH", item.getPath());
-										intent.putExtra("ARGUMENT_RANGE", range);
+										intent.putExtra(ARGUMENT_PATH, item.getPath());
+										intent.putExtra(ARGUMENT_RANGE, range);
 										toActivity(intent);
 									}
 								});
