@@ -849,7 +849,7 @@ public class ShowGTVideoPreviewActivity extends BaseActivity implements View.OnC
     }
 
     private void getCarAddress(LatLonPoint latLonPoint) {
-        RegeocodeQuery query = new RegeocodeQuery(latLonPoint, 300, "autonavi");// 范围300米，高德坐标
+        RegeocodeQuery query = new RegeocodeQuery(latLonPoint, 300, GeocodeSearch.AMAP);// 范围300米，高德坐标
         geocoderSearch.getFromLocationAsyn(query);// 设置异步请求。
         geocoderSearch.setOnGeocodeSearchListener(new GeocodeSearch.OnGeocodeSearchListener() {
             @Override
