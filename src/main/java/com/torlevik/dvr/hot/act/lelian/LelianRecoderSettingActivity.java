@@ -96,10 +96,6 @@ public class LelianRecoderSettingActivity extends BaseActivity implements
 	 */
 	private int DIALOG = 0;
 
-	/**
-	 * The handler switches on the literal numbers 0, 1, 2, 3, 10, 11 and 12, so these constants
-	 * must keep those values.
-	 */
 	private final int UPDATEUI = 0;
 	private final int UPDATEUI_TFCARDINFO_WIFIPASSWD = 3;
 	private final int GETMENUPROPERTIES = 1;
@@ -684,7 +680,7 @@ public class LelianRecoderSettingActivity extends BaseActivity implements
 			@Override
 			public void handleMessage(Message msg) {
 				switch (msg.what) {
-				case 0:
+				case UPDATEUI:
 					// Set once a settings reply has been applied to the views.
 					getSettingFlag = true;
 					if (mLoadingUpView != null) {
@@ -693,19 +689,19 @@ public class LelianRecoderSettingActivity extends BaseActivity implements
 					updateUI();
 					break;
 
-				case 1:
+				case GETMENUPROPERTIES:
 					// 加载设置中的模式
 					getRecordMenuSettingsInfo();
 					break;
 
-				case 2:
+				case RETURN_BACK:
 					finish();
 					break;
 
 				// Refreshes only the card and Wi-Fi password rows filled by getMenuSettingsInfo.
 				// If remaining life was never received, the card row shows "null" before the
 				// slash.
-				case 3:
+				case UPDATEUI_TFCARDINFO_WIFIPASSWD:
 					tfcardinfo_model.setText(recorderSettingsBean
 							.getTfCardRemainInfo()
 							+ "/"
@@ -714,16 +710,16 @@ public class LelianRecoderSettingActivity extends BaseActivity implements
 							.getWifiPasswd());
 					break;
 
-				case 10:
+				case UPDATEUI_MENU_SETTINGS_INFO:
 					getRecordMenuSettingsInfo();
 					break;
 
-				case 11:
+				case UPDATEUI_MENU_CARD_INFO:
 					getMenuSettingsInfo(CameraCommand
 							.commandGetLelianMenuCardInfoSettingsValuesUrl());
 					break;
 
-				case 12:
+				case UPDATEUI_MENU_WIFIPASSWD_INFO:
 					getMenuSettingsInfo(CameraCommand
 							.commandGetLelianMenuWifiPasswdUrl());
 					break;
