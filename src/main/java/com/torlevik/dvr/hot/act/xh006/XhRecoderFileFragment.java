@@ -82,8 +82,7 @@ public class XhRecoderFileFragment extends LatteDelegate {
     private final int mPinnedTime = 1000;
 
     /**
-     * This page size is used by both request builders. The paging arithmetic in getData writes 20
-     * directly and must match it.
+     * This page size is used by both request builders.
      */
     private static final int GET_ITEM_COUNT = 20;
 
@@ -302,14 +301,14 @@ public class XhRecoderFileFragment extends LatteDelegate {
         // totalPage is 2, the first request is count 5 from 40, then count 20 from 20, then count
         // 20 from 0.
         pageNo = 0;                                         //当前页
-        totalPage = this.fileNum / 20;                      //每页显示20条记录
-        int backPage = this.fileNum / 20;                   //最后一页的页号
+        totalPage = this.fileNum / GET_ITEM_COUNT;          //每页显示20条记录
+        int backPage = this.fileNum / GET_ITEM_COUNT;       //最后一页的页号
 
         // When fileNum is an exact multiple of 20, a tail request would be count 0 at from=fileNum
         // and come back empty. Instead the last full page is fetched first and pageNo starts at 1,
         // so one fewer page is left. With fileNum 40 the first request is count 20 from 20, and
         // only the page from 0 remains.
-        if (this.fileNum > 0 && this.fileNum % 20 == 0) {   //总数恰为整页时，最后一页取满20条
+        if (this.fileNum > 0 && this.fileNum % GET_ITEM_COUNT == 0) {   //总数恰为整页时，最后一页取满20条
             backPage--;
             pageNo = pageNo + 1;
         }
