@@ -101,7 +101,7 @@ public class LelianRecoderFileFragment extends LatteDelegate {
     /**
      * Defaults to the event list when no ARGUMENT_RANGE is supplied.
      */
-    private int range = 1;//1:urget,2:lock ,3normal
+    private int range = URGENT_ALL;//1:urget,2:lock ,3normal
     private int fileNum = 0;
     private int mCurChildIdx = 0;
     Bundle argument;
@@ -170,13 +170,13 @@ public class LelianRecoderFileFragment extends LatteDelegate {
 
         listfilelist.clear();
         String url_record = "";
-        if (range == 1)
+        if (range == URGENT_ALL)
             url_record = URL_URGENTRECORDER;
-        else if (range == 2)
+        else if (range == LOCKED_ALL)
             url_record = "";
-        else if (range == 4)
+        else if (range == PIC_ALL)
             url_record = URL_PICRECORDER;                      //抓拍文件
-        else if (range == 3)
+        else if (range == NORMAL_ALL)
             url_record = URL_NORMALRECORDER;
 
         // The request handle is kept in cancelable.
