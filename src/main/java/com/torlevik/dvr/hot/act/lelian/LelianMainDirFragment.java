@@ -83,9 +83,9 @@ public class LelianMainDirFragment extends LatteDelegate {
         // after the indicator is built.
         initMagicIndicator(rootView);
         mFragments = new ArrayList<>();
-        LelianRecoderFileFragment fragmentPic = LelianRecoderFileFragment.createInstance(4, 30);
-        LelianRecoderFileFragment fragmentNormal = LelianRecoderFileFragment.createInstance(3, 30);
-        LelianRecoderFileFragment fragmentUrgent = LelianRecoderFileFragment.createInstance(1, 30);
+        LelianRecoderFileFragment fragmentPic = LelianRecoderFileFragment.createInstance(LelianRecoderFileFragment.PIC_ALL, 30);
+        LelianRecoderFileFragment fragmentNormal = LelianRecoderFileFragment.createInstance(LelianRecoderFileFragment.NORMAL_ALL, 30);
+        LelianRecoderFileFragment fragmentUrgent = LelianRecoderFileFragment.createInstance(LelianRecoderFileFragment.URGENT_ALL, 30);
         // Keep this add order in step with CHANNELS: index 0 pictures, 1 normal, 2 urgent.
         mFragments.add(restoredOr(0, fragmentPic));
         mFragments.add(restoredOr(1, fragmentNormal));
