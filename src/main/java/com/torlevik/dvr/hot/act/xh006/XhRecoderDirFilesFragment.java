@@ -126,7 +126,7 @@ public class XhRecoderDirFilesFragment extends LatteDelegate {
     public static XhRecoderDirFilesFragment createInstance(int range) {
         XhRecoderDirFilesFragment fragment = new XhRecoderDirFilesFragment();
         Bundle bundle = new Bundle();
-        bundle.putInt("ARGUMENT_RANGE", range);
+        bundle.putInt(ARGUMENT_RANGE, range);
         fragment.setArguments(bundle);
         return fragment;
     }
@@ -137,7 +137,7 @@ public class XhRecoderDirFilesFragment extends LatteDelegate {
         argument = arguments;
         if (arguments != null) {
             // If the argument is missing, the default URGENT_ALL is kept.
-            this.range = arguments.getInt("ARGUMENT_RANGE", this.range);
+            this.range = arguments.getInt(ARGUMENT_RANGE, this.range);
         }
         View view = inflater.inflate(R.layout.cq_dirlist_fragment, container, false);
 
