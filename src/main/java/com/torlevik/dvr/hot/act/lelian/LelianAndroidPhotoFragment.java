@@ -209,7 +209,7 @@ public class LelianAndroidPhotoFragment extends BaseFragment implements View.OnC
                     context.overridePendingTransition(R.anim.bottom_window_enter, R.anim.hold);
                 } else if (mType == 1) {
                     Intent intent = LelianBrowseFileActivity.createIntent(getActivity());
-                    intent.putExtra("ARGUMENT_TYPE", mType);
+                    intent.putExtra(LelianBrowseFileActivity.ARGUMENT_TYPE, mType);
                     ActivityUtils.jumpActivity(getActivity(), intent, false);
                     context.overridePendingTransition(R.anim.bottom_window_enter, R.anim.hold);
                 }
