@@ -60,7 +60,7 @@ public class XhRecorderFileBrowser extends SupportActivity {
 		win = getWindow();
 		// The status bar becomes translucent only on API 19 and up. The tint set below then
 		// colours it.
-		if (Build.VERSION.SDK_INT >= 19) {//设置透明状态栏
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {//设置透明状态栏
 			win.setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 		}
 		tintManager = new SystemBarTintManager(this);
