@@ -396,7 +396,7 @@ public class LelianRecoderFileFragment extends LatteDelegate {
             photoDatalist.add(photoGraphBean);
             Intent intent = new Intent(getActivity(), LelianShowPhotoPreviewActivity.class);
             intent.putExtra("photo_list", (Serializable) photoDatalist);
-            intent.putExtra("photo_type", 0);
+            intent.putExtra(LelianShowPhotoPreviewActivity.PHOTO_TYPE, LelianShowPhotoPreviewActivity.PHOTO_RECORD_TYPE);
             intent.putExtra("index", 0);
             getActivity().startActivity(intent);
         }
