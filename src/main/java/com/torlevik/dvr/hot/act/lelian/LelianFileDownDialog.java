@@ -351,7 +351,7 @@ public class LelianFileDownDialog extends Dialog {
                         mHandler.sendMessage(message);
                         // Asks the media scanner to index the new file so that galleries list it.
                         Uri uri = Uri.fromFile(saveFile);
-                        Intent intent2 = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", uri);
+                        Intent intent2 = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri);
                         getContext().sendBroadcast(intent2);
                     }
 
@@ -438,7 +438,7 @@ public class LelianFileDownDialog extends Dialog {
                     @Override
                     public void onSuccess(File result) {
                         Uri uri = Uri.fromFile(saveFile1);
-                        Intent intent2 = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", uri);
+                        Intent intent2 = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri);
                         getContext().sendBroadcast(intent2);
 
                         Message message = new Message();
@@ -543,7 +543,7 @@ public class LelianFileDownDialog extends Dialog {
                             mHandler.sendMessage(message);
 
                             Uri uri = Uri.fromFile(saveFile2);
-                            Intent intent2 = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", uri);
+                            Intent intent2 = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri);
                             getContext().sendBroadcast(intent2);
                         }
 
