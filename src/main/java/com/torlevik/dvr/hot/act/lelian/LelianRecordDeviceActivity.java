@@ -385,7 +385,7 @@ public class LelianRecordDeviceActivity extends BaseActivity implements View.OnC
         super.onStop();
     }
 
-    int ii = 1;
+    int scanIndex = 1;
 
     @Override
     public void initView() {
@@ -938,9 +938,9 @@ public class LelianRecordDeviceActivity extends BaseActivity implements View.OnC
 
             @Override
             public void run() {
-                // ii is a shared field, so it is reset here in case an earlier run left it
+                // scanIndex is a shared field, so it is reset here in case an earlier run left it
                 // mid-way.
-                ii = 1;
+                scanIndex = 1;
                 scanAnimation(view);
                 HandlerUtils.DelayedShow(new Runnable() {
                     @Override
@@ -959,17 +959,17 @@ public class LelianRecordDeviceActivity extends BaseActivity implements View.OnC
             @Override
             public void run() {
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) view.getLayoutParams();
-                // Width uses ii before the post-increment and height uses ii - 1 after it, so both
+                // Width uses scanIndex before the post-increment and height uses scanIndex - 1 after it, so both
                 // grow by the same factor. With a 1000-wide container, tick 1 gives 550, tick 5
                 // gives 750 and tick 10 gives 1000, the full container size.
-                layoutParams.width = (int) (width * 0.5 + width * 0.5 * ii++ * 0.1);
-                layoutParams.height = (int) (height * 0.5 + height * 0.5 * (ii - 1) * 0.1);
+                layoutParams.width = (int) (width * 0.5 + width * 0.5 * scanIndex++ * 0.1);
+                layoutParams.height = (int) (height * 0.5 + height * 0.5 * (scanIndex - 1) * 0.1);
                 view.setLayoutParams(layoutParams);
-                // ii reaches 11 after ten ticks of 10 ms each, so the thumbnail grows from half
-                // size to full size in about 100 ms. ii is then reset to 1 so the next photo
+                // scanIndex reaches 11 after ten ticks of 10 ms each, so the thumbnail grows from half
+                // size to full size in about 100 ms. scanIndex is then reset to 1 so the next photo
                 // starts from the same factor.
-                if (ii >= 11) {
-                    ii = 1;
+                if (scanIndex >= 11) {
+                    scanIndex = 1;
                 } else {
                     scanAnimation(view);
                 }
