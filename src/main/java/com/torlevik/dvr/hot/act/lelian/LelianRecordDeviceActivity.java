@@ -824,7 +824,7 @@ public class LelianRecordDeviceActivity extends BaseActivity implements View.OnC
     }
 
 
-    protected void grtEnTer() {
+    protected void openFileBrowser() {
         Intent intent = new Intent();
         intent.setClass(getActivity(), LelianRecorderFileBrowser.class);
         startActivity(intent);
@@ -874,7 +874,7 @@ public class LelianRecordDeviceActivity extends BaseActivity implements View.OnC
                 if (!Utils.isNotFastClick()) {
                     return;
                 }
-                grtEnTer();
+                openFileBrowser();
             } else {
                 showShortToast(R.string.please_connect_device);
             }

@@ -199,7 +199,7 @@ public class XhRecoderDirFilesFragment extends LatteDelegate {
 
     protected void getDataHttp(){
         // isFirst is cleared after the first call whatever the range. Any later call, including
-        // the one from grtEnTer, does nothing.
+        // the one from enterPlayback, does nothing.
         if (isFirst){
             showProgressDialog(R.string.loading);
             Log.i("jesse", "onResumeisFirst"+isFirst+"initData range==" + range);
@@ -247,7 +247,7 @@ public class XhRecoderDirFilesFragment extends LatteDelegate {
     }
 
     //    进入回放，耗时的网络操作
-    protected void grtEnTer() {
+    protected void enterPlayback() {
         XutilsTool.Get(CameraCommand.commandEnterPlayback().toString(), new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String s) {

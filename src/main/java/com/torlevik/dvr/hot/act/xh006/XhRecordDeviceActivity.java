@@ -970,7 +970,7 @@ public class XhRecordDeviceActivity extends BaseActivity implements View.OnClick
 	 * is set, so that returning here turns recording back on through openVideo. Either forbid
 	 * reply closes this activity once the dialog is confirmed.
 	 */
-	protected void grtEnTer() {
+	protected void enterPlayback() {
 		showProgressDialog(R.string.loading);
 		XutilsTool.Get(CameraCommand.commandEnterPlayback().toString(), new org.xutils.common.Callback.CommonCallback<String>() {
 			@Override
