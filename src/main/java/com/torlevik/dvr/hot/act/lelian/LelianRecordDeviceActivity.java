@@ -189,12 +189,12 @@ public class LelianRecordDeviceActivity extends BaseActivity implements View.OnC
                 // example, "<m><livePath>X</livePath></m>" splits into "<m>" and
                 // "X</livePath></m>", which gives "X". If either tag is missing, STREAMTYPE keeps
                 // its default.
-                String[] messirg = result.split("<livePath>");
-                if (messirg == null || messirg.length <= 1)
+                String[] parts = result.split("<livePath>");
+                if (parts == null || parts.length <= 1)
                     return;
-                if (messirg[1] == null || messirg[1].indexOf("</livePath>") == -1)
+                if (parts[1] == null || parts[1].indexOf("</livePath>") == -1)
                     return;
-                STREAMTYPE = messirg[1].substring(0, messirg[1].indexOf("</livePath>"));
+                STREAMTYPE = parts[1].substring(0, parts[1].indexOf("</livePath>"));
                 // The full-screen player reads its own static copy, so it is given the same URL.
                 LelianFullVideoPlayActivity.STREAMTYPE = STREAMTYPE;
                 DeviceInfoModel streamObj = SharedPrefUtils.getCurrentDeviceInfo(getActivity());
@@ -558,10 +558,10 @@ public class LelianRecordDeviceActivity extends BaseActivity implements View.OnC
             public void onSuccess(String result) {
                 // The reply is split into lines, and only a second line that is exactly "OK"
                 // counts as accepted. A reply with one line or less is ignored.
-                String[] messirg = result.split("\\n");
-                if (messirg.length <= 1)
+                String[] lines = result.split("\\n");
+                if (lines.length <= 1)
                     return;
-                if (messirg[1].equals("OK")) {
+                if (lines[1].equals("OK")) {
                     // The flag is stored only after the recorder accepts the command, so the
                     // blinking dot follows the device state rather than the request.
                     HotApplication.isRecordLelian = isRecord;
