@@ -127,9 +127,9 @@ public class LelianShowPhotoPreviewActivity extends BaseActivity implements View
 	}
 
 	// 判断是否安装指定应用
-	public static boolean isInstallApp(Context paramContext, String packageName) {
+	public static boolean isInstallApp(Context context, String packageName) {
 		boolean hasApp = false;
-		PackageManager pManager = paramContext.getPackageManager();
+		PackageManager pManager = context.getPackageManager();
 		List<PackageInfo> paklist = pManager.getInstalledPackages(0);
 		if (paklist != null) {
 			for (int i = 0; i < paklist.size(); i++) {
@@ -170,8 +170,8 @@ public class LelianShowPhotoPreviewActivity extends BaseActivity implements View
 			Request request = requestBuilder.build();
 			Bitmap bitmap =null;
 			bitmap = BitmapFactory.decodeStream(client.newCall(request).execute().body().byteStream());
-			Uri vaue=(Uri.parse(MediaStore.Images.Media.insertImage(getActivity().getContentResolver(), bitmap, null, null)));
-			shareImageToQQ(vaue);
+			Uri imageUri=Uri.parse(MediaStore.Images.Media.insertImage(getActivity().getContentResolver(), bitmap, null, null));
+			shareImageToQQ(imageUri);
 			return bitmap;
         } catch (Exception e) {
             e.printStackTrace();
@@ -238,8 +238,8 @@ public class LelianShowPhotoPreviewActivity extends BaseActivity implements View
                                                     // insertImage copies the bitmap into MediaStore and
                                                     // returns a content URI string that QQ can open. A
                                                     // null result makes Uri.parse fail here.
-                                                    Uri vaue = (Uri.parse(MediaStore.Images.Media.insertImage(getActivity().getContentResolver(), bm, null, null)));
-                                                    shareImageToQQ(vaue);
+                                                    Uri imageUri = Uri.parse(MediaStore.Images.Media.insertImage(getActivity().getContentResolver(), bm, null, null));
+                                                    shareImageToQQ(imageUri);
                                                 }
 
                                                 @Override
