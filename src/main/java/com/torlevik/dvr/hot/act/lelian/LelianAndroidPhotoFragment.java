@@ -85,9 +85,9 @@ public class LelianAndroidPhotoFragment extends BaseFragment implements View.OnC
      */
     public static LelianAndroidPhotoFragment createInstance(int type) {
         LelianAndroidPhotoFragment instance = new LelianAndroidPhotoFragment();
-        Bundle localBundle = new Bundle();
-        localBundle.putInt(ARGUMENT_TYPE, type);
-        instance.setArguments(localBundle);
+        Bundle args = new Bundle();
+        args.putInt(ARGUMENT_TYPE, type);
+        instance.setArguments(args);
         return instance;
     }
 
