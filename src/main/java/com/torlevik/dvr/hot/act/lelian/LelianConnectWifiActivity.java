@@ -315,10 +315,10 @@ public class LelianConnectWifiActivity extends BaseActivity implements View.OnCl
         });
     }
 
-    protected void connectRecordDevices(boolean isfromRecord) {
+    protected void connectRecordDevices(boolean probeConnected) {
         // true means the port probe connected, so device defaults are written without querying
         // settings. false shows the failure state with the goSetting text.
-        if (isfromRecord) {
+        if (probeConnected) {
             parseDefaultDevicesValue();
         }else {
             dismissProgressDialog();
@@ -326,7 +326,7 @@ public class LelianConnectWifiActivity extends BaseActivity implements View.OnCl
             rl_connecting_state.setVisibility(View.GONE);
             tv_connect.setEnabled(true);
             tv_connect.setText(getResources().getText(R.string.goSetting));
-            if(isfromRecord) {
+            if(probeConnected) {
                 showShortToast(R.string.error_get_data);
             }else {
                 showShortToast(R.string.error_record_device);
