@@ -957,19 +957,19 @@ public class LelianRecoderSettingActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onChanged(View id, boolean flag) {
+	public void onChanged(View v, boolean checkState) {
 		URL url = null;
 		// Stays 0 for the sound-record switch. Only the voice switch sets 1.
 		int type = 0;
 
-		switch (id.getId()) {
+		switch (v.getId()) {
 
 		case R.id.soundrecord_onoff:
-			url = CameraCommand.lelian_setSoundrecordSwitch(flag);
+			url = CameraCommand.lelian_setSoundrecordSwitch(checkState);
 			break;
 
 		case R.id.voiceswitch_onoff:
-			url = CameraCommand.lelian_setVoiceSwitch(flag);
+			url = CameraCommand.lelian_setVoiceSwitch(checkState);
 			type = 1;
 			break;
 
@@ -979,7 +979,7 @@ public class LelianRecoderSettingActivity extends BaseActivity implements
 
 		// url stays null for any other view, and then no request is sent.
 		if (url != null) {
-			sendsettingrequest(url.toString(), type, flag);
+			sendsettingrequest(url.toString(), type, checkState);
 		}
 	}
 
