@@ -146,11 +146,11 @@ public class XhToSettingsDialog extends Dialog {
 		}
 	}
 
-	public int getDialogSureViewID(int dialogType) {
+	public int getDialogCloseViewID(int dialogType) {
 		return tv_close_btn.getId();
 	}
 
-	public int getDialogCloseViewID(int dialogType) {
+	public int getDialogSureViewID(int dialogType) {
     		return tv_sure_btn.getId();
 	}
 
