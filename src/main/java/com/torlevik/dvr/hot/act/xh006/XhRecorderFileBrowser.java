@@ -107,11 +107,11 @@ public class XhRecorderFileBrowser extends SupportActivity {
 
 	/**
 	 * eventbus 订阅该方法。
-	 * @param requestAppList
+	 * @param event
 	 */
-	public void onEventMainThread(EventBusModel requestAppList){
+	public void onEventMainThread(EventBusModel event){
 		// Only these three action strings are handled; any other action is ignored.
-		String action = requestAppList.getEventBusAction();
+		String action = event.getEventBusAction();
 
 		Log.i("jesse", "onEventMainThread action："+action);
 		if ("KEY_EVENT_ACTION_FINISH_BACK_TO_RECORD_DEVICE_ACTIVTY".equals(action)){
