@@ -360,11 +360,11 @@ public class XhRecoderFileFragment extends LatteDelegate {
                                     pageNo++;
                                     LogUtils.i("pageNo:" + pageNo);
 
-                                    // sumT is the page index to fetch, counted from offset 0, so
+                                    // pageIndex is the page to fetch, counted from offset 0, so
                                     // it falls to 0 on the last load.
-                                    int sumT = totalPage - pageNo;
+                                    int pageIndex = totalPage - pageNo;
 
-                                    queryFileListSum(sumT, dirName);
+                                    queryFileListSum(pageIndex, dirName);
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -607,8 +607,8 @@ public class XhRecoderFileFragment extends LatteDelegate {
         return adapter;
     }
 
-    private void queryFileListSum(final int sumT, final String dirName) {
-        int day = sumT;
+    private void queryFileListSum(final int pageIndex, final String dirName) {
+        int day = pageIndex;
         String requestUrl = null;
 
         if (range == URGENT_ALL) {     //紧急
@@ -644,9 +644,9 @@ public class XhRecoderFileFragment extends LatteDelegate {
                 } else {
                     // An empty page adds nothing, and loading carries on as below.
                 }
-                // sumT below 1 means the page at offset 0 was just requested, so nothing older
+                // pageIndex below 1 means the page at offset 0 was just requested, so nothing older
                 // remains.
-                if (sumT < 1) {
+                if (pageIndex < 1) {
                     endHandler.sendEmptyMessageDelayed(MESSAGE_LOAD_MORE_END,
                             DELAY_LOAD_MORE_END);
 
@@ -660,7 +660,7 @@ public class XhRecoderFileFragment extends LatteDelegate {
 
                 dismissProgressDialog();
                 //如果加载不成功，也直接加载完成
-                if (sumT < 1) {
+                if (pageIndex < 1) {
                     endHandler.sendEmptyMessageDelayed(MESSAGE_LOAD_MORE_END,
                             DELAY_LOAD_MORE_END);
 
