@@ -608,23 +608,22 @@ public class XhRecoderFileFragment extends LatteDelegate {
     }
 
     private void queryFileListSum(final int pageIndex, final String dirName) {
-        int day = pageIndex;
         String requestUrl = null;
 
         if (range == URGENT_ALL) {     //紧急
-            requestUrl = URL_PREFIX + DIR_ACTION + URGENT + "&ymd=" + dirName + "&format=mov&count=" + GET_ITEM_COUNT + "&from=" + day * GET_ITEM_COUNT;
+            requestUrl = URL_PREFIX + DIR_ACTION + URGENT + "&ymd=" + dirName + "&format=mov&count=" + GET_ITEM_COUNT + "&from=" + pageIndex * GET_ITEM_COUNT;
         } else if (range == URGENT_BACKALL) {  //紧急(后)
-            requestUrl = URL_PREFIX + BACKDIR_ACTION + URGENT + "&ymd=" + dirName + "&format=mov&count=" + GET_ITEM_COUNT + "&from=" + day * GET_ITEM_COUNT;
+            requestUrl = URL_PREFIX + BACKDIR_ACTION + URGENT + "&ymd=" + dirName + "&format=mov&count=" + GET_ITEM_COUNT + "&from=" + pageIndex * GET_ITEM_COUNT;
         } else if (range == LOCKED_ALL) {    //锁定
-            requestUrl = URL_PREFIX + DIR_ACTION + LOCKED + "&ymd=" + dirName + "&format=mov&count=" + GET_ITEM_COUNT + "&from=" + day * GET_ITEM_COUNT;
+            requestUrl = URL_PREFIX + DIR_ACTION + LOCKED + "&ymd=" + dirName + "&format=mov&count=" + GET_ITEM_COUNT + "&from=" + pageIndex * GET_ITEM_COUNT;
         }else if (range == PIC_ALL){        //照片
-            requestUrl = URL_PREFIX + DIR_ACTION + NORMAL_PIC + "&ymd=" + dirName + "&format=jpeg&count=" + GET_ITEM_COUNT + "&from=" + day * GET_ITEM_COUNT;
+            requestUrl = URL_PREFIX + DIR_ACTION + NORMAL_PIC + "&ymd=" + dirName + "&format=jpeg&count=" + GET_ITEM_COUNT + "&from=" + pageIndex * GET_ITEM_COUNT;
         }else if (range == PIC_BACKALL){    //照片(后)
-            requestUrl = URL_PREFIX + BACKDIR_ACTION + NORMAL_PIC + "&ymd=" + dirName + "&format=jpeg&count=" + GET_ITEM_COUNT + "&from=" + day * GET_ITEM_COUNT;
+            requestUrl = URL_PREFIX + BACKDIR_ACTION + NORMAL_PIC + "&ymd=" + dirName + "&format=jpeg&count=" + GET_ITEM_COUNT + "&from=" + pageIndex * GET_ITEM_COUNT;
         }else if (range == NORMAL_ALL) {    //普通
-            requestUrl = URL_PREFIX + DIR_ACTION + NORMAL + "&ymd=" + dirName + "&format=mov&count=" + GET_ITEM_COUNT + "&from=" + day * GET_ITEM_COUNT;
+            requestUrl = URL_PREFIX + DIR_ACTION + NORMAL + "&ymd=" + dirName + "&format=mov&count=" + GET_ITEM_COUNT + "&from=" + pageIndex * GET_ITEM_COUNT;
         }else if (range == NORMAL_BACKALL) { //普通(后)
-            requestUrl = URL_PREFIX + BACKDIR_ACTION + NORMAL + "&ymd=" + dirName + "&format=mov&count=" + GET_ITEM_COUNT + "&from=" + day * GET_ITEM_COUNT;
+            requestUrl = URL_PREFIX + BACKDIR_ACTION + NORMAL + "&ymd=" + dirName + "&format=mov&count=" + GET_ITEM_COUNT + "&from=" + pageIndex * GET_ITEM_COUNT;
         }
 
         cancelable = XutilsTool.Get(requestUrl.toString(), new Callback.CommonCallback<String>() {
