@@ -767,7 +767,7 @@ public class XhRecoderFileFragment extends LatteDelegate {
         }
     }
 
-    private void downFileDialog(String fNname, String property) {
+    private void downFileDialog(String fileName, String folderName) {
 
         fileUrl = filelist.get(mCurChildIdx).getFileImg();
         String[] fnArrayName = fileUrl.split(File.separator);
@@ -775,7 +775,7 @@ public class XhRecoderFileFragment extends LatteDelegate {
                 + "/" + fnArrayName[fnArrayName.length - 2] + "/" + fnArrayName[fnArrayName.length - 1];
         Log.i("cd", "cd---downFileDialog==" + fileUrl);
 
-        fileDownDialog = new FileDownDialog(getActivity(), property, fNname, fileUrl, 2, new FileDownDialog.ClickShowDialogCallback() {
+        fileDownDialog = new FileDownDialog(getActivity(), folderName, fileName, fileUrl, 2, new FileDownDialog.ClickShowDialogCallback() {
             @Override
             public void showDialog(int a) {
 
