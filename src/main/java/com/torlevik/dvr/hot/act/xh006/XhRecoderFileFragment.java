@@ -845,7 +845,7 @@ public class XhRecoderFileFragment extends LatteDelegate {
 
             RecorderFile rf = null;
             listfilelist.clear();
-            List<RecorderFile> item60FileSize = new ArrayList<>();
+            List<RecorderFile> pageFiles = new ArrayList<>();
             parser.setInput(new StringReader(xmlString));
             // 检测创建的pull解析器的事件。
             int eventType = parser.getEventType();
@@ -903,7 +903,7 @@ public class XhRecoderFileFragment extends LatteDelegate {
                             fileName = fileName.substring(0, fileName.indexOf("."));
                             //只保留文件名称长度为6的文件
                             if (fileName.length() == 6) {
-                                item60FileSize.add(rf);
+                                pageFiles.add(rf);
                             }
                             rf = null;
                         }
@@ -916,12 +916,12 @@ public class XhRecoderFileFragment extends LatteDelegate {
                 eventType = parser.next();
 
             }
-            if (!item60FileSize.isEmpty()) {
+            if (!pageFiles.isEmpty()) {
                 // Each page is reversed before it is appended. Because pages are taken tail-first,
                 // the whole list ends up in the reverse of the device's order.
-                Collections.reverse(item60FileSize);
-                listfilelist.addAll(item60FileSize);
-                item60FileSize.clear();
+                Collections.reverse(pageFiles);
+                listfilelist.addAll(pageFiles);
+                pageFiles.clear();
             }
 
         } catch (Exception e) {
