@@ -376,30 +376,30 @@ public class LelianFileDownDialog extends Dialog {
                 });
                 break;
             case 1:
-                String fileNewUrl = "";
+                String anchorDir = "";
                 // The anchor segment depends on the extension. indexOf returns the first match, so
                 // a URL containing "DVRPhoto" also matches "DVR". A URL without the anchor gives
                 // -1 and substring throws.
                 if (fileUrl.endsWith(".ts") || fileUrl.endsWith(".mp4")) {
-                    fileNewUrl = "DVR";
+                    anchorDir = "DVR";
                 } else {
-                    fileNewUrl = "DVRPhoto";
+                    anchorDir = "DVRPhoto";
                 }
                 startTime = System.currentTimeMillis();
                 String fileRoot = FileUtil.getSaveFolder();
-                int location = fileUrl.indexOf(fileNewUrl);
+                int location = fileUrl.indexOf(anchorDir);
                 String source = fileUrl.substring(location);
                 String fileUrlArray[] = source.split("\\/");
                 // Needs at least five segments from the anchor on. "DVR/a/b/c/d/e.mp4" maps to
                 // root/DVR卡/a/b/cd_e.mp4, with the third- and second-to-last segments joined
                 // without a separator.
-                String fileName = fileRoot + "/DVR卡/" + fileUrlArray[fileUrlArray.length - 5] + "/" + fileUrlArray[fileUrlArray.length - 4] + "/"
+                String savePath = fileRoot + "/DVR卡/" + fileUrlArray[fileUrlArray.length - 5] + "/" + fileUrlArray[fileUrlArray.length - 4] + "/"
                         + fileUrlArray[fileUrlArray.length - 3] + fileUrlArray[fileUrlArray.length - 2] + "_" + fileUrlArray[fileUrlArray.length - 1];
-                final File saveFile1 = new File(fileName);
+                final File saveFile1 = new File(savePath);
                 if (saveFile1.exists()) {
                     saveFile1.delete();
                 }
-                mCancelable = XutilsTool.DownLoadFile(fileUrl, fileName, new ProgressCallback<File>() {
+                mCancelable = XutilsTool.DownLoadFile(fileUrl, savePath, new ProgressCallback<File>() {
 
                     @Override
                     public void onWaiting() {
@@ -583,8 +583,8 @@ public class LelianFileDownDialog extends Dialog {
         lLwait.setVisibility(View.VISIBLE);
         startTime = System.currentTimeMillis();
         String dir = FileUtil.getSaveFolder() + File.separator+ "GT" + File.separator ;
-        String[] position = fileUrl.split("\\/");
-        String fileName = position[position.length - 2] + "_" + position[position.length - 1];
+        String[] segments = fileUrl.split("\\/");
+        String fileName = segments[segments.length - 2] + "_" + segments[segments.length - 1];
         final  String saveFileName  = dir+fileName;
         // downfile is re-entered on retry, so the previous request is cancelled before the new one
         // starts.
