@@ -707,14 +707,14 @@ public class LelianFileDownDialog extends Dialog {
      * Thresholds are strict, so exactly 1024 prints as "1024" and 1,572,864 prints as "1.50M".
      * String.format uses the default locale, so the decimal mark may be a comma.
      */
-    private String getFileSize(long fileS) {
+    private String getFileSize(long bytes) {
         String fileSize ;
-        if (fileS > 1024*1024){
-            fileSize = String.format("%.2f",fileS/(1024*1024.0))+"M";
-        }else if (fileS > 1024){
-            fileSize = String.format("%.2f",fileS/1024.0)+"K";
+        if (bytes > 1024*1024){
+            fileSize = String.format("%.2f",bytes/(1024*1024.0))+"M";
+        }else if (bytes > 1024){
+            fileSize = String.format("%.2f",bytes/1024.0)+"K";
         }else {
-            fileSize=fileS+"";
+            fileSize=bytes+"";
         }
         return fileSize;
     }
