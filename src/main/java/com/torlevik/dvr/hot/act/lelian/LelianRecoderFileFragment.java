@@ -122,12 +122,12 @@ public class LelianRecoderFileFragment extends LatteDelegate {
      * createInstance sets no ARGUMENT_DIRNAME, so dirName is null for fragments built through it.
      */
     public static LelianRecoderFileFragment createInstance(int range, int dirNum) {
-        final LelianRecoderFileFragment fm = new LelianRecoderFileFragment();
+        final LelianRecoderFileFragment fragment = new LelianRecoderFileFragment();
         final Bundle args = new Bundle();
         args.putInt(ARGUMENT_RANGE, range);
         args.putInt(ARGUMENT_FILENUM, dirNum);
-        fm.setArguments(args);
-        return fm;
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override
@@ -376,8 +376,8 @@ public class LelianRecoderFileFragment extends LatteDelegate {
      */
     private void showPhoto() {
         fileUrl = aFragmentfilesAdapter.getData().get(mCurChildIdx).getFileImg();
-        String fileName = FileUtil.getSaveFolder();
-        String path = fileName + File.separator + "XH003" + File.separator + "Photo";
+        String saveFolder = FileUtil.getSaveFolder();
+        String path = saveFolder + File.separator + "XH003" + File.separator + "Photo";
         String[] sourceStrArray = fileUrl.split(File.separator);
         String filePath = path + File.separator + sourceStrArray[sourceStrArray.length - 1];
         List<PhotoGraphBean> photoDatalist = new ArrayList<>();
