@@ -491,8 +491,7 @@ public class LelianRecoderFileFragment extends LatteDelegate {
      * Requests the next page starting at the number of rows already shown. With 30 rows loaded,
      * from=30 and count=60 are sent.
      */
-    private void queryFileListSum(int amount2, final String dirName2) {
-        int from = amount2;
+    private void queryFileListSum(int from, final String dirName2) {
         int amount = from + 30;
         String url_record = null;
         if (range == URGENT_ALL) {
