@@ -22,29 +22,29 @@ import zuo.biao.library.util.Log;
 public class LelianSocket {
 
      private static final String TAG = "LelianSocket";
-     private String strread;
+     private String received;
      private Socket sock;
-     private OutputStream outx ;
-     private InputStream inx ;
+     private OutputStream out ;
+     private InputStream in ;
      private Context mContext;
-     private String main_ip ;
-     private boolean SOCKET=false;
+     private String address ;
+     private boolean running=false;
      /**
       * ip must be "host:port". Without a colon, startSocketThread starts nothing.
       */
      public LelianSocket(Context context, String ip) {			//ip in the form host:port
          mContext = context;
-         this.main_ip = ip;
+         this.address = ip;
      }
      /*************************************************
       * //Start the socket connection
       *************************************************/
      public void startSocketThread() {
-         String ip = main_ip.toString().trim();
+         String ip = address.toString().trim();
          if(ip.indexOf(":")>=0) {
-             // SOCKET is set before connecting so the reader loop runs once streams exist. A
+             // running is set before connecting so the reader loop runs once streams exist. A
              // non-numeric port throws from the Socket_thread constructor on the caller's thread.
-             SOCKET = true;
+             running = true;
              new Socket_thread(ip).start();
          }
      }
@@ -53,12 +53,12 @@ public class LelianSocket {
       * //Close the socket connection
       *************************************************/
      public void disSocket() {
-         // Acts only when a socket exists. Clearing SOCKET stops the Inx loop once its current
+         // Acts only when a socket exists. Clearing running stops the Inx loop once its current
          // read returns.
          if (sock != null) {
              try {
-                 outx.close();
-                 inx.close();
+                 out.close();
+                 in.close();
                  sock.close();
                  sock = null;
              }
@@ -70,7 +70,7 @@ public class LelianSocket {
                  mm.obj = "Socket Sevice breaking Error !!!!";
                  mainhandler.sendMessage(mm);
              }
-             SOCKET=false;
+             running=false;
          }
      }
      /*************************************************
@@ -84,7 +84,7 @@ public class LelianSocket {
              @Override
              public void run() {
                  try {
-                     outx.write(senddata);
+                     out.write(senddata);
                  }
                  catch (Exception e) {
                      Message mm = new Message();
@@ -111,7 +111,7 @@ public class LelianSocket {
              public void run() {
                  try {
                      // GBK must match the decoding used in Inx.
-                     outx.write(senddata.getBytes("gbk"));
+                     out.write(senddata.getBytes("gbk"));
                  }
                  catch (Exception e) {
                      Message mm = new Message();
@@ -141,8 +141,8 @@ public class LelianSocket {
                  // disSocket failed to clear sock.
                  disSocket();
                  if (sock != null) {
-                     outx.close();
-                     inx.close();
+                     out.close();
+                     in.close();
                      sock.close();
                      sock = null;
                  }
@@ -161,10 +161,10 @@ public class LelianSocket {
              }
 
              try {
-                 // Streams are set only after connecting. A send issued before this finds outx
-                 // null, is reported as a send error, and leads to a disconnect.
-                 outx = sock.getOutputStream();
-                 inx = sock.getInputStream();
+                 // Streams are set only after connecting. A send issued before this finds the out
+                 // stream null, is reported as a send error, and leads to a disconnect.
+                 out = sock.getOutputStream();
+                 in = sock.getInputStream();
              } catch (Exception e) {
                  Message mm = new Message();
                  mm.arg1 = 0;
@@ -173,7 +173,7 @@ public class LelianSocket {
                  e.printStackTrace();
                  return;
              }
-             SOCKET = true;
+             running = true;
              new Inx().start();
          }
      }
@@ -184,14 +184,14 @@ public class LelianSocket {
      class Inx extends Thread{
          @Override
          public void run() {
-             while(SOCKET) {
+             while(running) {
                  // A fresh buffer is used for each read. The full 1024 bytes are decoded, not just
                  // len. For example, a 16-byte read leaves 1008 zero bytes, which decode to NUL
                  // characters that trim() removes. Replies longer than 1024 bytes arrive split
                  // across messages.
                  byte[] cc = new byte[1024];
                  try {
-                     int len = inx.read(cc);
+                     int len = in.read(cc);
                      if (len == -1) {
                          Message mm = new Message();
                          mm.arg1 = 0;
@@ -201,11 +201,11 @@ public class LelianSocket {
                          break;
                      }
 
-                     strread = new String(cc, "GBK");
-                     strread = strread.trim();
+                     received = new String(cc, "GBK");
+                     received = received.trim();
                      Message mm = new Message();
                      mm.arg1 = 2;
-                     mm.obj = strread;
+                     mm.obj = received;
                      mainhandler.sendMessage(mm);
                  }
                  catch (Exception e){
