@@ -43,9 +43,9 @@ public class LelianSocket {
          String ip = address.toString().trim();
          if(ip.indexOf(":")>=0) {
              // running is set before connecting so the reader loop runs once streams exist. A
-             // non-numeric port throws from the Socket_thread constructor on the caller's thread.
+             // non-numeric port throws from the ConnectThread constructor on the caller's thread.
              running = true;
-             new Socket_thread(ip).start();
+             new ConnectThread(ip).start();
          }
      }
 
@@ -53,7 +53,7 @@ public class LelianSocket {
       * //Close the socket connection
       *************************************************/
      public void disSocket() {
-         // Acts only when a socket exists. Clearing running stops the Inx loop once its current
+         // Acts only when a socket exists. Clearing running stops the ReadThread loop once its current
          // read returns.
          if (sock != null) {
              try {
@@ -110,7 +110,7 @@ public class LelianSocket {
              @Override
              public void run() {
                  try {
-                     // GBK must match the decoding used in Inx.
+                     // GBK must match the decoding used in ReadThread.
                      out.write(senddata.getBytes("gbk"));
                  }
                  catch (Exception e) {
@@ -126,11 +126,11 @@ public class LelianSocket {
      /*************************************************
       * //Connects to host:port and starts the reader thread
       *************************************************/
-     class Socket_thread extends Thread {
+     class ConnectThread extends Thread {
          private String IP = "";
          private int PORT = 0;
-         public Socket_thread(String ad) {
-             String[] address = ad.split(":");
+         public ConnectThread(String hostPort) {
+             String[] address = hostPort.split(":");
              this.IP = address[0];
              this.PORT = Integer.parseInt(address[1]);
          }
@@ -174,14 +174,14 @@ public class LelianSocket {
                  return;
              }
              running = true;
-             new Inx().start();
+             new ReadThread().start();
          }
      }
 
      /*************************************************
       * //Reads incoming data and forwards it to the handler
       *************************************************/
-     class Inx extends Thread{
+     class ReadThread extends Thread{
          @Override
          public void run() {
              while(running) {
