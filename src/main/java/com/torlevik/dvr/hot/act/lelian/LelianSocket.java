@@ -65,10 +65,10 @@ public class LelianSocket {
              catch (Exception e) {
                  // A close failure is reported as arg1 0, and the handler responds by calling
                  // disSocket again.
-                 Message mm = new Message();
-                 mm.arg1 = 0;
-                 mm.obj = "Socket Sevice breaking Error !!!!";
-                 mainhandler.sendMessage(mm);
+                 Message message = new Message();
+                 message.arg1 = 0;
+                 message.obj = "Socket Sevice breaking Error !!!!";
+                 mainhandler.sendMessage(message);
              }
              running=false;
          }
@@ -87,10 +87,10 @@ public class LelianSocket {
                      out.write(senddata);
                  }
                  catch (Exception e) {
-                     Message mm = new Message();
-                     mm.arg1 = 0;
-                     mm.obj = "Socket Send Data Error !!!";
-                     mainhandler.sendMessage(mm);
+                     Message message = new Message();
+                     message.arg1 = 0;
+                     message.obj = "Socket Send Data Error !!!";
+                     mainhandler.sendMessage(message);
                  }
                  // senddata must not be empty. The first byte is checked even when the write
                  // failed, and 0x03 closes the connection after sending.
@@ -114,10 +114,10 @@ public class LelianSocket {
                      out.write(senddata.getBytes("gbk"));
                  }
                  catch (Exception e) {
-                     Message mm = new Message();
-                     mm.arg1 = 0;
-                     mm.obj = "Socket Send String Data Error !!!";
-                     mainhandler.sendMessage(mm);
+                     Message message = new Message();
+                     message.arg1 = 0;
+                     message.obj = "Socket Send String Data Error !!!";
+                     mainhandler.sendMessage(message);
 
                  }
              }
@@ -147,15 +147,15 @@ public class LelianSocket {
                      sock = null;
                  }
                  sock = new Socket(IP, PORT);
-                 Message mm = new Message();
-                 mm.arg1 = 1;
+                 Message message = new Message();
+                 message.arg1 = 1;
                  // The "connected" message is delayed by one second, and the handler ignores it.
-                 mainhandler.sendMessageDelayed(mm, 1000);
+                 mainhandler.sendMessageDelayed(message, 1000);
              } catch (Exception e) {
-                 Message mm = new Message();
-                 mm.arg1 = 0;
-                 mm.obj = "Socket Connect Error !!!";
-                 mainhandler.sendMessage(mm);
+                 Message message = new Message();
+                 message.arg1 = 0;
+                 message.obj = "Socket Connect Error !!!";
+                 mainhandler.sendMessage(message);
                  e.printStackTrace();
                  return;
              }
@@ -166,10 +166,10 @@ public class LelianSocket {
                  out = sock.getOutputStream();
                  in = sock.getInputStream();
              } catch (Exception e) {
-                 Message mm = new Message();
-                 mm.arg1 = 0;
-                 mm.obj = "Get Output Input Stream Error !!!";
-                 mainhandler.sendMessage(mm);
+                 Message message = new Message();
+                 message.arg1 = 0;
+                 message.obj = "Get Output Input Stream Error !!!";
+                 mainhandler.sendMessage(message);
                  e.printStackTrace();
                  return;
              }
@@ -189,24 +189,24 @@ public class LelianSocket {
                  // len. For example, a 16-byte read leaves 1008 zero bytes, which decode to NUL
                  // characters that trim() removes. Replies longer than 1024 bytes arrive split
                  // across messages.
-                 byte[] cc = new byte[1024];
+                 byte[] buffer = new byte[1024];
                  try {
-                     int len = in.read(cc);
+                     int len = in.read(buffer);
                      if (len == -1) {
-                         Message mm = new Message();
-                         mm.arg1 = 0;
-                         mm.obj = "Socket Sevice break !!!!";
-                         mainhandler.sendMessage(mm);
+                         Message message = new Message();
+                         message.arg1 = 0;
+                         message.obj = "Socket Sevice break !!!!";
+                         mainhandler.sendMessage(message);
                          disSocket();
                          break;
                      }
 
-                     received = new String(cc, "GBK");
+                     received = new String(buffer, "GBK");
                      received = received.trim();
-                     Message mm = new Message();
-                     mm.arg1 = 2;
-                     mm.obj = received;
-                     mainhandler.sendMessage(mm);
+                     Message message = new Message();
+                     message.arg1 = 2;
+                     message.obj = received;
+                     mainhandler.sendMessage(message);
                  }
                  catch (Exception e){
                      // Read errors are printed and end the loop.
@@ -224,32 +224,32 @@ public class LelianSocket {
      private Handler mainhandler = new Handler(){
          @Override
          public void handleMessage(Message msg) {
-             int s=msg.arg1;
-             switch(s){
+             int kind=msg.arg1;
+             switch(kind){
                  case 0:					//error: close the connection
-                     String ormsg = (String) msg.obj;
-                     Log.i(TAG,"ormsg===="+ormsg);
+                     String text = (String) msg.obj;
+                     Log.i(TAG,"ormsg===="+text);
                      disSocket();
                      break;
                  case 1:						//connected
                      break;
                  case 2:						//received a "key=value" status line
-                     ormsg = (String) msg.obj;
-                     Log.i(TAG,"str1===="+ormsg);
-                     String str1[] = ormsg.split("=");
+                     text = (String) msg.obj;
+                     Log.i(TAG,"str1===="+text);
+                     String keyValue[] = text.split("=");
                      // For example, "VideoRecord=ON" splits into ["VideoRecord", "ON"]. Any value
                      // other than "ON" counts as off. Only the key has CR/LF removed.
-                     if(str1!=null&&str1.length>1){
-                         String setpro=str1[0];
-                         setpro = setpro.replaceAll("\r|\n", "");
-                         if(setpro.equals("VideoRecord")){
-                             if(str1[1].equals("ON")){
+                     if(keyValue!=null&&keyValue.length>1){
+                         String key=keyValue[0];
+                         key = key.replaceAll("\r|\n", "");
+                         if(key.equals("VideoRecord")){
+                             if(keyValue[1].equals("ON")){
                                  HotApplication.isRecordLelian=true;
                              }else{
                                  HotApplication.isRecordLelian=false;
                              }
-                         }else if(setpro.equals("SoundRecord")){
-                             HotApplication.getLelianRecoderSettingsBean().setSoundRecord(str1[1]);
+                         }else if(key.equals("SoundRecord")){
+                             HotApplication.getLelianRecoderSettingsBean().setSoundRecord(keyValue[1]);
                          }
 
                      }
