@@ -58,7 +58,7 @@ public class LelianFullVideoPlayActivity extends AppCompatActivity implements IV
      * Read on every playRtspStream call, so a new value takes effect at the next resume or stream
      * end.
      */
-    public static String STREAMTYPE = "rtsp://203.0.113.1/liveRTSP/av4";
+    public static String streamUrl = "rtsp://203.0.113.1/liveRTSP/av4";
     private static final int RECORD_STATUS_CHANGE = 1;
     private boolean showDot = false;
     private VideoViewer vlc_videoview;
@@ -429,7 +429,7 @@ public class LelianFullVideoPlayActivity extends AppCompatActivity implements IV
         HandlerUtils.DelayedShow(new Runnable() {
             @Override
             public void run() {
-                String streamURL = STREAMTYPE;
+                String streamURL = streamUrl;
 
                 Log.i(TAG, "Get Camera IP IP=" + streamURL);
 

@@ -103,7 +103,7 @@ public class LelianRecordDeviceActivity extends BaseActivity implements View.OnC
     // recorder IP as it was at that moment.
     private final static String livePathXml = "http://" + HotApplication.getRecoderIp() + "/cdv/cammenu.xml";
     // This is the default stream URL. It is used until getStraeamUrl replaces it.
-    private String STREAMTYPE = "rtsp://203.0.113.1/liveRTSP/av4";
+    private String streamUrl = "rtsp://203.0.113.1/liveRTSP/av4";
 
 
     private static CameraSniffer cameraSniffer;
@@ -187,16 +187,16 @@ public class LelianRecordDeviceActivity extends BaseActivity implements View.OnC
                     return;
                 // Takes the text between the first <livePath> and the next </livePath>. For
                 // example, "<m><livePath>X</livePath></m>" splits into "<m>" and
-                // "X</livePath></m>", which gives "X". If either tag is missing, STREAMTYPE keeps
+                // "X</livePath></m>", which gives "X". If either tag is missing, streamUrl keeps
                 // its default.
                 String[] parts = result.split("<livePath>");
                 if (parts == null || parts.length <= 1)
                     return;
                 if (parts[1] == null || parts[1].indexOf("</livePath>") == -1)
                     return;
-                STREAMTYPE = parts[1].substring(0, parts[1].indexOf("</livePath>"));
+                streamUrl = parts[1].substring(0, parts[1].indexOf("</livePath>"));
                 // The full-screen player reads its own static copy, so it is given the same URL.
-                LelianFullVideoPlayActivity.STREAMTYPE = STREAMTYPE;
+                LelianFullVideoPlayActivity.streamUrl = streamUrl;
                 DeviceInfoModel streamObj = SharedPrefUtils.getCurrentDeviceInfo(getActivity());
                 HotService recorderService = HotService.getInstance();
                 // Playback starts only when the device is not already online, which prevents a
@@ -299,7 +299,7 @@ public class LelianRecordDeviceActivity extends BaseActivity implements View.OnC
         // on.
         isRecordDeviceOnling = true;
         boolean isLive = false;
-        vlc_videoview.createPlayer(STREAMTYPE, isLive);
+        vlc_videoview.createPlayer(streamUrl, isLive);
         recordEnapledSwitch(true);
     }
 
@@ -343,10 +343,10 @@ public class LelianRecordDeviceActivity extends BaseActivity implements View.OnC
             if (mWifiUtil == null)
                 mWifiUtil = new WifiUtil();
             if (recorderService != null) {
-                String mRtsp = STREAMTYPE;
+                String mRtsp = streamUrl;
                 if (vlc_videoview != null) {
                     // onPause released the player, so it is re-initialised here with the current
-                    // STREAMTYPE.
+                    // streamUrl.
                     vlc_videoview.init(this, mRtsp, this, this);
                 }
             } else {
@@ -441,7 +441,7 @@ public class LelianRecordDeviceActivity extends BaseActivity implements View.OnC
         // Hardware decoding comes from the launching Intent and defaults to false.
         vlc_videoview.setHWDecoderEnabled(getIntent().getBooleanExtra("HWDecoderstatus", false));
         vlc_videoview.setIsShowSeekBar(false);
-        String mRtsp = STREAMTYPE;
+        String mRtsp = streamUrl;
         vlc_videoview.init(this, mRtsp, this, this);
         rl_tip = (RelativeLayout) findViewById(R.id.rl_tip);
         iv_dismiss = (ImageView) findViewById(R.id.iv_dismiss);
