@@ -165,7 +165,7 @@ public class XhFullVideoPlayActivity extends AppCompatActivity implements IVLCVo
     };
     private RelativeLayout rl_title_part;
 
-    private String STREAMTYPE="/liveRTSP/v1";
+    private String streamPath="/liveRTSP/v1";
 
 
 
@@ -318,7 +318,7 @@ public class XhFullVideoPlayActivity extends AppCompatActivity implements IVLCVo
         HandlerUtils.DelayedShow(new Runnable() {
             @Override
             public void run() {
-                String url = "rtsp://" + HotApplication.getRecoderIp() + STREAMTYPE;
+                String url = "rtsp://" + HotApplication.getRecoderIp() + streamPath;
                 Log.i("jesse","Get Camera IP IP="+url);
                 vlc_videoview.createPlayer(url, true, 200);
             }

@@ -127,7 +127,7 @@ public class XhRecordDeviceActivity extends BaseActivity implements View.OnClick
 	private LinearLayout title_part;
 	private ImageButton mBtnRecoderOption;
 	private int mVideoHeight;
-	private String STREAMTYPE = "/liveRTSP/v1";
+	private String streamPath = "/liveRTSP/v1";
 	private LinearLayout ll_channel_switch;
 	private LinearLayout ll_full_screen_;//全屏按钮
 	private int mVideoWidth;
@@ -212,7 +212,7 @@ public class XhRecordDeviceActivity extends BaseActivity implements View.OnClick
 	protected void onLine() { //已连接,创建视频播放
 		isRecordDeviceOnling = true;
 		String ip = "";
-		ip = "rtsp://" + HotApplication.getRecoderIp() + STREAMTYPE;
+		ip = "rtsp://" + HotApplication.getRecoderIp() + streamPath;
 		Log.i("jesse", "Get Camera IP IP=" + ip);
 		vlc_videoview.createPlayer(ip, false);
 	}
@@ -392,7 +392,7 @@ public class XhRecordDeviceActivity extends BaseActivity implements View.OnClick
 		// Hardware decoding is off unless the starting intent sets "HWDecoderstatus" to true.
 		vlc_videoview.setHWDecoderEnabled(getIntent().getBooleanExtra("HWDecoderstatus", false));
 		vlc_videoview.setIsShowSeekBar(false);
-		String ip = "rtsp://" + HotApplication.getRecoderIp() + STREAMTYPE;
+		String ip = "rtsp://" + HotApplication.getRecoderIp() + streamPath;
 		Log.i("jesse", "Get Camera IP IP=" + ip);
 		vlc_videoview.init(this, ip, this, this);
 
