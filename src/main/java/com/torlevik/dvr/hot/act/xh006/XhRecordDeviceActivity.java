@@ -547,9 +547,9 @@ public class XhRecordDeviceActivity extends BaseActivity implements View.OnClick
 			public void onSuccess(String result) {
 				Log.i("jesse", "resultJson==>" + result);
 				String lineSeparator = System.getProperty("line.separator");
-				String[] strHeadFoot = result.split(lineSeparator);
-				for (String aStrHeadFoot : strHeadFoot) {
-					String[] tmpArray = aStrHeadFoot.split("=");
+				String[] lines = result.split(lineSeparator);
+				for (String line : lines) {
+					String[] tmpArray = line.split("=");
 					if (tmpArray.length > 1 && tmpArray[0].equals("Camera.Preview.Source.1.Camid")) {
 						Log.i("my", "tmpArray[1]==>" + tmpArray[1]);
 						if ((tmpArray[1]).equals("rear"))//为后置，显示点击切换为前置
@@ -593,9 +593,9 @@ public class XhRecordDeviceActivity extends BaseActivity implements View.OnClick
 			public void onSuccess(String result) {
 				Log.i("jesse", "resultJson===>" + result);
 				String lineSeparator = System.getProperty("line.separator");
-				String[] strHeadFoot = result.split(lineSeparator);
-				for (String aStrHeadFoot : strHeadFoot) {
-					String[] tmpArray = aStrHeadFoot.split("=");
+				String[] lines = result.split(lineSeparator);
+				for (String line : lines) {
+					String[] tmpArray = line.split("=");
 					if (tmpArray.length > 1 && tmpArray[0].equals("Vox.Menu.RearCameraConnect")) {
 						Log.i("my", "tmpArray[1]===>" + tmpArray[1]);
 						if (tmpArray[1].equals("off")) {//没有接后置摄像头，隐藏切换按钮
@@ -644,11 +644,11 @@ public class XhRecordDeviceActivity extends BaseActivity implements View.OnClick
 				Log.i("jesse", "resultJson==" + result);
 				dismissProgressDialog();
 				String lineSeparator = System.getProperty("line.separator");
-				String[] strHeadFoot = new String(result).split(lineSeparator);
+				String[] lines = new String(result).split(lineSeparator);
 				// Three or more reply lines mean a refusal, with a forbid tag on the third line
 				// (emergency or delayed recording). Otherwise the second line must be "OK".
-				if (strHeadFoot.length >= 3) {
-					if (strHeadFoot[2].equals("<forbid>emergVideo</forbid>")) {
+				if (lines.length >= 3) {
+					if (lines[2].equals("<forbid>emergVideo</forbid>")) {
 						showShortToast(R.string.business_live_switch_channel_fail);
 						VideoDialog.createDialog(getActivity())
 								.setItem1Text(XhRecordDeviceActivity.this.context.getResources().getString(R.string.emergVideo_record_device))
@@ -658,7 +658,7 @@ public class XhRecordDeviceActivity extends BaseActivity implements View.OnClick
 									}
 								}).show();
 
-					} else if (strHeadFoot[2].equals("<forbid>delayVideo</forbid>")) {
+					} else if (lines[2].equals("<forbid>delayVideo</forbid>")) {
 						showShortToast(R.string.business_live_switch_channel_fail);
 						VideoDialog.createDialog(getActivity())
 								.setItem1Text(XhRecordDeviceActivity.this.context.getResources().getString(R.string.delayVideo_record_device))
@@ -671,7 +671,7 @@ public class XhRecordDeviceActivity extends BaseActivity implements View.OnClick
 
 					}
 				} else {
-					if (strHeadFoot[1].equals("OK")) {
+					if (lines[1].equals("OK")) {
 						// The player is recreated so the stream shows the newly selected camera.
 						if (vlc_videoview != null) {
 							vlc_videoview.releasePlayer();
@@ -978,9 +978,9 @@ public class XhRecordDeviceActivity extends BaseActivity implements View.OnClick
 				Log.i("jesse", result);
 				dismissProgressDialog();
 				String lineSeparator = System.getProperty("line.separator");
-				String[] strHeadFoot = new String(result).split(lineSeparator);
-				if (strHeadFoot.length >= 3) {
-					if (strHeadFoot[2].equals("<forbid>emergVideo</forbid>")) {
+				String[] lines = new String(result).split(lineSeparator);
+				if (lines.length >= 3) {
+					if (lines[2].equals("<forbid>emergVideo</forbid>")) {
 						VideoDialog.createDialog(getActivity())
 								.setItem1Text(XhRecordDeviceActivity.this.context.getResources().getString(R.string.emergVideo_record_device))
 								.setOnSureListener(new View.OnClickListener() {
@@ -990,7 +990,7 @@ public class XhRecordDeviceActivity extends BaseActivity implements View.OnClick
 									}
 								}).show();
 
-					} else if (strHeadFoot[2].equals("<forbid>delayVideo</forbid>")) {
+					} else if (lines[2].equals("<forbid>delayVideo</forbid>")) {
 						VideoDialog.createDialog(getActivity())
 								.setItem1Text(XhRecordDeviceActivity.this.context.getResources().getString(R.string.delayVideo_record_device))
 								.setOnSureListener(new View.OnClickListener() {
@@ -1001,7 +1001,7 @@ public class XhRecordDeviceActivity extends BaseActivity implements View.OnClick
 								}).show();
 
 					}
-				} else if (strHeadFoot[1].equals("OK")) {
+				} else if (lines[1].equals("OK")) {
 					RecorderSettingsBean recoderSettingsBean = HotApplication.getRecoderSettingsBean();
 					Log.i("jesse", "recorderSettingsBean.getVideoSwitch()==" + recoderSettingsBean.getVideoSwitch() + RecoderDirFilesFragment.isStopVideo);
 					if (recoderSettingsBean.getVideoSwitch().equals("on")) {
