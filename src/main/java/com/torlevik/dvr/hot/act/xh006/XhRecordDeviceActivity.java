@@ -211,10 +211,10 @@ public class XhRecordDeviceActivity extends BaseActivity implements View.OnClick
 
 	protected void onLine() { //已连接,创建视频播放
 		isRecordDeviceOnling = true;
-		String ip = "";
-		ip = "rtsp://" + HotApplication.getRecoderIp() + streamPath;
-		Log.i("jesse", "Get Camera IP IP=" + ip);
-		vlc_videoview.createPlayer(ip, false);
+		String streamUrl = "";
+		streamUrl = "rtsp://" + HotApplication.getRecoderIp() + streamPath;
+		Log.i("jesse", "Get Camera IP IP=" + streamUrl);
+		vlc_videoview.createPlayer(streamUrl, false);
 	}
 
 	/**
@@ -392,9 +392,9 @@ public class XhRecordDeviceActivity extends BaseActivity implements View.OnClick
 		// Hardware decoding is off unless the starting intent sets "HWDecoderstatus" to true.
 		vlc_videoview.setHWDecoderEnabled(getIntent().getBooleanExtra("HWDecoderstatus", false));
 		vlc_videoview.setIsShowSeekBar(false);
-		String ip = "rtsp://" + HotApplication.getRecoderIp() + streamPath;
-		Log.i("jesse", "Get Camera IP IP=" + ip);
-		vlc_videoview.init(this, ip, this, this);
+		String streamUrl = "rtsp://" + HotApplication.getRecoderIp() + streamPath;
+		Log.i("jesse", "Get Camera IP IP=" + streamUrl);
+		vlc_videoview.init(this, streamUrl, this, this);
 
 		rl_tip = findViewById(R.id.rl_tip);
 		iv_dismiss = findViewById(R.id.iv_dismiss);
