@@ -877,14 +877,14 @@ public class XhRecordDeviceActivity extends BaseActivity implements View.OnClick
 
 			@Override
 			public IPagerTitleView getTitleView(Context context, final int index) {
-				CommonPagerTitleView simplePagerTitleView = new CommonPagerTitleView(context);
+				CommonPagerTitleView titleView = new CommonPagerTitleView(context);
 				View customLayout = LayoutInflater.from(context).inflate(R.layout.pager_title_layout, null);
 				final ImageView titleImg = customLayout.findViewById(R.id.title_img);
 				final TextView titleText = customLayout.findViewById(R.id.title_text);
 				titleImg.setImageResource(ICONS[index]);
 				titleText.setText(mDataList.get(index));
-				simplePagerTitleView.setContentView(customLayout);
-				simplePagerTitleView.setOnPagerTitleChangeListener(new CommonPagerTitleView.OnPagerTitleChangeListener() {
+				titleView.setContentView(customLayout);
+				titleView.setOnPagerTitleChangeListener(new CommonPagerTitleView.OnPagerTitleChangeListener() {
 
 					@Override
 					public void onSelected(int index, int totalCount) {
@@ -906,14 +906,14 @@ public class XhRecordDeviceActivity extends BaseActivity implements View.OnClick
 					public void onEnter(int index, int totalCount, float enterPercent, boolean leftToRight) {
 					}
 				});
-				simplePagerTitleView.setOnClickListener(new View.OnClickListener() {
+				titleView.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						mFragmentContainerHelper.handlePageSelected(index);
 						switchPages(index);
 					}
 				});
-				return simplePagerTitleView;
+				return titleView;
 			}
 
 			@Override
