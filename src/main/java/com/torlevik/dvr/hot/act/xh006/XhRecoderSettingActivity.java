@@ -612,11 +612,10 @@ public class XhRecoderSettingActivity extends BaseActivity implements
 
 			@Override
 			public void onSuccess(String result) {
-				String resultJson = result;
-				Log.i("jesse", "resultJson=="+resultJson);
+				Log.i("jesse", "resultJson=="+result);
 				dismissProgressDialog();
 				String lineSpearator = System.getProperty("line.separator");
-				String string = new String(resultJson);
+				String string = new String(result);
 				String[] errorlist = string.split(lineSpearator);
 				// Three or more lines mean the device refused the change. The third line then
 				// names what blocks it (emergency or delayed recording), and each case gets its
@@ -708,11 +707,10 @@ public class XhRecoderSettingActivity extends BaseActivity implements
 
 			@Override
 			public void onSuccess(String result) {
-				String resultJson = result;
-				Log.i("jesse", "resultJson=="+resultJson);
+				Log.i("jesse", "resultJson=="+result);
 				dismissProgressDialog();
 				String lineSpearator = System.getProperty("line.separator");
-				String string = new String(resultJson);
+				String string = new String(result);
 				String[] errorlist = string.split(lineSpearator);
 				if(errorlist.length >= 3){
 					if(errorlist[2].equals("<forbid>emergVideo</forbid>")){
