@@ -615,8 +615,7 @@ public class XhRecoderSettingActivity extends BaseActivity implements
 				Log.i("jesse", "resultJson=="+result);
 				dismissProgressDialog();
 				String lineSpearator = System.getProperty("line.separator");
-				String string = new String(result);
-				String[] errorlist = string.split(lineSpearator);
+				String[] errorlist = new String(result).split(lineSpearator);
 				// Three or more lines mean the device refused the change. The third line then
 				// names what blocks it (emergency or delayed recording), and each case gets its
 				// own dialog. Any other third line shows nothing.
@@ -710,8 +709,7 @@ public class XhRecoderSettingActivity extends BaseActivity implements
 				Log.i("jesse", "resultJson=="+result);
 				dismissProgressDialog();
 				String lineSpearator = System.getProperty("line.separator");
-				String string = new String(result);
-				String[] errorlist = string.split(lineSpearator);
+				String[] errorlist = new String(result).split(lineSpearator);
 				if(errorlist.length >= 3){
 					if(errorlist[2].equals("<forbid>emergVideo</forbid>")){
 						showShortToast(R.string.set_params_fail);
@@ -809,8 +807,7 @@ public class XhRecoderSettingActivity extends BaseActivity implements
 					showShortToast(R.string.formatfail);
 				}else{
 					String lineSpearator = System.getProperty("line.separator");
-					String string = new String(result);
-					String[] errorlist = string.split(lineSpearator);
+					String[] errorlist = new String(result).split(lineSpearator);
 					if(errorlist.length >= 3){
 						if(errorlist[2].equals("<forbid>emergVideo</forbid>")){
 							showShortToast(R.string.formatfail);
