@@ -614,13 +614,13 @@ public class XhRecoderSettingActivity extends BaseActivity implements
 			public void onSuccess(String result) {
 				Log.i("jesse", "resultJson=="+result);
 				dismissProgressDialog();
-				String lineSpearator = System.getProperty("line.separator");
-				String[] errorlist = new String(result).split(lineSpearator);
+				String lineSeparator = System.getProperty("line.separator");
+				String[] lines = new String(result).split(lineSeparator);
 				// Three or more lines mean the device refused the change. The third line then
 				// names what blocks it (emergency or delayed recording), and each case gets its
 				// own dialog. Any other third line shows nothing.
-				if(errorlist.length >= 3){
-					if(errorlist[2].equals("<forbid>emergVideo</forbid>")){
+				if(lines.length >= 3){
+					if(lines[2].equals("<forbid>emergVideo</forbid>")){
 						showShortToast(R.string.set_params_fail);
 						VideoDialog.createDialog(getActivity()).setItem1Text(context.getResources().getString(R.string.emergVideo_record_device)).setOnSureListener(new OnClickListener() {
 							
@@ -629,7 +629,7 @@ public class XhRecoderSettingActivity extends BaseActivity implements
 								
 							}
 						}).show();
-					}else if(errorlist[2].equals("<forbid>delayVideo</forbid>")){
+					}else if(lines[2].equals("<forbid>delayVideo</forbid>")){
 						showShortToast(R.string.set_params_fail);
 						VideoDialog.createDialog(getActivity()).setItem1Text(context.getResources().getString(R.string.delayVideo_record_device)).setOnSureListener(new OnClickListener() {
 							
@@ -642,7 +642,7 @@ public class XhRecoderSettingActivity extends BaseActivity implements
 				}else{
 					// With fewer than three lines, the second line decides the result: exactly
 					// "OK" means success.
-					if(errorlist.length > 1 && errorlist[1].equals("OK")){
+					if(lines.length > 1 && lines[1].equals("OK")){
 						showShortToast(R.string.set_params_success);
 						switch(viewid){
 						case R.id.video_onoff:
@@ -708,10 +708,10 @@ public class XhRecoderSettingActivity extends BaseActivity implements
 			public void onSuccess(String result) {
 				Log.i("jesse", "resultJson=="+result);
 				dismissProgressDialog();
-				String lineSpearator = System.getProperty("line.separator");
-				String[] errorlist = new String(result).split(lineSpearator);
-				if(errorlist.length >= 3){
-					if(errorlist[2].equals("<forbid>emergVideo</forbid>")){
+				String lineSeparator = System.getProperty("line.separator");
+				String[] lines = new String(result).split(lineSeparator);
+				if(lines.length >= 3){
+					if(lines[2].equals("<forbid>emergVideo</forbid>")){
 						showShortToast(R.string.set_params_fail);
 						VideoDialog.createDialog(getActivity()).setItem1Text(context.getResources().getString(R.string.emergVideo_record_device)).setOnSureListener(new OnClickListener() {
 							
@@ -720,7 +720,7 @@ public class XhRecoderSettingActivity extends BaseActivity implements
 								
 							}
 						}).show();
-					}else if(errorlist[2].equals("<forbid>delayVideo</forbid>")){
+					}else if(lines[2].equals("<forbid>delayVideo</forbid>")){
 						showShortToast(R.string.set_params_fail);
 						VideoDialog.createDialog(getActivity()).setItem1Text(context.getResources().getString(R.string.delayVideo_record_device)).setOnSureListener(new OnClickListener() {
 							
@@ -731,7 +731,7 @@ public class XhRecoderSettingActivity extends BaseActivity implements
 						}).show();
 					}
 				}else{
-					if(errorlist.length > 1 && errorlist[1].equals("OK")){
+					if(lines.length > 1 && lines[1].equals("OK")){
 						showShortToast(R.string.set_params_success);
 					}else{
 						showShortToast(R.string.set_params_fail);
@@ -806,10 +806,10 @@ public class XhRecoderSettingActivity extends BaseActivity implements
 				}else if(result.contains("903")){
 					showShortToast(R.string.formatfail);
 				}else{
-					String lineSpearator = System.getProperty("line.separator");
-					String[] errorlist = new String(result).split(lineSpearator);
-					if(errorlist.length >= 3){
-						if(errorlist[2].equals("<forbid>emergVideo</forbid>")){
+					String lineSeparator = System.getProperty("line.separator");
+					String[] lines = new String(result).split(lineSeparator);
+					if(lines.length >= 3){
+						if(lines[2].equals("<forbid>emergVideo</forbid>")){
 							showShortToast(R.string.formatfail);
 							VideoDialog.createDialog(getActivity()).setItem1Text(context.getResources().getString(R.string.emergVideo_record_device)).setOnSureListener(new OnClickListener() {
 								
@@ -818,7 +818,7 @@ public class XhRecoderSettingActivity extends BaseActivity implements
 									
 								}
 							}).show();
-						}else if(errorlist[2].equals("<forbid>delayVideo</forbid>")){
+						}else if(lines[2].equals("<forbid>delayVideo</forbid>")){
 							showShortToast(R.string.formatfail);
 							VideoDialog.createDialog(getActivity()).setItem1Text(context.getResources().getString(R.string.delayVideo_record_device)).setOnSureListener(new OnClickListener() {
 								
@@ -831,7 +831,7 @@ public class XhRecoderSettingActivity extends BaseActivity implements
 					}else{
 						// A successful format closes this screen. Every other result keeps it
 						// open.
-						if(errorlist.length > 1 && errorlist[1].equals("OK")){
+						if(lines.length > 1 && lines[1].equals("OK")){
 							showShortToast(R.string.formatsuccess);
 							getActivity().finish();
 						}else{
