@@ -318,9 +318,9 @@ public class XhStorageManager extends BaseActivity implements OnClickListener{
 	                    // A reply with three or more lines is treated as a refusal carrying a
 	                    // forbid tag on its third line. If that tag is neither known value, no
 	                    // message is shown.
-	                    String[] temp = new String(result).split(lineSeparLF);
-	                    if(temp.length >= 3){
-	                        if(temp[2].equals("<forbid>emergVideo</forbid>")){
+	                    String[] lines = new String(result).split(lineSeparLF);
+	                    if(lines.length >= 3){
+	                        if(lines[2].equals("<forbid>emergVideo</forbid>")){
 	                            showShortToast(R.string.formatfail);
 	                            VideoDialog.createDialog(getActivity())
 	                                    .setItem1Text(context.getResources()
@@ -332,7 +332,7 @@ public class XhStorageManager extends BaseActivity implements OnClickListener{
 	                                        }
 	                                    })
 	                                    .show();
-	                        }else if(temp[2].equals("<forbid>delayVideo</forbid>")){
+	                        }else if(lines[2].equals("<forbid>delayVideo</forbid>")){
 	                            showShortToast(R.string.formatfail);
 	                            VideoDialog.createDialog(getActivity())
 	                                    .setItem1Text(context.getResources()
@@ -348,7 +348,7 @@ public class XhStorageManager extends BaseActivity implements OnClickListener{
 	                    }else{
 	                        // A shorter reply counts as success only when its second line is
 	                        // exactly "OK". On success this screen closes.
-	                        if (temp.length > 1 && temp[1].equals("OK")) {
+	                        if (lines.length > 1 && lines[1].equals("OK")) {
 	                            showShortToast(R.string.formatsuccess);
 	                            getActivity().finish();
 	                        } else

@@ -303,15 +303,15 @@ public class XhTakePhotoFragment extends BaseFragment implements
 				dismissProgressDialog();
 				JsonUtils.PrintJson(content);
 				String lineEnd = System.getProperty("line.separator");
-				String vals[] = new String(content).split(lineEnd);
-				if(vals.length > 1 && vals[1].equals("OK")) {
-					if(vals.length < 3) {
+				String lines[] = new String(content).split(lineEnd);
+				if(lines.length > 1 && lines[1].equals("OK")) {
+					if(lines.length < 3) {
 						showShortToast(R.string.take_photo_fail);
 						circle_takephoto.setClickable(true);
 						circle_takephoto.setSelected(true);
 						return;
 					}
-					String values[] = vals[2].split("\\\\");
+					String values[] = lines[2].split("\\\\");
 					// 下面用到路径的最后四段
 					if(values.length < 4) {
 						circle_takephoto.setClickable(true);
