@@ -287,16 +287,16 @@ public class XhListRadioActivity extends BaseActivity implements AdapterView.OnI
 
 
     private String colsensitivesetting(int index) {
-        String[] subModuleName = getResources().getStringArray(R.array.source_sensitivity_command);  //source_sensitivity_command
-        String result = subModuleName[index];
+        String[] commands = getResources().getStringArray(R.array.source_sensitivity_command);  //source_sensitivity_command
+        String result = commands[index];
 
         return result;
 
     }
 
     private String gsensoronoffsetting(int index) {
-        String[] subModuleName = getResources().getStringArray(R.array.gsensor_onoff_command);
-        String result = subModuleName[index];
+        String[] commands = getResources().getStringArray(R.array.gsensor_onoff_command);
+        String result = commands[index];
 
         return result;
 
@@ -304,32 +304,32 @@ public class XhListRadioActivity extends BaseActivity implements AdapterView.OnI
 
     private String loopingvideoSetting(int index) {
 
-        String[] subModuleName = getResources().getStringArray(R.array.looping_record_command);
-        String result = subModuleName[index];
+        String[] commands = getResources().getStringArray(R.array.looping_record_command);
+        String result = commands[index];
 
         return result;
     }
 
     private String timelapsefpsSetting(int index) {
 
-        String[] subModuleName = getResources().getStringArray(R.array.timelapse_fps_commands);
-        String result = subModuleName[index];
+        String[] commands = getResources().getStringArray(R.array.timelapse_fps_commands);
+        String result = commands[index];
 
         return result;
     }
 
     private String voiceSpeakSetting(int index) {
 
-        String[] subModuleName = getResources().getStringArray(R.array.voice_speak_command);
-        String result = subModuleName[index];
+        String[] commands = getResources().getStringArray(R.array.voice_speak_command);
+        String result = commands[index];
 
         return result;
     }
 
     private String datelogoWaterMarkSetting(int index) {
 
-        String[] subModuleName = getResources().getStringArray(R.array.datelogo_watermark_command);
-        String result = subModuleName[index];
+        String[] commands = getResources().getStringArray(R.array.datelogo_watermark_command);
+        String result = commands[index];
 
         return result;
     }
@@ -361,21 +361,21 @@ public class XhListRadioActivity extends BaseActivity implements AdapterView.OnI
 
     }
 
-    private String timelapserecord(int val) {
+    private String timelapserecord(int index) {
 
-        String[] subModuleName = getResources().getStringArray(R.array.source_timelapserecord_command);
+        String[] commands = getResources().getStringArray(R.array.source_timelapserecord_command);
 
-        String result = subModuleName[val];
+        String result = commands[index];
         return result;
     }
 
 
-    private String batteryprotection(int val) {
+    private String batteryprotection(int index) {
 
 
-        String[] subModuleName = getResources().getStringArray(R.array.source_batteryprotection);
+        String[] commands = getResources().getStringArray(R.array.source_batteryprotection);
 
-        String result = subModuleName[val];
+        String result = commands[index];
         return result;
     }
 
