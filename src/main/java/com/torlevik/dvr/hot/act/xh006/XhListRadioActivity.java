@@ -288,50 +288,38 @@ public class XhListRadioActivity extends BaseActivity implements AdapterView.OnI
 
     private String colsensitivesetting(int index) {
         String[] commands = getResources().getStringArray(R.array.source_sensitivity_command);  //source_sensitivity_command
-        String result = commands[index];
-
-        return result;
+        return commands[index];
 
     }
 
     private String gsensoronoffsetting(int index) {
         String[] commands = getResources().getStringArray(R.array.gsensor_onoff_command);
-        String result = commands[index];
-
-        return result;
+        return commands[index];
 
     }
 
     private String loopingvideoSetting(int index) {
 
         String[] commands = getResources().getStringArray(R.array.looping_record_command);
-        String result = commands[index];
-
-        return result;
+        return commands[index];
     }
 
     private String timelapsefpsSetting(int index) {
 
         String[] commands = getResources().getStringArray(R.array.timelapse_fps_commands);
-        String result = commands[index];
-
-        return result;
+        return commands[index];
     }
 
     private String voiceSpeakSetting(int index) {
 
         String[] commands = getResources().getStringArray(R.array.voice_speak_command);
-        String result = commands[index];
-
-        return result;
+        return commands[index];
     }
 
     private String datelogoWaterMarkSetting(int index) {
 
         String[] commands = getResources().getStringArray(R.array.datelogo_watermark_command);
-        String result = commands[index];
-
-        return result;
+        return commands[index];
     }
 
 
@@ -365,8 +353,7 @@ public class XhListRadioActivity extends BaseActivity implements AdapterView.OnI
 
         String[] commands = getResources().getStringArray(R.array.source_timelapserecord_command);
 
-        String result = commands[index];
-        return result;
+        return commands[index];
     }
 
 
@@ -375,8 +362,7 @@ public class XhListRadioActivity extends BaseActivity implements AdapterView.OnI
 
         String[] commands = getResources().getStringArray(R.array.source_batteryprotection);
 
-        String result = commands[index];
-        return result;
+        return commands[index];
     }
 
 }
