@@ -277,48 +277,39 @@ public class LelianListRadioActivity extends BaseActivity implements ListView.On
      * index into video_res. The helpers below do the same for their arrays.
      */
     private String videoresSetting(int position) {
-        String r = getResources().getStringArray(R.array.video_res)[position];
-        return r;
+        return getResources().getStringArray(R.array.video_res)[position];
     }
 
     private String loopingvideoSetting(int position) {
-        String r = getResources().getStringArray(R.array.looping_video)[position];
-        return r;
+        return getResources().getStringArray(R.array.looping_video)[position];
     }
 
     private String timelapsefpsSetting(int position) {
-        String r = getResources().getStringArray(R.array.timelapse_fps)[position];
-        return r;
+        return getResources().getStringArray(R.array.timelapse_fps)[position];
     }
 
     private String timelapsetimeSetting(int position) {
-        String r = getResources().getStringArray(R.array.timelapse_time)[position];
-        return r;
+        return getResources().getStringArray(R.array.timelapse_time)[position];
     }
 
     private String gsensorSetting(int position) {
-        String r = getResources().getStringArray(R.array.gsensor)[position];
-        return r;
+        return getResources().getStringArray(R.array.gsensor)[position];
     }
 
     private String powerongsensorSetting(int position) {
-        String r = getResources().getStringArray(R.array.powerongsensor)[position];
-        return r;
+        return getResources().getStringArray(R.array.powerongsensor)[position];
     }
 
     private String flickerSetting(int position) {
-        String r = getResources().getStringArray(R.array.flicker)[position];
-        return r;
+        return getResources().getStringArray(R.array.flicker)[position];
     }
 
     private String datelogostampSetting(int position) {
-        String r = getResources().getStringArray(R.array.datelogostamp)[position];
-        return r;
+        return getResources().getStringArray(R.array.datelogostamp)[position];
     }
 
     private String volumeSetting(int position) {
-        String r = getResources().getStringArray(R.array.volume)[position];
-        return r;
+        return getResources().getStringArray(R.array.volume)[position];
     }
 
     /**
