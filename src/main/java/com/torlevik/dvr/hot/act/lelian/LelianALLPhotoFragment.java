@@ -487,8 +487,8 @@ public class LelianALLPhotoFragment extends BaseFragment implements View.OnClick
         };
     }
 
-    private AdapterM<PhotoInfo> getPhotoInfoAdapter(final List<PhotoInfo> movieRecordInfos) {
-        return new AdapterM<PhotoInfo>(context, R.layout.item_record_gv_image, movieRecordInfos) {
+    private AdapterM<PhotoInfo> getPhotoInfoAdapter(final List<PhotoInfo> photos) {
+        return new AdapterM<PhotoInfo>(context, R.layout.item_record_gv_image, photos) {
             @Override
             public void convert(ViewHolderM viewHolder, PhotoInfo photoInfo, int position) {
                 GFImageView gfImageView = (GFImageView) viewHolder.getView(R.id.fiv);
