@@ -99,9 +99,9 @@ public class LelianPlayerActivity extends AppCompatActivity implements View.OnCl
 
     private void setControllerLayoutButtomMargins(int bottomMargin){
         LinearLayout linearLayout = (LinearLayout) findViewById(R.id.videoControllerLayout);
-        RelativeLayout.LayoutParams receiverLinearLayout = (RelativeLayout.LayoutParams) linearLayout.getLayoutParams();
-        receiverLinearLayout.bottomMargin = bottomMargin;
-        linearLayout.setLayoutParams(receiverLinearLayout);
+        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) linearLayout.getLayoutParams();
+        layoutParams.bottomMargin = bottomMargin;
+        linearLayout.setLayoutParams(layoutParams);
     }
 
 
