@@ -267,15 +267,15 @@ public class LelianTakePhotoFragment extends BaseFragment implements View.OnClic
             public void onSuccess(String result) {
                 String realUrl = parseFileList(result);
                 if (realUrl != null) {
-                    String name;
+                    String photoUrl;
 
-                    name = http_ip + realUrl;
+                    photoUrl = http_ip + realUrl;
                     // The local file keeps the recorder's file name, including the slash taken
                     // from lastIndexOf. For example, "/SD/Photo/A.JPG" is saved as <save
                     // folder>/XH003/Photo/A.JPG, so realUrl must contain a '/'.
                     String foldStr = FileUtil.getSaveFolder() + File.separator + "XH003" + File.separator + "Photo";
                     String filepath = foldStr + realUrl.substring(realUrl.lastIndexOf("/"), realUrl.length());
-                    new NetDownloadUtil().LelianDownLoadPhotoFile(getActivity(), name, filepath);
+                    new NetDownloadUtil().LelianDownLoadPhotoFile(getActivity(), photoUrl, filepath);
 
                 }
 
