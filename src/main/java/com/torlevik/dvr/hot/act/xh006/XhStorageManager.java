@@ -163,23 +163,23 @@ public class XhStorageManager extends BaseActivity implements OnClickListener{
 	
 	@Override
 	public void initData() {
-		String str1 = HotApplication.getRecoderSettingsBean().getCardInfo();
-		Log.i("jesse","cardinfo==="+str1);
+		String cardInfo = HotApplication.getRecoderSettingsBean().getCardInfo();
+		Log.i("jesse","cardinfo==="+cardInfo);
 		
 		
 		// The card info is "total/other/urgent/normal/locked/photo", so at least six
 		// slash-separated fields are required in that order.
-		String[] cardinfo = str1.split("/");
+		String[] fields = cardInfo.split("/");
 		//总容量
-		total=cardinfo[0];
-		 other=cardinfo[1];
-		 urgent=cardinfo[2];
+		total=fields[0];
+		 other=fields[1];
+		 urgent=fields[2];
 		
-		 normal=cardinfo[3];
-		 locked=cardinfo[4];
-		 photo=cardinfo[5];
+		 normal=fields[3];
+		 locked=fields[4];
+		 photo=fields[5];
 		
-		String strAll=cardinfo[0];
+		String strAll=fields[0];
 		
 		// Each field ends in a one-character unit suffix that is cut off before parsing. With
 		// "30.0G/1.0G/0.5G/10.0G/2.0G/0.5G", fAll is 30.0, fOther 1.0, fUrgent 0.5, fNormal 10.0,
