@@ -255,15 +255,15 @@ public class XhAndroidPhotoFragment extends BaseFragment implements View.OnClick
                 }
 
                 //统一跳转预览activity 第一个item void
-                List<PhotoGraphBean> mSelectPhotoList1 = new ArrayList<>();
+                List<PhotoGraphBean> previewList = new ArrayList<>();
                 // Starts at 1 to leave out the header, so the preview list holds only real photos.
                 for (int i = 1; i < itemList.size(); i++) {
                     PhotoGraphBean bean = new PhotoGraphBean();
                     bean.setFrontpath(itemList.get(i).getPhotoPath());
-                    mSelectPhotoList1.add(bean);
+                    previewList.add(bean);
                 }
                 Intent intent = new Intent(context, ShowPhotoPreviewActivity.class);
-                intent.putExtra("photo_list", (Serializable) mSelectPhotoList1);
+                intent.putExtra("photo_list", (Serializable) previewList);
                 // Shifted by one because the preview list has no header: grid position 3 opens
                 // preview index 2.
                 intent.putExtra("index", position - 1);
