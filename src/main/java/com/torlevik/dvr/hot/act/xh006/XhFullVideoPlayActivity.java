@@ -413,7 +413,7 @@ public class XhFullVideoPlayActivity extends AppCompatActivity implements IVLCVo
 
     }
     @Override
-    public void onScaleChange(boolean play) {
+    public void onScaleChange(boolean isFullscreen) {
 
     }
     @Override
