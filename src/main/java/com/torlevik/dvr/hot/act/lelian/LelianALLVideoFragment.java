@@ -515,18 +515,18 @@ public class LelianALLVideoFragment extends BaseFragment implements View.OnClick
                     itemList.add(filterVideoInformation);
                 }
             } else {
-                String lastFileName = "";
+                String previousDate = "";
                 String[] filePath_last = videoInformationList.get(i - 1).getFilePath().split(File.separator);
-                lastFileName = filePath_last[filePath_last.length - 1];
-                lastFileName = lastFileName.substring(3, lastFileName.lastIndexOf('.'));
-                lastFileName = lastFileName.substring(0, 8);
-                String videoName = "";
+                previousDate = filePath_last[filePath_last.length - 1];
+                previousDate = previousDate.substring(3, previousDate.lastIndexOf('.'));
+                previousDate = previousDate.substring(0, 8);
+                String currentDate = "";
                 String[] filePath1 = filePath.split(File.separator);
-                videoName = filePath1[filePath1.length - 1];
-                videoName = videoName.substring(3, videoName.lastIndexOf('.'));
-                videoName = videoName.substring(0, 8);
+                currentDate = filePath1[filePath1.length - 1];
+                currentDate = currentDate.substring(3, currentDate.lastIndexOf('.'));
+                currentDate = currentDate.substring(0, 8);
                 //如果文件日期不相同
-                if (!lastFileName.equals(videoName)) {
+                if (!previousDate.equals(currentDate)) {
                     // The previous run is finished, so it is stored and a new run starts with the
                     // current video.
                     itemList.add(filterVideoInformation);//集合替换
