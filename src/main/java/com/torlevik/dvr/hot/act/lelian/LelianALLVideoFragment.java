@@ -104,11 +104,11 @@ public class LelianALLVideoFragment extends BaseFragment implements View.OnClick
      * The type is read back in onCreateView to choose the folder.
      */
     public static LelianALLVideoFragment createInstance(int type) {
-        LelianALLVideoFragment recordFragment = new LelianALLVideoFragment();
+        LelianALLVideoFragment fragment = new LelianALLVideoFragment();
         Bundle bundle = new Bundle();
         bundle.putInt(ARGUMENT_TYPE, type);
-        recordFragment.setArguments(bundle);
-        return recordFragment;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     public boolean isEditMode() {
