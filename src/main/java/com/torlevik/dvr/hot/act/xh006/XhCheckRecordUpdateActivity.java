@@ -179,9 +179,9 @@ public class XhCheckRecordUpdateActivity extends BaseActivity implements View.On
                                     @Override
                                     public void onClick(View view) {
                                         finish();
-                                        EventBusModel testEventBusData = new EventBusModel();
-                                        testEventBusData.setEventBusAction("KEY_EVENT_ACTION_FINISH_BACK_TO_MAIN_ACTIVTY");
-                                        EventBus.getDefault().post(testEventBusData);
+                                        EventBusModel event = new EventBusModel();
+                                        event.setEventBusAction("KEY_EVENT_ACTION_FINISH_BACK_TO_MAIN_ACTIVTY");
+                                        EventBus.getDefault().post(event);
                                     }
                                 })
                                 .show();
@@ -638,9 +638,9 @@ public class XhCheckRecordUpdateActivity extends BaseActivity implements View.On
                             @Override
                             public void onClick(View view) {
                                 finish();
-                                EventBusModel testEventBusData = new EventBusModel();
-                                testEventBusData.setEventBusAction("KEY_EVENT_ACTION_FINISH_BACK_TO_MAIN_ACTIVTY");
-                                EventBus.getDefault().post(testEventBusData);
+                                EventBusModel event = new EventBusModel();
+                                event.setEventBusAction("KEY_EVENT_ACTION_FINISH_BACK_TO_MAIN_ACTIVTY");
+                                EventBus.getDefault().post(event);
                             }
                         })
                         .show();
