@@ -410,13 +410,9 @@ public class LelianRecordDeviceActivity extends BaseActivity implements View.OnC
 
         mFragments = new ArrayList<>();
 
-        LelianTakePhotoFragment lelianTakePhotoFragment = LelianTakePhotoFragment.createInstance();
-        LelianRecordFragment lelianRecordFragment = LelianRecordFragment.createInstance();
-        LelianAndroidPhotoFragment yyAndroidPhotoFragment = LelianAndroidPhotoFragment.createInstance();
-
-        mFragments.add(lelianTakePhotoFragment);
-        mFragments.add(lelianRecordFragment);
-        mFragments.add(yyAndroidPhotoFragment);
+        mFragments.add(LelianTakePhotoFragment.createInstance());
+        mFragments.add(LelianRecordFragment.createInstance());
+        mFragments.add(LelianAndroidPhotoFragment.createInstance());
 
         // The indicator and the fragment container both start on page 0.
         mFragmentContainerHelper.handlePageSelected(0, false);
