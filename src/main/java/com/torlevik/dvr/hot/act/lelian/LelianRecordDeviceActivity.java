@@ -93,7 +93,7 @@ public class LelianRecordDeviceActivity extends BaseActivity implements View.OnC
     ImageView iv_record_line;
     ImageView full_screen_;
     float iv_record_lineX, iv_record_lineY;
-    ObjectAnimator oa;
+    ObjectAnimator rotateAnimator;
     ProgressBar pg;
     ImageView record_status, img_photo, img_cancel;
     RelativeLayout rl_tip;
@@ -449,7 +449,7 @@ public class LelianRecordDeviceActivity extends BaseActivity implements View.OnC
         iv_record_lineY = iv_record_line.getPivotY();
         // The ObjectAnimator is created once here. startRotateAnim and cancelRotateAnim only
         // reconfigure, start and end this same instance.
-        oa = ObjectAnimator.ofFloat(iv_record_line, "rotationY", 0.0f, 360f, 0f);
+        rotateAnimator = ObjectAnimator.ofFloat(iv_record_line, "rotationY", 0.0f, 360f, 0f);
         if (HotService.getInstance() == null)
             HotService.startService(getActivity());
 
@@ -978,17 +978,17 @@ public class LelianRecordDeviceActivity extends BaseActivity implements View.OnC
         // The overlay is disabled while connecting so that repeated taps cannot start another
         // connect. cancelRotateAnim enables it again.
         ll_record_view.setEnabled(false);
-        oa.setDuration(2000);
+        rotateAnimator.setDuration(2000);
         // -1 means the animation repeats forever. Each cycle turns the view 0 → 360 → 0 degrees
         // about the Y axis over 2000 ms.
-        oa.setRepeatCount(-1);
-        oa.setRepeatMode(ObjectAnimator.RESTART);
-        oa.start();
+        rotateAnimator.setRepeatCount(-1);
+        rotateAnimator.setRepeatMode(ObjectAnimator.RESTART);
+        rotateAnimator.start();
     }
 
     private void cancelRotateAnim() {
         // end() jumps to the final value of 0, which leaves the icon unrotated.
-        oa.end();
+        rotateAnimator.end();
         ll_record_view.setEnabled(true);
         tv_record_line.setText(R.string.device_offline);
     }

@@ -114,7 +114,7 @@ public class XhRecordDeviceActivity extends BaseActivity implements View.OnClick
 	ImageView full_screen_;
 	TextView videoview_time;
 	TextView tv_loading;
-	ObjectAnimator oa;
+	ObjectAnimator rotateAnimator;
 	TextView tv_record_line;
 	ImageView iv_record_line;
 	Animation myAnimation_Scale;
@@ -407,7 +407,7 @@ public class XhRecordDeviceActivity extends BaseActivity implements View.OnClick
 		iv_record_lineY = iv_record_line.getPivotY();
 		// Spins the label on its Y axis 0 → 360 → 0. startRotateAnim sets duration and repeat;
 		// cancelRotateAnim ends it.
-		oa = ObjectAnimator.ofFloat(iv_record_line, "rotationY", 0.0f, 360f, 0.0f);
+		rotateAnimator = ObjectAnimator.ofFloat(iv_record_line, "rotationY", 0.0f, 360f, 0.0f);
 		HotService service = HotService.getInstance();
 		Log.i("jesse", "initDataservice===" + service);
 		// Only starts the service. onResume reads the instance again and may still find it null.
@@ -1199,15 +1199,15 @@ public class XhRecordDeviceActivity extends BaseActivity implements View.OnClick
 		tv_record_line.setText(R.string.device_conetting);
 		// Disabled so the reconnect view cannot be tapped again while connecting.
 		ll_record_view.setEnabled(false);
-		oa.setDuration(2000);
-		oa.setRepeatCount(ObjectAnimator.INFINITE);//无限循环
-		oa.setRepeatMode(ObjectAnimator.RESTART);//从头重播
-		oa.start();
+		rotateAnimator.setDuration(2000);
+		rotateAnimator.setRepeatCount(ObjectAnimator.INFINITE);//无限循环
+		rotateAnimator.setRepeatMode(ObjectAnimator.RESTART);//从头重播
+		rotateAnimator.start();
 	}
 
 	private void cancelRotateAnim() {
 		// end() jumps to the final value, 0 degrees, so the label is left flat.
-		oa.end();
+		rotateAnimator.end();
 		ll_record_view.setEnabled(true);
 		tv_record_line.setText(R.string.device_offline);
 	}
