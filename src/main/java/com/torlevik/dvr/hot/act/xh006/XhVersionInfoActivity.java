@@ -575,12 +575,12 @@ public class XhVersionInfoActivity extends BaseActivity implements View.OnClickL
         if (localModel == null) {
             return false;
         }
-        String mRecorderDeviceVer = HotApplication.getRecoderSettingsBean().getDeviceVersion();
-        float mCurrentFirmWareVerNum = Float.parseFloat(mRecorderDeviceVer.substring(1, mRecorderDeviceVer.length()));
+        String deviceVer = HotApplication.getRecoderSettingsBean().getDeviceVersion();
+        float deviceVerNum = Float.parseFloat(deviceVer.substring(1, deviceVer.length()));
         String localDeviceVer = localModel.getVerison().split("_")[1];
         float localFirmWareVerNum = Float.parseFloat(localDeviceVer.substring(1, localDeviceVer.length()));
         File file = new File(localModel.getPath());
-        if ((mCurrentFirmWareVerNum < localFirmWareVerNum) && file.isFile() && file.exists()) {
+        if ((deviceVerNum < localFirmWareVerNum) && file.isFile() && file.exists()) {
             md5 = localModel.getMd5();
             mNewVer = localModel.getVerison();
             HotApplication.setFirmwarePath(localModel.getPath());
