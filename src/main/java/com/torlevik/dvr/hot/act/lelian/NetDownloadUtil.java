@@ -84,8 +84,7 @@ public class NetDownloadUtil {
                         conn.connect();
                         // getContentLength gives -1 when the server sends no length, so onLoading
                         // may receive -1 as the total size.
-                        long temp  = conn.getContentLength();
-                        long length = temp;
+                        long length = conn.getContentLength();
 
                         is = conn.getInputStream();
                         File result = new File(filepath);
