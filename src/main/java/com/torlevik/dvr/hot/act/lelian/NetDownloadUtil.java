@@ -146,7 +146,6 @@ public class NetDownloadUtil {
         mContext = context;
         if(downloadUrl != null) {
             mHandler.sendEmptyMessage(DOWNLOAD_START);
-            final Context finalContext = context;
             new Thread(new Runnable() {
                 @Override
                 public void run() {
@@ -180,7 +179,7 @@ public class NetDownloadUtil {
 
                         Uri data  = Uri.fromFile(result);
                         Intent scannerIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,data);
-                        finalContext.sendBroadcast(scannerIntent);
+                        context.sendBroadcast(scannerIntent);
 
                         mHandler.sendEmptyMessage(DOWNLOAD_FINISH);
 
