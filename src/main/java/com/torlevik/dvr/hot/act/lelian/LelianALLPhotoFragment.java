@@ -105,8 +105,7 @@ public class LelianALLPhotoFragment extends BaseFragment implements View.OnClick
     }
 
     public static LelianALLPhotoFragment createInstance() {
-        LelianALLPhotoFragment fragment = new LelianALLPhotoFragment();
-        return fragment;
+        return new LelianALLPhotoFragment();
     }
 
     // 为了给页面带参数

@@ -68,8 +68,7 @@ public class LelianAndroidPhotoFragment extends BaseFragment implements View.OnC
     private final int mPinnedTime = 1000;
 
     public static LelianAndroidPhotoFragment createInstance() {
-        LelianAndroidPhotoFragment instance = new LelianAndroidPhotoFragment();
-        return instance;
+        return new LelianAndroidPhotoFragment();
     }
 
     public LelianAndroidPhotoFragment() {

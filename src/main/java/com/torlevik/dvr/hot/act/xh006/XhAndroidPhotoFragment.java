@@ -82,8 +82,7 @@ public class XhAndroidPhotoFragment extends BaseFragment implements View.OnClick
      * 创建XhAndroidPhotoFragment
      */
     public static XhAndroidPhotoFragment createInstance() {
-        XhAndroidPhotoFragment fragment = new XhAndroidPhotoFragment();
-        return fragment;
+        return new XhAndroidPhotoFragment();
     }
 
     public static XhAndroidPhotoFragment createInstance(int type) {
