@@ -65,8 +65,7 @@ public class XhFullVideoPlayActivity extends AppCompatActivity implements IVLCVo
 
     public static Intent createIntent(Context context)
     {
-        Intent intent = new Intent(context, XhFullVideoPlayActivity.class);
-        return intent;
+        return new Intent(context, XhFullVideoPlayActivity.class);
     }
 
     @Override

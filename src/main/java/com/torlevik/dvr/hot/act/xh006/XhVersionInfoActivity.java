@@ -72,8 +72,7 @@ public class XhVersionInfoActivity extends BaseActivity implements View.OnClickL
 
 
     public static Intent createIntent(Context context) {
-        Intent intent = new Intent(context, XhVersionInfoActivity.class);
-        return intent;
+        return new Intent(context, XhVersionInfoActivity.class);
     }
 
     @Override
