@@ -351,8 +351,7 @@ public class LelianFullVideoPlayActivity extends AppCompatActivity implements IV
                     // 如果元素标签为"name"，读取其文本
                     case XmlPullParser.START_TAG:
                         if ("name".equals(parser.getName())) {
-                            String name = safeNextText(parser);
-                            return name;
+                            return safeNextText(parser);
                         }
                         break;
                 }
