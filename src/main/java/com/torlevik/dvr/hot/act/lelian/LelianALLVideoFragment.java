@@ -369,7 +369,7 @@ public class LelianALLVideoFragment extends BaseFragment implements View.OnClick
     }
 
     private AdapterM<List<VideoInfo>> getVideoInfoFolderInfoAdapter(ArrayList<List<VideoInfo>> mlist) {
-        AdapterM<List<VideoInfo>> mAdapter = new AdapterM<List<VideoInfo>>(context, R.layout.view_time_arrange_item, mlist) {
+        return new AdapterM<List<VideoInfo>>(context, R.layout.view_time_arrange_item, mlist) {
             @Override
             public void convert(ViewHolderM holder, final List<VideoInfo> model, int position) {
                 final NoScrollGridView gridView = (NoScrollGridView) holder.getView(R.id.every_gv);
@@ -442,11 +442,10 @@ public class LelianALLVideoFragment extends BaseFragment implements View.OnClick
                 }
             }
         };
-        return mAdapter;
     }
 
     private AdapterM<VideoInfo> getVideoInfoInfoAdapter(List<VideoInfo> mList) {
-        AdapterM<VideoInfo> mAdapter = new AdapterM<VideoInfo>(context, R.layout.lelian_item_record_gv_image, mList) {
+        return new AdapterM<VideoInfo>(context, R.layout.lelian_item_record_gv_image, mList) {
             @Override
             public void convert(ViewHolderM holder, VideoInfo model, int position) {
                 GFImageView fiv = (GFImageView) holder.getView(R.id.fiv);
@@ -485,7 +484,6 @@ public class LelianALLVideoFragment extends BaseFragment implements View.OnClick
                 }
             }
         };
-        return mAdapter;
     }
 
     //按文件名中的日期将视频分组
