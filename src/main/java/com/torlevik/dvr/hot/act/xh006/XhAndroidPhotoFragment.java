@@ -321,7 +321,7 @@ public class XhAndroidPhotoFragment extends BaseFragment implements View.OnClick
      * 记录Adapter
      */
     private AdapterM<PhotoInfo> getAdapter(List<PhotoInfo> list) {
-        AdapterM<PhotoInfo> adapterM = new AdapterM<PhotoInfo>(context, R.layout.item_record_gv_image, list) {
+        return new AdapterM<PhotoInfo>(context, R.layout.item_record_gv_image, list) {
 
 
             @Override
@@ -360,7 +360,6 @@ public class XhAndroidPhotoFragment extends BaseFragment implements View.OnClick
                 }
             }
         };
-        return adapterM;
     }
 
     public void onEventMainThread(EventBusModel eventBusModel) {
