@@ -290,9 +290,8 @@ public class LelianALLPhotoFragment extends BaseFragment implements View.OnClick
         if (!isPositive) {
             return;
         }
-        int whichButton = requestCode;
         // A positive answer to request 0 finishes the hosting activity.
-        if (whichButton == 0) {
+        if (requestCode == 0) {
             logout();
         }
     }
