@@ -343,11 +343,10 @@ public class LelianRecordDeviceActivity extends BaseActivity implements View.OnC
             if (mWifiUtil == null)
                 mWifiUtil = new WifiUtil();
             if (recorderService != null) {
-                String mRtsp = streamUrl;
                 if (vlc_videoview != null) {
                     // onPause released the player, so it is re-initialised here with the current
                     // streamUrl.
-                    vlc_videoview.init(this, mRtsp, this, this);
+                    vlc_videoview.init(this, streamUrl, this, this);
                 }
             } else {
                 HotService.startService(getActivity());
@@ -437,8 +436,7 @@ public class LelianRecordDeviceActivity extends BaseActivity implements View.OnC
         // Hardware decoding comes from the launching Intent and defaults to false.
         vlc_videoview.setHWDecoderEnabled(getIntent().getBooleanExtra("HWDecoderstatus", false));
         vlc_videoview.setIsShowSeekBar(false);
-        String mRtsp = streamUrl;
-        vlc_videoview.init(this, mRtsp, this, this);
+        vlc_videoview.init(this, streamUrl, this, this);
         rl_tip = (RelativeLayout) findViewById(R.id.rl_tip);
         iv_dismiss = (ImageView) findViewById(R.id.iv_dismiss);
     }
