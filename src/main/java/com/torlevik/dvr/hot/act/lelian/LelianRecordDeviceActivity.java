@@ -537,12 +537,9 @@ public class LelianRecordDeviceActivity extends BaseActivity implements View.OnC
         }
     }
 
-    private void recordEnapledSwitch(boolean isRecord1) {
-        // The argument is copied into a final local so the callback can read it after this method
-        // returns.
-        final boolean isRecord = isRecord1;
+    private void recordEnapledSwitch(boolean isRecord) {
         String recordEnableCmd;
-        if (isRecord1) {
+        if (isRecord) {
             recordEnableCmd = "http://" + HotApplication.getRecoderIp() + "/cgi-bin/Config.cgi?action=set&property=Video&value=recordon";
         } else {
             recordEnableCmd = "http://" + HotApplication.getRecoderIp() + "/cgi-bin/Config.cgi?action=set&property=Video&value=recordoff";
