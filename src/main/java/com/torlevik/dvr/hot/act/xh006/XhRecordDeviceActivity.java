@@ -294,8 +294,6 @@ public class XhRecordDeviceActivity extends BaseActivity implements View.OnClick
 			// record-file mode. After that, recording is switched back on if it was stopped for
 			// file access; otherwise the device is just rechecked.
 			if (RecoderDirFilesFragment.isRecoderFilesFragmentOnPause) {
-				final HotService finalService = service;
-				final DeviceInfoModel finalCurrentDeviceInfoModel = currentDeviceInfoModel;
 				service.exitRecordFileAct(new MirrorCallback.CommonCallback<String>() {
 					@Override
 					public void onSuccess(String result) {
@@ -303,9 +301,9 @@ public class XhRecordDeviceActivity extends BaseActivity implements View.OnClick
 						dismissProgressDialog();
 						Log.i("jesse", "exitRecordFileAct---OK");
 						if (RecoderDirFilesFragment.isStopVideo) {//操作文件之前停止视频,退出文件夹后恢复视频
-							openVideo(finalCurrentDeviceInfoModel, finalService);
+							openVideo(currentDeviceInfoModel, service);
 						} else {
-							checkOnline(finalCurrentDeviceInfoModel, finalService);
+							checkOnline(currentDeviceInfoModel, service);
 						}
 					}
 
