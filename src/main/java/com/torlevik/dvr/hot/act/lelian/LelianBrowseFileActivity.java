@@ -118,8 +118,7 @@ public class LelianBrowseFileActivity extends BaseActivity {
                     getResources().getString(R.string.normal_recoder),
                     getResources().getString(R.string.urgent_recoder)};
             CHANNELS = mChannels;
-            List<String> mDataList = Arrays.asList(mChannels);
-            LelianBrowseFileActivity.this.mDataList = mDataList;
+            mDataList = Arrays.asList(mChannels);
             mFragments.add(mTab01);
             mFragments.add(mTab02);
             mFragments.add(mTab03);
@@ -134,8 +133,7 @@ public class LelianBrowseFileActivity extends BaseActivity {
             String[] mChannels = new String[]{getResources().getString(R.string.pic_recoder),
                     getResources().getString(R.string.recoder_file)};
             CHANNELS = mChannels;
-            List<String> mDataList = Arrays.asList(mChannels);
-            LelianBrowseFileActivity.this.mDataList = mDataList;
+            mDataList = Arrays.asList(mChannels);
             mFragments.add(mTab01);
             mFragments.add(mTab02);
             mFragmentContainerHelper.handlePageSelected(0, false);
@@ -147,8 +145,7 @@ public class LelianBrowseFileActivity extends BaseActivity {
             String[] mChannels = new String[]{getResources().getString(R.string.pic_recoder),
                     getResources().getString(R.string.recoder_file)};
             CHANNELS = mChannels;
-            List<String> mDataList = Arrays.asList(mChannels);
-            LelianBrowseFileActivity.this.mDataList = mDataList;
+            mDataList = Arrays.asList(mChannels);
             mFragments.add(mTab01);
             mFragments.add(mTab02);
             mFragmentContainerHelper.handlePageSelected(0, false);
