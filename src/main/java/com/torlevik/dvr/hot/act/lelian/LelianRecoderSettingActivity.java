@@ -139,9 +139,6 @@ public class LelianRecoderSettingActivity extends BaseActivity implements
 					public void onSuccess(String result) {
 						dismissLoadingUpView(mLoadingUpView);
 						dismissProgressDialog();
-						String tfCardRemainInfo = null;
-						String tfCardTotalInfo = null;
-						String wifiPasswd = null;
 						if (result != null) {
 							// The reply is read as lines of "key=value". For
 							// "Camera.Menu.CardInfo.LifeTimeTotal=100", the key is
@@ -163,19 +160,16 @@ public class LelianRecoderSettingActivity extends BaseActivity implements
 												.replaceAll("\r|\n", "");
 										if (menu
 												.equals("Camera.Menu.CardInfo.RemainLifeTime")) {
-											tfCardRemainInfo = menuresult[1];
 											recorderSettingsBean
-													.setTfCardRemainInfo(tfCardRemainInfo);
+													.setTfCardRemainInfo(menuresult[1]);
 										} else if (menu
 												.equals("Camera.Menu.CardInfo.LifeTimeTotal")) {
-											tfCardTotalInfo = menuresult[1];
 											recorderSettingsBean
-													.setTfCardTotalInfo(tfCardTotalInfo);
+													.setTfCardTotalInfo(menuresult[1]);
 										} else if (menu
 												.equals("Net.WIFI_AP.CryptoKey")) {
-											wifiPasswd = menuresult[1];
 											recorderSettingsBean
-													.setWifiPasswd(wifiPasswd);
+													.setWifiPasswd(menuresult[1]);
 										}
 									}
 								}
@@ -232,22 +226,8 @@ public class LelianRecoderSettingActivity extends BaseActivity implements
 
 	/**
 	 * Copies every recognised Camera.Menu key into the shared bean. Unrecognised keys are ignored.
-	 * The local variables only hold the value on its way to the bean.
 	 */
 	private void parseDefaultValue(String result) {
-		String videoRes = null;
-		String soundRecord = null;
-		String voiceControl = null;
-		String voiceswitch = null;
-		String loopingVideo = null;
-		String timelapse = null;
-		String timelapseTime = null;
-		String gSensor = null;
-		String powerOnGSensor = null;
-		String flicker = null;
-		String dateLogoStamp = null;
-		String firmwareVersion = null;
-
 		String[] resultString = result.split("\\n");
 		if (resultString == null) {
 			return;
@@ -258,50 +238,38 @@ public class LelianRecoderSettingActivity extends BaseActivity implements
 				if (menuresult.length > 1) {
 					String menu = menuresult[0].replaceAll("\r|\n", "");
 					if (menu.equals("Camera.Menu.VideoRes")) {
-						videoRes = menuresult[1];
-						recorderSettingsBean.setVideoRes(videoRes);
+						recorderSettingsBean.setVideoRes(menuresult[1]);
 					} else if (menu
 							.equals("Camera.Menu.SoundRecord")) {
-						soundRecord = menuresult[1];
-						recorderSettingsBean.setSoundRecord(soundRecord);
+						recorderSettingsBean.setSoundRecord(menuresult[1]);
 					} else if (menu
 							.equals("Camera.Menu.VoiceControl")) {
-						voiceControl = menuresult[1];
-						recorderSettingsBean.setVoiceControl(voiceControl);
+						recorderSettingsBean.setVoiceControl(menuresult[1]);
 					} else if (menu
 							.equals("Camera.Menu.VoiceSwitch")) {
-						voiceswitch = menuresult[1];
-						recorderSettingsBean.setVoiceSwitch(voiceswitch);
+						recorderSettingsBean.setVoiceSwitch(menuresult[1]);
 					} else if (menu
 							.equals("Camera.Menu.LoopingVideo")) {
-						loopingVideo = menuresult[1];
-						recorderSettingsBean.setLoopingVideo(loopingVideo);
+						recorderSettingsBean.setLoopingVideo(menuresult[1]);
 					} else if (menu
 							.equals("Camera.Menu.Timelapse")) {
-						timelapse = menuresult[1];
-						recorderSettingsBean.setTimelapse(timelapse);
+						recorderSettingsBean.setTimelapse(menuresult[1]);
 					} else if (menu
 							.equals("Camera.Menu.TimelapseTime")) {
-						timelapseTime = menuresult[1];
-						recorderSettingsBean.setTimelapseTime(timelapseTime);
+						recorderSettingsBean.setTimelapseTime(menuresult[1]);
 					} else if (menu.equals("Camera.Menu.GSensor")) {
-						gSensor = menuresult[1];
-						recorderSettingsBean.setGSensor(gSensor);
+						recorderSettingsBean.setGSensor(menuresult[1]);
 					} else if (menu
 							.equals("Camera.Menu.PowerOnGSensor")) {
-						powerOnGSensor = menuresult[1];
-						recorderSettingsBean.setPowerOnGSensor(powerOnGSensor);
+						recorderSettingsBean.setPowerOnGSensor(menuresult[1]);
 					} else if (menu.equals("Camera.Menu.Flicker")) {
-						flicker = menuresult[1];
-						recorderSettingsBean.setFlicker(flicker);
+						recorderSettingsBean.setFlicker(menuresult[1]);
 					} else if (menu
 							.equals("Camera.Menu.DateLogoStamp")) {
-						dateLogoStamp = menuresult[1];
-						recorderSettingsBean.setDateLogoStamp(dateLogoStamp);
+						recorderSettingsBean.setDateLogoStamp(menuresult[1]);
 					} else if (menu
 							.equals("Camera.Menu.FWversion")) {
-						firmwareVersion = menuresult[1];
-						recorderSettingsBean.setFirmwareVersion(firmwareVersion);
+						recorderSettingsBean.setFirmwareVersion(menuresult[1]);
 					}
 				}
 			}
