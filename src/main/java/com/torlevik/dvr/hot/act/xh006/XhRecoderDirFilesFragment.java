@@ -205,13 +205,11 @@ public class XhRecoderDirFilesFragment extends LatteDelegate {
             Log.i("jesse", "onResumeisFirst"+isFirst+"initData range==" + range);
             // Cleared first because parseDirList appends to filelist.
             filelist.clear();
-            // Only URGENT_ALL uses this default. The other ranges pick their own URL below, and a
-            // range outside 1..7 sends no request.
-            String url = URL_URGENTRECORDER;
+            // Each range picks its own URL below, and a range outside 1..7 sends no request.
 
             if (range == URGENT_ALL) {
                 //  紧急视频
-                queryDirFileList(url);
+                queryDirFileList(URL_URGENTRECORDER);
             } else if (range == LOCKED_ALL) {
                 //  锁定视频
                 queryDirFileList( URL_LOCKEDRECORDER);
