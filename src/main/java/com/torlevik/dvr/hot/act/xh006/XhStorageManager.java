@@ -246,9 +246,7 @@ public class XhStorageManager extends BaseActivity implements OnClickListener{
 	       DecimalFormat df=new  DecimalFormat(".000");
 	       // This sum always equals fAll minus fOther, because fRest already subtracts every item.
 	       // In the example it is 29.0, shown as "29.000G/30.0G".
-	       Object[] objPs = {new Float(fUrgent + fLocked +fNormal + fPhoto + fRest)};
-	       
-	       String perAll = String.format("%.3f", objPs) + "G" +"/" + total;//有限几位小数
+	       String perAll = String.format("%.3f", fUrgent + fLocked +fNormal + fPhoto + fRest) + "G" +"/" + total;//有限几位小数
 	       tvCardUsed.setText(getResources().getString(R.string.used)+ perAll);
 	}
 
