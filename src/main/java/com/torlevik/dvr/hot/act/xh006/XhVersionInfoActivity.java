@@ -267,8 +267,7 @@ public class XhVersionInfoActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void onClick(View v) {
-        int id = v.getId();
-        switch (id) {
+        switch (v.getId()) {
             case R.id.getNewFw:
                 currentDeviceInfoModel = SharedPrefUtils.getCurrentDeviceInfo(getActivity());
                 Log.i("jesse", "HotService.getInstance().closeWifi()");
