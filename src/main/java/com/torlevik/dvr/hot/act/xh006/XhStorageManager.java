@@ -150,11 +150,11 @@ public class XhStorageManager extends BaseActivity implements OnClickListener{
 		tvUrgent = (TextView) findViewById(R.id.urgent_volume);
 		tvLocked = (TextView) findViewById(R.id.locked_volume);
 		
-		vUrgent = (View) findViewById(R.id.urgent_img);
-		vNormal = (View) findViewById(R.id.normal_img);
-		vLocked = (View) findViewById(R.id.locked_img);
-		vPhoto = (View) findViewById(R.id.pic_img);
-		vother =(View) findViewById(R.id.other_img);
+		vUrgent = findViewById(R.id.urgent_img);
+		vNormal = findViewById(R.id.normal_img);
+		vLocked = findViewById(R.id.locked_img);
+		vPhoto = findViewById(R.id.pic_img);
+		vother = findViewById(R.id.other_img);
 		
 		tvCardUsed=(TextView)findViewById(R.id.tv_cardused);
 		
