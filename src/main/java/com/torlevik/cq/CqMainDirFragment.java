@@ -73,12 +73,12 @@ public class CqMainDirFragment extends LatteDelegate {
 
         // The arguments are not in sequence. Each one pairs with the title at the same position in
         // CHANNELS, so reorder both together.
-        CqRecoderDirsFragment mTab01 = findOrCreatePage(0, 4);
-        CqRecoderDirsFragment mTab02 = findOrCreatePage(1, 5);
-        CqRecoderDirsFragment mTab03 = findOrCreatePage(2, 3);
-        CqRecoderDirsFragment mTab04 = findOrCreatePage(3, 6);
-        CqRecoderDirsFragment mTab05 = findOrCreatePage(4, 1);
-        CqRecoderDirsFragment mTab06 = findOrCreatePage(5, 7);
+        CqRecoderDirsFragment mTab01 = findOrCreatePage(0, CqRecoderDirsFragment.PIC_ALL);
+        CqRecoderDirsFragment mTab02 = findOrCreatePage(1, CqRecoderDirsFragment.PIC_BACKALL);
+        CqRecoderDirsFragment mTab03 = findOrCreatePage(2, CqRecoderDirsFragment.NORMAL_ALL);
+        CqRecoderDirsFragment mTab04 = findOrCreatePage(3, CqRecoderDirsFragment.NORMAL_BACKALL);
+        CqRecoderDirsFragment mTab05 = findOrCreatePage(4, CqRecoderDirsFragment.URGENT_ALL);
+        CqRecoderDirsFragment mTab06 = findOrCreatePage(5, CqRecoderDirsFragment.URGENT_BACKALL);
 
         mFragments.add(mTab01);
         mFragments.add(mTab02);

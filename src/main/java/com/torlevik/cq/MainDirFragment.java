@@ -87,12 +87,12 @@ public class MainDirFragment extends LatteDelegate {
         // Titles and fragments are paired only by list position: tapping title i shows
         // mFragments.get(i). Both lists must keep the same length, six, or switchPages throws
         // IndexOutOfBoundsException for a title with no fragment.
-        CqRecoderDirsFragment cqRecoderFrontNormalFragment = CqRecoderDirsFragment.createInstance(4);
-        CqRecoderDirsFragment cqRecoderBackNormalFragment = CqRecoderDirsFragment.createInstance(5);
-        CqRecoderDirsFragment cqRecoderFrontUrgentFragment = CqRecoderDirsFragment.createInstance(3);
-        CqRecoderDirsFragment cqRecoderBackUrgentFragment = CqRecoderDirsFragment.createInstance(6);
-        CqRecoderDirsFragment cqRecoderPicFrontFragment = CqRecoderDirsFragment.createInstance(1);
-        CqRecoderDirsFragment cqRecoderPicBackFragment = CqRecoderDirsFragment.createInstance(7);
+        CqRecoderDirsFragment cqRecoderFrontNormalFragment = CqRecoderDirsFragment.createInstance(CqRecoderDirsFragment.PIC_ALL);
+        CqRecoderDirsFragment cqRecoderBackNormalFragment = CqRecoderDirsFragment.createInstance(CqRecoderDirsFragment.PIC_BACKALL);
+        CqRecoderDirsFragment cqRecoderFrontUrgentFragment = CqRecoderDirsFragment.createInstance(CqRecoderDirsFragment.NORMAL_ALL);
+        CqRecoderDirsFragment cqRecoderBackUrgentFragment = CqRecoderDirsFragment.createInstance(CqRecoderDirsFragment.NORMAL_BACKALL);
+        CqRecoderDirsFragment cqRecoderPicFrontFragment = CqRecoderDirsFragment.createInstance(CqRecoderDirsFragment.URGENT_ALL);
+        CqRecoderDirsFragment cqRecoderPicBackFragment = CqRecoderDirsFragment.createInstance(CqRecoderDirsFragment.URGENT_BACKALL);
         mFragments.add(cqRecoderFrontNormalFragment);
         mFragments.add(cqRecoderBackNormalFragment);
         mFragments.add(cqRecoderFrontUrgentFragment);

@@ -966,9 +966,9 @@ public class CqRecoderFilesFragment extends LatteDelegate {
 
                             rf.setFileName(a[4]);
 
-                            // 4 and 5 are PIC_ALL and PIC_BACKALL. Photos get a direct /SD/ URL,
-                            // and everything else gets a thumbnail URL.
-                            if (range == 4 || range == 5)
+                            // Photos get a direct /SD/ URL, and everything else gets a thumbnail
+                            // URL.
+                            if (range == PIC_ALL || range == PIC_BACKALL)
                                 rf.setFileImg(urlPrefx + a[1] + "/" + a[2] + "/" + a[3] + "/" + a[4]);
                             else
                                 rf.setFileImg(ThumPrefix + "/" + a[1] + "/" + a[2] + "/" + a[3] + "/" + a[4]);
