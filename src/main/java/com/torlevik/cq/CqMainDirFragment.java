@@ -73,19 +73,12 @@ public class CqMainDirFragment extends LatteDelegate {
 
         // The arguments are not in sequence. Each one pairs with the title at the same position in
         // CHANNELS, so reorder both together.
-        CqRecoderDirsFragment mTab01 = findOrCreatePage(0, CqRecoderDirsFragment.PIC_ALL);
-        CqRecoderDirsFragment mTab02 = findOrCreatePage(1, CqRecoderDirsFragment.PIC_BACKALL);
-        CqRecoderDirsFragment mTab03 = findOrCreatePage(2, CqRecoderDirsFragment.NORMAL_ALL);
-        CqRecoderDirsFragment mTab04 = findOrCreatePage(3, CqRecoderDirsFragment.NORMAL_BACKALL);
-        CqRecoderDirsFragment mTab05 = findOrCreatePage(4, CqRecoderDirsFragment.URGENT_ALL);
-        CqRecoderDirsFragment mTab06 = findOrCreatePage(5, CqRecoderDirsFragment.URGENT_BACKALL);
-
-        mFragments.add(mTab01);
-        mFragments.add(mTab02);
-        mFragments.add(mTab03);
-        mFragments.add(mTab04);
-        mFragments.add(mTab05);
-        mFragments.add(mTab06);
+        mFragments.add(findOrCreatePage(0, CqRecoderDirsFragment.PIC_ALL));
+        mFragments.add(findOrCreatePage(1, CqRecoderDirsFragment.PIC_BACKALL));
+        mFragments.add(findOrCreatePage(2, CqRecoderDirsFragment.NORMAL_ALL));
+        mFragments.add(findOrCreatePage(3, CqRecoderDirsFragment.NORMAL_BACKALL));
+        mFragments.add(findOrCreatePage(4, CqRecoderDirsFragment.URGENT_ALL));
+        mFragments.add(findOrCreatePage(5, CqRecoderDirsFragment.URGENT_BACKALL));
         // Selects the first title to match the switchPages(0) call below.
         mFragmentContainerHelper.handlePageSelected(0,false);
         switchPages(0);

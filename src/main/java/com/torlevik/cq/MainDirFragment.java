@@ -87,18 +87,12 @@ public class MainDirFragment extends LatteDelegate {
         // Titles and fragments are paired only by list position: tapping title i shows
         // mFragments.get(i). Both lists must keep the same length, six, or switchPages throws
         // IndexOutOfBoundsException for a title with no fragment.
-        CqRecoderDirsFragment cqRecoderFrontNormalFragment = CqRecoderDirsFragment.createInstance(CqRecoderDirsFragment.PIC_ALL);
-        CqRecoderDirsFragment cqRecoderBackNormalFragment = CqRecoderDirsFragment.createInstance(CqRecoderDirsFragment.PIC_BACKALL);
-        CqRecoderDirsFragment cqRecoderFrontUrgentFragment = CqRecoderDirsFragment.createInstance(CqRecoderDirsFragment.NORMAL_ALL);
-        CqRecoderDirsFragment cqRecoderBackUrgentFragment = CqRecoderDirsFragment.createInstance(CqRecoderDirsFragment.NORMAL_BACKALL);
-        CqRecoderDirsFragment cqRecoderPicFrontFragment = CqRecoderDirsFragment.createInstance(CqRecoderDirsFragment.URGENT_ALL);
-        CqRecoderDirsFragment cqRecoderPicBackFragment = CqRecoderDirsFragment.createInstance(CqRecoderDirsFragment.URGENT_BACKALL);
-        mFragments.add(cqRecoderFrontNormalFragment);
-        mFragments.add(cqRecoderBackNormalFragment);
-        mFragments.add(cqRecoderFrontUrgentFragment);
-        mFragments.add(cqRecoderBackUrgentFragment);
-        mFragments.add(cqRecoderPicFrontFragment);
-        mFragments.add(cqRecoderPicBackFragment);
+        mFragments.add(CqRecoderDirsFragment.createInstance(CqRecoderDirsFragment.PIC_ALL));
+        mFragments.add(CqRecoderDirsFragment.createInstance(CqRecoderDirsFragment.PIC_BACKALL));
+        mFragments.add(CqRecoderDirsFragment.createInstance(CqRecoderDirsFragment.NORMAL_ALL));
+        mFragments.add(CqRecoderDirsFragment.createInstance(CqRecoderDirsFragment.NORMAL_BACKALL));
+        mFragments.add(CqRecoderDirsFragment.createInstance(CqRecoderDirsFragment.URGENT_ALL));
+        mFragments.add(CqRecoderDirsFragment.createInstance(CqRecoderDirsFragment.URGENT_BACKALL));
         // Moves the indicator to tab 0 without animation, to match the page that switchPages(0)
         // shows.
         mFragmentContainerHelper.handlePageSelected(0, false);
