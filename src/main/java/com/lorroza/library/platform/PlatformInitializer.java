@@ -2,6 +2,7 @@ package com.lorroza.library.platform;
 
 import android.util.Log;
 
+import com.lorroza.library.platform.PlatformConstant.PlatformInterfaceCatalog;
 import com.lorroza.pb.Common;
 import com.lorroza.pb.DevMgr;
 import com.lorroza.pb.OrgMgr;
@@ -54,9 +55,9 @@ public class PlatformInitializer implements
 
     @Override
     public void onFailed(int catalog, Common.common_response response) {
-        // Catalog 5 is the event refresh. Its failures go to onFailedEvent so polling retries
-        // instead of stopping.
-        if (catalog == 5)  // handle event error
+        // Failures of the event refresh go to onFailedEvent so polling retries instead of
+        // stopping.
+        if (catalog == PlatformInterfaceCatalog.RefreshEvent)  // handle event error
         {
             onFailedEvent(response);
         } else {

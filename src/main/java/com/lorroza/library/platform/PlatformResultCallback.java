@@ -3,6 +3,7 @@ package com.lorroza.library.platform;
 import android.util.Base64;
 import android.util.Log;
 
+import com.lorroza.library.platform.PlatformConstant.PlatformInterfaceCatalog;
 import com.lorroza.pb.Common;
 import com.lorroza.pb.DevMgr;
 import com.lorroza.pb.Gpsservice;
@@ -40,19 +41,19 @@ public class PlatformResultCallback implements PlatformUtils.PlatformCallback {
                     if (baseResp.getStatus().equalsIgnoreCase("200") && baseResp.getCode().equalsIgnoreCase("00")) {
                         // A catalog with no case here is dropped without any callback.
                         switch (catalog) {
-                            case 0: // login
+                            case PlatformInterfaceCatalog.LoginAccount: // login
                                 Login.api_login_response nd = Login.api_login_response.parseFrom(data);
                                 // The token is stored before the login callback runs.
                                 PlatformConstant.PlatformToken = nd.getData().getToken();
                                 PlatformUtils.LoginCallback lcb = (PlatformUtils.LoginCallback)callback;
                                 lcb.onSuccessLogin(nd.getData());
                                 break;
-                            case 1: // user detail
+                            case PlatformInterfaceCatalog.UserDetail: // user detail
                                 UsrMgr.api_usr_002_response ud = UsrMgr.api_usr_002_response.parseFrom(data);
                                 PlatformUtils.UserDetailCallback udcb = (PlatformUtils.UserDetailCallback)callback;
                                 udcb.onSuccessUserDetail(ud.getData());
                                 break;
-                            case 2: // user orgs
+                            case PlatformInterfaceCatalog.UserOrg: // user orgs
                             {
                                 Log.d(TAG, "begin handle org result");
                                 OrgMgr.api_org_004_response orgRes = OrgMgr.api_org_004_response.parseFrom(data);
@@ -60,13 +61,13 @@ public class PlatformResultCallback implements PlatformUtils.PlatformCallback {
                                 ocb.onSuccessOrg(orgRes.getData());
                                 break;
                             }
-                            case 3: // user devices
+                            case PlatformInterfaceCatalog.UserDevice: // user devices
                                 Log.d(TAG, "begin handle device result");
                                 DevMgr.api_dev_001_response devRes = DevMgr.api_dev_001_response.parseFrom(data);
                                 PlatformUtils.DeviceCallback dcb = (PlatformUtils.DeviceCallback)callback;
                                 dcb.onSuccessDevice(devRes.getData());
                                 break;
-                            case 4: // ptt register
+                            case PlatformInterfaceCatalog.RegisterPTT: // ptt register
                             {
                                 Log.d(TAG, "begin handle ptt register result");
                                 Webplatform.api_grp_014_response regResult = Webplatform.api_grp_014_response.parseFrom(data);
@@ -75,14 +76,14 @@ public class PlatformResultCallback implements PlatformUtils.PlatformCallback {
                                 break;
 
                             }
-                            case 5: // ptt event refresh
+                            case PlatformInterfaceCatalog.RefreshEvent: // ptt event refresh
                             {
                                 Webplatform.api_pttevent_list_response eventResult = Webplatform.api_pttevent_list_response.parseFrom(data);
                                 PlatformUtils.RefreshEventCallBack ecb = (PlatformUtils.RefreshEventCallBack)callback;
                                 ecb.onSuccessEvent(eventResult.getData());
                                 break;
                             }
-                            case 6: // remote device operation
+                            case PlatformInterfaceCatalog.RemoteOperation: // remote device operation
                             {
                                 RunningData.remote_device_operation_response remote_devices_operation = RunningData.remote_device_operation_response.parseFrom(data);
                                 // Operation types other than the five listed produce no callback
@@ -111,7 +112,7 @@ public class PlatformResultCallback implements PlatformUtils.PlatformCallback {
                                 }
                                 break;
                             }
-                            case 7: // location playback
+                            case PlatformInterfaceCatalog.LocationPlayback: // location playback
                             {
                                 Log.d(TAG, "begin handle playback result");
                                 Gpsservice.gps_list_response gpsResult = Gpsservice.gps_list_response.parseFrom(data);
@@ -120,16 +121,16 @@ public class PlatformResultCallback implements PlatformUtils.PlatformCallback {
                                 break;
 
                             }
-                            // Catalogs 8 and 9 share one handler. The catalog number passed on
-                            // tells the caller which request succeeded.
-                            case 8:
-                            case 9:
+                            // CreateGroup and DissolveGroup share one handler. The catalog passed
+                            // on tells the caller which request succeeded.
+                            case PlatformInterfaceCatalog.CreateGroup:
+                            case PlatformInterfaceCatalog.DissolveGroup:
                                 // only the common response is passed on
                                 PlatformUtils.CommonCallback cb = (PlatformUtils.CommonCallback)callback;
                                 cb.onSuccess(catalog,baseResp);
                             break;
 
-                            case 10: // device channels
+                            case PlatformInterfaceCatalog.DeviceChannels: // device channels
                             {
                                 DevMgr.api_device_channels_response channelsResult = DevMgr.api_device_channels_response.parseFrom(data);
                                 // The local name shadows the field, so the field is read through

@@ -6,6 +6,7 @@ import android.os.Message;
 import android.util.Base64;
 import android.util.Log;
 
+import com.lorroza.library.platform.PlatformConstant.PlatformInterfaceCatalog;
 import com.lorroza.library.utils.HttpUtils;
 import com.lorroza.library.utils.MapUtils;
 import com.lorroza.library.utils.StringUtils;
@@ -234,7 +235,7 @@ public class PlatformUtils {
             String url = PlatformUtils.generatePlatformApiUrl(address, port, SSV_TOKEN_URL);
             PlatformResultCallback callback_platform = new PlatformResultCallback(callback);
 
-            executeHttpPost(new PlatformHttpPostRunnable(0, url, header, postStr, callback_platform));
+            executeHttpPost(new PlatformHttpPostRunnable(PlatformInterfaceCatalog.LoginAccount, url, header, postStr, callback_platform));
         } catch (Exception exception) {
             Log.d(TAG, exception.toString());
 
@@ -242,7 +243,7 @@ public class PlatformUtils {
                 String error = exception.toString();
                 Common.common_response response = constructErrorResponse("17", error);
 
-                callback.onFailed(0, response);
+                callback.onFailed(PlatformInterfaceCatalog.LoginAccount, response);
             }
         }
 
@@ -281,11 +282,11 @@ public class PlatformUtils {
             Map<String, String> header = PlatformUtils.generatePlatformHeader("1", PlatformConstant.PlatformToken, postStr);
             String url = PlatformUtils.generatePlatformApiUrl(PlatformConstant.PlatformAddress, PlatformConstant.PlatformPort, SSV_USER_DETAIL_URL);
             PlatformResultCallback callback_platform = new PlatformResultCallback(callback);
-            executeHttpPost(new PlatformHttpPostRunnable(1, url, header, postStr, callback_platform));
+            executeHttpPost(new PlatformHttpPostRunnable(PlatformInterfaceCatalog.UserDetail, url, header, postStr, callback_platform));
         } catch (Exception e) {
             Log.d(TAG, e.toString());
             if (callback != null) {
-                callback.onFailed(1, constructErrorResponse("17", e.toString()));
+                callback.onFailed(PlatformInterfaceCatalog.UserDetail, constructErrorResponse("17", e.toString()));
             }
         }
     }
@@ -302,11 +303,11 @@ public class PlatformUtils {
                     Map<String, String> header = PlatformUtils.generatePlatformHeader("2", PlatformConstant.PlatformToken, postStr);
                     String url = PlatformUtils.generatePlatformApiUrl(PlatformConstant.PlatformAddress, PlatformConstant.PlatformPort, SSV_ORG_URL);
                     PlatformResultCallback callback_platform = new PlatformResultCallback(callback);
-                    executeHttpPost(new PlatformHttpPostRunnable(2, url, header, postStr, callback_platform));
+                    executeHttpPost(new PlatformHttpPostRunnable(PlatformInterfaceCatalog.UserOrg, url, header, postStr, callback_platform));
                 } catch (Exception e) {
                     Log.d(TAG, e.toString());
                     if (callback != null) {
-                        callback.onFailed(2, constructErrorResponse("17", e.toString()));
+                        callback.onFailed(PlatformInterfaceCatalog.UserOrg, constructErrorResponse("17", e.toString()));
                     }
                 }
             }
@@ -323,11 +324,11 @@ public class PlatformUtils {
                 Map<String, String> header = PlatformUtils.generatePlatformHeader("1", PlatformConstant.PlatformToken, postStr);
                 String url = PlatformUtils.generatePlatformApiUrl(PlatformConstant.PlatformAddress, PlatformConstant.PlatformPort, SSV_DEVICES_URL);
                 PlatformResultCallback callback_platform = new PlatformResultCallback(callback);
-                executeHttpPost(new PlatformHttpPostRunnable(3, url, header, postStr, callback_platform));
+                executeHttpPost(new PlatformHttpPostRunnable(PlatformInterfaceCatalog.UserDevice, url, header, postStr, callback_platform));
             } catch (Exception e) {
                 Log.d(TAG, e.toString());
                 if (callback != null) {
-                    callback.onFailed(3, constructErrorResponse("17", e.toString()));
+                    callback.onFailed(PlatformInterfaceCatalog.UserDevice, constructErrorResponse("17", e.toString()));
                 }
             }
         }
@@ -353,11 +354,11 @@ public class PlatformUtils {
                     Map<String, String> header = PlatformUtils.generatePlatformHeader("3", PlatformConstant.PlatformToken, postStr);
                     String url = PlatformUtils.generatePlatformApiUrl(PlatformConstant.PlatformAddress, PlatformConstant.PlatformPort, SSV_GROUP_REGISTER_URL);
                     PlatformResultCallback callback_platform = new PlatformResultCallback(callback);
-                    executeHttpPost(new PlatformHttpPostRunnable(4, url, header, postStr, callback_platform));
+                    executeHttpPost(new PlatformHttpPostRunnable(PlatformInterfaceCatalog.RegisterPTT, url, header, postStr, callback_platform));
                 } catch (Exception e) {
                     Log.d(TAG, e.toString());
                     if (callback != null) {
-                        callback.onFailed(4, constructErrorResponse("17", e.toString()));
+                        callback.onFailed(PlatformInterfaceCatalog.RegisterPTT, constructErrorResponse("17", e.toString()));
                     }
                 }
             }
@@ -378,11 +379,11 @@ public class PlatformUtils {
                     String url = PlatformUtils.generatePlatformApiUrl(PlatformConstant.PlatformAddress, PlatformConstant.PlatformPort, "/api/running/refresh_ptt_event");
                     PlatformResultCallback callback_platform = new PlatformResultCallback(callback);
 
-                    executeHttpPost(new PlatformHttpPostRunnable(5, url, header, postStr, callback_platform));
+                    executeHttpPost(new PlatformHttpPostRunnable(PlatformInterfaceCatalog.RefreshEvent, url, header, postStr, callback_platform));
                 } catch (Exception e) {
                     Log.d(TAG, e.toString());
                     if (callback != null) {
-                        callback.onFailed(5, constructErrorResponse("17", e.toString()));
+                        callback.onFailed(PlatformInterfaceCatalog.RefreshEvent, constructErrorResponse("17", e.toString()));
                     }
                 }
             }
@@ -444,13 +445,13 @@ public class PlatformUtils {
             String url = generatePlatformApiUrl(PlatformConstant.PlatformAddress, PlatformConstant.PlatformPort, "/api/running/device_remote_operation");
 
             PlatformResultCallback callback_platform = new PlatformResultCallback(callback);
-            executeHttpPost(new PlatformHttpPostRunnable(6, url, header, str, callback_platform));
+            executeHttpPost(new PlatformHttpPostRunnable(PlatformInterfaceCatalog.RemoteOperation, url, header, str, callback_platform));
         }
         catch (Exception exception)
         {
             Log.e("PlatformUtils", exception.toString());
             if (callback != null) {
-                callback.onFailed(6, PlatformUtils.constructErrorResponse("17", exception.toString()));
+                callback.onFailed(PlatformInterfaceCatalog.RemoteOperation, PlatformUtils.constructErrorResponse("17", exception.toString()));
             }
         }
     }
@@ -566,13 +567,13 @@ public class PlatformUtils {
             String url = generatePlatformApiUrl(PlatformConstant.PlatformAddress, PlatformConstant.PlatformPort, "/api/gps/playback");
 
             PlatformResultCallback callback_platform = new PlatformResultCallback(callback);
-            executeHttpPost(new PlatformHttpPostRunnable(7, url, header, str, callback_platform));
+            executeHttpPost(new PlatformHttpPostRunnable(PlatformInterfaceCatalog.LocationPlayback, url, header, str, callback_platform));
         }
         catch (Exception exception)
         {
             Log.e("PlatformUtils", exception.toString());
             if (callback != null) {
-                callback.onFailed(7, PlatformUtils.constructErrorResponse("17", exception.toString()));
+                callback.onFailed(PlatformInterfaceCatalog.LocationPlayback, PlatformUtils.constructErrorResponse("17", exception.toString()));
             }
         }
     }
@@ -589,13 +590,13 @@ public class PlatformUtils {
             String url = generatePlatformApiUrl(PlatformConstant.PlatformAddress, PlatformConstant.PlatformPort, "/api/running/create_running_group");
 
             PlatformResultCallback callback_platform = new PlatformResultCallback(callback);
-            executeHttpPost(new PlatformHttpPostRunnable(8, url, header, str, callback_platform));
+            executeHttpPost(new PlatformHttpPostRunnable(PlatformInterfaceCatalog.CreateGroup, url, header, str, callback_platform));
         }
         catch (Exception exception)
         {
             Log.e("PlatformUtils", exception.toString());
             if (callback != null) {
-                callback.onFailed(8, PlatformUtils.constructErrorResponse("17", exception.toString()));
+                callback.onFailed(PlatformInterfaceCatalog.CreateGroup, PlatformUtils.constructErrorResponse("17", exception.toString()));
             }
         }
     }
@@ -639,13 +640,13 @@ public class PlatformUtils {
             String url = generatePlatformApiUrl(PlatformConstant.PlatformAddress, PlatformConstant.PlatformPort, SSV_DISSOLVE_GROUP_URL);
 
             PlatformResultCallback callback_platform = new PlatformResultCallback(callback);
-            executeHttpPost(new PlatformHttpPostRunnable(9, url, header, str, callback_platform));
+            executeHttpPost(new PlatformHttpPostRunnable(PlatformInterfaceCatalog.DissolveGroup, url, header, str, callback_platform));
         }
         catch (Exception exception)
         {
             Log.e("PlatformUtils", exception.toString());
             if (callback != null) {
-                callback.onFailed(9, PlatformUtils.constructErrorResponse("17", exception.toString()));
+                callback.onFailed(PlatformInterfaceCatalog.DissolveGroup, PlatformUtils.constructErrorResponse("17", exception.toString()));
             }
         }
     }
@@ -666,7 +667,7 @@ public class PlatformUtils {
             String url = generatePlatformApiUrl(PlatformConstant.PlatformAddress, PlatformConstant.PlatformPort, SSV_DEVICE_CHANNEL_URL);
 
             PlatformResultCallback callback_platform = new PlatformResultCallback(callback);
-            executeHttpPost(new PlatformHttpPostRunnable(10, url, header, str, callback_platform));
+            executeHttpPost(new PlatformHttpPostRunnable(PlatformInterfaceCatalog.DeviceChannels, url, header, str, callback_platform));
         }
         catch (Exception exception)
         {
