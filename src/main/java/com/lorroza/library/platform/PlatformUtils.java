@@ -376,7 +376,7 @@ public class PlatformUtils {
 
                     String postStr = Base64.encodeToString(builder.build().toByteArray(), 2);
                     Map<String, String> header = PlatformUtils.generatePlatformHeader("3", PlatformConstant.PlatformToken, postStr);
-                    String url = PlatformUtils.generatePlatformApiUrl(PlatformConstant.PlatformAddress, PlatformConstant.PlatformPort, "/api/running/refresh_ptt_event");
+                    String url = PlatformUtils.generatePlatformApiUrl(PlatformConstant.PlatformAddress, PlatformConstant.PlatformPort, SSV_REFRESH_EVENT_URL);
                     PlatformResultCallback callback_platform = new PlatformResultCallback(callback);
 
                     executeHttpPost(new PlatformHttpPostRunnable(PlatformInterfaceCatalog.RefreshEvent, url, header, postStr, callback_platform));
@@ -442,7 +442,7 @@ public class PlatformUtils {
         {
             String str = android.util.Base64.encodeToString(opera.toByteArray(), 2);
             Map header = generatePlatformHeader("1", PlatformConstant.PlatformToken, str);
-            String url = generatePlatformApiUrl(PlatformConstant.PlatformAddress, PlatformConstant.PlatformPort, "/api/running/device_remote_operation");
+            String url = generatePlatformApiUrl(PlatformConstant.PlatformAddress, PlatformConstant.PlatformPort, SSV_REMOTE_OPERATION_URL);
 
             PlatformResultCallback callback_platform = new PlatformResultCallback(callback);
             executeHttpPost(new PlatformHttpPostRunnable(PlatformInterfaceCatalog.RemoteOperation, url, header, str, callback_platform));
@@ -564,7 +564,7 @@ public class PlatformUtils {
 
             String str = Base64.encodeToString(builder.build().toByteArray(), 2);
             Map header = generatePlatformHeader("1", PlatformConstant.PlatformToken, str);
-            String url = generatePlatformApiUrl(PlatformConstant.PlatformAddress, PlatformConstant.PlatformPort, "/api/gps/playback");
+            String url = generatePlatformApiUrl(PlatformConstant.PlatformAddress, PlatformConstant.PlatformPort, SSV_GPS_LIST_URL);
 
             PlatformResultCallback callback_platform = new PlatformResultCallback(callback);
             executeHttpPost(new PlatformHttpPostRunnable(PlatformInterfaceCatalog.LocationPlayback, url, header, str, callback_platform));
@@ -587,7 +587,7 @@ public class PlatformUtils {
         {
             String str = Base64.encodeToString(groupDetail.toByteArray(), 2);
             Map header = generatePlatformHeader("1", PlatformConstant.PlatformToken, str);
-            String url = generatePlatformApiUrl(PlatformConstant.PlatformAddress, PlatformConstant.PlatformPort, "/api/running/create_running_group");
+            String url = generatePlatformApiUrl(PlatformConstant.PlatformAddress, PlatformConstant.PlatformPort, SSV_CREATE_GROUP_URL);
 
             PlatformResultCallback callback_platform = new PlatformResultCallback(callback);
             executeHttpPost(new PlatformHttpPostRunnable(PlatformInterfaceCatalog.CreateGroup, url, header, str, callback_platform));
