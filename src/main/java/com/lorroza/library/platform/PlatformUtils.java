@@ -229,7 +229,7 @@ public class PlatformUtils {
             Login.api_login_request.Builder builder = Login.api_login_request.newBuilder();
             builder.setUserName(userName);
             builder.setPassword(password);
-            String postStr = Base64.encodeToString(builder.build().toByteArray(), 2);
+            String postStr = Base64.encodeToString(builder.build().toByteArray(), Base64.NO_WRAP);
 
             Map<String, String> header = PlatformUtils.generatePlatformHeader("1", "", postStr);
             String url = PlatformUtils.generatePlatformApiUrl(address, port, SSV_TOKEN_URL);
@@ -278,7 +278,7 @@ public class PlatformUtils {
         try {
             Common.m_user_name.Builder builder = Common.m_user_name.newBuilder();
             builder.setUserName(PlatformConstant.PlatformUserName);
-            String postStr = Base64.encodeToString(builder.build().toByteArray(), 2);
+            String postStr = Base64.encodeToString(builder.build().toByteArray(), Base64.NO_WRAP);
             Map<String, String> header = PlatformUtils.generatePlatformHeader("1", PlatformConstant.PlatformToken, postStr);
             String url = PlatformUtils.generatePlatformApiUrl(PlatformConstant.PlatformAddress, PlatformConstant.PlatformPort, SSV_USER_DETAIL_URL);
             PlatformResultCallback callback_platform = new PlatformResultCallback(callback);
@@ -299,7 +299,7 @@ public class PlatformUtils {
                 try {
                     OrgMgr.m_org_id.Builder builder = OrgMgr.m_org_id.newBuilder();
                     builder.setOrgId(PlatformConstant.SSV_CURRENT_USER_DETAIL.getOrgId());
-                    String postStr = Base64.encodeToString(builder.build().toByteArray(), 2);
+                    String postStr = Base64.encodeToString(builder.build().toByteArray(), Base64.NO_WRAP);
                     Map<String, String> header = PlatformUtils.generatePlatformHeader("2", PlatformConstant.PlatformToken, postStr);
                     String url = PlatformUtils.generatePlatformApiUrl(PlatformConstant.PlatformAddress, PlatformConstant.PlatformPort, SSV_ORG_URL);
                     PlatformResultCallback callback_platform = new PlatformResultCallback(callback);
@@ -320,7 +320,7 @@ public class PlatformUtils {
             try {
                 Common.m_user_name.Builder builder = Common.m_user_name.newBuilder();
                 builder.setUserName(PlatformConstant.PlatformUserName);
-                String postStr = Base64.encodeToString(builder.build().toByteArray(), 2);
+                String postStr = Base64.encodeToString(builder.build().toByteArray(), Base64.NO_WRAP);
                 Map<String, String> header = PlatformUtils.generatePlatformHeader("1", PlatformConstant.PlatformToken, postStr);
                 String url = PlatformUtils.generatePlatformApiUrl(PlatformConstant.PlatformAddress, PlatformConstant.PlatformPort, SSV_DEVICES_URL);
                 PlatformResultCallback callback_platform = new PlatformResultCallback(callback);
@@ -350,7 +350,7 @@ public class PlatformUtils {
             if (PlatformConstant.SSV_CURRENT_USER_DETAIL != null) {
                 Log.d(TAG, "begin register ptt");
                 try {
-                    String postStr = Base64.encodeToString(PlatformConstant.SSV_CURRENT_USER_DETAIL.toByteArray(), 2);
+                    String postStr = Base64.encodeToString(PlatformConstant.SSV_CURRENT_USER_DETAIL.toByteArray(), Base64.NO_WRAP);
                     Map<String, String> header = PlatformUtils.generatePlatformHeader("3", PlatformConstant.PlatformToken, postStr);
                     String url = PlatformUtils.generatePlatformApiUrl(PlatformConstant.PlatformAddress, PlatformConstant.PlatformPort, SSV_GROUP_REGISTER_URL);
                     PlatformResultCallback callback_platform = new PlatformResultCallback(callback);
@@ -374,7 +374,7 @@ public class PlatformUtils {
                     builder.setUserName(PlatformConstant.PlatformUserName);
                     builder.setRegisterId(PlatformConstant.SSV_CURRENT_PPT_REGISTER_ID);
 
-                    String postStr = Base64.encodeToString(builder.build().toByteArray(), 2);
+                    String postStr = Base64.encodeToString(builder.build().toByteArray(), Base64.NO_WRAP);
                     Map<String, String> header = PlatformUtils.generatePlatformHeader("3", PlatformConstant.PlatformToken, postStr);
                     String url = PlatformUtils.generatePlatformApiUrl(PlatformConstant.PlatformAddress, PlatformConstant.PlatformPort, SSV_REFRESH_EVENT_URL);
                     PlatformResultCallback callback_platform = new PlatformResultCallback(callback);
@@ -440,7 +440,7 @@ public class PlatformUtils {
         }
         try
         {
-            String str = android.util.Base64.encodeToString(opera.toByteArray(), 2);
+            String str = android.util.Base64.encodeToString(opera.toByteArray(), Base64.NO_WRAP);
             Map header = generatePlatformHeader("1", PlatformConstant.PlatformToken, str);
             String url = generatePlatformApiUrl(PlatformConstant.PlatformAddress, PlatformConstant.PlatformPort, SSV_REMOTE_OPERATION_URL);
 
@@ -562,7 +562,7 @@ public class PlatformUtils {
             builder.setMaxLng(topRightLng == null ? "180.0" : topRightLng);
             builder.setMaxLat(topRightLat == null ? "90.0" : topRightLat);
 
-            String str = Base64.encodeToString(builder.build().toByteArray(), 2);
+            String str = Base64.encodeToString(builder.build().toByteArray(), Base64.NO_WRAP);
             Map header = generatePlatformHeader("1", PlatformConstant.PlatformToken, str);
             String url = generatePlatformApiUrl(PlatformConstant.PlatformAddress, PlatformConstant.PlatformPort, SSV_GPS_LIST_URL);
 
@@ -585,7 +585,7 @@ public class PlatformUtils {
         }
         try
         {
-            String str = Base64.encodeToString(groupDetail.toByteArray(), 2);
+            String str = Base64.encodeToString(groupDetail.toByteArray(), Base64.NO_WRAP);
             Map header = generatePlatformHeader("1", PlatformConstant.PlatformToken, str);
             String url = generatePlatformApiUrl(PlatformConstant.PlatformAddress, PlatformConstant.PlatformPort, SSV_CREATE_GROUP_URL);
 
@@ -635,7 +635,7 @@ public class PlatformUtils {
         {
             Webplatform.m_group_id.Builder builder = Webplatform.m_group_id.newBuilder();
             builder.setGroupId(groupId);
-            String str = Base64.encodeToString(builder.build().toByteArray(), 2);
+            String str = Base64.encodeToString(builder.build().toByteArray(), Base64.NO_WRAP);
             Map header = generatePlatformHeader("1", PlatformConstant.PlatformToken, str);
             String url = generatePlatformApiUrl(PlatformConstant.PlatformAddress, PlatformConstant.PlatformPort, SSV_DISSOLVE_GROUP_URL);
 
@@ -662,7 +662,7 @@ public class PlatformUtils {
         {
             DevMgr.m_device_id.Builder builder = DevMgr.m_device_id.newBuilder();
             builder.setDeviceId(deviceId);
-            String str = Base64.encodeToString(builder.build().toByteArray(), 2);
+            String str = Base64.encodeToString(builder.build().toByteArray(), Base64.NO_WRAP);
             Map header = generatePlatformHeader("1", PlatformConstant.PlatformToken, str);
             String url = generatePlatformApiUrl(PlatformConstant.PlatformAddress, PlatformConstant.PlatformPort, SSV_DEVICE_CHANNEL_URL);
 
