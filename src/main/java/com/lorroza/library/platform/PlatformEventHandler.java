@@ -4,6 +4,7 @@ import android.util.Base64;
 import android.util.Log;
 
 import com.google.protobuf.InvalidProtocolBufferException;
+import com.lorroza.library.platform.PlatformConstant.PlatformEventCatalog;
 import com.lorroza.pb.Gpsservice;
 import com.lorroza.pb.Webplatform;
 
@@ -25,26 +26,26 @@ public class PlatformEventHandler {
      * offline events the stored status is updated before either broadcast fires.
      */
     public void handleEvent() {
-        if ("device_online".equalsIgnoreCase(mEvent.getAction())) {
+        if (PlatformEventCatalog.DeviceOnline.equalsIgnoreCase(mEvent.getAction())) {
             PlatformConstant.setDeviceOnlineStatus(mEvent.getDeviceId(),true);
             PlatformDataObserver.broadCastDeviceDataChange();
             PlatformDataObserver.broadCastDeviceOnline(mEvent.getDeviceId(), true);
-        } else if ("device_offline".equalsIgnoreCase(mEvent.getAction())) {
+        } else if (PlatformEventCatalog.DeviceOffline.equalsIgnoreCase(mEvent.getAction())) {
             PlatformConstant.setDeviceOnlineStatus(mEvent.getDeviceId(),false);
             PlatformDataObserver.broadCastDeviceDataChange();
             PlatformDataObserver.broadCastDeviceOnline(mEvent.getDeviceId(), false);
-        } else if ("new_gps".equalsIgnoreCase(mEvent.getAction())) {
+        } else if (PlatformEventCatalog.DeviceNewLocation.equalsIgnoreCase(mEvent.getAction())) {
             handleNewLocation();
-        } else if ("pttonline".equalsIgnoreCase(mEvent.getAction())) {
+        } else if (PlatformEventCatalog.PTTOnline.equalsIgnoreCase(mEvent.getAction())) {
             Log.d(TAG, "PTT Online:" + mEvent.getDeviceId());
-        } else if ("pttoffline".equalsIgnoreCase(mEvent.getAction())) {
+        } else if (PlatformEventCatalog.PTTOffline.equalsIgnoreCase(mEvent.getAction())) {
             Log.d(TAG, "PTT Offline:" + mEvent.getDeviceId());
-        } else if ("groupcreated".equalsIgnoreCase(mEvent.getAction())) {
+        } else if (PlatformEventCatalog.GroupCreated.equalsIgnoreCase(mEvent.getAction())) {
             Log.d(TAG, "PTT GroupCreated:" + mEvent.getGroupId());
             handleGroupCreated(mEvent.getGroupId(), mEvent.getGroup());
-        } else if ("groupdestroyed".equalsIgnoreCase(mEvent.getAction())) {
+        } else if (PlatformEventCatalog.GroupDestroyed.equalsIgnoreCase(mEvent.getAction())) {
             Log.d(TAG, "PTT GroupDestroyed:" + mEvent.getGroupId());
-        } else if ("deviceintogroup".equalsIgnoreCase(mEvent.getAction())) {
+        } else if (PlatformEventCatalog.DeviceIntoGroup.equalsIgnoreCase(mEvent.getAction())) {
             Log.d(TAG, "Device " + mEvent.getDeviceId() + " into  Group:" + mEvent.getGroupId());
             handleDeviceIntoGroupEvent(mEvent.getDeviceId(), mEvent.getGroupId());
         } else {
