@@ -2,6 +2,7 @@ package com.lorroza.library.platform;
 
 import android.util.Log;
 
+import com.lorroza.library.platform.PlatformConstant.PlatformCode;
 import com.lorroza.library.platform.PlatformConstant.PlatformInterfaceCatalog;
 import com.lorroza.pb.Common;
 import com.lorroza.pb.DevMgr;
@@ -162,7 +163,7 @@ public class PlatformInitializer implements
         // No event returned while registered only means an empty poll, so poll again. Any other
         // error, or an error before registration, registers again, and a successful register
         // restarts polling.
-        if (bPttRegister && "ERR_NO_EVENT_RETURNED".equalsIgnoreCase(response.getCode())) {
+        if (bPttRegister && PlatformCode.ERR_NO_EVENT_RETURNED.equalsIgnoreCase(response.getCode())) {
             PlatformUtils.refreshEvent(this);
         } else {
             bPttRegister = false;

@@ -3,7 +3,9 @@ package com.lorroza.library.platform;
 import android.util.Base64;
 import android.util.Log;
 
+import com.lorroza.library.platform.PlatformConstant.PlatformCode;
 import com.lorroza.library.platform.PlatformConstant.PlatformInterfaceCatalog;
+import com.lorroza.library.platform.PlatformConstant.PlatformStatus;
 import com.lorroza.pb.Common;
 import com.lorroza.pb.DevMgr;
 import com.lorroza.pb.Gpsservice;
@@ -38,7 +40,7 @@ public class PlatformResultCallback implements PlatformUtils.PlatformCallback {
                 if (callback != null) {
                     // Success needs status "200" and code "00", both compared ignoring case.
                     // Anything else goes to onFailed with the common response.
-                    if (baseResp.getStatus().equalsIgnoreCase("200") && baseResp.getCode().equalsIgnoreCase("00")) {
+                    if (baseResp.getStatus().equalsIgnoreCase(PlatformStatus.SUCCESS) && baseResp.getCode().equalsIgnoreCase(PlatformCode.SUCCESS)) {
                         // A catalog with no case here is dropped without any callback.
                         switch (catalog) {
                             case PlatformInterfaceCatalog.LoginAccount: // login
@@ -147,7 +149,7 @@ public class PlatformResultCallback implements PlatformUtils.PlatformCallback {
 
             } else {
                 // A null response body becomes an error with code 17.
-                Common.common_response baseResp = PlatformUtils.constructErrorResponse("17", "Server return nothing");
+                Common.common_response baseResp = PlatformUtils.constructErrorResponse("17", PlatformConstant.RESULT_IS_NULL);
                 callback.onFailed(catalog, baseResp);
             }
         } catch (Exception e) {

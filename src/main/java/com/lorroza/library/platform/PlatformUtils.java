@@ -7,6 +7,7 @@ import android.util.Base64;
 import android.util.Log;
 
 import com.lorroza.library.platform.PlatformConstant.PlatformInterfaceCatalog;
+import com.lorroza.library.platform.PlatformConstant.PlatformStatus;
 import com.lorroza.library.utils.HttpUtils;
 import com.lorroza.library.utils.MapUtils;
 import com.lorroza.library.utils.StringUtils;
@@ -250,7 +251,7 @@ public class PlatformUtils {
     }
 
     public static Common.common_response constructErrorResponse(String code, String description) {
-        return constructCommonResponse("400", code, description);
+        return constructCommonResponse(PlatformStatus.BAD_REQUEST, code, description);
     }
 
     public static Common.common_response constructCommonResponse(String status, String code, String description) {
