@@ -6,6 +6,7 @@ import android.os.Message;
 import android.util.Base64;
 import android.util.Log;
 
+import com.lorroza.library.platform.PlatformConstant.MapConstant;
 import com.lorroza.library.platform.PlatformConstant.PlatformInterfaceCatalog;
 import com.lorroza.library.platform.PlatformConstant.PlatformStatus;
 import com.lorroza.library.utils.HttpUtils;
@@ -427,9 +428,9 @@ public class PlatformUtils {
                 }
             }
         }
-        centerPoint.put("Center_Lng", Double.valueOf(sumLng / count));
-        centerPoint.put("Center_Lat", Double.valueOf(sumLat / count));
-        centerPoint.put("Max_Distance", Double.valueOf(MapUtils.getDistance(maxLat, maxLng, minLat, minLng)));
+        centerPoint.put(MapConstant.CenterLng, Double.valueOf(sumLng / count));
+        centerPoint.put(MapConstant.CenterLat, Double.valueOf(sumLat / count));
+        centerPoint.put(MapConstant.Max_Distance, Double.valueOf(MapUtils.getDistance(maxLat, maxLng, minLat, minLng)));
 
         return centerPoint;
     }
