@@ -455,23 +455,23 @@ public class CqRecoderFilesFragment extends LatteDelegate {
 
 
                                         if (range == URGENT_ALL || range == URGENT_BACKALL)
-                                            dirPath = "KeyDVR";
+                                            dirPath = URGENT;
                                         else if (range == PIC_ALL || range == PIC_BACKALL) {
-                                            dirPath = "DVRPhoto";
+                                            dirPath = NORMAL_PIC;
                                         } else if (range == NORMAL_ALL || range == NORMAL_BACKALL) {
-                                            dirPath = "DVR";
+                                            dirPath = NORMAL;
                                         } else if (range == LOCKED_ALL) {
-                                            dirPath = "protectedVideo";
+                                            dirPath = LOCKED;
                                         } else {
 
-                                            dirPath = "DVRPhoto";
+                                            dirPath = NORMAL_PIC;
                                         }
 
 
                                         // Every "/" in the path is sent as "$". Example:
                                         // "/SD/DVR/x/d/f.mov" becomes "$SD$DVR$x$d$f.mov" after
                                         // DELFILE_URL. LOCKED_ALL uses "protectedVideo" here.
-                                        String url = DELFILE_URL + ("/SD/" + dirPath + "/"
+                                        String url = DELFILE_URL + (Root_Dir + dirPath + "/"
                                                 + mu[(mu.length) - 3] + "/" + dirName + "/" + recoderFileName).replace("/", "$");
 
                                         Log.i("cd", "cd---downFileDialog==" + url);
@@ -584,16 +584,16 @@ public class CqRecoderFilesFragment extends LatteDelegate {
                         // The default is KeyDVR, which covers both urgent ranges. The resulting
                         // folder is joined with dirName before it is passed to the download
                         // dialog.
-                        String dirPath = "KeyDVR";
+                        String dirPath = URGENT;
 
 
                         if (range != URGENT_ALL && range != URGENT_BACKALL) {
                             if (range == LOCKED_ALL) {
-                                dirPath = "protectedVideo";
+                                dirPath = LOCKED;
                             } else if (range == PIC_ALL || range == PIC_BACKALL) {
-                                dirPath = "DVRPhoto";
+                                dirPath = NORMAL_PIC;
                             } else if (range == NORMAL_ALL || range == NORMAL_BACKALL) {
-                                dirPath = "DVR";
+                                dirPath = NORMAL;
                             }
                         }
 
