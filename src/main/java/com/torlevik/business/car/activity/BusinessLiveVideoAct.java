@@ -576,7 +576,7 @@ public class BusinessLiveVideoAct extends BaseActivity implements View.OnClickLi
         contentView.removeView(fl_lv_player);
         // The old parent is kept so gotoNormalScreen can put the view back at the same index.
         CONTAINER_LIST.add(contentView);
-        ViewGroup fullContentView = (ViewGroup) ((ViewGroup) getWindow().getDecorView());
+        ViewGroup fullContentView = (ViewGroup) getWindow().getDecorView();
         ViewGroup.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         // Reparenting into the decor view makes the player cover the whole window, above the
         // normal content.
@@ -592,7 +592,7 @@ public class BusinessLiveVideoAct extends BaseActivity implements View.OnClickLi
     }
 
     private void gotoNormalScreen() {
-        ViewGroup fullContentView = (ViewGroup) ((ViewGroup) getWindow().getDecorView());
+        ViewGroup fullContentView = (ViewGroup) getWindow().getDecorView();
         fullContentView.removeView(fl_lv_player);
         // Restores the view at its saved index with its saved params, so sibling order in the
         // original container does not change.
