@@ -121,7 +121,7 @@ public class CqRecoderDirsFragment extends LatteDelegate {
 	private void initView (View rootView) {
 		lv = (ListView) rootView.findViewById(R.id.lv_dir);
 		ll_no_device_file = (LinearLayout) rootView.findViewById(R.id.ll_no_device_file);
-		aFragmentDirAdapter = (AdapterM<FileDir>) getAdapter(filelist);
+		aFragmentDirAdapter = getAdapter(filelist);
 		lv.setAdapter(aFragmentDirAdapter);
 		lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick (AdapterView<?> parent, View view, int position, long id) {
