@@ -13,12 +13,12 @@ public class PlatformHttpPostRunnable implements Runnable {
         private Map<String, String> header;
         private PlatformUtils.PlatformCallback callback;
 
-        PlatformHttpPostRunnable(int c, String p, Map<String, String> h, String d, PlatformUtils.PlatformCallback ccb) {
-            catalog = c;
-            path = p;
-            header = h;
-            data = d;
-            callback = ccb;
+        PlatformHttpPostRunnable(int catalog, String path, Map<String, String> header, String data, PlatformUtils.PlatformCallback callback) {
+            this.catalog = catalog;
+            this.path = path;
+            this.header = header;
+            this.data = data;
+            this.callback = callback;
         }
 
         @Override
