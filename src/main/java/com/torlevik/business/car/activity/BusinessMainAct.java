@@ -1339,7 +1339,7 @@ public class BusinessMainAct extends BaseMainBottomTabActivity implements View.O
 		Log.d(TAG, "checkDeviceStatusChanged().....size = " + mDeviceStatusMap.size());
 		try {
 			if (mDeviceStatusMap != null) {
-				boolean deviceList = false;
+				boolean needUpdateList = false;
 				List<Integer> deviceIdList = new ArrayList<Integer>();
 				Iterator<Map.Entry<Integer, Boolean>> it = mDeviceStatusMap.entrySet().iterator();
 				while (it.hasNext()) {
@@ -1369,12 +1369,12 @@ public class BusinessMainAct extends BaseMainBottomTabActivity implements View.O
 						if (info.isChecked()) {
 							deviceIdList.add(deviceId);
 						}
-						deviceList = true;
+						needUpdateList = true;
 					}
 				}
 				mDeviceStatusMap.clear();
 
-				Log.d(TAG, "checkDeviceStatusChanged().....needUpdateList = " + deviceList + ", size = "
+				Log.d(TAG, "checkDeviceStatusChanged().....needUpdateList = " + needUpdateList + ", size = "
 						+ deviceIdList.size());
 				// One changed id sends a single-device event, several send a multi-device event,
 				// none sends nothing.
@@ -1383,7 +1383,7 @@ public class BusinessMainAct extends BaseMainBottomTabActivity implements View.O
 				} else if (deviceIdList.size() > 1) {
 					sendMultiDeviceChanged(deviceIdList);
 				}
-				if (deviceList) {
+				if (needUpdateList) {
 					if (mHandler != null) {
 						mHandler.removeMessages(WHAT_UPDATE_LIST_VIEW);
 						mHandler.sendEmptyMessageDelayed(WHAT_UPDATE_LIST_VIEW, 100);
