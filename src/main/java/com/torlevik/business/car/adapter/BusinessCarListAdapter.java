@@ -44,12 +44,12 @@ public class BusinessCarListAdapter extends BaseExpandableListAdapter {
         this.mDeviceInfoList = deviceInfoList;
     }
 
-    private int mGroupId = -1;
-    private int mChildId = -1;
+    private int mFlashGroupPosition = -1;
+    private int mFlashChildPosition = -1;
 
-    public void setAnimationToSearchId(int groupId, int childId) {
-        this.mGroupId = groupId;
-        this.mChildId = childId;
+    public void setAnimationToSearchId(int groupPosition, int childPosition) {
+        this.mFlashGroupPosition = groupPosition;
+        this.mFlashChildPosition = childPosition;
         notifyDataSetChanged();
     }
 
@@ -172,10 +172,10 @@ public class BusinessCarListAdapter extends BaseExpandableListAdapter {
             holder.device_name.setText(deviceInfo.getDeviceName());
             setCheckImageSrc(holder.device_choose, deviceInfo.isChecked());
         }
-        if (groupPosition == mGroupId && childPosition == mChildId) {
+        if (groupPosition == mFlashGroupPosition && childPosition == mFlashChildPosition) {
             startAlphaAnimation(convertView);
-            mGroupId = -1;
-            mChildId = -1;
+            mFlashGroupPosition = -1;
+            mFlashChildPosition = -1;
         }
 
         return convertView;

@@ -36,8 +36,8 @@ public class SingleChoiceBsCarListAdapter extends BaseExpandableListAdapter {
 	 * -1 means no row is waiting to flash; list positions are never negative, so it matches no
 	 * row.
 	 */
-	private int mGroupId = -1;
-	private int mChildId = -1;
+	private int mFlashGroupPosition = -1;
+	private int mFlashChildPosition = -1;
 	
 	public SingleChoiceBsCarListAdapter(Context context, List<BusinessGroupInfo> groupInfoList, List<List<BusinessDeviceInfo>> deviceInfoList, BusinessDeviceInfo singleChoiceDevice) {
 		mContext = context;
@@ -66,9 +66,9 @@ public class SingleChoiceBsCarListAdapter extends BaseExpandableListAdapter {
 	 * Marks one child row to flash when next drawn; the notify forces the redraw that lets
 	 * getChildView see the mark.
 	 */
-	public void setAnimationToSearchId(int groupId, int childId){
-		mGroupId = groupId;
-		mChildId = childId;
+	public void setAnimationToSearchId(int groupPosition, int childPosition){
+		mFlashGroupPosition = groupPosition;
+		mFlashChildPosition = childPosition;
 		notifyDataSetChanged();
 	}
 
@@ -208,10 +208,10 @@ public class SingleChoiceBsCarListAdapter extends BaseExpandableListAdapter {
 		
 		// Cleared once started so the flash plays on one bind only, not on later redraws of the
 		// same row.
-		if(groupPosition == mGroupId && childPosition == mChildId){
+		if(groupPosition == mFlashGroupPosition && childPosition == mFlashChildPosition){
 			startAlphaAnimation(convertView);
-			mGroupId = -1;
-			mChildId = -1;
+			mFlashGroupPosition = -1;
+			mFlashChildPosition = -1;
 		}
 
 		return convertView;
