@@ -1425,8 +1425,8 @@ public class BusinessMainAct extends BaseMainBottomTabActivity implements View.O
 
 	private BusinessDeviceInfo getSingleDeviceFromName(String content) {
 		BusinessDeviceInfo info = null;
-		int groupId = 0;
-		int childId = 0;
+		int groupPosition = 0;
+		int childPosition = 0;
 		if (mDeviceInfoList != null) {
 			// Takes the first device, in group then child order, whose name contains the text
 			// (case-sensitive). Only the visible list is scrolled and animated.
@@ -1436,23 +1436,23 @@ public class BusinessMainAct extends BaseMainBottomTabActivity implements View.O
 					BusinessDeviceInfo tmpInfo = tmpList.get(j);
 					String name = tmpInfo.getDeviceName();
 					if (!TextUtils.isEmpty(name) && name.contains(content)) {
-						groupId = i;
-						childId = j;
+						groupPosition = i;
+						childPosition = j;
 						info = tmpInfo;
 						break loop;
 					}
 				}
 			}
 		}
-		Log.d(TAG, "getSingleDeviceFromName().....groupId = " + groupId + ", childId = " + childId);
+		Log.d(TAG, "getSingleDeviceFromName().....groupPosition = " + groupPosition + ", childPosition = " + childPosition);
 		if (info != null) {
 			hideKeyboard(et_search_content);
 			if (business_car_list.getVisibility() == View.VISIBLE) {
-				scrollToPosition(business_car_list, groupId, childId);
-				mCarListAdapter.setAnimationToSearchId(groupId, childId);
+				scrollToPosition(business_car_list, groupPosition, childPosition);
+				mCarListAdapter.setAnimationToSearchId(groupPosition, childPosition);
 			} else if (single_bs_car_list.getVisibility() == View.VISIBLE) {
-				scrollToPosition(single_bs_car_list, groupId, childId);
-				mSingleChoiceListAdapter.setAnimationToSearchId(groupId, childId);
+				scrollToPosition(single_bs_car_list, groupPosition, childPosition);
+				mSingleChoiceListAdapter.setAnimationToSearchId(groupPosition, childPosition);
 			}
 		} else {
 			showShortToast(R.string.business_search_no_car_tip);
