@@ -429,9 +429,9 @@ public class BusinessLiveVideoAct extends BaseActivity implements View.OnClickLi
             }
 
             @Override
-            public void onFailed(int i, Common.common_response common_response) {
+            public void onFailed(int catalog, Common.common_response common_response) {
                 if (DEBUG) {
-                    Log.d(TAG, "sendDeviceChannelList......onFailed()...... i = " + i
+                    Log.d(TAG, "sendDeviceChannelList......onFailed()...... catalog = " + catalog
                             + ", code = " + common_response.getCode()
                             + ", status = " + common_response.getStatus()
                             + ", desc = " + common_response.getDescription());
@@ -454,9 +454,9 @@ public class BusinessLiveVideoAct extends BaseActivity implements View.OnClickLi
         // the switch fails.
         PlatformUtils.sendSwitchCameraRequest(mDeviceId, chanelNum , new PlatformUtils.CommonCallback() {
             @Override
-            public void onSuccess(int i, Common.common_response common_response) {
+            public void onSuccess(int catalog, Common.common_response common_response) {
                 if (DEBUG) {
-                    Log.d(TAG, "switchChanel......onSuccess()...... i = " + i
+                    Log.d(TAG, "switchChanel......onSuccess()...... catalog = " + catalog
                             + ", code = " + common_response.getCode()
                             + ", status = " + common_response.getStatus()
                             + ", desc = " + common_response.getDescription());
@@ -466,9 +466,9 @@ public class BusinessLiveVideoAct extends BaseActivity implements View.OnClickLi
             }
 
             @Override
-            public void onFailed(int i, Common.common_response common_response) {
+            public void onFailed(int catalog, Common.common_response common_response) {
                 if (DEBUG) {
-                    Log.d(TAG, "switchChanel......onFailed()...... i = " + i
+                    Log.d(TAG, "switchChanel......onFailed()...... catalog = " + catalog
                             + ", code = " + common_response.getCode()
                             + ", status = " + common_response.getStatus()
                             + ", desc = " + common_response.getDescription());

@@ -111,7 +111,7 @@ public class BusinessLoginAct extends BaseActivity implements View.OnClickListen
             }
 
             @Override
-            public void onFailed(int errorCode, Common.common_response common_response) {
+            public void onFailed(int catalog, Common.common_response common_response) {
                 dismissProgressDialog();
                 if (common_response != null) {
                     String code = common_response.getCode();

@@ -659,8 +659,8 @@ public class BusinessMainAct extends BaseMainBottomTabActivity implements View.O
 		showProgressDialog(R.string.business_monitor_tts_sending_tip);
 		PlatformUtils.sendTextMessageRequest(mClickDeviceId, content, new PlatformUtils.CommonCallback() {
 			@Override
-			public void onSuccess(int i, Common.common_response response) {
-				Log.d(TAG, "onSuccess()...... i = " + i + ", code = " + response.getCode() + ", status = "
+			public void onSuccess(int catalog, Common.common_response response) {
+				Log.d(TAG, "onSuccess()...... catalog = " + catalog + ", code = " + response.getCode() + ", status = "
 						+ response.getStatus() + ", desc = " + response.getDescription());
 				dismissProgressDialog();
 				showShortToast(R.string.business_monitor_tts_send_success_tip);
@@ -668,8 +668,8 @@ public class BusinessMainAct extends BaseMainBottomTabActivity implements View.O
 			}
 
 			@Override
-			public void onFailed(int i, Common.common_response response) {
-				Log.d(TAG, "onFailed()...... i = " + i + ", code = " + response.getCode() + ", status = "
+			public void onFailed(int catalog, Common.common_response response) {
+				Log.d(TAG, "onFailed()...... catalog = " + catalog + ", code = " + response.getCode() + ", status = "
 						+ response.getStatus() + ", desc = " + response.getDescription());
 				dismissProgressDialog();
 				showShortToast(getString(R.string.business_monitor_tts_send_fail_tip) + response.getDescription());
@@ -684,15 +684,15 @@ public class BusinessMainAct extends BaseMainBottomTabActivity implements View.O
 		}
 		PlatformUtils.sendTakePhotoRequest(mClickDeviceId, new PlatformUtils.CommonCallback() {
 			@Override
-			public void onSuccess(int i, Common.common_response response) {
-				Log.d(TAG, "remoteCapturePhoto......onSuccess()...... i = " + i + ", code = " + response.getCode()
+			public void onSuccess(int catalog, Common.common_response response) {
+				Log.d(TAG, "remoteCapturePhoto......onSuccess()...... catalog = " + catalog + ", code = " + response.getCode()
 						+ ", status = " + response.getStatus() + ", desc = " + response.getDescription());
 				showShortToast("Capture photo success!");
 			}
 
 			@Override
-			public void onFailed(int i, Common.common_response response) {
-				Log.d(TAG, "remoteCapturePhoto......onFailed()...... i = " + i + ", code = " + response.getCode()
+			public void onFailed(int catalog, Common.common_response response) {
+				Log.d(TAG, "remoteCapturePhoto......onFailed()...... catalog = " + catalog + ", code = " + response.getCode()
 						+ ", status = " + response.getStatus() + ", desc = " + response.getDescription());
 				showShortToast("Capture photo failed!");
 			}
@@ -701,31 +701,31 @@ public class BusinessMainAct extends BaseMainBottomTabActivity implements View.O
 
 	private PlatformUtils.CommonCallback mStartInterCb = new PlatformUtils.CommonCallback() {
 		@Override
-		public void onSuccess(int i, Common.common_response response) {
+		public void onSuccess(int catalog, Common.common_response response) {
 			Log.d(TAG,
-					"mStartInterCb()......onSuccess()...... i = " + i + ", code = " + response.getCode()
+					"mStartInterCb()......onSuccess()...... catalog = " + catalog + ", code = " + response.getCode()
 							+ ", status = " + response.getStatus() + ", desc = " + response.getDescription());
 		}
 
 		@Override
-		public void onFailed(int i, Common.common_response response) {
+		public void onFailed(int catalog, Common.common_response response) {
 			Log.d(TAG,
-					"mStartInterCb()......onFailed()...... i = " + i + ", code = " + response.getCode() + ", status = "
+					"mStartInterCb()......onFailed()...... catalog = " + catalog + ", code = " + response.getCode() + ", status = "
 							+ response.getStatus() + ", desc = " + response.getDescription());
 		}
 	};
 	private PlatformUtils.CommonCallback mStopInterCb = new PlatformUtils.CommonCallback() {
 		@Override
-		public void onSuccess(int i, Common.common_response response) {
+		public void onSuccess(int catalog, Common.common_response response) {
 			Log.d(TAG,
-					"mStopInterCb()......onSuccess()...... i = " + i + ", code = " + response.getCode() + ", status = "
+					"mStopInterCb()......onSuccess()...... catalog = " + catalog + ", code = " + response.getCode() + ", status = "
 							+ response.getStatus() + ", desc = " + response.getDescription());
 		}
 
 		@Override
-		public void onFailed(int i, Common.common_response response) {
+		public void onFailed(int catalog, Common.common_response response) {
 			Log.d(TAG,
-					"mStopInterCb()......onFailed()...... i = " + i + ", code = " + response.getCode() + ", status = "
+					"mStopInterCb()......onFailed()...... catalog = " + catalog + ", code = " + response.getCode() + ", status = "
 							+ response.getStatus() + ", desc = " + response.getDescription());
 		}
 	};

@@ -235,8 +235,8 @@ public class BusinessServerTrackAct extends BaseActivity implements View.OnClick
             }
 
             @Override
-            public void onFailed(int errorCode,Common.common_response errorResponse) {
-                if(DEBUG)Log.d(TAG,"onFailed()......i = "+errorCode
+            public void onFailed(int catalog,Common.common_response errorResponse) {
+                if(DEBUG)Log.d(TAG,"onFailed()......catalog = "+catalog
                         +", error code = "+errorResponse.getCode()
                         +", error desc = "+errorResponse.getDescription());
                 //用于当获取轨迹点失败后，显示空白轨迹和不开启“车”动画
