@@ -279,9 +279,9 @@ public class BusinessLiveVideoAct extends BaseActivity implements View.OnClickLi
         });
         mLiving_player.setOnErrorListener(new IMediaPlayer.OnErrorListener() {
             @Override
-            public boolean onError(IMediaPlayer iMediaPlayer, int i, int i1) {
+            public boolean onError(IMediaPlayer iMediaPlayer, int what, int extra) {
                 if (DEBUG) {
-                    Log.d(TAG, "initPlayer....onError()......i = " + i + ", i1 = " + i1);
+                    Log.d(TAG, "initPlayer....onError()......what = " + what + ", extra = " + extra);
                 }
                 // Also cancels the timeout, so a failed stream shows one failure toast instead of
                 // two.
