@@ -91,13 +91,13 @@ public class BusinessSharePrefUtils {
 	/**
 	 * 保存TokenTime
 	 */
-	public static void saveTokenTime(Context context, long token) {
+	public static void saveTokenTime(Context context, long tokenTime) {
 		// getTokenTime returns 0 when nothing was saved, and judgeWhetherTokenOverTime treats 0 as
 		// an expired token.
 		SharedPreferences sp = context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sp.edit();
 
-		editor.putLong(SAVE_TOKEN_TIME, token);
+		editor.putLong(SAVE_TOKEN_TIME, tokenTime);
 		editor.commit();
 
 	}
@@ -217,14 +217,14 @@ public class BusinessSharePrefUtils {
 		/**
 		 * Settings are stored as JSON under "settingsInfo"; null stores "".
 		 */
-		public static void saveSettingsInfo(Context context, BusinessSettingsInfo accountInfo) {
+		public static void saveSettingsInfo(Context context, BusinessSettingsInfo settingsInfo) {
 			SharedPreferences sp = context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = sp.edit();
-			if (accountInfo == null) {
+			if (settingsInfo == null) {
 				editor.putString("settingsInfo", "");
 			} else {
-				String userJson = JsonUtils.javaBean2Json(accountInfo);
-				editor.putString("settingsInfo", userJson);
+				String settingsJson = JsonUtils.javaBean2Json(settingsInfo);
+				editor.putString("settingsInfo", settingsJson);
 			}
 			editor.commit();
 		}
@@ -233,13 +233,13 @@ public class BusinessSharePrefUtils {
 		 * 获取设置信息
 		 */
 		public static BusinessSettingsInfo getSettingsInfo(Context context) {
-			BusinessSettingsInfo accountInfo = null;
+			BusinessSettingsInfo settingsInfo = null;
 
 			SharedPreferences sp = context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
-			String userJson = sp.getString("settingsInfo", "");
-			accountInfo = JsonUtils.json2JaveBean(userJson, BusinessSettingsInfo.class);
+			String settingsJson = sp.getString("settingsInfo", "");
+			settingsInfo = JsonUtils.json2JaveBean(settingsJson, BusinessSettingsInfo.class);
 
-			return accountInfo;
+			return settingsInfo;
 		}
 
 
