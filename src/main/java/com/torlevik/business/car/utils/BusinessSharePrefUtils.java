@@ -46,8 +46,7 @@ public class BusinessSharePrefUtils {
 		}
 		public static String getCommonField(Context context,String field){
 			SharedPreferences sp = context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
-			String result = sp.getString(field, "");
-			return result;
+			return sp.getString(field, "");
 		}
 		public static void deleteCommonField(Context context,String field){
 			SharedPreferences sp = context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
@@ -74,8 +73,7 @@ public class BusinessSharePrefUtils {
 		 */
 		public static String getToken(Context context) {
 			SharedPreferences sp = context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
-			String token = sp.getString("token", "");
-			return token;
+			return sp.getString("token", "");
 		}
 
 		/**
@@ -107,8 +105,7 @@ public class BusinessSharePrefUtils {
 	 */
 	public static long getTokenTime(Context context) {
 		SharedPreferences sp = context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
-		long token = sp.getLong(SAVE_TOKEN_TIME, 0);
-		return token;
+		return sp.getLong(SAVE_TOKEN_TIME, 0);
 	}
 
 	/**
@@ -141,8 +138,7 @@ public class BusinessSharePrefUtils {
 		 */
 		public static String getSessionID(Context context) {
 			SharedPreferences sp = context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
-			String sessionID = sp.getString("sessionid", "");
-			return sessionID;
+			return sp.getString("sessionid", "");
 		}
 
 		/**
