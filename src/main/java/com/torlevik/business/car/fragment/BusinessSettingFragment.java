@@ -155,16 +155,16 @@ public class BusinessSettingFragment extends BaseFragment implements View.OnClic
             case R.id.ll_auto_close_video:
                 // Each dialog saves the tapped position, not the text, so reordering a string
                 // array changes the meaning of settings already stored.
-                showSettingDialog(SETTING_TYPE_1, R.string.business_set_choose_time_title, mAutoCloseVideoTime);
+                showSettingDialog(SETTING_TYPE_AUTO_CLOSE_VIDEO, R.string.business_set_choose_time_title, mAutoCloseVideoTime);
                 break;
             case R.id.ll_auto_play:
-                showSettingDialog(SETTING_TYPE_3, R.string.business_set_choose_time_title, mAutoPlayTime);
+                showSettingDialog(SETTING_TYPE_AUTO_PLAY, R.string.business_set_choose_time_title, mAutoPlayTime);
                 break;
             case R.id.ll_setting_log_out:
                 showLogoutDialog(R.string.eixt_login, R.string.are_eixt_login);
                 break;
             case R.id.ll_speed_unit:
-                showSettingDialog(SETTING_TYPE_2, R.string.business_set_choose_speed_unit_title, mSpeedUnit);
+                showSettingDialog(SETTING_TYPE_SPEED_UNIT, R.string.business_set_choose_speed_unit_title, mSpeedUnit);
                 break;
             case R.id.ll_user_protocol_play:
                 toActivity(BusinessManageUserActivity.createIntent(getActivity(), getString(R.string.business_login_explain_content), "http://203.0.113.10:9080/rightsprivacy.html"));
@@ -192,9 +192,9 @@ public class BusinessSettingFragment extends BaseFragment implements View.OnClic
      * Dialog type codes; any value outside 1 to 3 updates nothing but still saves the unchanged
      * settings.
      */
-    private final int SETTING_TYPE_1 = 1;
-    private final int SETTING_TYPE_2 = 2;
-    private final int SETTING_TYPE_3 = 3;
+    private final int SETTING_TYPE_AUTO_CLOSE_VIDEO = 1;
+    private final int SETTING_TYPE_SPEED_UNIT = 2;
+    private final int SETTING_TYPE_AUTO_PLAY = 3;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -252,13 +252,13 @@ public class BusinessSettingFragment extends BaseFragment implements View.OnClic
                                     ", item = " + items[which]);
                         }
                         judgeSettingsInfo();
-                        if (type == SETTING_TYPE_1) {
+                        if (type == SETTING_TYPE_AUTO_CLOSE_VIDEO) {
                             judgeViewAndSetText(auto_close_video_content, items[which]);
                             mSettingsInfo.setAutoCloseVideo(which);
-                        } else if (type == SETTING_TYPE_2) {
+                        } else if (type == SETTING_TYPE_SPEED_UNIT) {
                             judgeViewAndSetText(speed_unit_content, items[which]);
                             mSettingsInfo.setSpeedUnit(which);
-                        } else if (type == SETTING_TYPE_3) {
+                        } else if (type == SETTING_TYPE_AUTO_PLAY) {
                             judgeViewAndSetText(auto_play_content, items[which]);
                             mSettingsInfo.setAutoPlayTime(which);
                         }
