@@ -113,7 +113,7 @@ public class CqRecordDeviceActivity extends BaseActivity implements View.OnClick
     BottomMeanDialog bottomMeanDialog;
     Runnable runnablePhoto;
     int width,height;
-    int ii = 1;
+    int growStep = 1;
     Animation myAnimation_Scale;
     private static final int[] POP_MENU_TITLES = new int[]{
             R.string.mirrior_recodersetting,
@@ -727,7 +727,7 @@ public class CqRecordDeviceActivity extends BaseActivity implements View.OnClick
 
             @Override
             public void run() {
-                ii = 1;
+                growStep = 1;
                 scanAnimation(view);
                 HandlerUtils.DelayedShow(new Runnable() {
                     @Override
@@ -747,15 +747,15 @@ public class CqRecordDeviceActivity extends BaseActivity implements View.OnClick
             public void run() {
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) view.getLayoutParams();
                 // Each 10 ms step grows the view by 5% of the measured layout size, starting from
-                // 55%. With width 1000: ii=1 gives 550, ii=5 gives 750, ii=10 gives 1000. At ii=11
-                // the counter goes back to 1 and no further step is posted, so the growth takes
-                // about ten steps.
-                params.width = (int) (0.5*width+0.5*width*ii*0.1);
-                params.height = (int) (0.5*height+0.5*height*ii*0.1);
+                // 55%. With width 1000: growStep=1 gives 550, growStep=5 gives 750, growStep=10
+                // gives 1000. At growStep=11 the counter goes back to 1 and no further step is
+                // posted, so the growth takes about ten steps.
+                params.width = (int) (0.5*width+0.5*width*growStep*0.1);
+                params.height = (int) (0.5*height+0.5*height*growStep*0.1);
                 view.setLayoutParams(params);
-                ii++;
-                if (ii >= 11){
-                    ii = 1;
+                growStep++;
+                if (growStep >= 11){
+                    growStep = 1;
                 }else {
                     scanAnimation(view);
                 }
