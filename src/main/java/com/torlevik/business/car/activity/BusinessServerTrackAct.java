@@ -468,9 +468,9 @@ public class BusinessServerTrackAct extends BaseActivity implements View.OnClick
         LatLng myPosition = tempLLList.get(0);
         Pair<Integer, LatLng> pair = SpatialRelationUtil.calShortestDistancePoint(tempLLList, myPosition);
         tempLLList.set(pair.first, myPosition);
-        List<LatLng> tempIndexList = tempLLList.subList(pair.first, tempLLList.size());
+        List<LatLng> pointsToMove = tempLLList.subList(pair.first, tempLLList.size());
 
-        mSmoothMoveMarker.setPoints(tempIndexList);
+        mSmoothMoveMarker.setPoints(pointsToMove);
         // 设置移动的总时间 单位:秒
         mSmoothMoveMarker.setTotalDuration(0);
 
@@ -504,10 +504,10 @@ public class BusinessServerTrackAct extends BaseActivity implements View.OnClick
         Pair<Integer, LatLng> pair = SpatialRelationUtil.calShortestDistancePoint(latLngList, myPosition);
         // When latLngList is a subList, this set writes through to mLatLngList.
         latLngList.set(pair.first, myPosition);
-        final List<LatLng> tempIndexList = latLngList.subList(pair.first, latLngList.size());
+        final List<LatLng> pointsToMove = latLngList.subList(pair.first, latLngList.size());
 
         if(mSmoothMoveMarker!=null){
-            mSmoothMoveMarker.setPoints(tempIndexList);
+            mSmoothMoveMarker.setPoints(pointsToMove);
             // 设置移动的总时间 单位:秒
             mSmoothMoveMarker.setTotalDuration(1);
 
