@@ -444,7 +444,7 @@ public class CqRecoderFilesFragment extends LatteDelegate {
                         final String recoderFileName = filelist.get(mCurChildIdx).getFileName();
                         // FileImg is split on "/". The delete path below uses the third-from-last
                         // segment.
-                        final String[] mu = urlpath.split(File.separator);
+                        final String[] pathSegments = urlpath.split(File.separator);
                         VideoDialog.createDialog(getActivity())
                                 .setItem1Text(
                                         getContext().getResources().getString(R.string.define_dialog_msg_text))
@@ -472,7 +472,7 @@ public class CqRecoderFilesFragment extends LatteDelegate {
                                         // "/SD/DVR/x/d/f.mov" becomes "$SD$DVR$x$d$f.mov" after
                                         // DELFILE_URL. LOCKED_ALL uses "protectedVideo" here.
                                         String url = DELFILE_URL + (Root_Dir + dirPath + "/"
-                                                + mu[(mu.length) - 3] + "/" + dirName + "/" + recoderFileName).replace("/", "$");
+                                                + pathSegments[(pathSegments.length) - 3] + "/" + dirName + "/" + recoderFileName).replace("/", "$");
 
                                         Log.i("cd", "cd---downFileDialog==" + url);
 
@@ -540,17 +540,17 @@ public class CqRecoderFilesFragment extends LatteDelegate {
 
                 String fileBaseDir = FileUtil.getSaveFolder() + File.separator + "CQ";
 
-                String[] fileUrl2 = fileUrl.split(File.separator);
+                String[] urlSegments = fileUrl.split(File.separator);
 
-                android.util.Log.i("cd", " fileDir=" + fileUrl2[fileUrl2.length - 2] + fileUrl2[fileUrl2.length - 1]);
+                android.util.Log.i("cd", " fileDir=" + urlSegments[urlSegments.length - 2] + urlSegments[urlSegments.length - 1]);
 
                 // Local copy path from the last four URL segments. ".../p1/p2/p3/f.mov" maps to
                 // "<save folder>/CQ/p1/p2/p3_f.mov". This exact path decides whether the row shows
                 // as downloaded.
-                String fileAbsDir = fileBaseDir + File.separator + fileUrl2[(fileUrl2.length) - 4] + File.separator + fileUrl2[(fileUrl2.length) - 3] +
-                        File.separator + fileUrl2[(fileUrl2.length) - 2];
+                String fileAbsDir = fileBaseDir + File.separator + urlSegments[(urlSegments.length) - 4] + File.separator + urlSegments[(urlSegments.length) - 3] +
+                        File.separator + urlSegments[(urlSegments.length) - 2];
 
-                String savename = fileAbsDir + "_" + fileUrl2[(fileUrl2.length) - 1];
+                String savename = fileAbsDir + "_" + urlSegments[(urlSegments.length) - 1];
 
                 if (FileUtil.fileIsExists(savename)) {
                     mVideoIv.setVisibility(View.VISIBLE);
@@ -734,24 +734,24 @@ public class CqRecoderFilesFragment extends LatteDelegate {
 
         fileUrl = filelist.get(mCurChildIdx).getFileImg();
 
-        String[] fileUrl2 = fileUrl.split(File.separator);
+        String[] urlSegments = fileUrl.split(File.separator);
 
-        fileUrl = urlPrefx + fileUrl2[(fileUrl2.length) - 4] + "/" + fileUrl2[(fileUrl2.length) - 3] +
-                "/" + fileUrl2[(fileUrl2.length) - 2] +
-                "/" + fileUrl2[(fileUrl2.length) - 1];
+        fileUrl = urlPrefx + urlSegments[(urlSegments.length) - 4] + "/" + urlSegments[(urlSegments.length) - 3] +
+                "/" + urlSegments[(urlSegments.length) - 2] +
+                "/" + urlSegments[(urlSegments.length) - 1];
 
         Log.i("cd", "cd---playVideoAty==" + fileUrl);
 
         String fileBaseDir = FileUtil.getSaveFolder() + File.separator + "CQ";
 
-        fileUrl2 = fileUrl.split(File.separator);
+        urlSegments = fileUrl.split(File.separator);
 
-        android.util.Log.i("cd", " fileDir=" + fileUrl2[fileUrl2.length - 2] + fileUrl2[fileUrl2.length - 1]);
+        android.util.Log.i("cd", " fileDir=" + urlSegments[urlSegments.length - 2] + urlSegments[urlSegments.length - 1]);
 
-        String fileAbsDir = fileBaseDir + File.separator + fileUrl2[(fileUrl2.length) - 4] + File.separator + fileUrl2[(fileUrl2.length) - 3] +
-                File.separator + fileUrl2[(fileUrl2.length) - 2];
+        String fileAbsDir = fileBaseDir + File.separator + urlSegments[(urlSegments.length) - 4] + File.separator + urlSegments[(urlSegments.length) - 3] +
+                File.separator + urlSegments[(urlSegments.length) - 2];
 
-        String savename = fileAbsDir + "_" + fileUrl2[(fileUrl2.length) - 1];
+        String savename = fileAbsDir + "_" + urlSegments[(urlSegments.length) - 1];
 
         Log.i("cd", " savename=" + savename + "FileUtil.fileIsExists(savename)" + FileUtil.fileIsExists(savename));
 
@@ -800,24 +800,24 @@ public class CqRecoderFilesFragment extends LatteDelegate {
 
         fileUrl = filelist.get(mCurChildIdx).getFileImg();
 
-        String[] fileUrl2 = fileUrl.split(File.separator);
+        String[] urlSegments = fileUrl.split(File.separator);
 
-        fileUrl = urlPrefx + fileUrl2[(fileUrl2.length) - 4] + "/" + fileUrl2[(fileUrl2.length) - 3] +
-                "/" + fileUrl2[(fileUrl2.length) - 2] +
-                "/" + fileUrl2[(fileUrl2.length) - 1];
+        fileUrl = urlPrefx + urlSegments[(urlSegments.length) - 4] + "/" + urlSegments[(urlSegments.length) - 3] +
+                "/" + urlSegments[(urlSegments.length) - 2] +
+                "/" + urlSegments[(urlSegments.length) - 1];
 
         Log.i("cd", "cd---playVideoAty==" + fileUrl);
 
         String fileBaseDir = FileUtil.getSaveFolder() + File.separator + "CQ";
 
-        fileUrl2 = fileUrl.split(File.separator);
+        urlSegments = fileUrl.split(File.separator);
 
-        android.util.Log.i("cd", " fileDir=" + fileUrl2[fileUrl2.length - 2] + fileUrl2[fileUrl2.length - 1]);
+        android.util.Log.i("cd", " fileDir=" + urlSegments[urlSegments.length - 2] + urlSegments[urlSegments.length - 1]);
 
-        String fileAbsDir = fileBaseDir + File.separator + fileUrl2[(fileUrl2.length) - 4] + File.separator + fileUrl2[(fileUrl2.length) - 3] +
-                File.separator + fileUrl2[(fileUrl2.length) - 2];
+        String fileAbsDir = fileBaseDir + File.separator + urlSegments[(urlSegments.length) - 4] + File.separator + urlSegments[(urlSegments.length) - 3] +
+                File.separator + urlSegments[(urlSegments.length) - 2];
 
-        String savename = fileAbsDir + "_" + fileUrl2[(fileUrl2.length) - 1];
+        String savename = fileAbsDir + "_" + urlSegments[(urlSegments.length) - 1];
 
         Log.i("cd", " savename=" + savename + "FileUtil.fileIsExists(savename)" + FileUtil.fileIsExists(savename));
 
@@ -833,12 +833,12 @@ public class CqRecoderFilesFragment extends LatteDelegate {
 
         fileUrl = filelist.get(mCurChildIdx).getFileImg();
 
-        String[] fileUrl3 = fileUrl.split(File.separator);
+        String[] urlSegments = fileUrl.split(File.separator);
 
         // Same thumbnail-to-file rewrite as playVideoAty. The download reads from the /SD/ URL.
-        fileUrl = urlPrefx + fileUrl3[(fileUrl3.length) - 4] + "/" + fileUrl3[(fileUrl3.length) - 3] +
-                "/" + fileUrl3[(fileUrl3.length) - 2] +
-                "/" + fileUrl3[(fileUrl3.length) - 1];
+        fileUrl = urlPrefx + urlSegments[(urlSegments.length) - 4] + "/" + urlSegments[(urlSegments.length) - 3] +
+                "/" + urlSegments[(urlSegments.length) - 2] +
+                "/" + urlSegments[(urlSegments.length) - 1];
 
         Log.i("cd", "cd---downFileDialog==" + fileUrl);
 
@@ -1050,11 +1050,11 @@ public class CqRecoderFilesFragment extends LatteDelegate {
      * Deletes on the recorder, then removes the row at mCurChildIdx. mCurChildIdx must still point
      * at the deleted row when the response arrives.
      */
-    private void delFile(String s) {
-        Log.i("devlog", "delFile===" + s);
+    private void delFile(String url) {
+        Log.i("devlog", "delFile===" + url);
 
 
-        XutilsTool.Get(s, new Callback.CommonCallback<String>() {
+        XutilsTool.Get(url, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String s) {
                 Log.i("devlog", "resultJson==" + s);
