@@ -353,10 +353,10 @@ public class CqCheckRecordUpdateActivity extends BaseActivity implements View.On
 
 
     protected void conectRecord() {
-        URL DEFAULT_URL = CameraCommand.commandGetMenuSettingsValuesUrl();
-        android.util.Log.i("jesse", DEFAULT_URL.toString());
+        URL url = CameraCommand.commandGetMenuSettingsValuesUrl();
+        android.util.Log.i("jesse", url.toString());
 
-        XutilsTool.Get(DEFAULT_URL.toString(), new Callback.CommonCallback<String>() {
+        XutilsTool.Get(url.toString(), new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(final String result) {
                 android.util.Log.i("jesse", result);
