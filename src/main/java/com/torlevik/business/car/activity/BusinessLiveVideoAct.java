@@ -575,7 +575,7 @@ public class BusinessLiveVideoAct extends BaseActivity implements View.OnClickLi
 
         contentView.removeView(fl_lv_player);
         // The old parent is kept so gotoNormalScreen can put the view back at the same index.
-        CONTAINER_LIST.add(contentView);
+        parentContainers.add(contentView);
         ViewGroup fullContentView = (ViewGroup) getWindow().getDecorView();
         ViewGroup.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         // Reparenting into the decor view makes the player cover the whole window, above the
@@ -596,8 +596,8 @@ public class BusinessLiveVideoAct extends BaseActivity implements View.OnClickLi
         fullContentView.removeView(fl_lv_player);
         // Restores the view at its saved index with its saved params, so sibling order in the
         // original container does not change.
-        CONTAINER_LIST.getLast().addView(fl_lv_player, blockIndex, blockLayoutParams);
-        CONTAINER_LIST.pop();
+        parentContainers.getLast().addView(fl_lv_player, blockIndex, blockLayoutParams);
+        parentContainers.pop();
 
         // Set before hiding the panel so that the full-screen-only views are forced hidden.
         setScreenNormal();
@@ -626,7 +626,7 @@ public class BusinessLiveVideoAct extends BaseActivity implements View.OnClickLi
     /**
      * 全屏前视频播放窗口所在的父容器
      */
-    private LinkedList<ViewGroup> CONTAINER_LIST = new LinkedList<>();
+    private LinkedList<ViewGroup> parentContainers = new LinkedList<>();
 
     /**
      * 隐藏地图
