@@ -205,13 +205,13 @@ public class CqTakePhotoFragment extends BaseFragment implements View.OnClickLis
 						// 1、在程序里获得换行符
 						String separator = System.getProperty("line.separator");
 						// 2、把字符串按照换行来切割
-						String resultJson [] = new String(result).split(separator);
+						String lines [] = new String(result).split(separator);
 						// The reply is read line by line. The second line must be "OK", and the
 						// third holds the device path of the new photo.
-						if (resultJson.length > 1 && resultJson[1].equals("OK")) {
+						if (lines.length > 1 && lines[1].equals("OK")) {
 							circle_takephoto.setClickable(true);
 							circle_takephoto.setSelected(true);
-							if (resultJson.length < 3) {
+							if (lines.length < 3) {
 								showShortToast(com.ericssonlabs.R.string.take_photo_fail);
 								circle_takephoto.setClickable(true);
 								circle_takephoto.setSelected(true);
@@ -219,7 +219,7 @@ public class CqTakePhotoFragment extends BaseFragment implements View.OnClickLis
 							}
 							// The path is split on single backslashes and needs at least four
 							// segments.
-							String realdir[] = resultJson[2].split("\\\\");
+							String realdir[] = lines[2].split("\\\\");
 							if (realdir.length < 4) {
 								circle_takephoto.setClickable(true);
 								circle_takephoto.setSelected(true);
