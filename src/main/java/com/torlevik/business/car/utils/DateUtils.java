@@ -38,8 +38,8 @@ public class DateUtils {
   public static String timestamp2Date(Long times, String pattern) {
 
     // A null times becomes the text "null", and Long.valueOf then throws NumberFormatException.
-    long lcc = Long.valueOf(times + "");
-    Date date = new Date(lcc);
+    long millis = Long.valueOf(times + "");
+    Date date = new Date(millis);
     if (pattern == null || pattern.equals("")) {
       pattern = "yyyy-MM-dd";
     }
