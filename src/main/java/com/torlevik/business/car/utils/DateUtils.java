@@ -23,8 +23,7 @@ public class DateUtils {
     }
     // Formats in the device's default time zone and locale.
     SimpleDateFormat sdf = new SimpleDateFormat(pattern);
-    String re_time = sdf.format(date);
-    return re_time;
+    return sdf.format(date);
   }
 
 
@@ -44,9 +43,8 @@ public class DateUtils {
       pattern = "yyyy-MM-dd";
     }
     SimpleDateFormat sdf = new SimpleDateFormat(pattern);
-    String re_StrTime = sdf.format(date);
 
-    return re_StrTime;
+    return sdf.format(date);
   }
 
   /**
