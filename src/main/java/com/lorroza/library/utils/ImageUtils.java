@@ -219,21 +219,21 @@ public class ImageUtils {
     }
 
     /**
-     * 按照指定的宽、高调整multiple的大小
+     * 按照指定的宽、高调整source的大小
      *
-     * @param multiple,  图片
+     * @param source,  图片
      * @param newWidth,  新的宽度
      * @param newHeight, 新的高度
      * @return
      */
-    public static Bitmap scaleWithWH(Bitmap multiple, double newWidth, double newHeight) {
+    public static Bitmap scaleWithWH(Bitmap source, double newWidth, double newHeight) {
         // A zero target size or a null bitmap returns the input as is, with no scaling.
-        if (newWidth == 0 || newHeight == 0 || multiple == null) {
-            return multiple;
+        if (newWidth == 0 || newHeight == 0 || source == null) {
+            return source;
         } else {
             // 获取这个图片的宽和高
-            int width = multiple.getWidth();
-            int height = multiple.getHeight();
+            int width = source.getWidth();
+            int height = source.getHeight();
             // 创建操作图片用的matrix对象
             Matrix matrix = new Matrix();
             // 计算缩放比例
@@ -241,7 +241,7 @@ public class ImageUtils {
             float scaleHeight = ((float) (newHeight / height));
             // 缩放图片动作
             matrix.postScale(scaleWidth, scaleHeight);
-            Bitmap newbmp = Bitmap.createBitmap(multiple, 0, 0, width, height, matrix, true);
+            Bitmap newbmp = Bitmap.createBitmap(source, 0, 0, width, height, matrix, true);
             return newbmp;
         }
     }
