@@ -241,8 +241,7 @@ public class ImageUtils {
             float scaleHeight = ((float) (newHeight / height));
             // 缩放图片动作
             matrix.postScale(scaleWidth, scaleHeight);
-            Bitmap newbmp = Bitmap.createBitmap(source, 0, 0, width, height, matrix, true);
-            return newbmp;
+            return Bitmap.createBitmap(source, 0, 0, width, height, matrix, true);
         }
     }
 
