@@ -508,8 +508,8 @@ public class StringUtils {
             // The first pos bytes are decoded and re-encoded with the default charset before
             // hashing. For bytes that are not valid in that charset, the digest differs from
             // hashing them raw. pos must not exceed btInput.length.
-            String sb = new String(btInput, 0, pos);
-            byte[] md = mdTemp.digest(sb.getBytes());
+            String text = new String(btInput, 0, pos);
+            byte[] md = mdTemp.digest(text.getBytes());
             StringBuffer md5sb = new StringBuffer();
             for (byte tmpByte : md) {
                 String tmpHex = Integer.toHexString(0xFF & tmpByte);
