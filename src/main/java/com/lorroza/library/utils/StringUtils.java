@@ -358,8 +358,7 @@ public class StringUtils {
         for (int i = 0; i < unicodeStr.length(); i += 4) {
             unicodeSb.append("\\u" + unicodeStr.substring(i, i + 4));
         }
-        String toString = unicodeToString(unicodeSb.toString());
-        return toString;
+        return unicodeToString(unicodeSb.toString());
     }
 
 
