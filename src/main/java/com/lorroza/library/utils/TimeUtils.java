@@ -160,16 +160,16 @@ public class TimeUtils {
 		long h = time_s / 1000 / 3600;
 		long m = (time_s / 1000 - h * 3600) / 60;
 		long s = time_s / 1000 - h * 3600 - m * 60;
-		String temp_s = h + "";
+		String hours = h + "";
 		if (h < 10)
-			temp_s = "0" + temp_s;
+			hours = "0" + hours;
 		// Prefixing "000" and keeping the last two characters pads to two digits, so 2 becomes
 		// "02".
-		String temp_m = "000" + m;
-		temp_m = temp_m.substring(temp_m.length() - 2);
-		String temp_s2 = "000" + s;
-		temp_s2 = temp_s2.substring(temp_s2.length() - 2);
-		return temp_s + ":" + temp_m + ":" + temp_s2;
+		String minutes = "000" + m;
+		minutes = minutes.substring(minutes.length() - 2);
+		String seconds = "000" + s;
+		seconds = seconds.substring(seconds.length() - 2);
+		return hours + ":" + minutes + ":" + seconds;
 
 	}
 
@@ -238,11 +238,11 @@ public class TimeUtils {
 		// overload adds 1 before calling.
 		if (y < 100)
 			y += 2000;
-		String temp_s = "00" + m;
-		temp_s = temp_s.substring(temp_s.length() - 2);
-		String temp_s2 = "00" + d;
-		temp_s2 = temp_s2.substring(temp_s2.length() - 2);
-		String dataformat = y + "-" + temp_s + "-" + temp_s2;
+		String month = "00" + m;
+		month = month.substring(month.length() - 2);
+		String day = "00" + d;
+		day = day.substring(day.length() - 2);
+		String dataformat = y + "-" + month + "-" + day;
 		return dataformat;
 	}
 
