@@ -242,8 +242,7 @@ public class TimeUtils {
 		month = month.substring(month.length() - 2);
 		String day = "00" + d;
 		day = day.substring(day.length() - 2);
-		String dataformat = y + "-" + month + "-" + day;
-		return dataformat;
+		return y + "-" + month + "-" + day;
 	}
 
 	/**
