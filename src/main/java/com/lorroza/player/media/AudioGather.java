@@ -120,16 +120,16 @@ public class AudioGather {
         }
 
         //不同设备支持的采样率可能不同，依次尝试不同的采样率，找到一个能够正常初始化录音机的配置
-        int[] AudioSampleRate = new int[]{32000, 11025, 44100, 22050, 8000, 4000};
+        int[] sampleRates = new int[]{32000, 11025, 44100, 22050, 8000, 4000};
         int audioSource = MediaRecorder.AudioSource.VOICE_COMMUNICATION;
         int channelConfig = AudioFormat.CHANNEL_CONFIGURATION_MONO;
         int audioFormat = AudioFormat.ENCODING_PCM_16BIT;
         int sampleRate;
         int min_buffer_size;
         android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_URGENT_AUDIO);
-        for (int i = 0; i < AudioSampleRate.length; i++) {//尝试不同的采样率
+        for (int i = 0; i < sampleRates.length; i++) {//尝试不同的采样率
             try {
-                sampleRate = AudioSampleRate[i];
+                sampleRate = sampleRates[i];
                 min_buffer_size = 2 * AudioRecord.getMinBufferSize(sampleRate, channelConfig, audioFormat);//取最低缓存值的两倍，单声道、16位PCM
 
                 audioRecord = new AudioRecord(audioSource, sampleRate, channelConfig, audioFormat, min_buffer_size);
