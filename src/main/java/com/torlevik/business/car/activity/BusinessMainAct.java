@@ -894,7 +894,7 @@ public class BusinessMainAct extends BaseMainBottomTabActivity implements View.O
 
 	private ConcurrentHashMap<Integer, DevMgr.device_detail> userDeviceList;
 
-	private Runnable mRun = new Runnable() {
+	private Runnable mUpdateDeviceAndPostRun = new Runnable() {
 		@Override
 		public void run() {
 			updateDeviceList();
@@ -1515,7 +1515,7 @@ public class BusinessMainAct extends BaseMainBottomTabActivity implements View.O
 				break;
 			case WHAT_DELAY_UPDATE_DEVICE_LIST:
 				if (mExecutorService != null) {
-					mExecutorService.submit(mRun);
+					mExecutorService.submit(mUpdateDeviceAndPostRun);
 				}
 				break;
 			case WHAT_DELAY_ONLY_UPDATE_DEVICE_MSG:
