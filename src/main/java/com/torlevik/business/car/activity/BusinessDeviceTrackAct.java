@@ -17,8 +17,7 @@ public class BusinessDeviceTrackAct extends BaseActivity implements View.OnClick
     private static final boolean DEBUG = true;
 
     public static Intent createIntent(Context context) {
-        Intent intent = new Intent(context, BusinessDeviceTrackAct.class);
-        return intent;
+        return new Intent(context, BusinessDeviceTrackAct.class);
     }
 
     @Override

@@ -30,8 +30,7 @@ public class BusinessLoginAct extends BaseActivity implements View.OnClickListen
     private static final boolean DEBUG = true;
 
     public static Intent createIntent(Context context) {
-        Intent intent = new Intent(context, BusinessLoginAct.class);
-        return intent;
+        return new Intent(context, BusinessLoginAct.class);
     }
 
 

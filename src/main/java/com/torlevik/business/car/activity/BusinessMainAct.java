@@ -74,8 +74,7 @@ public class BusinessMainAct extends BaseMainBottomTabActivity implements View.O
 
 	private long firstTime = 0;
 	public static Intent createIntent(Context context) {
-		Intent intent = new Intent(context, BusinessMainAct.class);
-		return intent;
+		return new Intent(context, BusinessMainAct.class);
 	}
 
 	private LinearLayout business_car_range;
