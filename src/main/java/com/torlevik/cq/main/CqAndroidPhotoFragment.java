@@ -65,8 +65,7 @@ public class CqAndroidPhotoFragment extends BaseFragment implements View.OnClick
 
 
     public static CqAndroidPhotoFragment createInstance() {
-        CqAndroidPhotoFragment fragment = new CqAndroidPhotoFragment();
-        return fragment;
+        return new CqAndroidPhotoFragment();
     }
 
     public static CqAndroidPhotoFragment createInstance(int type) {

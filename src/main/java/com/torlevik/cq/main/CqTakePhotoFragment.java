@@ -46,8 +46,7 @@ public class CqTakePhotoFragment extends BaseFragment implements View.OnClickLis
 	MediaPlayer mediaPlayer;
 
 	public static CqTakePhotoFragment createInstance () {
-		CqTakePhotoFragment fragment = new CqTakePhotoFragment();
-		return fragment;
+		return new CqTakePhotoFragment();
 	}
 
 	public static CqTakePhotoFragment createInstance (int range) {

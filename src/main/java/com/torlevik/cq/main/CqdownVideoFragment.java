@@ -107,8 +107,7 @@ public class CqdownVideoFragment extends BaseFragment
     private HashMap<String, Boolean> selectMap = new HashMap<>();
 
     public static CqdownVideoFragment createInstance() {
-        CqdownVideoFragment fragment = new CqdownVideoFragment();
-        return fragment;
+        return new CqdownVideoFragment();
     }
 
     private AdapterM<List<VideoInfo>> adapter;
