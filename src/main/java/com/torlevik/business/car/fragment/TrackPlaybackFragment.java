@@ -170,8 +170,7 @@ public class TrackPlaybackFragment extends BaseFragment implements View.OnClickL
         // yyyy-MM-dd string.
         String month = mMonth < 10 ? "0" + mMonth : String.valueOf(mMonth);
         String day = mDay < 10 ? "0" + mDay : String.valueOf(mDay);
-        String date = mYear + "-" + month + "-" + day;
-        return date;
+        return mYear + "-" + month + "-" + day;
     }
 
     private void hideOrShowView(View view, boolean isHide) {
