@@ -25,8 +25,7 @@ public class MediaPlayer
 
     public static MediaPlayer newInstance()
     {
-        MediaPlayer ret = new MediaPlayer();
-        return ret;
+        return new MediaPlayer();
     }
 
     public void release()
