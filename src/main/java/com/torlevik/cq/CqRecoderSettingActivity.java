@@ -682,12 +682,11 @@ public class CqRecoderSettingActivity extends BaseActivity implements
             public void onSuccess(String result) {
                 Log.i("jesse", "resultJson==" + result);
                 dismissProgressDialog();
-                String Returnres = result;
 
                 // The reply is split on the platform line separator, so a reply that uses
                 // different line endings stays on one line.
                 String line = System.getProperty("line.separator");
-                String[] resultStr = new String(Returnres).split(line);
+                String[] resultStr = new String(result).split(line);
 
                 // With three or more lines, only the two forbid tags produce a message. Any other
                 // third line shows no toast and still triggers the re-read.
@@ -781,10 +780,9 @@ public class CqRecoderSettingActivity extends BaseActivity implements
             public void onSuccess(String result) {
                 Log.i("jesse", "resultJson==" + result);
                 dismissProgressDialog();
-                String Returnres = result;
 
                 String line = System.getProperty("line.separator");
-                String[] resultStr = new String(Returnres).split(line);
+                String[] resultStr = new String(result).split(line);
 
                 if (resultStr.length >= 3) {
                     if (resultStr[2].equals("<forbid>emergVideo</forbid>")) {
