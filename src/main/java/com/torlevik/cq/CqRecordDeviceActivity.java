@@ -242,8 +242,7 @@ public class CqRecordDeviceActivity extends BaseActivity implements View.OnClick
                 // Only the third line is checked for the two forbid tags, and each one opens its
                 // own dialog.
                 String line = System.getProperty("line.separator");
-                String mm = new String(s);
-                String[] split = mm.split(line);
+                String[] split = new String(s).split(line);
                 if (split.length >= 3) {
                     if (split[2].equals("<forbid>emergVideo</forbid>")) {
                         showShortToast(R.string.set_params_fail);
