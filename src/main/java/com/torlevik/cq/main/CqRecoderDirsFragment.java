@@ -169,11 +169,9 @@ public class CqRecoderDirsFragment extends LatteDelegate {
 			showProgressDialog(com.ericssonlabs.R.string.loading);
 			Log.i("jesse", "onResumeisFirst" + isFirst + "initData range==" + range);
 			filelist.clear();
-			// url is used only in the URGENT_ALL branch. Any range outside the seven constants
-			// sends no request.
-			String url = URL_URGENTRECORDER;
+			// Any range outside the seven constants sends no request.
 			if (range == URGENT_ALL) {
-				queryDirFileList(url);
+				queryDirFileList(URL_URGENTRECORDER);
 			}
 			else if (range == URGENT_BACKALL) {
 				queryDirFileList(URL_URGENTBACKRECORDER);
