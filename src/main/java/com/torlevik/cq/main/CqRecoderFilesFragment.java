@@ -203,9 +203,7 @@ public class CqRecoderFilesFragment extends LatteDelegate {
 
         lv = view.findViewById(R.id.lv_files);
 
-        LinearLayoutManager llm = new LinearLayoutManager(getActivity());
-
-        lv.setLayoutManager(llm);
+        lv.setLayoutManager(new LinearLayoutManager(getActivity()));
 
         LinearLayout lyFileOp = view.findViewById(R.id.ly_file_op);
         lyFileOp.setOnClickListener(new View.OnClickListener() {
@@ -495,11 +493,7 @@ public class CqRecoderFilesFragment extends LatteDelegate {
 
                     // The size text from the listing must be a plain decimal number. Anything else
                     // throws here.
-                    long filesize = Long.parseLong(item.getFileSize());
-
-                    String fileSize = getFileSize(filesize);
-
-                    fsize.setText(fileSize);
+                    fsize.setText(getFileSize(Long.parseLong(item.getFileSize())));
                 }
 
                 ImageView ftype = holder.getView(R.id.file_op);
