@@ -165,8 +165,7 @@ public class BusinessMonitorFragment extends BaseFragment {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 				case MSG_DELAY_MOVE_TO_CENTER:
-					LatLng point = (LatLng) msg.obj;
-					setAnimateCamera(point);
+					setAnimateCamera((LatLng) msg.obj);
 					break;
 				case MSG_DELAY_KEEP_OLD_POSITION:
 					keepOldPositionCamera(mLastCameraPosition);
