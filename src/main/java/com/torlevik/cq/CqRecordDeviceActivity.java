@@ -154,13 +154,13 @@ public class CqRecordDeviceActivity extends BaseActivity implements View.OnClick
         initEvent();
     }
 
-    private  int CONNECT_COUNT = 1;
+    private  int connectAttempts = 1;
     @Override
     public void onResume() {
         super.onResume();
         // Resetting the retry budget here gives every return to this screen a fresh three
         // attempts.
-        CONNECT_COUNT = 1;
+        connectAttempts = 1;
         isOnDestroy = false;
         if(myAnimation_Scale != null) {
             myAnimation_Scale.cancel();
@@ -183,11 +183,11 @@ public class CqRecordDeviceActivity extends BaseActivity implements View.OnClick
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case CONNECT_DEVICE:
-                    if (CONNECT_COUNT < 3) {
+                    if (connectAttempts < 3) {
                         //发送connect命令
                         connectDevice();
                     }
-                    CONNECT_COUNT++;
+                    connectAttempts++;
                     break;
             }
         }
