@@ -565,7 +565,7 @@ public class AutoTakePhotoDialogFragment extends BaseFragment implements View.On
 
 	private void removeHideTakePhotoMsg() {
 		if (mHandler.hasMessages(WHAT_HIDE_TAKEPHOTO_DIALOG)) {
-			mHandler.removeMessages(1);
+			mHandler.removeMessages(WHAT_HIDE_TAKEPHOTO_DIALOG);
 		}
 	}
 	
