@@ -276,7 +276,7 @@ public class RecordWlanConnectFragment extends BaseFragment implements View.OnCl
 		anim = new RotateAnimation(0.0f, 360.0f, Animation.RELATIVE_TO_SELF, 0.5f,Animation.RELATIVE_TO_SELF, 0.5f);
 		anim.setFillAfter(false);
 		anim.setDuration(1500);
-		anim.setRepeatCount(-1);
+		anim.setRepeatCount(Animation.INFINITE);
 		anim.setInterpolator(new AccelerateInterpolator());
 		iv_scan.startAnimation(anim);
 	}
@@ -679,9 +679,9 @@ public class RecordWlanConnectFragment extends BaseFragment implements View.OnCl
 			// These values are WifiManager.WIFI_STATE_ENABLED (3) and WIFI_STATE_ENABLING (2). The
 			// method never returns null, so an empty list is returned when the platform gives
 			// null.
-			if (mWifiManager.getWifiState() == 3) {
+			if (mWifiManager.getWifiState() == WifiManager.WIFI_STATE_ENABLED) {
 				Toast.makeText(context, "当前区域没有无线网络", Toast.LENGTH_SHORT).show();
-			} else if (mWifiManager.getWifiState() == 2) {
+			} else if (mWifiManager.getWifiState() == WifiManager.WIFI_STATE_ENABLING) {
 				Toast.makeText(context, "wifi正在开启，请稍后刷新试试", Toast.LENGTH_SHORT).show();
 			} else {
 				Toast.makeText(context, "WiFi没有开启", Toast.LENGTH_SHORT).show();
