@@ -1131,9 +1131,9 @@ public class MirrorCloudDeviceFragment extends BaseFragment implements OnClickLi
                     if(object.getString("retCode").equals("200")){
                         sendOpenItemMsg(intentFlag);
                     }else if(object.getString("retCode").equals("20004")){
-                        showToast(mContext, ""+object.getString("message") , 1);
+                        showToast(mContext, ""+object.getString("message") , Toast.LENGTH_LONG);
                     }else if(object.getString("retCode").equals("20005")){
-                        showToast(mContext, ""+object.getString("message") , 1);
+                        showToast(mContext, ""+object.getString("message") , Toast.LENGTH_LONG);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
