@@ -140,7 +140,7 @@ public class MirrorFragment extends BaseFragment implements View.OnClickListener
         //        设置UI展开的fragment
         mFragments = new ArrayList<Fragment>();
         AutoTakePhotoFragment fra1 = AutoTakePhotoFragment.createInstance();
-        TakePhotoFragment fra2 = TakePhotoFragment.createInstance(1);
+        TakePhotoFragment fra2 = TakePhotoFragment.createInstance(TakePhotoFragment.RANGE_MIRROR);
         AndroidPhotoFragment fra3 = AndroidPhotoFragment.createInstance(1);
         mFragments.add(fra1);
         mFragments.add(fra2);
