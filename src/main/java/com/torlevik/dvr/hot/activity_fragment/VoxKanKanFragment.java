@@ -67,9 +67,9 @@ public class VoxKanKanFragment extends BaseFragment implements View.OnClickListe
     public void initView() {
         no_network_rl = (RelativeLayout) findViewById(R.id.net_view_rl);
         mFragments = new ArrayList<>();
-        ShareFragment mVoxShareFragment=ShareFragment.createInstance(1);
-        ShareFragment mVoxShareFragment2=ShareFragment.createInstance(1);
-        ShareFragment mVoxShareFragment3=ShareFragment.createInstance(1);
+        ShareFragment mVoxShareFragment=ShareFragment.createInstance(ShareFragment.RANGE_ALL);
+        ShareFragment mVoxShareFragment2=ShareFragment.createInstance(ShareFragment.RANGE_ALL);
+        ShareFragment mVoxShareFragment3=ShareFragment.createInstance(ShareFragment.RANGE_ALL);
         mFragments.add(mVoxShareFragment);
         mFragments.add(mVoxShareFragment2);
         mFragments.add(mVoxShareFragment3);
