@@ -110,7 +110,7 @@ public class RecoderFileFragment extends LatteDelegate {
     RecyclerView lv;
     ImageView dragImg;
 
-    private int range = 1;
+    private int range = URGENT_ALL;
     String dirName;
     private int fileNum;
     String fileUrl ="";
