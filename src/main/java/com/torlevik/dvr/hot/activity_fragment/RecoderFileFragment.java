@@ -536,16 +536,16 @@ public class RecoderFileFragment extends LatteDelegate {
         String subUrl=null;
         if(range ==  URGENT_ALL){
             subUrl = URL_PREFIX+DIR_ACTION+URGENT+"&ymd="+ymd+"&format=mov&count="+GET_ITEM_COUNT
-                    +"&from="+sumT * 10;
+                    +"&from="+sumT * GET_ITEM_COUNT;
         }else if(range ==  LOCKED_ALL){
             subUrl = URL_PREFIX+DIR_ACTION+LOCKED+"&ymd="+ymd+"&format=mov&count="+GET_ITEM_COUNT
-                    +"&from="+sumT * 10;
+                    +"&from="+sumT * GET_ITEM_COUNT;
         }else if(range ==  PIC_ALL){
             subUrl = URL_PREFIX+DIR_ACTION+NORMAL_PIC+"&ymd="+ymd+"&format=jpeg&count="+GET_ITEM_COUNT
-                    +"&from="+ sumT * 10;
+                    +"&from="+ sumT * GET_ITEM_COUNT;
         }else if(range == NORMAL_ALL){
             subUrl = URL_PREFIX+DIR_ACTION+NORMAL+"&ymd="+ymd+"&format=mov&count="+GET_ITEM_COUNT
-                    +"&from="+ sumT * 10;
+                    +"&from="+ sumT * GET_ITEM_COUNT;
         }else{
             subUrl = null;
         }
