@@ -370,7 +370,7 @@ public class RecoderFileFragment extends LatteDelegate {
             size=String.format("%.2f",fileSize/(1.0*FILE_M))+"M";
         }
         else if(fileSize>FILE_K) {
-            size=String.format("%.2f",fileSize/1024.0)+"K";
+            size=String.format("%.2f",fileSize/(1.0*FILE_K))+"K";
         }
         else {
             size=fileSize+"";
