@@ -255,7 +255,7 @@ public class WXRegisterTab2Fragment extends BaseFragment implements View.OnClick
 		//用集合来来封装
 		List<Header> headerList = new ArrayList<>();
 		headerList.add(new BasicHeader("cookie", SharedPrefUtils.getSessionID(getActivity())));
-		Header[] headers = (Header[]) headerList.toArray(new Header[headerList.size()]);
+		Header[] headers = headerList.toArray(new Header[headerList.size()]);
 
 		clientUtils.post(getActivity(), "http://203.0.113.14:9080/app/controller?j_action=registerWx", headers, params, new AsyncHttpResponseHandler() {
 			@Override
