@@ -36,7 +36,6 @@ import com.loopj.android.http.RequestParams;
 
 import cz.msebera.android.httpclient.Header;
 
-import java.io.Serializable;
 import java.util.List;
 
 import zuo.biao.library.base.BaseFragment;
@@ -123,7 +122,7 @@ public class BeOrFollowsFragment extends BaseFragment implements View.OnClickLis
                     public void goComment(int position, int whichone) {
 
                         Intent intent = new Intent();
-                        intent.putExtra("issueidComment", (Serializable) (listItems.get(whichone)));
+                        intent.putExtra("issueidComment", listItems.get(whichone));
                         intent.setClass(getActivity(), CommentActivity.class);
                         toActivity(intent);
                     }
@@ -222,7 +221,7 @@ public class BeOrFollowsFragment extends BaseFragment implements View.OnClickLis
                             @Override
                             public void goComment(int position, int whichone) {
                                 Intent intent=new Intent(getActivity(), CommentActivity.class);
-                                intent.putExtra("issueidComment", (Serializable) (listItems.get(whichone)));
+                                intent.putExtra("issueidComment", listItems.get(whichone));
                                 ActivityUtils.jumpActivity(getActivity(), intent, true);
                             }
 

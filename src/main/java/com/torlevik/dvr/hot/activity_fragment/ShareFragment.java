@@ -34,7 +34,6 @@ import com.loopj.android.http.RequestParams;
 
 import cz.msebera.android.httpclient.Header;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -179,7 +178,7 @@ public class ShareFragment extends BaseFragment implements View.OnClickListener 
 								@Override
 								public void goComment(int issueidposition, int position) {
 									Intent intentComment = new Intent(getActivity(), CommentActivity.class);
-									intentComment.putExtra("issueidComment", (Serializable) listItems.get(position));
+									intentComment.putExtra("issueidComment", listItems.get(position));
 									ActivityUtils.jumpActivity(getActivity(), intentComment, true);
 								}
 
