@@ -55,8 +55,7 @@ public class ALLPhotoFragment extends BaseFragment implements View.OnClickListen
     private static final String TAG = "ALLPhotoFragment";
 
     public static ALLPhotoFragment createInstance() {
-        ALLPhotoFragment fragment = new ALLPhotoFragment();
-        return fragment;
+        return new ALLPhotoFragment();
     }
 
     public static ALLPhotoFragment createInstance(int type) {

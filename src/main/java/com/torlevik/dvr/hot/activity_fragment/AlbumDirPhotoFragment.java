@@ -60,8 +60,7 @@ public class AlbumDirPhotoFragment extends BaseFragment implements View.OnClickL
             "/cgi-bin/Config.cgi?action=dir&property=DVRPhoto&format=mov&count=16&from=0";
 
     public static AlbumDirPhotoFragment createInstance() {
-        AlbumDirPhotoFragment fragment = new AlbumDirPhotoFragment();
-        return fragment;
+        return new AlbumDirPhotoFragment();
     }
     private Handler mHandler;
     @Override

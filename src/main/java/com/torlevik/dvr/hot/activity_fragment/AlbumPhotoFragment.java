@@ -75,8 +75,7 @@ public class AlbumPhotoFragment extends BaseFragment implements View.OnClickList
      * the first successful parse turns load-more off.
      */
     public static AlbumPhotoFragment createInstance(){
-        AlbumPhotoFragment fragment = new AlbumPhotoFragment();
-        return fragment;
+        return new AlbumPhotoFragment();
     }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,

@@ -96,9 +96,7 @@ public class AndroidPhotoFragment extends BaseFragment implements View.OnClickLi
      */
     public static AndroidPhotoFragment createInstance() {
 
-        AndroidPhotoFragment fragment = new AndroidPhotoFragment();
-
-        return fragment;
+        return new AndroidPhotoFragment();
     }
 
     public static AndroidPhotoFragment createInstance(int type) {

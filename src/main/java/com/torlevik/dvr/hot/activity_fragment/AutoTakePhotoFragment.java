@@ -36,8 +36,7 @@ public class AutoTakePhotoFragment extends AutoTakePhotoDialogFragment {
 
     public static AutoTakePhotoFragment createInstance() {
 
-        AutoTakePhotoFragment fragment = new AutoTakePhotoFragment();
-        return fragment;
+        return new AutoTakePhotoFragment();
     }
 
     @Override

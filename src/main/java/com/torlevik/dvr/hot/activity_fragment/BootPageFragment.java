@@ -29,8 +29,7 @@ public class BootPageFragment extends BaseFragment implements View.OnClickListen
     RelativeLayout bt_login_business_car;
     ImageView img_boot;
     public static BootPageFragment createInstance(){
-        BootPageFragment fragment = new BootPageFragment();
-        return fragment;
+        return new BootPageFragment();
     }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

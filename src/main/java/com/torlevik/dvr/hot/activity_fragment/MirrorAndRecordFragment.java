@@ -28,9 +28,7 @@ public class MirrorAndRecordFragment extends BaseFragment implements View.OnClic
 
 
     public static MirrorAndRecordFragment createInstance() {
-        MirrorAndRecordFragment fragment = new MirrorAndRecordFragment();
-
-        return fragment;
+        return new MirrorAndRecordFragment();
     }
 
     @Override

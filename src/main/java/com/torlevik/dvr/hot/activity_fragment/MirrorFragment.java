@@ -113,9 +113,7 @@ public class MirrorFragment extends BaseFragment implements View.OnClickListener
     private static final int REQUEST_TO_SelectDevice = 100;
 
     public static MirrorFragment createInstance() {
-        MirrorFragment fragment = new MirrorFragment();
-
-        return fragment;
+        return new MirrorFragment();
     }
 
     @Override

@@ -54,8 +54,7 @@ public class MyPhotoFragment extends BaseFragment {
 
     // life cycle ----------------------------------------------------------------------------------
     public static MyPhotoFragment createInstance() {
-		MyPhotoFragment fragment = new MyPhotoFragment();
-        return fragment;
+        return new MyPhotoFragment();
     }
 
     @Override

@@ -34,8 +34,7 @@ public class PhoneAndEmailLoginFragment extends BaseFragment implements View.OnC
     LinearLayout weixin;
     // life cycle ----------------------------------------------------------------------------------
     public static PhoneAndEmailLoginFragment createInstance() {
-        PhoneAndEmailLoginFragment fragment = new PhoneAndEmailLoginFragment();
-        return fragment;
+        return new PhoneAndEmailLoginFragment();
     }
 
     @Override

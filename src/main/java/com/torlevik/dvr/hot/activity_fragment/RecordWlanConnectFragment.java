@@ -62,8 +62,7 @@ public class RecordWlanConnectFragment extends BaseFragment implements View.OnCl
 	 * 新建RecordWlanConnectFragment实例
 	 */
 	public static RecordWlanConnectFragment createInstance() {
-		RecordWlanConnectFragment recordWlanConnectFragment = new RecordWlanConnectFragment();
-		return recordWlanConnectFragment;
+		return new RecordWlanConnectFragment();
 	}
 
 	public static final String ARGUMENT_RANGE = "ARGUMENT_RANGE";

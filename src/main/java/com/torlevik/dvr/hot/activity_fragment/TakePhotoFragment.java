@@ -49,8 +49,7 @@ public class TakePhotoFragment extends BaseFragment implements View.OnClickListe
 	 * @return
 	 */
 	public static TakePhotoFragment createInstance(){
-		TakePhotoFragment fragment = new TakePhotoFragment();
-		return fragment;
+		return new TakePhotoFragment();
 	}
 
 

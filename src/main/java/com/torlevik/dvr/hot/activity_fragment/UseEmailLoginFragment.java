@@ -65,8 +65,7 @@ public class UseEmailLoginFragment extends BaseFragment implements View.OnClickL
      * @return
      */
     public static UseEmailLoginFragment createInstance() {
-        UseEmailLoginFragment fragment = new UseEmailLoginFragment();
-        return fragment;
+        return new UseEmailLoginFragment();
     }
 
     @Override

@@ -42,8 +42,7 @@ public class VoxKanKanFragment extends BaseFragment implements View.OnClickListe
     private static final String TAG = "VoxKanKanFragment";
 
     public static VoxKanKanFragment createInstance() {
-        VoxKanKanFragment fg = new VoxKanKanFragment();
-        return fg;
+        return new VoxKanKanFragment();
     }
     private RelativeLayout no_network_rl;
     private AsyncHttpClientUtils clientUtils;

@@ -43,8 +43,7 @@ import zuo.biao.library.ui.AlertDialog;
 public class WXRegisterTab1Fragment extends BaseFragment implements View.OnClickListener, AlertDialog.OnDialogButtonClickListener {
 
     public static WXRegisterTab1Fragment createInstance() {
-        WXRegisterTab1Fragment fg = new WXRegisterTab1Fragment();
-        return fg;
+        return new WXRegisterTab1Fragment();
     }
 
     Button verfyBtn;

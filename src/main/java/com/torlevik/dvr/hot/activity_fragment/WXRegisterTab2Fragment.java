@@ -57,8 +57,7 @@ public class WXRegisterTab2Fragment extends BaseFragment implements View.OnClick
 	TextView tv_user_agreement;
 
 	public static WXRegisterTab2Fragment createInstance() {
-		WXRegisterTab2Fragment fragment = new WXRegisterTab2Fragment();
-		return fragment;
+		return new WXRegisterTab2Fragment();
 	}
 
 	@Override
