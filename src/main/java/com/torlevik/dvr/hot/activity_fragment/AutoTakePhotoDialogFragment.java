@@ -594,9 +594,8 @@ public class AutoTakePhotoDialogFragment extends BaseFragment implements View.On
 		protected ActionResult doInBackground(Void... params) {
 			// This sends the pending interval type (0 to 3) and total count as they stand when the
 			// background work runs, not when OK was tapped.
-			ActionResult result = UserRequest.setAutoTakePhotoParams(
+			return UserRequest.setAutoTakePhotoParams(
 					currTakePhotoTimeType, currAutoTakePhotoTotalNumber);
-			return result;
 		}
 
 		@Override
@@ -798,9 +797,8 @@ public class AutoTakePhotoDialogFragment extends BaseFragment implements View.On
 
 		@Override
 		protected ActionResult doInBackground(Void... params) {
-			ActionResult result = UserRequest
+			return UserRequest
 					.setAutoTakePhotoStatus(status + "");
-			return result;
 		}
 
 		@Override
@@ -851,9 +849,8 @@ public class AutoTakePhotoDialogFragment extends BaseFragment implements View.On
 
 		@Override
 		protected ActionResult doInBackground(Void... params) {
-			ActionResult result = UserRequest
+			return UserRequest
 					.setSyncPhotoStatus(status + "");
-			return result;
 		}
 
 		@Override
