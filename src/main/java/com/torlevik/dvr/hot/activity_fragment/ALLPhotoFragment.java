@@ -452,7 +452,7 @@ public class ALLPhotoFragment extends BaseFragment implements View.OnClickListen
 
     private AdapterM<List<PhotoInfo>> getPhotoFolderInfoAdapter(List<List<PhotoInfo>> glist) {
 
-        AdapterM<List<PhotoInfo>> adapterTmp = new AdapterM<List<PhotoInfo>>(context, R.layout.view_time_arrange_item, glist) {
+        return new AdapterM<List<PhotoInfo>>(context, R.layout.view_time_arrange_item, glist) {
 
             @Override
             public void convert(ViewHolderM helper, List<PhotoInfo> model, int position) {
@@ -535,12 +535,11 @@ public class ALLPhotoFragment extends BaseFragment implements View.OnClickListen
                 }
             }
         };
-        return adapterTmp;
     }
 
 
     private AdapterM<PhotoInfo> getPhotoInfoAdapter(List<PhotoInfo> glist) {
-        AdapterM<PhotoInfo> adapterTmp = new AdapterM<PhotoInfo>(context, R.layout.item_record_gv_image, glist) {
+        return new AdapterM<PhotoInfo>(context, R.layout.item_record_gv_image, glist) {
 
             @Override
             public void convert(ViewHolderM helper, PhotoInfo model, int position) {
@@ -588,7 +587,6 @@ public class ALLPhotoFragment extends BaseFragment implements View.OnClickListen
                 }
             }
         };
-        return adapterTmp;
     }
 
     /**
