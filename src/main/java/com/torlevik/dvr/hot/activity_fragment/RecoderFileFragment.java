@@ -399,8 +399,6 @@ public class RecoderFileFragment extends LatteDelegate {
                 holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
                     @Override public boolean onLongClick(View v) {
                         mCurChildIdx = holder.getPosition();
-                        final int index = mCurChildIdx;
-                        mCurChildIdx = index;
                         String imgUrl = filelist.get(mCurChildIdx).getFileImg();
                         final String fileName = filelist.get(mCurChildIdx).getFileName();
                         String[] splitFileName = imgUrl.split(File.separator);
