@@ -190,10 +190,9 @@ public class RecoderDirFilesFragment extends LatteDelegate {
             showProgressDialog(R.string.loading);
             Log.i("jesse", "onResumeisFirst" + isFirst + "initData range==" + range);
             filelist.clear();
-            final String[] url = {URL_URGENTRECORDER};
             if (range == RecoderDirFilesFragment.URGENT_ALL) {
                 //紧急视频
-                queryDirFileList(url[0]);
+                queryDirFileList(URL_URGENTRECORDER);
 
             } else if (range == RecoderDirFilesFragment.LOCKED_ALL) {
                 //加锁视频

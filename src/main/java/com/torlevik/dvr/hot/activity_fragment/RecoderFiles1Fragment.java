@@ -467,9 +467,8 @@ public class RecoderFiles1Fragment extends BaseFragment  implements CacheCallBac
             Log.i("jesse", "onResumeisFirst" + isFirst + "initData range==" + range);
             filelist.clear();
             mType = TYPE_DIR;
-            String url = URL_URGENTRECORDER;
             if(range==URGENT_ALL){
-                queryFileList(url);
+                queryFileList(URL_URGENTRECORDER);
             }else if(range==LOCKED_ALL){
                 queryFileList(URL_LOCKEDRECORDER);
             }else if(range==NORMAL_ALL){
