@@ -179,8 +179,7 @@ public class AlbumDirPhotoFragment extends BaseFragment implements View.OnClickL
     private List<FileDir> groupList = new ArrayList<FileDir>();
 
     private void queryDirList(String url){
-        final String finalUrl = url;
-        Log.i("cd","AlbumDirPhotoFragment  queryDirList===" + finalUrl);
+        Log.i("cd","AlbumDirPhotoFragment  queryDirList===" + url);
         cancelable = XutilsTool.Get(url, new Callback.CommonCallback<String>() {
 
             @Override
