@@ -92,11 +92,10 @@ public class UseUserNameLoginFragment extends BaseFragment implements View.OnCli
 
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
-				String editabled =user_password_Edit.getText().toString();
-				String str = editabled;
+				String beforeStr =user_password_Edit.getText().toString();
 				String newStr = Pattern.compile("[^a-zA-Z0-9]")
-						.matcher(str).replaceAll("").trim();
-				if (!str.equals(newStr)) {
+						.matcher(beforeStr).replaceAll("").trim();
+				if (!beforeStr.equals(newStr)) {
 					user_password_Edit.setText(newStr);
 					user_password_Edit.setSelection(newStr.length());
 				}
