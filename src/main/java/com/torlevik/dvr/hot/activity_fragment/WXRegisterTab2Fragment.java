@@ -262,13 +262,11 @@ public class WXRegisterTab2Fragment extends BaseFragment implements View.OnClick
 				dismissProgressDialog();
 				JsonUtils.PrintJson(responseBody);
 				// 转换成json对象
-				String str = new String(responseBody);
-				JSONObject object = JSON.parseObject(str);
+				JSONObject object = JSON.parseObject(new String(responseBody));
 				int code = object.getInteger("code");
 				switch (code) {
 					case 1000:
-						String dataJSON = object.getString("data");
-						JSONObject dataObject = JSON.parseObject(dataJSON);
+						JSONObject dataObject = JSON.parseObject(object.getString("data"));
 						String token = dataObject.getString("token");
 						SharedPrefUtils.saveToken(getActivity(), token);
 						//用新的Token获取信息
