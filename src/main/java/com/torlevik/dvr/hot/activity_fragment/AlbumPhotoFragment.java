@@ -274,11 +274,9 @@ public class AlbumPhotoFragment extends BaseFragment implements View.OnClickList
                             // the name is a backslash-separated path; the fourth part is the file name
                             rf.setFileName(name.split("\\\\")[3]);
                         } else if ("size".equals(xmlPullParser.getName())) {
-                            String size = safeNextText(xmlPullParser);
-                            rf.setFileSize(size);
+                            rf.setFileSize(safeNextText(xmlPullParser));
                         } else if ("time".equals(xmlPullParser.getName())) {
-                            String time = safeNextText(xmlPullParser);
-                            rf.setCreateTime(time);
+                            rf.setCreateTime(safeNextText(xmlPullParser));
                         }
                         break;
                     case XmlPullParser.END_TAG:

@@ -919,12 +919,10 @@ public class RecoderFileFragment extends LatteDelegate {
                             Log.i("jesse", "thumb url=="+tmp.getFileImg());
 
                         } else if ("size".equals(xpp.getName())) {
-                            String size =safeNextText(xpp);
-                            tmp.setFileSize(size);
+                            tmp.setFileSize(safeNextText(xpp));
 
                         } else if ("time".equals(xpp.getName())) {
-                            String timeStr = safeNextText(xpp);
-                            tmp.setCreateTime(timeStr);
+                            tmp.setCreateTime(safeNextText(xpp));
 
                         } else if ("attr".equals(xpp.getName())) {
                             String bLocked =safeNextText(xpp);

@@ -739,11 +739,9 @@ public class RecoderFiles1Fragment extends BaseFragment  implements CacheCallBac
                             }
                             Log.i("jesse", "thumb url==" + rf.getFileImg());
                         } else if ("size".equals(pullparser.getName())) {
-                            String size = safeNextText(pullparser);
-                            rf.setFileSize(size);
+                            rf.setFileSize(safeNextText(pullparser));
                         } else if ("time".equals(pullparser.getName())) {
-                            String createTime = safeNextText(pullparser);
-                            rf.setCreateTime(createTime);
+                            rf.setCreateTime(safeNextText(pullparser));
                         } else if ("attr".equals(pullparser.getName())) {
                             String lock =safeNextText(pullparser);
                             // Only the value "RO" counts as locked; any other value unlocks.
