@@ -430,9 +430,8 @@ public class RecoderFileFragment extends LatteDelegate {
                                         // value.
                                         contentDelUrl =contentDelUrl + begin + middelS +fileName;
                                         contentDelUrl = contentDelUrl.replace("/", "$");
-                                        String URL = DELFILE_URL + contentDelUrl;
                                         //处理删除动作
-                                        delFile(URL);
+                                        delFile(DELFILE_URL + contentDelUrl);
                                     }
                                 })
                                 .show();
