@@ -80,8 +80,8 @@ public class RecordWlanConnectFragment extends BaseFragment implements View.OnCl
 	 */
 	private RecorderSettingsBean recorderSettingsBean=HotApplication.getRecoderSettingsBean();
 	@Override
-	public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle) {
-		super.onCreateView(paramLayoutInflater, paramViewGroup, paramBundle);
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		super.onCreateView(inflater, container, savedInstanceState);
 
 		argument = getArguments();
 		if (argument != null) {
