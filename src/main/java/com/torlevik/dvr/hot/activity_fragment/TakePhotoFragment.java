@@ -284,28 +284,28 @@ public class TakePhotoFragment extends BaseFragment implements View.OnClickListe
 				dismissProgressDialog();
 				JsonUtils.PrintJson(result);
 				String newlineChar = System.getProperty("line.separator");
-				String[] string_G = result.split(newlineChar);//line.separator:行分隔符, Windows：\r\n	
-				if (string_G.length > 1 && string_G[1].equals("OK")) {
-					if (string_G.length < 3) {
+				String[] lines = result.split(newlineChar);//line.separator:行分隔符, Windows：\r\n	
+				if (lines.length > 1 && lines[1].equals("OK")) {
+					if (lines.length < 3) {
 						showShortToast(R.string.take_photo_fail);
 						circle_takephoto.setClickable(true);
 						circle_takephoto.setSelected(true);
 						return;
 					}
-					String[] imgbill = string_G[2].split("\\\\");
-					if (imgbill.length < 3) {
+					String[] pathParts = lines[2].split("\\\\");
+					if (pathParts.length < 3) {
 						circle_takephoto.setClickable(true);
 						circle_takephoto.setSelected(true);
 						showShortToast(R.string.take_photo_fail);
 						return;
 					}
 					showShortToast(R.string.takephoto_success);
-					String folder4 = imgbill[imgbill.length - 3];
-					String folder5 = imgbill[imgbill.length - 2];
-					String folder6 = imgbill[imgbill.length - 1];
-					String[] AA = folder6.split("<");
-					String myurl = "http://" + HotApplication.getRecoderIp() + "/SD/";
-					String url = myurl + folder4 + File.separator + folder5 + File.separator + AA[0];
+					String outerFolder = pathParts[pathParts.length - 3];
+					String innerFolder = pathParts[pathParts.length - 2];
+					String fileField = pathParts[pathParts.length - 1];
+					String[] fileFieldParts = fileField.split("<");
+					String sdUrl = "http://" + HotApplication.getRecoderIp() + "/SD/";
+					String url = sdUrl + outerFolder + File.separator + innerFolder + File.separator + fileFieldParts[0];
 					if (HotService.getInstance() != null) {
 						HotService.downLoadRecordPhotofile(url, new MirrorCallback.CommonCallback<Object>() {
 							@Override
