@@ -114,15 +114,15 @@ public class BeOrFollowsFragment extends BaseFragment implements View.OnClickLis
                     }
 
                     @Override
-                    public void addLike(int position, View whichone, TextView tv_likeCount) {
+                    public void addLike(int issueid, View rootView, TextView tv_likeCount) {
 
                     }
 
                     @Override
-                    public void goComment(int position, int whichone) {
+                    public void goComment(int userId, int position) {
 
                         Intent intent = new Intent();
-                        intent.putExtra("issueidComment", listItems.get(whichone));
+                        intent.putExtra("issueidComment", listItems.get(position));
                         intent.setClass(getActivity(), CommentActivity.class);
                         toActivity(intent);
                     }
@@ -212,16 +212,16 @@ public class BeOrFollowsFragment extends BaseFragment implements View.OnClickLis
                             }
 
                             @Override
-                            public void addLike(int position, View whichone, TextView tv_likeCount) {
+                            public void addLike(int issueid, View rootView, TextView tv_likeCount) {
                                 if(ActivityUtils.jumphaslogin(getActivity())){
-                                    addLikeHttp(position,tv_likeCount);
+                                    addLikeHttp(issueid,tv_likeCount);
                                 }
                             }
 
                             @Override
-                            public void goComment(int position, int whichone) {
+                            public void goComment(int userId, int position) {
                                 Intent intent=new Intent(getActivity(), CommentActivity.class);
-                                intent.putExtra("issueidComment", listItems.get(whichone));
+                                intent.putExtra("issueidComment", listItems.get(position));
                                 ActivityUtils.jumpActivity(getActivity(), intent, true);
                             }
 
@@ -242,10 +242,10 @@ public class BeOrFollowsFragment extends BaseFragment implements View.OnClickLis
         }
     }
 
-    private void addLikeHttp(int whichone, final TextView tv_likeCount) {
+    private void addLikeHttp(int issueid, final TextView tv_likeCount) {
         RequestParams rp=new RequestParams();
         rp.add("token",SharedPrefUtils.getToken(getActivity()));
-        rp.add("issueid",whichone+"");
+        rp.add("issueid",issueid+"");
         clientUtils.get("http://203.0.113.10:9080/app/issue?j_action=addLike", rp, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int i, Header[] headers, byte[] bytes) {
