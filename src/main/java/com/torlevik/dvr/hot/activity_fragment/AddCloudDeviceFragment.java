@@ -27,10 +27,10 @@ public class AddCloudDeviceFragment extends BaseFragment implements View.OnClick
         private AsyncHttpClientUtils clientUtils;
     Button submitBtn;
 
-        public static AddCloudDeviceFragment createInstance(String range) {
+        public static AddCloudDeviceFragment createInstance(String barcode) {
             AddCloudDeviceFragment fragment = new AddCloudDeviceFragment();
             Bundle args = new Bundle();
-            args.putString(ARGUMENT_RANGE, range);
+            args.putString(ARGUMENT_RANGE, barcode);
             fragment.setArguments(args);
             return fragment;
         }

@@ -156,20 +156,20 @@ public class MirrorCloudDeviceFragment extends BaseFragment implements OnClickLi
     private static GeocodeSearch mGeocoderSearch;
     MyOnGeocodeSearchListener mGaodeSearchListener;
 
-    public static MirrorCloudDeviceFragment createInstance(String range) {
+    public static MirrorCloudDeviceFragment createInstance(String barcode) {
         MirrorCloudDeviceFragment fragment = new MirrorCloudDeviceFragment();
         Bundle bundle = new Bundle();
-        bundle.putString(ARGUMENT_RANGE, range);
+        bundle.putString(ARGUMENT_RANGE, barcode);
         fragment.setArguments(bundle);
         return fragment;
     }
 
-    public static MirrorCloudDeviceFragment createInstance(String range,Context context,GeocodeSearch geocoderSearch) {
+    public static MirrorCloudDeviceFragment createInstance(String barcode,Context context,GeocodeSearch geocoderSearch) {
         mGeocoderSearch = geocoderSearch;
         mContext = context;
         MirrorCloudDeviceFragment fragment = new MirrorCloudDeviceFragment();
         Bundle bundle = new Bundle();
-        bundle.putString(ARGUMENT_RANGE, range);
+        bundle.putString(ARGUMENT_RANGE, barcode);
         fragment.setArguments(bundle);
         return fragment;
     }
