@@ -1110,7 +1110,7 @@ public class MirrorCloudDeviceFragment extends BaseFragment implements OnClickLi
         }
     }
 
-    private void getCardStatusByBarcode(final int intentFlag){
+    private void getCardStatusByBarcode(final int what){
         String url = "http://203.0.113.10:8086/card/getCardByBarcode/"+barcode;
         HttpRequest.request(HttpMethod.GET, new org.xutils.http.RequestParams(url), new Callback.CommonCallback<String>() {
             @Override
@@ -1129,7 +1129,7 @@ public class MirrorCloudDeviceFragment extends BaseFragment implements OnClickLi
                 try {
                     JSONObject object = JSON.parseObject(result);
                     if(object.getString("retCode").equals("200")){
-                        sendOpenItemMsg(intentFlag);
+                        sendOpenItemMsg(what);
                     }else if(object.getString("retCode").equals("20004")){
                         showToast(mContext, ""+object.getString("message") , Toast.LENGTH_LONG);
                     }else if(object.getString("retCode").equals("20005")){
