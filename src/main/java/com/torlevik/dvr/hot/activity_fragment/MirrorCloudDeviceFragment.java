@@ -499,8 +499,8 @@ public class MirrorCloudDeviceFragment extends BaseFragment implements OnClickLi
             locaInfo.setLatitude(latitude);
             locaInfo.setLongitude(longitude);
             initGeoSearch(locaInfo);
-            boolean getAddress = getAddress(locaInfo);
-            if (!getAddress){
+            boolean searchStarted = getAddress(locaInfo);
+            if (!searchStarted){
                 activeEcardOnThread(barcode , locaInfo);
             }
         }
