@@ -181,7 +181,7 @@ public class MirrorCloudDeviceFragment extends BaseFragment implements OnClickLi
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        // 2. 注册广播（或者事件）
+        // 注册广播（或者事件）
         EventBus.getDefault().register(this);
         argument = getArguments();
         if (argument != null) {
@@ -978,7 +978,7 @@ public class MirrorCloudDeviceFragment extends BaseFragment implements OnClickLi
         return liveData;
     }
 
-    // 3. 收到事件时更新DMS入口
+    // 收到事件时更新DMS入口
     public void onEventMainThread(EventBusModel event) {
         String eventBusAction = event.getEventBusAction();
         LogUtils.i("onEventMainThread-action---->" + eventBusAction);
