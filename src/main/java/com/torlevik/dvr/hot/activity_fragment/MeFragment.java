@@ -464,17 +464,17 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Al
     private void getWarrantyList(List<String> barcodes){
         JSONObject obj = new JSONObject();
         obj.put("barcodes",barcodes);
-        ByteArrayEntity reponseEntity = null;
+        ByteArrayEntity requestEntity = null;
         Log.i("jesse",obj.toString());
         Log.i("jesse","AppConstants.GET_WARRANTY_URL==http://203.0.113.20:8081/wks-web-portal/warranty/list");
         try {
-            reponseEntity = new ByteArrayEntity(obj.toString().getBytes("UTF-8"));
-            reponseEntity.setContentType(new BasicHeader("Content-Type", "application/json"));
+            requestEntity = new ByteArrayEntity(obj.toString().getBytes("UTF-8"));
+            requestEntity.setContentType(new BasicHeader("Content-Type", "application/json"));
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
 
-        clientUtils.post(getActivity(),"http://203.0.113.20:8081/wks-web-portal/warranty/list", reponseEntity, "application/json", new JsonHttpResponseHandler() {
+        clientUtils.post(getActivity(),"http://203.0.113.20:8081/wks-web-portal/warranty/list", requestEntity, "application/json", new JsonHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, org.json.JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
