@@ -515,30 +515,30 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Al
         // Only String events are handled, and only while a token is stored. Any event arriving
         // with no stored token is ignored, including login_ok.
         if (o!=null&&o instanceof String){
-            String ok = (String) o;
+            String action = (String) o;
             token = SharedPrefUtils.getToken(getActivity());
-            Log.i(TAG, "UpdateUtils--ok="+ok+",  hasToken = "+(token!=null&&!token.equals("")));
+            Log.i(TAG, "UpdateUtils--ok="+action+",  hasToken = "+(token!=null&&!token.equals("")));
             if (token!=null&&!token.equals("")){
                 // login_ok, saveUserInfo_ok and updataUserInfo_ok all lead to the same refresh
                 // from the stored user info.
-                if (ok!=null&&ok.equals("login_ok")){
+                if (action!=null&&action.equals("login_ok")){
                     updateUI();
-                }else if (ok!=null&&ok.equals("ok")){
+                }else if (action!=null&&action.equals("ok")){
                     SharedPrefUtils.getDefaultBarCode(getActivity());
-                }else if (ok!=null&&ok.equals("no_concern_official_accounts")){
+                }else if (action!=null&&action.equals("no_concern_official_accounts")){
 
                     Log.i(TAG, "=====no concern official accounts=====");
                     showDiyihhDialog();
-                }else if (ok!=null&&ok.equals("unbind")){
-                }else if (ok!=null&&ok.equals("saveUserInfo_ok")){
+                }else if (action!=null&&action.equals("unbind")){
+                }else if (action!=null&&action.equals("saveUserInfo_ok")){
                     updateUI();
-                }else if (ok!=null&&ok.equals("login_ok_to_PersonInfoctivity")){
+                }else if (action!=null&&action.equals("login_ok_to_PersonInfoctivity")){
                     Intent i = new Intent(PersonInfoctivity.createIntent(context));
                     i .putExtra("login_ok_to_PersonInfoctivity", 1);
                     ActivityUtils.jumpActivity(getActivity(),i,true);
-                }else if (ok!=null&&ok.equals("updataUserInfo_ok")){
+                }else if (action!=null&&action.equals("updataUserInfo_ok")){
                     updateUI();
-                }else if (ok!=null&&ok.equals("saveUserInfo_fail")){
+                }else if (action!=null&&action.equals("saveUserInfo_fail")){
                 }
             }
         }

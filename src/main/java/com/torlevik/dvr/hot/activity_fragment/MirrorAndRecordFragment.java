@@ -158,21 +158,21 @@ public class MirrorAndRecordFragment extends BaseFragment implements View.OnClic
         if (null != object) {
             if (object instanceof String) {
 
-                String ok = (String) object;
+                String action = (String) object;
 
-                Log.i(TAG,"UpdateUtils--ok=" + ok);
+                Log.i(TAG,"UpdateUtils--ok=" + action);
 
                 //切换合理的设备连接界面
-                if (ok != null && ok.equals("replaceToRecordFragment")) {
+                if (action != null && action.equals("replaceToRecordFragment")) {
 
                     replaceToSelectDeviceFragment();
-                }else if(ok != null && ok.equals("replaceToMirrorFragment")){
+                }else if(action != null && action.equals("replaceToMirrorFragment")){
 
                     replaceToSelectDeviceFragment();
-                }else if(ok != null && ok.equals("replaceToSelectDeviceRecordFragment")){
+                }else if(action != null && action.equals("replaceToSelectDeviceRecordFragment")){
 
                     replaceToSelectDeviceFragment();
-                }else if(ok != null && ok.equals("replaceToBootPageFragment")){
+                }else if(action != null && action.equals("replaceToBootPageFragment")){
                     replaceToBootPageFragment();
                 }
 
