@@ -553,7 +553,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Al
 
         LayoutInflater inflater = getActivity().getLayoutInflater();
         View view = inflater.inflate(R.layout.diyihh_dialog, null);
-        ImageView bindDevice_qr_image = (ImageView) view.findViewById(R.id.diyihh_qr_image);
+        ImageView diyihh_qr_image = (ImageView) view.findViewById(R.id.diyihh_qr_image);
         Button diyihh_qr_save = (Button) view.findViewById(R.id.diyihh_qr_save);
         Button diyihh_dialog_dismiss = (Button) view.findViewById(R.id.diyihh_dialog_dismiss);
         diyihh_dialog_dismiss.setOnClickListener(new View.OnClickListener() {
@@ -566,7 +566,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Al
             }
         });
 
-        bindDevice_qr_image.setOnClickListener(new View.OnClickListener() {
+        diyihh_qr_image.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
