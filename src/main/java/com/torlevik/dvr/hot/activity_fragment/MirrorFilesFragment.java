@@ -381,15 +381,14 @@ public class MirrorFilesFragment extends BaseFragment {
 		super.onPause();
 	}
 	/**处理底部按钮点击事件
-	 * @param requestCode
+	 * @param menuIndex
 	 */
-	private void handleBottomMenuClick(int requestCode) {
-		Log.i("mira","position============="+requestCode);
-		int position = requestCode ;
-		if (requestCode < 0) {
+	private void handleBottomMenuClick(int menuIndex) {
+		Log.i("mira","position============="+menuIndex);
+		if (menuIndex < 0) {
 			return;
 		}
-		switch (position) {
+		switch (menuIndex) {
 			case 0: {
 
 				// The download URL is the device download base plus the file's device path.
