@@ -229,8 +229,8 @@ public class MirrorFilesFragment extends BaseFragment {
                             Log.i("cd", " savename=" + savename);
                             // A copy already on the phone opens in the editor. Otherwise the file
                             // streams from the device's download URL.
-                            boolean tags= FileUtil.fileIsExists(savename);
-                            if(tags){
+                            boolean fileIsExists= FileUtil.fileIsExists(savename);
+                            if(fileIsExists){
                                 VideoEditActivity.call(getActivity(), savename);
                             }else {
                                 startActivity(PlayerActivity.createIntent(getActivity(),ServerAPIConstant.getDownloadUrl() + mMirrorFolderDirlist.get(groupPosition).getdVRInfoModelList().get(childPosition).getPath()));
@@ -273,8 +273,8 @@ public class MirrorFilesFragment extends BaseFragment {
 
                             android.util.Log.i("mira", " savename=" + savename);
                             Log.i("cd", " savename=" + savename);
-                            boolean tags=FileUtil.fileIsExists(savename);
-                            if(tags){
+                            boolean fileIsExists=FileUtil.fileIsExists(savename);
+                            if(fileIsExists){
                                 VideoEditActivity.call(getActivity(), savename);
                             }else {
                                 startActivity(PlayerActivity.createIntent(getActivity(),ServerAPIConstant.getDownloadUrl() + mMirrorFolderDirlist.get(groupPosition).getdVRInfoModelList().get(childPosition).getPath()));
