@@ -129,11 +129,11 @@ public class RecoderFiles1Fragment extends BaseFragment  implements CacheCallBac
      * range goes through the arguments so it is restored when the system recreates the fragment.
      */
     public static RecoderFiles1Fragment createInstance(int range) {//需要range参数来确定显示哪个列表，所以用此种方式构造Fragment
-        RecoderFiles1Fragment recoderDirFilesFragment = new RecoderFiles1Fragment();
+        RecoderFiles1Fragment fragment = new RecoderFiles1Fragment();
         Bundle bundle = new Bundle();
         bundle.putInt(ARGUMENT_RANGE, range); //设置传递的参数
-        recoderDirFilesFragment.setArguments(bundle);
-        return recoderDirFilesFragment;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Override
