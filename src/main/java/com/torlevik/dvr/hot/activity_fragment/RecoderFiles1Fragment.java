@@ -177,10 +177,10 @@ public class RecoderFiles1Fragment extends BaseFragment  implements CacheCallBac
                 Log.i("jesse", result);
                 if(range==PIC_ALL){
                     final String saveFileUrl=urlPrefx+NORMAL_PIC+"/"+dirName+"/"+filelist.get(mCurDirIdx).getList().get(childPos).getFileName();
-                    String fileName=FileUtil.getSaveFolder() + File.separator + "XH007" ;
+                    String rootDir=FileUtil.getSaveFolder() + File.separator + "XH007" ;
                     String[] spilt_comfile=saveFileUrl.split(File.separator);
                     Log.i("cd"," fileDir="+spilt_comfile[spilt_comfile.length-2]+spilt_comfile[spilt_comfile.length-1]);
-                    String fileDir=fileName+File.separator+spilt_comfile[spilt_comfile.length-3]+File.separator+spilt_comfile[spilt_comfile.length-2];
+                    String fileDir=rootDir+File.separator+spilt_comfile[spilt_comfile.length-3]+File.separator+spilt_comfile[spilt_comfile.length-2];
                     String savename=fileDir+"_"+spilt_comfile[spilt_comfile.length-1];
                     Log.i("cd"," savename="+savename+"FileUtil.fileIsExists(savename)"+ FileUtil.fileIsExists(savename));
 
@@ -234,10 +234,10 @@ public class RecoderFiles1Fragment extends BaseFragment  implements CacheCallBac
 
     private  String fileUrl="";
     private  void playVideoAty(){
-        String fileName=FileUtil.getSaveFolder() + File.separator + "XH007" ;
+        String rootDir=FileUtil.getSaveFolder() + File.separator + "XH007" ;
         String []spilt_comfile=fileUrl.split(File.separator);
         Log.i("cd"," fileDir="+spilt_comfile[spilt_comfile.length-2]+spilt_comfile[spilt_comfile.length-1]);
-        String fileDir=fileName+File.separator+spilt_comfile[spilt_comfile.length-3]+File.separator+spilt_comfile[spilt_comfile.length-2];
+        String fileDir=rootDir+File.separator+spilt_comfile[spilt_comfile.length-3]+File.separator+spilt_comfile[spilt_comfile.length-2];
         String savename=fileDir+"_"+spilt_comfile[spilt_comfile.length-1];
         Log.i("cd"," savename="+savename+"FileUtil.fileIsExists(savename)"+FileUtil.fileIsExists(savename));
         if(FileUtil.fileIsExists(savename)){
