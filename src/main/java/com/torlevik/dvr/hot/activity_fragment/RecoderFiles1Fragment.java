@@ -382,14 +382,14 @@ public class RecoderFiles1Fragment extends BaseFragment  implements CacheCallBac
             public void onSuccess(String result) {
                 Log.i("jesse", result);
                 dismissProgressDialog();
-                String[] stringStr1 = null;
+                String[] lines = null;
                 String LINE_SEP = System.getProperty("line.separator");
-                 stringStr1 = new String(result.toString()).split(LINE_SEP);
+                 lines = new String(result.toString()).split(LINE_SEP);
                  // The reply is split into lines. With three or more lines, the third is checked
                  // for a forbid tag, and either dialog closes the activity. Otherwise the second
                  // line must read "OK" before the list loads.
-                 if(stringStr1.length>=3){
-                     if (stringStr1[2].equals("<forbid>emergVideo</forbid>")) {
+                 if(lines.length>=3){
+                     if (lines[2].equals("<forbid>emergVideo</forbid>")) {
                          VideoDialog.createDialog(getActivity()).setItem1Text(context.getResources().getString(R.string.emergVideo_record_device)).setOnSureListener(new View.OnClickListener() {
                              @Override
                              public void onClick(View v) {
@@ -398,7 +398,7 @@ public class RecoderFiles1Fragment extends BaseFragment  implements CacheCallBac
                          }).show();
 
 
-                     } else if (stringStr1[2].equals("<forbid>delayVideo</forbid>")) {
+                     } else if (lines[2].equals("<forbid>delayVideo</forbid>")) {
                          VideoDialog.createDialog(getActivity()).setItem1Text(context.getResources().getString(R.string.delayVideo_record_device)).setOnSureListener(new View.OnClickListener() {
                              @Override
                              public void onClick(View v) {
@@ -407,7 +407,7 @@ public class RecoderFiles1Fragment extends BaseFragment  implements CacheCallBac
                          }).show();
                      }
                  }else{
-                     if (stringStr1.length > 1 && stringStr1[1].equals("OK")) {
+                     if (lines.length > 1 && lines[1].equals("OK")) {
                          getDataHttp();
                      } else {
                          showShortToast(R.string.ErrorReturnData);
