@@ -801,11 +801,11 @@ public class RecoderFiles1Fragment extends BaseFragment  implements CacheCallBac
                 downFileDialog(fileName,indexDir+"/"+dirName);
                 break;
             case 1:/*"删除"*/
-                String delFile = "/SD/"+indexDir + "/"+dirName+"/"+fileName;
+                String delPath = "/SD/"+indexDir + "/"+dirName+"/"+fileName;
                 // The device path goes in the query with every "/" turned into "$", so
                 // "/SD/DVR/d1/f.mov" is sent as "$SD$DVR$d1$f.mov".
-                String delFile2=DELFILE_URL+delFile.replace("/","$");
-                delFile(delFile2);
+                String delUrl=DELFILE_URL+delPath.replace("/","$");
+                delFile(delUrl);
                 break;
         }
     }
