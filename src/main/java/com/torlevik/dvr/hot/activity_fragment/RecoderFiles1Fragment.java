@@ -710,11 +710,11 @@ public class RecoderFiles1Fragment extends BaseFragment  implements CacheCallBac
         try {
             RecorderFile rf=null;
             XmlPullParser pullparser = XmlPullParserFactory.newInstance().newPullParser();
-            // This local list is the child list of the expanded group and shadows the field;
-            // this.filelist still means the group list. It is cleared first, so a re-expand
-            // replaces the children instead of appending to them.
-            List<RecorderFile> filelist = this.filelist.get(mCurDirIdx).getList();
-            filelist.clear();
+            // children is the child list of the expanded group; this.filelist is the group list.
+            // It is cleared first, so a re-expand replaces the children instead of appending to
+            // them.
+            List<RecorderFile> children = this.filelist.get(mCurDirIdx).getList();
+            children.clear();
             pullparser.setInput(new StringReader(xml));
             int event = pullparser.getEventType();
             while (event != XmlPullParser.END_DOCUMENT) {
@@ -755,7 +755,7 @@ public class RecoderFiles1Fragment extends BaseFragment  implements CacheCallBac
                         break;
                     case XmlPullParser.END_TAG:
                         if ("file".equals(pullparser.getName())) {
-                            filelist.add(rf);
+                            children.add(rf);
                             Log.i("jesse", "list add rf==" + rf.getFileName());
                             rf = null;
                         }
@@ -763,7 +763,7 @@ public class RecoderFiles1Fragment extends BaseFragment  implements CacheCallBac
                 }
                 event = pullparser.next();
             }
-            int allFileNum=filelist.size();
+            int allFileNum=children.size();
             int allFileNum2=this.filelist.get(mCurDirIdx).getFileNum();
         } catch (Exception e) {
             e.printStackTrace();
