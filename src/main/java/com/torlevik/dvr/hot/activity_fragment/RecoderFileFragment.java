@@ -478,13 +478,13 @@ public class RecoderFileFragment extends LatteDelegate {
                 // The URL is split on '/'. Its last three segments give the local copy's path: a
                 // URL ending A/B/c.mov maps to <saveFolder>/XH007/A/B_c.mov. This needs at least
                 // three segments.
-                String[] fileUrl = url.split(File.separator);
-                Log.i("cd", " fileDir="+fileUrl[fileUrl.length -2]+fileUrl[fileUrl.length -1]);
-                String sonDir =fileUrl[fileUrl.length -3];
-                String cunDir =fileUrl[fileUrl.length -2];
+                String[] urlParts = url.split(File.separator);
+                Log.i("cd", " fileDir="+urlParts[urlParts.length -2]+urlParts[urlParts.length -1]);
+                String sonDir =urlParts[urlParts.length -3];
+                String cunDir =urlParts[urlParts.length -2];
                 String savePath = rootDir + File.separator+ sonDir +
                         File.separator + cunDir;
-                String savename=savePath+"_"+fileUrl[fileUrl.length -1];
+                String savename=savePath+"_"+urlParts[urlParts.length -1];
                 Log.i("cd", " savename="+savename);
                 boolean fileIsExists = FileUtil.fileIsExists(savename);
                 // If that local copy exists the row shows the downloaded label, otherwise the
