@@ -881,7 +881,7 @@ public class RecoderFileFragment extends LatteDelegate {
 
 
 
-    private void parseFileList(String incomeJson) {
+    private void parseFileList(String xml) {
         try{
             XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
             XmlPullParser xpp = factory.newPullParser();
@@ -889,7 +889,7 @@ public class RecoderFileFragment extends LatteDelegate {
             // Any exception therefore leaves it empty rather than half filled.
             listfilelist.clear();
             List<RecorderFile> tempList = new ArrayList<>();
-            xpp.setInput(new StringReader(incomeJson));
+            xpp.setInput(new StringReader(xml));
             int eventType= xpp.getEventType();
 
             RecorderFile tmp=null;
