@@ -207,9 +207,9 @@ public class VoxKanKanFragment extends BaseFragment implements View.OnClickListe
             if (position == index) {
                 continue;
             }
-            Fragment currentFragment = mFragments.get(position);
-            if (currentFragment.isAdded()) {
-                ft.hide(currentFragment);
+            Fragment fragment = mFragments.get(position);
+            if (fragment.isAdded()) {
+                ft.hide(fragment);
             }
         }
         Fragment targerFragment = mFragments.get(index);
