@@ -187,11 +187,11 @@ public class UseUserNameLoginFragment extends BaseFragment implements View.OnCli
 			return;
 		}
 
-		String phonestr = user_name_Edit.getText().toString();
+		String accountstr = user_name_Edit.getText().toString();
 		String passwordstr = user_password_Edit.getText().toString();
 		showProgressDialog(R.string.sending);
 		Map<String, String> map = new HashMap<String, String>();
-		map.put("account", phonestr);
+		map.put("account", accountstr);
 		map.put("password", passwordstr);
 		RequestParams params = new RequestParams(map);
 		List<Header> requstlist = new ArrayList<Header>();
