@@ -176,9 +176,9 @@ public class UseEmailLoginFragment extends BaseFragment implements View.OnClickL
      * 邮箱验证码登录
      */
     private void loginHttp() {
-        String phoneNum = phone.getText().toString();
+        String emailStr = phone.getText().toString();
         String verfyCodeStr = verfyCode.getText().toString();
-        if (phoneNum.equals("") || verfyCodeStr.equals("")) {
+        if (emailStr.equals("") || verfyCodeStr.equals("")) {
             Toast.makeText(getActivity(), R.string.toast_email, Toast.LENGTH_LONG).show();
             return;
         }
@@ -261,9 +261,9 @@ public class UseEmailLoginFragment extends BaseFragment implements View.OnClickL
      */
     private void getVerfyCodeHttp() {
         Map<String, String> params = new HashMap<String, String>();
-        String phoneNum = phone.getText().toString();
-        params.put("email", phoneNum);
-        Log.i("email", phoneNum);
+        String emailStr = phone.getText().toString();
+        params.put("email", emailStr);
+        Log.i("email", emailStr);
         // 创建请求数据实体
         RequestParams entity = new RequestParams(params);
         showProgressDialog(R.string.sending);
