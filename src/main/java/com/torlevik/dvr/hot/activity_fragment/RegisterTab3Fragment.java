@@ -208,9 +208,9 @@ public class RegisterTab3Fragment extends BaseFragment implements OnClickListene
 					@Override
 					public void success(int statusCode, Header[] headers,	byte[] responseBody) {
 						JsonUtils.PrintJson(responseBody);
-						JsonUserInfoBean JsonUserInfoBean = JsonUtils.json2JaveBean(responseBody, JsonUserInfoBean.class);
-						if (JsonUserInfoBean != null && JsonUserInfoBean.getData()!= null) {
-							DataUserInfoBean dataBean = JsonUserInfoBean
+						JsonUserInfoBean userInfoBean = JsonUtils.json2JaveBean(responseBody, JsonUserInfoBean.class);
+						if (userInfoBean != null && userInfoBean.getData()!= null) {
+							DataUserInfoBean dataBean = userInfoBean
 									.getData();
 							if (dataBean != null) {
 								SharedPrefUtils.saveUserInfo(
