@@ -319,15 +319,15 @@ public class RegisterTab3Fragment extends BaseFragment implements OnClickListene
 	}
 	
 	
-	private void editName(TextView tView,int REQUEST_TO_EDIT_TEXT,String title,String hint) {
+	private void editName(TextView tView,int requestCode,String title,String hint) {
 		intent = EditTextInfoActivity.createIntent(context, 200, title,
 				StringUtil.getTrimedString(tView),hint);
-		toActivity(intent, REQUEST_TO_EDIT_TEXT, true);
+		toActivity(intent, requestCode, true);
 	}
-	private void editName(TextView tView,int REQUEST_TO_EDIT_TEXT,String hint) {
-		intent = EditTextInfoActivity.createIntent(context, 200, hint,
+	private void editName(TextView tView,int requestCode,String title) {
+		intent = EditTextInfoActivity.createIntent(context, 200, title,
 				StringUtil.getTrimedString(tView));
-		toActivity(intent, REQUEST_TO_EDIT_TEXT, true);
+		toActivity(intent, requestCode, true);
 	}
 
 	@Override
