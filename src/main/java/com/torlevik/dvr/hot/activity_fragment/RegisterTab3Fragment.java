@@ -157,15 +157,15 @@ public class RegisterTab3Fragment extends BaseFragment implements OnClickListene
 				if (result.getStatus() == 1) {
 					return;
 				}
-				File file_bg = new File(result.getOutPath());
+				File headFile = new File(result.getOutPath());
 				
 				
 				String actionUrl = "http://203.0.113.14:9080/app/upload_head_photo?j_action=upload";
 				RequestParams params = new RequestParams();
 				try {
 					params.put("token", SharedPrefUtils.getToken(getActivity()));
-					params.put("filename", file_bg);
-					Log.i("vox","NativeUtil"+file_bg.length());
+					params.put("filename", headFile);
+					Log.i("vox","NativeUtil"+headFile.length());
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
