@@ -35,7 +35,7 @@ import zuo.biao.library.base.BaseFragment;
 public class AutoTakePhotoDialogFragment extends BaseFragment implements View.OnClickListener
 {
 	private static final String TAG = "AutoTakePhotoDialogFragment";
-	protected Activity guide;
+	protected Activity activity;
 
 	protected Dialog autoTakePhotoDialog;
 
@@ -91,7 +91,7 @@ public class AutoTakePhotoDialogFragment extends BaseFragment implements View.On
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		guide = getActivity();
+		activity = getActivity();
 		
 		initTakePhotoDialog();
 	}
@@ -102,11 +102,11 @@ public class AutoTakePhotoDialogFragment extends BaseFragment implements View.On
 	 */
 	private void initTakePhotoDialog() {
 		if (autoTakePhotoDialog == null) {
-			autoTakePhotoDialog = new Dialog(guide, R.style.define_dialog);
+			autoTakePhotoDialog = new Dialog(activity, R.style.define_dialog);
 
 		}
 		if (mInflater == null) {
-			mInflater = guide.getLayoutInflater();
+			mInflater = activity.getLayoutInflater();
 		}
 		View view = mInflater.inflate(R.layout.dialog_auto_take_photo, null);
 		ll_root_content = (LinearLayout) view.findViewById(R.id.ll_root_content);
