@@ -519,12 +519,12 @@ public class SelectDeviceFragment extends BaseFragment implements View.OnClickLi
                     int index = 0;
                     long onlineTime = System.currentTimeMillis();
                     // 测试以下是否离线
-                    Iterator<IPPortModel> ip = iPPortModelList.iterator();
-                    while (ip.hasNext()) {
-                        IPPortModel info = ip.next();
+                    Iterator<IPPortModel> it = iPPortModelList.iterator();
+                    while (it.hasNext()) {
+                        IPPortModel info = it.next();
                         if (onlineTime
                                 - info.getOnlineTime() > reFreshTime) {
-                            ip.remove();
+                            it.remove();
                         }
                     }
                     if (model != null) {
