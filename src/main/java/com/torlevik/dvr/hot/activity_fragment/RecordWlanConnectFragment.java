@@ -111,8 +111,8 @@ public class RecordWlanConnectFragment extends BaseFragment implements View.OnCl
 		Log.i("wlanlog", "RecordWlanConnectFragment scanWifi");
 		rotateAnim();
 		scanWifi();
-		if (mCustomDialog!=null){
-			mCustomDialog.dismiss();
+		if (gpsSettingsDialog!=null){
+			gpsSettingsDialog.dismiss();
 		}
 	}
 
@@ -602,8 +602,8 @@ public class RecordWlanConnectFragment extends BaseFragment implements View.OnCl
 							if (Build.VERSION.SDK_INT >= 26) {
 								// The API 26+ Wi-Fi settings dialog is built once and reused on
 								// later empty scans, and it cannot be cancelled.
-								if (customDialog == null) {
-									customDialog = VideoDialog.createDialog(getActivity()).setItem1Text("安卓8.0以上手机系统，请打开手机系统设置，打开手机WIFI开关扫描记录仪设备热点").setOnSureListener(new View.OnClickListener() {
+								if (wifiSettingsDialog == null) {
+									wifiSettingsDialog = VideoDialog.createDialog(getActivity()).setItem1Text("安卓8.0以上手机系统，请打开手机系统设置，打开手机WIFI开关扫描记录仪设备热点").setOnSureListener(new View.OnClickListener() {
 										@Override
 										public void onClick(View v) {
 											Intent intent = new Intent(Settings.ACTION_WIFI_SETTINGS);
@@ -611,19 +611,19 @@ public class RecordWlanConnectFragment extends BaseFragment implements View.OnCl
 											startActivity(intent);
 										}
 									});
-									customDialog.setCanceledOnTouchOutside(false);
-									customDialog.setCancelable(false);
-									customDialog.show();
+									wifiSettingsDialog.setCanceledOnTouchOutside(false);
+									wifiSettingsDialog.setCancelable(false);
+									wifiSettingsDialog.show();
 								}
-								customDialog.show();
+								wifiSettingsDialog.show();
 							}
 							LocationManager locationManager = (LocationManager) getActivity().getSystemService(Context.LOCATION_SERVICE);
 							boolean hasPlatformGPS = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
 							if (!hasPlatformGPS) {
 								// The location prompt is built once and reused. onResume dismisses
 								// it when the user returns from settings.
-								if (mCustomDialog == null) {
-									mCustomDialog = CustomDialog.createDialog(getActivity()).setDialogType(0).setCanceledOnTouch(false).setItem1Text(getString(R.string.onRequestGPSPermission)).setSureBtnText(getString(R.string.goSetting)).setOnSureListener(new View.OnClickListener() {
+								if (gpsSettingsDialog == null) {
+									gpsSettingsDialog = CustomDialog.createDialog(getActivity()).setDialogType(0).setCanceledOnTouch(false).setItem1Text(getString(R.string.onRequestGPSPermission)).setSureBtnText(getString(R.string.goSetting)).setOnSureListener(new View.OnClickListener() {
 										@Override
 										public void onClick(View v) {
 											Intent gpsIntent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
@@ -635,7 +635,7 @@ public class RecordWlanConnectFragment extends BaseFragment implements View.OnCl
 										}
 									});
 								}
-								mCustomDialog.show();
+								gpsSettingsDialog.show();
 							}
 						}
 					} else {
@@ -664,9 +664,9 @@ public class RecordWlanConnectFragment extends BaseFragment implements View.OnCl
 	SlipButton sw_wlan_onoff;
 	ConnectWifiDialog connectWifiDialog;
 	RotateAnimation anim;
-	VideoDialog customDialog;
+	VideoDialog wifiSettingsDialog;
 	private List<DeviceInfoModel>deviceInfoModelList=new ArrayList<DeviceInfoModel>();
-	CustomDialog mCustomDialog;
+	CustomDialog gpsSettingsDialog;
 
 
 	public List<ScanResult> getScanResults(WifiManager mWifiManager, Context context) {
