@@ -191,7 +191,7 @@ public class RecordWlanConnectFragment extends BaseFragment implements View.OnCl
 		}
 	}
 
-	private void getScanResultList(final List<ScanResult> results){
+	private void addRecorderScanResults(final List<ScanResult> results){
 		if (results!=null && results.size() >0){
 			int mListSize = results.size();
 			for(int i=0; i<mListSize; i++) {
@@ -590,7 +590,7 @@ public class RecordWlanConnectFragment extends BaseFragment implements View.OnCl
 						// list.
 						if (scanResults.size() > 0) {
 							mScanResultList.clear();
-							getScanResultList(scanResults);
+							addRecorderScanResults(scanResults);
 							if (mScanResultList != null && mScanResultList.size() <= 0) {
 								showShortToast("设备wifi未找到，请稍后扫描试试");
 							}
@@ -641,7 +641,7 @@ public class RecordWlanConnectFragment extends BaseFragment implements View.OnCl
 					} else {
 						// Below API 23 the list is rebuilt on every result, even an empty one.
 						mScanResultList.clear();
-						getScanResultList(scanResults);
+						addRecorderScanResults(scanResults);
 						if (mScanResultList != null && mScanResultList.size() <= 0) {
 							showShortToast("设备wifi未找到，请稍后扫描试试");
 						}
