@@ -109,10 +109,10 @@ public class CommentsFragment extends BaseFragment implements View.OnClickListen
     public void initData() {
         showProgressDialog(R.string.loading);
         boolean isLoadMore=false;
-        queryMyIssuehttp(isLoadMore);
+        queryCommentsHttp(isLoadMore);
     }
 
-    private void queryMyIssuehttp(final boolean isLoadMore) {
+    private void queryCommentsHttp(final boolean isLoadMore) {
             RequestParams params = new RequestParams();
             String url = "";
             if (range == RANGE_ALL) {              //获得所有评论
@@ -202,7 +202,7 @@ public class CommentsFragment extends BaseFragment implements View.OnClickListen
             public void onRefresh(boolean isPullDown) {
                 boolean isLoadMore=false;
                 pageNo = 1;
-                queryMyIssuehttp(isLoadMore);
+                queryCommentsHttp(isLoadMore);
                 lastRefreshTime=refreshView.getLastRefreshTime();
                 refreshView.stopRefresh();
             }
@@ -213,7 +213,7 @@ public class CommentsFragment extends BaseFragment implements View.OnClickListen
                     pageNo++;
                     LogUtils.i("load more ...pageNo:"+pageNo);
                     boolean isLoadMore=true;
-                    queryMyIssuehttp(isLoadMore);
+                    queryCommentsHttp(isLoadMore);
                     refreshView.stopLoadMore();
                 } else {
                     refreshView.stopLoadMore();
