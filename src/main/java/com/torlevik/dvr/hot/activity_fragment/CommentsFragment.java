@@ -151,23 +151,23 @@ public class CommentsFragment extends BaseFragment implements View.OnClickListen
         if(jsonToOrBeCommentlistPageBean!=null){
             if(jsonToOrBeCommentlistPageBean.getCode()==1000){
                 LogUtils.i("cd"+jsonToOrBeCommentlistPageBean.getCode());
-                ToOrBeCommentListPageBean toOrBeCommentSdataDean=jsonToOrBeCommentlistPageBean.getData();
-                if(toOrBeCommentSdataDean!=null){
-                    List<ToOrBeCommentsDean> voxlistItemsTemp=toOrBeCommentSdataDean.getItems();
-                    totalPage =toOrBeCommentSdataDean.getTotalPage();
+                ToOrBeCommentListPageBean pageData=jsonToOrBeCommentlistPageBean.getData();
+                if(pageData!=null){
+                    List<ToOrBeCommentsDean> pageItems=pageData.getItems();
+                    totalPage =pageData.getTotalPage();
                     LogUtils.i("voxlistItemsTemp=  totalPage="+totalPage);
-                    if(voxlistItemsTemp!=null){
-                        Log.i("vox","commentsDeanlistTemp="+voxlistItemsTemp.size());
+                    if(pageItems!=null){
+                        Log.i("vox","commentsDeanlistTemp="+pageItems.size());
                         if(isLoadMore){
                             if (this.commentsListItems!=null){
-                                this.commentsListItems.addAll(voxlistItemsTemp);
+                                this.commentsListItems.addAll(pageItems);
                             }
                         }else {
                             if(this.commentsListItems!=null && pageNo==1) {
                                 this.commentsListItems.clear();
-                                this.commentsListItems.addAll(voxlistItemsTemp);
+                                this.commentsListItems.addAll(pageItems);
                             } else
-                                this.commentsListItems = voxlistItemsTemp;
+                                this.commentsListItems = pageItems;
                         }
                         if (mAdapter == null) {
                             if(this.commentsListItems!=null) {
