@@ -187,20 +187,20 @@ public class BeOrFollowsFragment extends BaseFragment implements View.OnClickLis
             LogUtils.i("cd"+mJsonreturnBean.getCode());
             final IssueListPageBean issueListPageBean = mJsonreturnBean.getData();
             if (issueListPageBean != null) {
-                final List<IssuesDean> voxlistItemsTemp = issueListPageBean.getItems();
+                final List<IssuesDean> pageItems = issueListPageBean.getItems();
                 totalPage = issueListPageBean.getTotalPage();//总页数
-                if (voxlistItemsTemp != null) {
-                    LogUtils.i("voxlistItemsTemp= "+" totalPage="+voxlistItemsTemp.size()+totalPage);
+                if (pageItems != null) {
+                    LogUtils.i("voxlistItemsTemp= "+" totalPage="+pageItems.size()+totalPage);
                     if (isLoadMore) {
                         if (listItems != null) {
-                            listItems.addAll(voxlistItemsTemp);
+                            listItems.addAll(pageItems);
                         }
                     } else {
                         if ((listItems != null) && (pageNo == 1)) {
                             listItems.clear();
-                            listItems.addAll(voxlistItemsTemp);
+                            listItems.addAll(pageItems);
                         } else {
-                            listItems=voxlistItemsTemp;
+                            listItems=pageItems;
                         }
                     }
 

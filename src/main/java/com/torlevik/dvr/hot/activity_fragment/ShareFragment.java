@@ -150,20 +150,20 @@ public class ShareFragment extends BaseFragment implements View.OnClickListener 
 				LogUtils.i("cd" + jsonIssuePageBean.getCode());
 				IssueListPageBean issueListPageBean = jsonIssuePageBean.getData();
 				if (issueListPageBean != null) {
-					List<IssuesDean> voxlistItemsTemp = issueListPageBean.getItems();
+					List<IssuesDean> pageItems = issueListPageBean.getItems();
 					totalPage = issueListPageBean.getTotalPage();
-					if (voxlistItemsTemp != null) {
-						LogUtils.i("voxlistItemsTemp=  totalPage=" + voxlistItemsTemp.size() + totalPage);
+					if (pageItems != null) {
+						LogUtils.i("voxlistItemsTemp=  totalPage=" + pageItems.size() + totalPage);
 						if (isLoadMore) {
 							if (listItems != null) {
-								listItems.addAll(voxlistItemsTemp);
+								listItems.addAll(pageItems);
 							}
 						} else {
 							if (listItems != null && pageNo == 1) {
 								listItems.clear();
-								listItems.addAll(voxlistItemsTemp);
+								listItems.addAll(pageItems);
 							} else {
-								listItems = voxlistItemsTemp;
+								listItems = pageItems;
 							}
 						}
 						if (madapter == null) {
