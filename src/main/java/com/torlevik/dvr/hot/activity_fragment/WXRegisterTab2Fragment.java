@@ -113,13 +113,13 @@ public class WXRegisterTab2Fragment extends BaseFragment implements View.OnClick
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 				String regEx = "[^a-zA-Z0-9]";
-				String aa = user_password_Edit.getText().toString();
+				String beforeStr = user_password_Edit.getText().toString();
 				Pattern p = Pattern.compile(regEx);
-				Matcher m = p.matcher(aa);
-				String bb = m.replaceAll("").trim();
-				if (!aa.equals(bb)) {
-					user_password_Edit.setText(bb);
-					user_password_Edit.setSelection(bb.length());
+				Matcher m = p.matcher(beforeStr);
+				String afterStr = m.replaceAll("").trim();
+				if (!beforeStr.equals(afterStr)) {
+					user_password_Edit.setText(afterStr);
+					user_password_Edit.setSelection(afterStr.length());
 				}
 			}
 
@@ -141,13 +141,13 @@ public class WXRegisterTab2Fragment extends BaseFragment implements View.OnClick
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 				String regEx = "[^a-zA-Z0-9]";
-				String aa = re_user_password_Edit.getText().toString();
+				String beforeStr = re_user_password_Edit.getText().toString();
 				Pattern p = Pattern.compile(regEx);
-				Matcher m = p.matcher(aa);
-				String bb = m.replaceAll("").trim();
-				if (!aa.equals(bb)) {
-					re_user_password_Edit.setText(bb);
-					re_user_password_Edit.setSelection(bb.length());
+				Matcher m = p.matcher(beforeStr);
+				String afterStr = m.replaceAll("").trim();
+				if (!beforeStr.equals(afterStr)) {
+					re_user_password_Edit.setText(afterStr);
+					re_user_password_Edit.setSelection(afterStr.length());
 				}
 			}
 
