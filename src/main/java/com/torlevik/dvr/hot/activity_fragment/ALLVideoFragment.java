@@ -72,11 +72,11 @@ public class ALLVideoFragment extends BaseFragment implements View.OnClickListen
     int mType = 0;
 
     public static ALLVideoFragment createInstance(int type) {
-        ALLVideoFragment cf = new ALLVideoFragment();
+        ALLVideoFragment fragment = new ALLVideoFragment();
         Bundle args = new Bundle();
         args.putInt(ARGUMENT_TYPE, type);
-        cf.setArguments(args);
-        return cf;
+        fragment.setArguments(args);
+        return fragment;
     }
 
     List<VideoInfo> videoInfoList = new ArrayList<>();
