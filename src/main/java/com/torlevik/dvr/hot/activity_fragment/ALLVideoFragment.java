@@ -115,11 +115,11 @@ public class ALLVideoFragment extends BaseFragment implements View.OnClickListen
         if (mType == 0) {
 //            DVR
         } else if (mType == 1) {
-            mImgDirpath = File.separator + "XH007" + File.separator + "KeyDVR";
+            mVideoDirpath = File.separator + "XH007" + File.separator + "KeyDVR";
         } else if (mType == 2) {
-            mImgDirpath = File.separator + "DVR卡" + File.separator + "DVR";
+            mVideoDirpath = File.separator + "DVR卡" + File.separator + "DVR";
         } else if (mType == 3) {
-            mImgDirpath = "";
+            mVideoDirpath = "";
         }
 
 
@@ -172,8 +172,8 @@ public class ALLVideoFragment extends BaseFragment implements View.OnClickListen
 
             @Override
             public void doInIOThread() {
-                Log.i("cd", "ALLVideoFragment getALLVideo+mImgDirpath" + mImgDirpath);
-                FileUtil.getVideoFile(scannedList, new File(FileUtil.getSaveFolder() + mImgDirpath));
+                Log.i("cd", "ALLVideoFragment getALLVideo+mImgDirpath" + mVideoDirpath);
+                FileUtil.getVideoFile(scannedList, new File(FileUtil.getSaveFolder() + mVideoDirpath));
             }
 
             @Override
@@ -626,7 +626,7 @@ public class ALLVideoFragment extends BaseFragment implements View.OnClickListen
     /**
      * Folder used for type 0, relative to FileUtil.getSaveFolder().
      */
-    private String mImgDirpath = File.separator + "XH007" + File.separator + "DVR";
+    private String mVideoDirpath = File.separator + "XH007" + File.separator + "DVR";
 
 
     //异步处理,更新ui
