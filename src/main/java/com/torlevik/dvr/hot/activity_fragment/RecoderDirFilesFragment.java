@@ -229,12 +229,11 @@ public class RecoderDirFilesFragment extends LatteDelegate {
                 if (getActivity() == null) {
                     return;
                 }
-                String TAG = "line.separator";
-                String rowList = System.getProperty(TAG);
+                String lineSeparator = System.getProperty("line.separator");
                 String errorString = null;
                 // Splits the reply on the platform line separator. A reply using other separators
                 // stays as one row and falls through to the error toast.
-                String[] rowArray = new String(s).split(rowList);
+                String[] rowArray = new String(s).split(lineSeparator);
 
                 // A third row holding a forbid tag means the device refuses playback while that
                 // recording mode runs. Confirming the dialog closes the whole activity.
