@@ -320,7 +320,7 @@ public class AlbumPhotoFragment extends BaseFragment implements View.OnClickList
             // Reads itemList by position instead of the passed item. Both refer to the same list,
             // so they agree.
             @Override
-            public void convert(final ViewHolderM holder, RecorderFile name, final int pos) {
+            public void convert(final ViewHolderM holder, RecorderFile item, final int pos) {
 
                 ImageView img = holder.getView(R.id.image);
                 TextView tvDate = holder.getView(R.id.imageDate);
