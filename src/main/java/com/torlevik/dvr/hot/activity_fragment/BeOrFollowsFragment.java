@@ -259,8 +259,8 @@ public class BeOrFollowsFragment extends BaseFragment implements View.OnClickLis
                     Drawable drawable= getResources().getDrawable(R.drawable.ic_action_favorites_red);
                     drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                     tv_likeCount.setCompoundDrawables(drawable,null,null,null);
-                    int likereauncount=Integer.parseInt(tv_likeCount.getText().toString());
-                    tv_likeCount.setText(""+(likereauncount+1));
+                    int likeCount=Integer.parseInt(tv_likeCount.getText().toString());
+                    tv_likeCount.setText(""+(likeCount+1));
                 }else{
                     MyToast.showErrorTost(getActivity(),jsonReturnBean.getMsg());
                 }
