@@ -220,7 +220,7 @@ public class RecoderDirFilesFragment extends LatteDelegate {
 
     }
 
-    protected void grtEnTer() {
+    protected void enterPlayback() {
         XutilsTool.Get(CameraCommand.commandEnterPlayback().toString(), new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String s) {
@@ -321,7 +321,7 @@ public class RecoderDirFilesFragment extends LatteDelegate {
         // Other ranges load directly.
         if (range == RecoderDirFilesFragment.PIC_ALL) {
             if (isFirst) {
-                grtEnTer();
+                enterPlayback();
             }
         } else {
 

@@ -375,7 +375,7 @@ public class RecoderFiles1Fragment extends BaseFragment  implements CacheCallBac
     }
 
     /*进入录像机回放模式*/
-    protected void  grtEnTer(){
+    protected void  enterPlayback(){
         URL first_url = CameraCommand.commandEnterPlayback();
         XutilsTool.Get(first_url.toString(), new org.xutils.common.Callback.CommonCallback<String>() {
             @Override
@@ -501,7 +501,7 @@ public class RecoderFiles1Fragment extends BaseFragment  implements CacheCallBac
 
             @Override
             public void onRefresh(boolean isPullDown) {
-                grtEnTer();
+                enterPlayback();
             }
             @Override
             public void onLoadMore(boolean isSlience) {
@@ -531,7 +531,7 @@ public class RecoderFiles1Fragment extends BaseFragment  implements CacheCallBac
             if(isFirst) {
                 getDataHttp();
             }else{
-                grtEnTer();
+                enterPlayback();
             }
         }else{
             if(isFirst) {
