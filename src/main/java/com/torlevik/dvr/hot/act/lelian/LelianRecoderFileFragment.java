@@ -387,7 +387,7 @@ public class LelianRecoderFileFragment extends LatteDelegate {
             photoDatalist.add(photoGraphBean);
             Intent intent = new Intent(getActivity(), LelianShowPhotoPreviewActivity.class);
             intent.putExtra("photo_list", (Serializable) photoDatalist);
-            intent.putExtra("photo_type", 2);
+            intent.putExtra(LelianShowPhotoPreviewActivity.PHOTO_TYPE, 2);
             intent.putExtra("index", 0);
             getActivity().startActivity(intent);
         } else {
