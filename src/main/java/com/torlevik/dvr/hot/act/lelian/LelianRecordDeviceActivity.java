@@ -976,7 +976,7 @@ public class LelianRecordDeviceActivity extends BaseActivity implements View.OnC
         rotateAnimator.setDuration(2000);
         // -1 means the animation repeats forever. Each cycle turns the view 0 → 360 → 0 degrees
         // about the Y axis over 2000 ms.
-        rotateAnimator.setRepeatCount(-1);
+        rotateAnimator.setRepeatCount(ObjectAnimator.INFINITE);
         rotateAnimator.setRepeatMode(ObjectAnimator.RESTART);
         rotateAnimator.start();
     }
