@@ -377,12 +377,12 @@ public class XhStorageManager extends BaseActivity implements OnClickListener{
 private void parseDefaultValue(String dvrsettings) {
         String lineSepLF = System.getProperty("line.separator");
         // The reply is one "key=value" setting per line, split on the platform line separator.
-        String temp[] = dvrsettings.split(lineSepLF);
+        String lines[] = dvrsettings.split(lineSepLF);
 
-        for (int i = 0; i < temp.length; i++) {
+        for (int i = 0; i < lines.length; i++) {
             // Only the text between the first and second "=" is used as the value, and lines
             // without "=" are skipped.
-            String[] kv = temp[i].split("=");
+            String[] kv = lines[i].split("=");
 
             if (kv.length > 1) {
                 if (kv[0].equals("Vox.Menu.AudioSwitch")) {
