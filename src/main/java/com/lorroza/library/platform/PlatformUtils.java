@@ -480,11 +480,11 @@ public class PlatformUtils {
     {
         ArrayList<Common.map_item> params = new ArrayList<>();
         Common.map_item.Builder quantityBuilder = Common.map_item.newBuilder();
-        quantityBuilder.setKey("PHOTO_QUANTITY");
+        quantityBuilder.setKey(PlatformConst.PHOTO_QUANTITY);
         quantityBuilder.setValue("" + photos);
         params.add(quantityBuilder.build());
         Common.map_item.Builder intervalBuilder = Common.map_item.newBuilder();
-        intervalBuilder.setKey("PHOTO_INTERVAL");
+        intervalBuilder.setKey(PlatformConst.PHOTO_INTERVAL);
         intervalBuilder.setValue("" + interval);
         params.add(intervalBuilder.build());
         sendRemoteDeviceOperationByCatalog(deviceId, RunningData.remote_device_operation.DeviceOperationCatalog.IMAGE_TAKING, 2, params, callback);
@@ -504,7 +504,7 @@ public class PlatformUtils {
     {
         ArrayList<Common.map_item> params = new ArrayList<>();
         Common.map_item.Builder autoStopBuilder = Common.map_item.newBuilder();
-        autoStopBuilder.setKey("AUTO_STOP");
+        autoStopBuilder.setKey(PlatformConst.AUTO_STOP);
         autoStopBuilder.setValue("" + duration);
         params.add(autoStopBuilder.build());
         sendRemoteDeviceOperationByCatalog(id, RunningData.remote_device_operation.DeviceOperationCatalog.VIDEO_RECORDING, 2, params, callback);
@@ -531,7 +531,7 @@ public class PlatformUtils {
         }
         ArrayList<Common.map_item> params = new ArrayList();
         Common.map_item.Builder builder = Common.map_item.newBuilder();
-        builder.setKey("CHANNELS");
+        builder.setKey(PlatformConst.MERGE_CAMERA);
         builder.setValue(channelsBuilder.substring(0, channelsBuilder.length() - 1));
         params.add(builder.build());
 
@@ -543,7 +543,7 @@ public class PlatformUtils {
     {
         ArrayList<Common.map_item> params = new ArrayList<>();
         Common.map_item.Builder builder = Common.map_item.newBuilder();
-        builder.setKey("MSG");
+        builder.setKey(PlatformConst.MSG);
         builder.setValue(msg);
         params.add(builder.build());
         sendRemoteDeviceOperationByCatalog(deviceId, RunningData.remote_device_operation.DeviceOperationCatalog.TEXT_SENDING, 0, params, callback);
