@@ -28,7 +28,7 @@ for a in "$aar"/*.aar; do
         packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -n 1)")
     fi
 done
-# R classes of the project's own library packages, which the code imports
+# R classes of the library modules built into the app (its own and the copied ones), which the code imports
 packages+=(zuo.biao.library com.dravirel.library com.ericssonlabs com.lorroza.library)
 
 # The assets: the app's own, and pdf.js's build/ and web/ without source maps (links followed, a dangling one left out)
