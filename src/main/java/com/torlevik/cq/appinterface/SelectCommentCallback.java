@@ -5,15 +5,15 @@ import android.widget.TextView;
 
 /**
  * Actions on a comment row. Each passes the row position plus the id the action needs, except
- * addLike, which passes the like icon and count views instead.
+ * addLike, which passes the post's id with the like icon and count views.
  */
 public interface SelectCommentCallback {
     /**
      *
-     * @param position 选中的位置
      * @param id 条目的Id
+     * @param position 选中的位置
      */
-    void toDropDown(int position, int id);
+    void toDropDown(int id, int position);
 
     /**
      *
@@ -24,17 +24,17 @@ public interface SelectCommentCallback {
 
     /**
      *
+     * @param userId 用户的ID
      * @param position 选中的位置
-     * @param id 评论的Id
      */
-    void goComment(int position,int id);
+    void goComment(int userId,int position);
 
     /**
      *
-     * @param position 选中的位置
+     * @param issueId 条目的Id
      * @param imageView 点赞图片
      * @param textView 点赞的数量
      */
-    void addLike(int position, View imageView,TextView textView);
+    void addLike(int issueId, View imageView,TextView textView);
 
 }

@@ -122,21 +122,21 @@ public class UserLikePicActivity extends BaseActivity implements View.OnClickLis
 				if (madapter == null) {
 					madapter = new AllcommentsAdapter(this, R.layout.my_share_pic_item, listItems, new SelectCommentCallback() {
 						@Override
-						public void goComment(int type, int position) {
+						public void goComment(int userId, int position) {
 							Intent intent=new Intent();
 							intent.putExtra("issueidComment", (Serializable)listItems.get(position));
 							intent.setClass(getActivity(),CommentActivity.class);
 							toActivity(intent);
 						}
 						@Override
-						public void addLike(int type, View view, TextView tv) {
+						public void addLike(int issueid, View view, TextView tv) {
 						}
 						@Override
-						public void goHeadPersonInfo(int type,int position) {
+						public void goHeadPersonInfo(int position,int userId) {
 							toActivity(ShowCommentPersonalActivity.createIntent(context));
 						}
 						@Override
-						public void toDropDown(int position, int type) {
+						public void toDropDown(int issueid, int position) {
 						}
 					});
 					madapter.setType(1);

@@ -110,7 +110,7 @@ public class BeOrFollowsFragment extends BaseFragment implements View.OnClickLis
                 madapter = new AllcommentsAdapter(getActivity(),
                         R.layout.my_share_pic_item, listItems, new SelectCommentCallback() {
                     @Override
-                    public void toDropDown(int position, int whichone) {
+                    public void toDropDown(int issueid, int position) {
                     }
 
                     @Override
@@ -128,7 +128,7 @@ public class BeOrFollowsFragment extends BaseFragment implements View.OnClickLis
                     }
 
                     @Override
-                    public void goHeadPersonInfo(int position, int whichone) {
+                    public void goHeadPersonInfo(int position, int userId) {
                         toActivity(ShowCommentPersonalActivity.createIntent(context));
                     }
                 });
@@ -207,7 +207,7 @@ public class BeOrFollowsFragment extends BaseFragment implements View.OnClickLis
                     if (madapter == null) {
                         madapter = new AllcommentsAdapter(getActivity(), R.layout.be_or_follows_item, listItems,new SelectCommentCallback() {
                             @Override
-                            public void toDropDown(int position, int whichone) {
+                            public void toDropDown(int issueid, int position) {
 
                             }
 
@@ -226,7 +226,7 @@ public class BeOrFollowsFragment extends BaseFragment implements View.OnClickLis
                             }
 
                             @Override
-                            public void goHeadPersonInfo(int position, int whichone) {
+                            public void goHeadPersonInfo(int position, int userId) {
                                 ActivityUtils.jumpActivity(getActivity(), ShowCommentPersonalActivity.createIntent(getActivity()), true);
                             }
                         });

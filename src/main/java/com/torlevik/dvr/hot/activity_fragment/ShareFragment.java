@@ -176,14 +176,14 @@ public class ShareFragment extends BaseFragment implements View.OnClickListener 
 								}
 
 								@Override
-								public void goComment(int issueidposition, int position) {
+								public void goComment(int userId, int position) {
 									Intent intentComment = new Intent(getActivity(), CommentActivity.class);
 									intentComment.putExtra("issueidComment", listItems.get(position));
 									ActivityUtils.jumpActivity(getActivity(), intentComment, true);
 								}
 
 								@Override
-								public void goHeadPersonInfo(int issueidposition, int position) {
+								public void goHeadPersonInfo(int position, int userId) {
 									ActivityUtils.jumpActivity(getActivity(), ShowCommentPersonalActivity.createIntent(getActivity()), true);
 								}
 
