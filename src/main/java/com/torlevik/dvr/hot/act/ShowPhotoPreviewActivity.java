@@ -180,7 +180,7 @@ public class ShowPhotoPreviewActivity extends BaseActivity implements View.OnCli
      *
      * @param url
      */
-    private Bitmap getImageInputStream(String url) {
+    private Bitmap shareRemoteImageToQQ(String url) {
         // On any exception this returns null and shares nothing. The sharing happens inside this
         // method, not in its caller.
         InputStream as;
@@ -272,7 +272,7 @@ public class ShowPhotoPreviewActivity extends BaseActivity implements View.OnCli
                                         //qq  share in network
 
                                         if (mPhotoList.get(curIdx).getFrontpath().startsWith("http")) {
-                                            bitmap = getImageInputStream(mPhotoList.get(curIdx).getFrontpath());
+                                            bitmap = shareRemoteImageToQQ(mPhotoList.get(curIdx).getFrontpath());
                                             // The file name is fixed, so each QQ share of a remote
                                             // photo reuses this one file. An existing copy is
                                             // deleted before the download writes a new one.

@@ -175,7 +175,7 @@ public class ShowGTPhotoPreviewActivity extends BaseActivity implements View.OnC
         }
     }
 
-    private Bitmap getImageInputStream(String url) {
+    private Bitmap shareRemoteImageToQQ(String url) {
         try {
             OkHttpClient client = new OkHttpClient();//创建OkHttpClient对象
             Request request = new Request.Builder().url(url).build();//创建Request对象
@@ -237,7 +237,7 @@ public class ShowGTPhotoPreviewActivity extends BaseActivity implements View.OnC
                                         android.util.Log.i("dvrlog", "R.id.qq");
                                         if (mPhotoList.get(curIdx).getBackpath().startsWith("http")) {
 
-                                            getImageInputStream(mPhotoList.get(curIdx).getBackpath());
+                                            shareRemoteImageToQQ(mPhotoList.get(curIdx).getBackpath());
                                             // Every QQ share of a remote photo writes to this same
                                             // file. An old copy is deleted first, so the download
                                             // never lands on a previous image.
@@ -335,7 +335,7 @@ public class ShowGTPhotoPreviewActivity extends BaseActivity implements View.OnC
                                     case R.id.qq:
                                         android.util.Log.i("dvrlog", "R.id.qq");
                                         if (mPhotoList.get(curIdx).getFrontpath().startsWith("http")) {
-                                            getImageInputStream(mPhotoList.get(curIdx).getFrontpath());
+                                            shareRemoteImageToQQ(mPhotoList.get(curIdx).getFrontpath());
 
                                             final String savename = Environment.getExternalStorageDirectory() + "/imgpic/share.jpg";
                                             File file = new File(savename);

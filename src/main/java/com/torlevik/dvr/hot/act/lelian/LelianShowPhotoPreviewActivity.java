@@ -163,7 +163,7 @@ public class LelianShowPhotoPreviewActivity extends BaseActivity implements View
      * Fetches the URL with OkHttp on the calling thread, decodes it, inserts it into MediaStore
      * and hands the URI to the QQ share. Any exception on the way returns null.
      */
-    private Bitmap getImageInputStream(String path){
+    private Bitmap shareRemoteImageToQQ(String path){
         try {
 			OkHttpClient client = new OkHttpClient();
 			Request.Builder requestBuilder = new Request.Builder().url(path);
@@ -222,7 +222,7 @@ public class LelianShowPhotoPreviewActivity extends BaseActivity implements View
                                         // Paths starting with "http" are treated as remote URLs;
                                         // any other path is decoded as a local file.
                                         if(mPhotoList.get(curIdx).getFrontpath().startsWith("http")) {
-                                            getImageInputStream(mPhotoList.get(curIdx).getFrontpath());
+                                            shareRemoteImageToQQ(mPhotoList.get(curIdx).getFrontpath());
                                             // 定义临时文件
                                             final String savename = Environment.getExternalStorageDirectory() + "/" + "imgpic" + "/share.jpg";
                                             File file = new File(savename);
