@@ -187,7 +187,7 @@ public class MirrorDeviceActivity extends BaseActivity implements View.OnClickLi
                         // tab adapter index into it and into ICONS and SELECT_ICONS, so all four
                         // must have the same length.
                         mFragments = new ArrayList<>();
-                        mFragments.add(TakePhotoFragment.createInstance(1));
+                        mFragments.add(TakePhotoFragment.createInstance(TakePhotoFragment.RANGE_MIRROR));
                         mFragments.add(AndroidPhotoFragment.createInstance(1));
                         // The indicator must exist and be attached to mFragmentContainerHelper
                         // before page 0 is selected on it.
@@ -211,7 +211,7 @@ public class MirrorDeviceActivity extends BaseActivity implements View.OnClickLi
                         mDataList = Arrays.asList(CHANNELS);
 
                         mFragments = new ArrayList<>();
-                        mFragments.add(TakePhotoFragment.createInstance(1));
+                        mFragments.add(TakePhotoFragment.createInstance(TakePhotoFragment.RANGE_MIRROR));
                         mFragments.add(AndroidPhotoFragment.createInstance(1));
                         initMagicIndicator();
                         mFragmentContainerHelper.handlePageSelected(0);
@@ -257,7 +257,7 @@ public class MirrorDeviceActivity extends BaseActivity implements View.OnClickLi
                     mDataList = Arrays.asList(CHANNELS);
 
                     mFragments = new ArrayList<>();
-                    mFragments.add(TakePhotoFragment.createInstance(1));
+                    mFragments.add(TakePhotoFragment.createInstance(TakePhotoFragment.RANGE_MIRROR));
                     mFragments.add(AndroidPhotoFragment.createInstance(1));
                     initMagicIndicator();
                     mFragmentContainerHelper.handlePageSelected(0);
