@@ -200,6 +200,7 @@ public abstract class CheckPicBaseActivity extends BaseActivity implements View.
 
                                 }
                             }
+                            checkPicBaseAdapter.setSelectAll(false);
                             HttpReturnUtils.showMsg(activity,bytes,getString(R.string.SucceedDelPic));
                         }
                         @Override

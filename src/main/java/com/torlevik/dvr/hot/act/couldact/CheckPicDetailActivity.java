@@ -325,6 +325,7 @@ public class CheckPicDetailActivity extends BaseActivity implements View.OnClick
                         }
                     }
                 }
+                gridViewAdapter.setSelectAll(false);
                 HttpReturnUtils.showMsg(ct,responseBody,getString(R.string.SucceedDelPic));
             }
             @Override

@@ -143,6 +143,10 @@ public class CloudPhotoJobsTest extends CloudJobTest {
         clickText(photos, "删除");
         dialog().findViewById(R.id.tv_sure_btn).performClick();
         waitUntil("the capture deleted", () -> device.pictures.size() == 1);
+        waitUntil("the grid emptied", () -> "删除图片成功".equals(toast()));
+        // nothing is left ticked: 删除 again asks for a picture
+        clickText(photos, "删除");
+        assertEquals("请先选择图片", toast());
 
         clickText(album, "断电照片");
         Activity cutOff = next();
@@ -154,5 +158,7 @@ public class CloudPhotoJobsTest extends CloudJobTest {
         dialog().findViewById(R.id.tv_sure_btn).performClick();
         waitUntil("the month deleted", device.pictures::isEmpty);
         waitUntil("its row gone", () -> !screenText(cutOff).contains(month));
+        clickText(cutOff, "删除");
+        assertEquals("请先选择图片", toast());
     }
 }
