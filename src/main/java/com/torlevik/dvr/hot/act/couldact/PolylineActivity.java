@@ -414,6 +414,10 @@ public class PolylineActivity extends BaseActivity implements View.OnClickListen
         trackOverViewImgv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // 不足两个轨迹点时没有路线和小车
+                if (smoothMarker == null) {
+                    return;
+                }
                 if (isCameraChangeFinished) {
                     if (isSmoothCarMoving) {
                         isSmoothCarMoving = false;

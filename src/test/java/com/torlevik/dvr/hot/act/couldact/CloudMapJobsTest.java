@@ -172,6 +172,27 @@ public class CloudMapJobsTest extends CloudJobTest {
         assertTrue(screenText(list), screenText(list).contains("科技园"));
     }
 
+    /** GT: a trip just begun has one point; the overview button leaves the map on it. */
+    @Test
+    public void overviewOfATripJustBegun() {
+        logIn();
+        myDevice("GT8A5002", "GT8");
+        cloud.cards().setPaid("GT8A5002", "2099-12-31");
+        MainTabActivity main = openCloudTab();
+        clickText(main, "行车轨迹");
+        Activity list = nextScreen();
+        waitForText(list, "广东省深圳市福田区深南大道");
+        clickText(list, "广东省深圳市福田区深南大道");
+        Activity replay = next();
+        final AMap map = ((MapView) replay.findViewById(R.id.map)).getMap();
+        // the map leaves its default place (Beijing) for the trip's one point in Shenzhen
+        waitUntil("the point shown", () -> map.getCameraPosition().target.latitude < 23);
+        LatLng point = map.getCameraPosition().target;
+        click(replay, R.id.track_overview_imgv);
+        passSeconds(1);
+        assertEquals(point, map.getCameraPosition().target);
+    }
+
     /** X93: the positions the car reported, one deleted, and where the engine went off with its photo. */
     @Test
     public void locationHistory() throws InterruptedException {
