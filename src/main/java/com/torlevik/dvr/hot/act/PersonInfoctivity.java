@@ -656,6 +656,10 @@ public class PersonInfoctivity extends BaseActivity implements View.OnClickListe
             month = monthOfYear + 1;
             day = dayOfMonth;
             updateDisplay();
+            RequestParams params = new RequestParams();
+            params.add("token", SharedPrefUtils.getToken(getActivity()));
+            params.add("birthday", tv_brithday.getText().toString());
+            updateUserInFohttp(params);
         }
     };
 

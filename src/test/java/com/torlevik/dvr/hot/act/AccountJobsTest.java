@@ -1,6 +1,8 @@
 package com.torlevik.dvr.hot.act;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
@@ -298,6 +300,11 @@ public class AccountJobsTest extends ScreenTest {
         list.performItemClick(null, hangzhou, hangzhou);
         shadowOf(info).receiveResult(pick, shadowOf(cities).getResultCode(), shadowOf(cities).getResultIntent());
 
+        click(info, R.id.ll_brithday);
+        DatePickerDialog birthday = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        birthday.updateDate(1990, 4, 3);
+        birthday.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
         File photo = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/me.jpg");
         photo.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(photo)) {
@@ -310,7 +317,8 @@ public class AccountJobsTest extends ScreenTest {
         final AccountApi.User user = cloud.accounts().user("profile12");
         // each change is saved on its own
         waitUntil("the profile saved", () -> user.headpath != null && "老司机".equals(user.nickname)
-                && "张三".equals(user.name) && "西湖区文三路1号".equals(user.address) && user.sex == 1 && user.city == 330100);
+                && "张三".equals(user.name) && "西湖区文三路1号".equals(user.address) && user.sex == 1 && user.city == 330100
+                && "1990-5-3".equals(user.birthday));
         assertNotNull(cloud.file("/static" + user.headpath));
 
         click(main, R.id.personl_name);
@@ -318,7 +326,7 @@ public class AccountJobsTest extends ScreenTest {
         waitUntil("the profile shown again", () -> screenText(again).contains("老司机"));
         String text = screenText(again);
         // the area shown follows the phone's location when that arrives after the profile; the stand-in holds 330100
-        for (String field : new String[]{"张三", "西湖区文三路1号", "女"}) {
+        for (String field : new String[]{"张三", "西湖区文三路1号", "女", "1990-5-3"}) {
             assertTrue(field + " in\n" + text, text.contains(field));
         }
     }
