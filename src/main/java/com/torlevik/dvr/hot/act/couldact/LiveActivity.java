@@ -1422,7 +1422,9 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener {
 
                         }
 
-                        handler.sendEmptyMessage(WHAT_GET_CURRENT_LOC);
+                        if (jsonResponseBean.getCode() == 1000) {
+                            handler.sendEmptyMessage(WHAT_GET_CURRENT_LOC);
+                        }
 
                     }
                 } catch (Exception e) {

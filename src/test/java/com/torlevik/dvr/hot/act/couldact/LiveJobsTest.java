@@ -27,7 +27,9 @@ import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.util.concurrent.atomic.AtomicInteger;
 
+import standin.StandInNetwork;
 import standin.cloud.Device;
 import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 
@@ -49,8 +51,9 @@ public class LiveJobsTest extends CloudJobTest {
                 new ComponentName(app(), ScreenRecordService.class), service.onBind(intent));
     }
 
-    /** The car's video and place, the second camera, the watermark off, a snapshot, a screen recording (none
-     * claimed without the system's projection), and the 3-minute countdown once the car sleeps. */
+    /** The car's video and place (asked for again every 3 s while the car is offline), the second camera, the
+     * watermark off, a snapshot, a screen recording (none claimed without the system's projection), and the
+     * 3-minute countdown once the car sleeps. */
     @Test
     public void liveView() {
         logIn();
@@ -68,6 +71,26 @@ public class LiveJobsTest extends CloudJobTest {
         LatLng car = map.getMap().getMapScreenMarkers().get(0).getPosition();
         assertEquals(22.543, car.latitude, 0.01);
         assertEquals(114.058, car.longitude, 0.01);
+
+        // the car goes offline: the screen asks for its place again every 3 s, one request at a time
+        AtomicInteger asked = new AtomicInteger();
+        StandInNetwork.get().register("203.0.113.10:9080", call -> {
+            if (call.path.equals("/app/get_current_loc")) {
+                asked.incrementAndGet();
+            }
+            cloud.handle(call);
+        });
+        try {
+            device.online = false;
+            for (int i = 0; i < 5; i++) {
+                passSeconds(3);
+                idle(500);
+            }
+            assertTrue("asked " + asked.get() + " times", asked.get() <= 6);
+            device.online = true;
+        } finally {
+            StandInNetwork.get().register("203.0.113.10:9080", cloud);
+        }
 
         click(live, R.id.play_pause_imgv);
         waitUntil("playing", () -> IjkMediaPlayer.lastPlayer() != null && IjkMediaPlayer.lastPlayer().isPlaying());
