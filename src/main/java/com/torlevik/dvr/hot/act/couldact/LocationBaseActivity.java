@@ -470,6 +470,7 @@ public  abstract class LocationBaseActivity extends MapBaseActivity implements V
                 }
                 refreshMarkersToMap(locationDeans);
                 listBaseAdapter.initSelectIndex(locationDeans);
+                listBaseAdapter.setSelectAll(false);
                 listBaseAdapter.notifyDataSetChanged();
 
                 HttpReturnUtils.showMsg(LocationBaseActivity.this, responseBody,R.string.SucceedDelDes);
@@ -541,13 +542,18 @@ public  abstract class LocationBaseActivity extends MapBaseActivity implements V
                                 locationDean.setReportdate(DateUtils.timestamp2Date(locationDean.getReportDate(), "yyyy-MM-dd HH:mm:ss"));
                             }
                         }
-                        addMarkersToMap(locationDeansTemp);
+                        if(isLoadMore){
+                            addMarkersToMap(locationDeansTemp);
+                        }else{
+                            refreshMarkersToMap(locationDeans);
+                        }
                         showDataState(false);
                     }else{
                         if(!isLoadMore){
                             locationDeans.clear();
                             if(listBaseAdapter!=null){
                                 listBaseAdapter.initSelectIndex(locationDeans);
+                                listBaseAdapter.setSelectAll(false);
                                 listBaseAdapter.notifyDataSetChanged();
                             }
                             refreshMarkersToMap(locationDeans);

@@ -193,7 +193,8 @@ public class CloudMapJobsTest extends CloudJobTest {
         assertEquals(point, map.getCameraPosition().target);
     }
 
-    /** X93: the positions the car reported, one deleted, and where the engine went off with its photo. */
+    /** X93: the positions the car reported, asked again, one deleted, and where the engine went off with its photo,
+     * then deleted. */
     @Test
     public void locationHistory() throws InterruptedException {
         logIn();
@@ -209,6 +210,10 @@ public class CloudMapJobsTest extends CloudJobTest {
         click(orbit, R.id.historyLocalBtn);
         final Activity history = next();
         waitForText(history, "地址：深南大道1号");
+        // the same dates asked again: the map shows their 3 places once
+        click(history, R.id.checkBtn);
+        waitUntil("asked again", () -> history.findViewById(R.id.checkBtn).isEnabled());
+        assertEquals(3, ((com.amap.api.maps2d.MapView) history.findViewById(R.id.map)).getMap().getMapScreenMarkers().size());
         ListView rows = (ListView) history.findViewById(R.id.listview);
         rows.setSelection(2);
         waitForText(history, "地址：广东省深圳市福田区深南大道");
@@ -224,6 +229,14 @@ public class CloudMapJobsTest extends CloudJobTest {
         clickText(cutOff, "查看照片");
         Activity photo = next();
         assertEquals(ShowPhotoPreviewActivity.class, photo.getClass());
+
+        // every place deleted: 删除 on the emptied list asks for a place
+        clickText(cutOff, "全选");
+        clickText(cutOff, "删除");
+        dialog().findViewById(R.id.tv_sure_btn).performClick();
+        waitUntil("deleted", () -> !screenText(cutOff).contains("深南大道1号"));
+        clickText(cutOff, "删除");
+        assertEquals("请先选择位置", toast());
     }
 
     /** GT: a searched place and a place tapped on the map sent to the car; the history, one deleted. */
