@@ -843,7 +843,7 @@ public class JKActivity extends BaseActivity implements LocationSource, AMapLoca
                             //显示最新照片
                             List<PhotoGraphBean> photoGraphBeanList = jsonPhotoGraphBean.getData();
 
-                            if (photoGraphBeanList == null || photoGraphBeanList.size() >= 1) {
+                            if ((photoGraphBeanList == null || photoGraphBeanList.size() >= 1) && isAlive()) {
                                 Glide.with(getActivity()).load(photoGraphBeanList.get(0).getFrontpath()).placeholder(R.mipmap.photolist).diskCacheStrategy(DiskCacheStrategy.NONE).into(img_currpic);
                             }
                         }

@@ -58,7 +58,8 @@ public class FindCarJobsTest extends CloudJobTest {
         assertTrue(navigation.getDataString().endsWith("&dname=广东省深圳市福田区深南大道&dev=0&t=0"));
     }
 
-    /** X93: the car on the map with its place, a fresh photo on request; then its find-car tab navigates. */
+    /** X93: the car on the map with its place, a fresh photo on request; then its find-car tab navigates; the screen
+     * left while a photo is on its way. */
     @Test
     public void monitorTheCar() {
         logIn();
@@ -82,6 +83,14 @@ public class FindCarJobsTest extends CloudJobTest {
         clickText(monitor, "导航到车辆");
         Intent navigation = shadowOf(app()).getNextStartedActivity();
         assertTrue(navigation.getDataString(), navigation.getDataString().startsWith(NAVIGATION));
+
+        // another photo, and the screen left before it comes: its late answer is dropped
+        click(monitor, R.id.tv_photo_type);
+        clickText(monitor, "拍照");
+        waitUntil("taken", () -> device.pictures.size() == 2);
+        back(monitor);
+        passSeconds(5);
+        idle(1500);
     }
 
     /** On the cloud-series map screen: the GT device bound last shows first; once its page has been shown, the
