@@ -727,8 +727,8 @@ public class XhCheckRecordUpdateActivity extends BaseActivity implements View.On
         Log.i("jesse", "model.getHwVersion()==" + model.getHwVersion());
         File file = new File(model.getPath());
         Log.i("jesse", "modelVe file.exist==" + file.exists());
-        // (strCurVer.compareTo(modelVer) <= 0) 表示发现本地有新版本
-        if (strCurVer.compareTo(modelVer) <= 0
+        // 保存的版本为"型号_版本"，去掉型号后比设备版本新，表示发现本地有新版本
+        if (strCurVer.compareTo(modelVer.substring(modelVer.indexOf('_') + 1)) < 0
                 && file.isFile()
                 && file.exists()
                 && strCurHwVer.equals(model.getHwVersion())) {

@@ -16,6 +16,7 @@ import com.torlevik.dvr.hot.MediaIndex;
 import com.torlevik.dvr.hot.R;
 import com.torlevik.dvr.hot.act.ConnectWifiActivity;
 import com.torlevik.dvr.hot.act.StorageManagerActivity;
+import com.torlevik.dvr.hot.model.FirmWareModel;
 import com.torlevik.dvr.hot.util.FileUtil;
 import com.torlevik.dvr.hot.utils.SharedPrefUtils;
 import com.torlevik.dvr.hot.videoedit.PlayerActivity;
@@ -26,6 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -182,6 +184,14 @@ public class XhJobsTest extends DashcamHomeTest {
         Activity update = next();
         assertEquals(XhCheckRecordUpdateActivity.class, update.getClass());
         assertTrue(screenText(update).contains("V1.3"));
+        // an earlier update left its image on the phone, older than the dashcam's own version: not offered
+        File old = new File(app().getFilesDir(), "SD_CarDV.bin");
+        Files.write(old.toPath(), "XH006_V1.2 firmware image".getBytes("US-ASCII"));
+        FirmWareModel saved = new FirmWareModel();
+        saved.setVerison("XH006_V1.2");
+        saved.setPath(old.getPath());
+        saved.setHwVersion("V1.0");
+        SharedPrefUtils.saveFirmwareInfo(app(), saved);
         // the user leaves the dashcam's Wi-Fi for mobile data, as the screen asks, and comes back after the download
         click(update, R.id.getNewFw);
         pass(500);
