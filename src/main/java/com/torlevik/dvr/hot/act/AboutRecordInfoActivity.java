@@ -410,7 +410,7 @@ public class AboutRecordInfoActivity extends BaseActivity implements View.OnClic
 
         showProgressDialog(R.string.uploading);
 
-        XutilsTool.UpLoadFile("http://192.72.1.1/cgi-bin/FWupload.cgi", params, new Callback.ProgressCallback<String>() {
+        XutilsTool.UpLoadFile("http://" + HotApplication.getRecoderIp() + "/cgi-bin/FWupload.cgi", params, new Callback.ProgressCallback<String>() {
             @Override
             public void onWaiting() {
 
@@ -523,7 +523,7 @@ public class AboutRecordInfoActivity extends BaseActivity implements View.OnClic
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
-        String url = "http://192.72.1.1/cgi-bin/Config.cgi?action=set&property=UIMode&value=UPDATEFW";
+        String url = "http://" + HotApplication.getRecoderIp() + "/cgi-bin/Config.cgi?action=set&property=UIMode&value=UPDATEFW";
         XutilsTool.Get(url, new Callback.CommonCallback<String>() {
 
             @Override

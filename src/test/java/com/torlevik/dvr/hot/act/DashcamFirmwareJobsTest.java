@@ -10,6 +10,8 @@ import org.junit.Test;
 
 import java.nio.charset.StandardCharsets;
 
+import standin.dashcam.Dashcam;
+
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -21,7 +23,7 @@ public class DashcamFirmwareJobsTest extends DashcamScreenTest {
     private static final byte[] IMAGE = "XH007_V1.4 firmware image".getBytes(StandardCharsets.US_ASCII);
 
     /** The user leaves the dashcam's Wi-Fi for mobile data, as the screen asks, and comes back after the download. */
-    private void downloadOverMobileData(Activity screen) throws Exception {
+    private void downloadOverMobileData(Activity screen, String phoneIp) throws Exception {
         click(screen, R.id.getNewFw);
         pass(500);
         network(ConnectivityManager.TYPE_MOBILE);
@@ -29,7 +31,7 @@ public class DashcamFirmwareJobsTest extends DashcamScreenTest {
         clickDialog(R.id.tv_sure_btn);
         Activity download = next();
         waitUntil("the download", download::isFinishing);
-        joinWifi("\"XH007_0012\"", "192.72.1.100");
+        joinWifi("\"XH007_0012\"", phoneIp);
         pass(3500);
         pass(1000);
     }
@@ -40,7 +42,7 @@ public class DashcamFirmwareJobsTest extends DashcamScreenTest {
         connect();
         CheckRecordUpdateActivity update = launch(CheckRecordUpdateActivity.class);
         waitUntil("the version", () -> screenText(update).contains("V1.3"));
-        downloadOverMobileData(update);
+        downloadOverMobileData(update, "192.72.1.100");
         waitUntil("the upload", () -> dialogText().contains("请长按设备电源键10s，手动重启设备并完成固件更新！"));
         assertEquals("上传成功", toast());
         assertNull(dashcam.burnedFirmware());
@@ -48,9 +50,13 @@ public class DashcamFirmwareJobsTest extends DashcamScreenTest {
         assertArrayEquals(IMAGE, dashcam.burnedFirmware());
     }
 
+    /** A dashcam at the address the app gives one on another network than 192.72.1.x. */
     @Test
     public void seeTheDashcamInformationAndUpdateFromThere() throws Exception {
         cloud.settings().publishFirmware("XH007", "V1.0", "XH007_V1.4", "SD_CarDV.bin", IMAGE);
+        dashcam.stop();
+        dashcam = Dashcam.start(Dashcam.Family.HOT, "192.168.11.8");
+        joinWifi("\"XH007_0012\"", "192.168.11.100");
         connect();
         AboutRecordInfoActivity about = launch(AboutRecordInfoActivity.class);
         waitUntil("the information", () -> screenText(about).contains("XH00719050100012"));
@@ -58,7 +64,7 @@ public class DashcamFirmwareJobsTest extends DashcamScreenTest {
         assertTrue(text.contains("XH007\n"));
         assertTrue(text.contains("V1.3"));
         assertTrue(text.contains("2019-05-01"));
-        downloadOverMobileData(about);
+        downloadOverMobileData(about, "192.168.11.100");
         waitUntil("the firmware to be burned", () -> dashcam.burnedFirmware() != null);
         assertArrayEquals(IMAGE, dashcam.burnedFirmware());
     }
