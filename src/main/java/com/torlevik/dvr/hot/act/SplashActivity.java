@@ -598,7 +598,8 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
 
         @Override
         public void onAnimationEnd(Animation animation) {
-
+            // the fade does not repeat, so the first-start check runs once it ends
+            onAnimationRepeat(animation);
         }
     }
 

@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v7.app.AlertDialog;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -51,11 +52,16 @@ public class StartJobsTest extends ScreenTest {
         privacy = launchApp();
         assertEquals(PrivacyPolicyActivity.class, privacy.getClass());
         click(privacy, R.id.btn_privacy_policy_agree);
-        assertEquals(SplashActivity.class, next().getClass());
+        final Activity first = next();
+        assertEquals(SplashActivity.class, first.getClass());
+        // the first start of this version offers the enter button once the fade is over
+        waitUntil("the enter button", () -> first.findViewById(R.id.btn_welcome).getVisibility() == View.VISIBLE);
 
         Activity splash = launchApp();
         assertEquals(SplashActivity.class, splash.getClass());
         assertFalse(splash.isFinishing());
+        pass(2000);
+        assertEquals(View.GONE, splash.findViewById(R.id.btn_welcome).getVisibility());
     }
 
     @Test
@@ -70,7 +76,9 @@ public class StartJobsTest extends ScreenTest {
                         && ((BitmapDrawable) picture.getDrawable()).getBitmap().getWidth() == 360;
             }
         });
-        assertTrue(screenText(splash), screenText(splash).matches("跳过[0-5]s\\n"));
+        // first start of this version: the enter button and the version once the fade is over
+        waitUntil("the enter button", () -> splash.findViewById(R.id.btn_welcome).getVisibility() == View.VISIBLE);
+        assertTrue(screenText(splash), screenText(splash).matches("跳过[0-5]s\\n立即体验\\n行车记录仪V1.0\\n"));
 
         click(splash, R.id.welcome_img);
         assertEquals(MainTabActivity.class, next().getClass());
