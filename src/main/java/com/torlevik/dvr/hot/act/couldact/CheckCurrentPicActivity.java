@@ -150,7 +150,10 @@ public class CheckCurrentPicActivity extends BaseActivity implements View.OnClic
                 HandlerUtils.DelayedShow(new Runnable() {
                     @Override
                     public void run() {
-                        reFreshPic();
+                        // a screen left within the 5 s refreshes in onResume instead
+                        if (isRunning()) {
+                            reFreshPic();
+                        }
                     }
                 }, 5000);
             }

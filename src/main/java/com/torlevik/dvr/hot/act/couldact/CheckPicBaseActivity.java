@@ -15,6 +15,7 @@ import com.torlevik.dvr.hot.R;
 import com.torlevik.dvr.hot.appadapter.CheckPicBaseAdapter;
 import com.torlevik.dvr.hot.appbean.DataMonthsBean;
 import com.torlevik.dvr.hot.appbean.JsonMonthsBean;
+import com.torlevik.dvr.hot.appbean.JsonReturnBean;
 import com.torlevik.dvr.hot.apptoast.MyToast;
 import com.torlevik.dvr.hot.util.AsyncHttpClientUtils;
 import com.torlevik.dvr.hot.utils.HandlerUtils;
@@ -190,17 +191,20 @@ public abstract class CheckPicBaseActivity extends BaseActivity implements View.
                         public void onSuccess(int i, Header[] headers, byte[] bytes) {
                             JsonUtils.PrintJson(bytes);
                             dismissProgressDialog();
-                            for (int j =selectIndexs.length-1;j>=0;j--){
-                                if (selectIndexs[j]==1){
-                                    if (dataMonthsBeans!=null) {
-                                        dataMonthsBeans.remove(j);
-                                        checkPicBaseAdapter.updateData(dataMonthsBeans);
-                                        checkPicBaseAdapter.notifyDataSetChanged();
-                                    }
+                            JsonReturnBean result = JsonUtils.json2JaveBean(bytes, JsonReturnBean.class);
+                            if (result != null && result.getCode() == 1000) {//服务器删除成功才移除
+                                for (int j =selectIndexs.length-1;j>=0;j--){
+                                    if (selectIndexs[j]==1){
+                                        if (dataMonthsBeans!=null) {
+                                            dataMonthsBeans.remove(j);
+                                            checkPicBaseAdapter.updateData(dataMonthsBeans);
+                                            checkPicBaseAdapter.notifyDataSetChanged();
+                                        }
 
+                                    }
                                 }
+                                checkPicBaseAdapter.setSelectAll(false);
                             }
-                            checkPicBaseAdapter.setSelectAll(false);
                             HttpReturnUtils.showMsg(activity,bytes,getString(R.string.SucceedDelPic));
                         }
                         @Override

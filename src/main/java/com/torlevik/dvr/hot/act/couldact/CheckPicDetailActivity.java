@@ -17,6 +17,7 @@ import com.torlevik.dvr.hot.act.ShowPhotoPreviewActivity;
 import com.torlevik.dvr.hot.appadapter.GridViewAdapter;
 import com.torlevik.dvr.hot.appbean.DataPhotoGraphPageBean;
 import com.torlevik.dvr.hot.appbean.JsonPageBean;
+import com.torlevik.dvr.hot.appbean.JsonReturnBean;
 import com.torlevik.dvr.hot.appbean.PhotoGraphBean;
 import com.torlevik.cq.appinterface.ZoomImageCallback;
 import com.torlevik.dvr.hot.apptoast.MyToast;
@@ -316,16 +317,19 @@ public class CheckPicDetailActivity extends BaseActivity implements View.OnClick
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 dismissProgressDialog();
-                for(int i=selectIndexs.length-1;i>=0;i--){
-                    if(selectIndexs[i]==1){//选择删除
-                        if(dataPhotoGraphBean!=null&&dataPhotoGraphBean.size()-1>=i){
-                            dataPhotoGraphBean.remove(i);
-                            gridViewAdapter.updateData(dataPhotoGraphBean);
-                            gridViewAdapter.notifyDataSetChanged();
+                JsonReturnBean result = JsonUtils.json2JaveBean(responseBody, JsonReturnBean.class);
+                if (result != null && result.getCode() == 1000) {//服务器删除成功才移除
+                    for(int i=selectIndexs.length-1;i>=0;i--){
+                        if(selectIndexs[i]==1){//选择删除
+                            if(dataPhotoGraphBean!=null&&dataPhotoGraphBean.size()-1>=i){
+                                dataPhotoGraphBean.remove(i);
+                                gridViewAdapter.updateData(dataPhotoGraphBean);
+                                gridViewAdapter.notifyDataSetChanged();
+                            }
                         }
                     }
+                    gridViewAdapter.setSelectAll(false);
                 }
-                gridViewAdapter.setSelectAll(false);
                 HttpReturnUtils.showMsg(ct,responseBody,getString(R.string.SucceedDelPic));
             }
             @Override

@@ -8,13 +8,16 @@ import android.widget.ListView;
 import com.torlevik.dvr.hot.R;
 import com.torlevik.dvr.hot.act.MainTabActivity;
 import com.torlevik.dvr.hot.util.FileUtil;
+import com.torlevik.dvr.hot.utils.SharedPrefUtils;
 
 import org.junit.Test;
 
 import java.io.File;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import cn.sharesdk.onekeyshare.OnekeyShare;
+import standin.StandInNetwork;
 import standin.cloud.Device;
 import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 
@@ -140,6 +143,14 @@ public class CloudPhotoJobsTest extends CloudJobTest {
         waitForText(photos, "当月的抓拍照片");
         clickText(photos, "选择");
         clickText(photos, "全选");
+        // a delete the cloud refuses (the sign-in has lapsed) keeps the picture on the screen
+        String token = SharedPrefUtils.getToken(app());
+        SharedPrefUtils.saveToken(app(), "lapsed");
+        clickText(photos, "删除");
+        dialog().findViewById(R.id.tv_sure_btn).performClick();
+        waitUntil("the refusal", () -> "登录已失效，请重新登录".equals(toast()));
+        assertEquals(1, ((GridView) photos.findViewById(R.id.gridview)).getCount());
+        SharedPrefUtils.saveToken(app(), token);
         clickText(photos, "删除");
         dialog().findViewById(R.id.tv_sure_btn).performClick();
         waitUntil("the capture deleted", () -> device.pictures.size() == 1);
@@ -160,5 +171,24 @@ public class CloudPhotoJobsTest extends CloudJobTest {
         waitUntil("its row gone", () -> !screenText(cutOff).contains(month));
         clickText(cutOff, "删除");
         assertEquals("请先选择图片", toast());
+
+        // a photo taken just before the album is left: no refresh is asked for once it has gone
+        clickText(album, "抓拍");
+        waitUntil("taken", () -> "抓拍成功".equals(toast()));
+        AtomicInteger asked = new AtomicInteger();
+        StandInNetwork.get().register("203.0.113.14:9080", call -> {
+            if ("latestpage".equals(call.param("j_action"))) {
+                asked.incrementAndGet();
+            }
+            cloud.handle(call);
+        });
+        try {
+            back(album);
+            passSeconds(5);
+            idle(500);
+            assertEquals(0, asked.get());
+        } finally {
+            StandInNetwork.get().register("203.0.113.14:9080", cloud);
+        }
     }
 }
