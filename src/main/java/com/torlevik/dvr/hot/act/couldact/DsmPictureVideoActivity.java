@@ -35,6 +35,7 @@ import com.torlevik.cq.appinterface.MirrorCallback;
 import com.torlevik.dvr.hot.apptoast.MyToast;
 import com.torlevik.dvr.hot.service.HotService;
 import com.torlevik.dvr.hot.util.AsyncHttpClientUtils;
+import com.torlevik.dvr.hot.utils.HttpReturnUtils;
 import com.torlevik.dvr.hot.utils.JsonUtils;
 import com.torlevik.dvr.hot.utils.SharedPrefUtils;
 import com.torlevik.dvr.hot.widget.CustomDialog;
@@ -717,12 +718,12 @@ public class DsmPictureVideoActivity extends BaseActivity implements View.OnClic
         clientUtils.post("http://203.0.113.14:9080/app/monitor?j_action=delVideo", params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-                // Any success status closes the page. The response body is only logged and not
-                // checked.
+                // Any success status closes the page. The toast is the server's message unless
+                // it answers 1000.
                 try {
                     dismissProgressDialog();
                     JsonUtils.PrintJson(responseBody);
-                    MyToast.showErrorTost(context, getString(R.string.SucceedDelVideo));
+                    HttpReturnUtils.showMsg(context, responseBody, R.string.SucceedDelVideo);
                     finish();
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -93,6 +93,11 @@ public class DmsJobTest extends CloudJobTest {
         clickText(dialog().getWindow().getDecorView(), "微信好友");
         Map<String, Object> share = OnekeyShare.getLastShare();
         assertEquals("http://tsp.example:9080/app/monitor?j_action=getVideoPath&path=" + path, share.get("url"));
+        // the cloud has no such clip to delete: its answer shows, not a success
+        clickText(clip, "删除");
+        dialog().findViewById(R.id.tv_sure_btn).performClick();
+        waitUntil("the answer", clip::isFinishing);
+        assertEquals("设备不存在", toast());
         clip.finish();
         alarm.finish();
 
