@@ -969,6 +969,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener {
         }
         handler.removeCallbacksAndMessages(null);
         ScreenUtil.removeRecordListener(recordListener);
+        unbindService(mServiceConnection);
 
     }
 

@@ -989,6 +989,7 @@ public class ScreenCastActivity extends BaseActivity implements View.OnClickList
 
         handler.removeCallbacksAndMessages(null);
         ScreenUtil.removeRecordListener(recordListener);
+        unbindService(mServiceConnection);
         IjkCastVideoView.setOnSurfaceSizeChangedListener(null);
     }
 

@@ -136,6 +136,10 @@ public class LiveJobsTest extends CloudJobTest {
                 && text(dialog().getWindow().getDecorView()).contains("已直播3分钟，是否继续观看？"));
         clickText(dialog().getWindow().getDecorView(), "确定");
         waitUntil("playing on", () -> IjkMediaPlayer.lastPlayer().isPlaying());
+
+        // left, the screen lets go of the screen-record service
+        back(live);
+        assertTrue(shadowOf(app()).getBoundServiceConnections().isEmpty());
     }
 
     /** The GT5 shows its own screen; a tap and a swipe on the picture go to the device. */
