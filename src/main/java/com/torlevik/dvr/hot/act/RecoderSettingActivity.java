@@ -75,6 +75,9 @@ public class RecoderSettingActivity extends BaseActivity implements
         // Pairs with the registration in onCreate, so that events stop reaching a destroyed
         // activity.
         EventBus.getDefault().unregister(this);
+        if (HotService.getInstance() != null) {
+            HotService.getInstance().unregisterWifiStateChangeListener();
+        }
         super.onDestroy();
     }
     /**
@@ -472,12 +475,13 @@ public class RecoderSettingActivity extends BaseActivity implements
                             R.array.source_screen_saver_model);
                     String[] screenSaversS = getResources().getStringArray(
                             R.array.screen_saver_model);
-                    // The label is set only when a token matches. An unknown value leaves the
-                    // screensaver model from the previous read.
+                    // 自动关屏 and 屏保模式 both show this one setting. The labels are set only when a
+                    // token matches; an unknown value leaves them from the previous read.
                     for (int j = 0; j < screenSavers.length; j++) {
                         if (ss[1].equals(screenSavers[j])) {
                             Log.i("jesse", "recorderSettingsBean.setScreensaverModel()===" + screenSaversS[j]);
                             recorderSettingsBean.setScreensaverModel(screenSaversS[j]);
+                            recorderSettingsBean.setScreensaverTrigger(screenSaversS[j]);
                             break;
                         }
                     }

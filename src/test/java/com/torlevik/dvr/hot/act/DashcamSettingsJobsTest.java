@@ -3,10 +3,12 @@ package com.torlevik.dvr.hot.act;
 import android.app.Activity;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.torlevik.dvr.hot.DashcamScreenTest;
 import com.torlevik.dvr.hot.R;
 import com.torlevik.dvr.hot.application.HotApplication;
+import com.torlevik.dvr.hot.service.HotService;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -17,6 +19,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -71,12 +74,20 @@ public class DashcamSettingsJobsTest extends DashcamScreenTest {
         assertEquals("1min", dashcam.settings().get("Vox.Menu.ScreensaverTrigger"));
         choose(R.id.screen_saver_model, "3分钟");
         assertEquals("3min", dashcam.settings().get("Vox.Menu.ScreensaverTrigger"));
+        // both rows show the dashcam's one screensaver setting once it is read again
+        TextView autoOff = (TextView) settings.findViewById(R.id.tv_autooff_screen_time);
+        waitUntil("3分钟 on both rows", () -> "3分钟".equals(autoOff.getText().toString()));
         choose(R.id.videoquality, "720P");
         assertEquals("720P", dashcam.settings().get("Vox.Menu.VideoQuality"));
         choose(R.id.collision_sensitivity, "高");
         assertEquals("high", dashcam.settings().get("Vox.Menu.GSensorSensitivity"));
         choose(R.id.outputformat, "PAL");
         assertEquals("pal", dashcam.settings().get("Vox.Menu.TVOutFormat"));
+
+        // closed, the screen no longer hears the service's Wi-Fi news
+        settings.finish();
+        controller.pause().stop().destroy();
+        assertNull(HotService.getInstance().mWifiStateChangeListener);
     }
 
     @Test

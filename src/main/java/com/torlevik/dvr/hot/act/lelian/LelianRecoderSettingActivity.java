@@ -756,6 +756,9 @@ public class LelianRecoderSettingActivity extends BaseActivity implements
 	protected void onDestroy() {
 		// Unregistered before super.onDestroy so no EventBus event reaches a destroyed screen.
 		EventBus.getDefault().unregister(this);
+		if (HotService.getInstance() != null) {
+			HotService.getInstance().unregisterWifiStateChangeListener();
+		}
 		super.onDestroy();
 	}
 

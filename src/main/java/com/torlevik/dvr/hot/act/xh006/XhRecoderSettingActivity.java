@@ -70,6 +70,9 @@ public class XhRecoderSettingActivity extends BaseActivity implements
 		// The activity unregisters before super.onDestroy, so EventBus stops delivering to a
 		// finished activity.
 		EventBus.getDefault().unregister(this);
+		if (HotService.getInstance() != null) {
+			HotService.getInstance().unregisterWifiStateChangeListener();
+		}
 		super.onDestroy();
 	}
 	
