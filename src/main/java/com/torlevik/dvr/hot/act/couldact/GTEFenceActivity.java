@@ -531,7 +531,8 @@ public class GTEFenceActivity extends BaseActivity  {
 				    aMap.moveCamera(CameraUpdateFactory.zoomTo(17.0f));
 				}
 				if (marker.equals(efenceMarker)) {
-					float range = Float.valueOf(efenceRadiusTv.getText().toString());
+					float range = StringUtil.isNotEmpty(efenceRadiusTv.getText(), true)
+							? Float.valueOf(efenceRadiusTv.getText().toString()) : 0;
 					aMap.moveCamera(CameraUpdateFactory.changeLatLng(efenceLatLng));
 				    aMap.moveCamera(CameraUpdateFactory.zoomTo(calculateZoomIndex(range)));
 				}
@@ -910,7 +911,8 @@ public class GTEFenceActivity extends BaseActivity  {
 	private void setMarkerOverView() {
 		
 		float mDistance = AMapUtils.calculateLineDistance(efenceLatLng, carLatLng) / 1000.0f;
-		float range = Float.valueOf(efenceRadiusTv.getText().toString());
+		float range = StringUtil.isNotEmpty(efenceRadiusTv.getText(), true)
+				? Float.valueOf(efenceRadiusTv.getText().toString()) : 0;
 		
 		Log.d("jesse", "setMarkerOverView(), " + "mDistance = " + mDistance );
 			
@@ -972,7 +974,8 @@ public class GTEFenceActivity extends BaseActivity  {
             markerOption.position(latlng);
             markerOption.icon(BitmapDescriptorFactory.fromResource(R.mipmap.cur_location));
             efenceMarker = aMap.addMarker(markerOption);
-            float range = Float.valueOf(efenceRadiusTv.getText().toString());
+            float range = StringUtil.isNotEmpty(efenceRadiusTv.getText(), true)
+                    ? Float.valueOf(efenceRadiusTv.getText().toString()) : 0;
             
             aMap.moveCamera(CameraUpdateFactory.changeLatLng(latlng));
             

@@ -81,8 +81,12 @@ public class CloudMapJobsTest extends CloudJobTest {
         click(fence, R.id.efence_switch);
         // the screen asks again after the delete and learns there is none
         waitUntil("the fence removed", () -> device.fences.isEmpty() && !dialog().isShowing());
+        // the radius is cleared to type another when the place is tapped
+        EditText radius = (EditText) fence.findViewById(R.id.efence_radius_tv);
+        radius.setText("");
         map.performPoiClick(new Poi("世界之窗", new LatLng(22.536, 113.973), "世界之窗@22.536,113.973"));
         waitForText(fence, "世界之窗");
+        radius.setText("6");
         click(fence, R.id.efence_minus_imgbtn);
         click(fence, R.id.efence_switch);
         waitUntil("the changed fence saved", () -> device.fences.size() == 1);
