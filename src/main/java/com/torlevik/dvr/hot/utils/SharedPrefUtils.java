@@ -370,7 +370,7 @@ public class SharedPrefUtils {
 
     public static RecorderSettingsBean getRecordSettings(Context context) {
         SharedPreferences sharedPrefrences = context.getSharedPreferences("vox_app_info", Context.MODE_PRIVATE);
-        String recorderSettingsBeanJson = sharedPrefrences.getString("recorderSettingsBean", "");
+        String recorderSettingsBeanJson = sharedPrefrences.getString("recorderSettings", "");
         return JsonUtils.json2JaveBean(recorderSettingsBeanJson, RecorderSettingsBean.class);
 
     }
@@ -780,9 +780,8 @@ public class SharedPrefUtils {
             msgInfoModels = new ArrayList<>();
         }
         if (msgInfoModels != null && msgInfoModels.size() >= 1) {
-            // Reverses the caller's list in place. The stored order is the opposite of the order
-            // passed in.
-            Collections.reverse(msgInfoModels);
+            // Stored oldest first, as saveNettyMessageList keeps it, whatever order is passed in.
+            sortMsgInfoList(msgInfoModels);
             editor.putString("NettyMessage", JsonUtils.javaBean2Json(msgInfoModels));
         } else {
             editor.putString("NettyMessage", "");

@@ -3,10 +3,12 @@ package com.torlevik.dvr.hot.act.couldact;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 
 import com.torlevik.dvr.hot.R;
 import com.torlevik.dvr.hot.act.MainTabActivity;
+import com.torlevik.dvr.hot.appadapter.NettyMsgAdapter;
 import com.torlevik.dvr.hot.utils.SharedPrefUtils;
 
 import org.junit.Test;
@@ -30,7 +32,8 @@ public class MessageJobsTest extends CloudJobTest {
         MainTabActivity main = openCloudTab();
         device.setAcc(false);
         device.report(4);
-        waitUntil("both kept", () -> SharedPrefUtils.getNettyMessageList(app()).size() == 2);
+        device.report(6);
+        waitUntil("all kept", () -> SharedPrefUtils.getNettyMessageList(app()).size() == 3);
         click(main, R.id.llBottomTabTab3);
         clickText(main, "我的消息");
         Activity messages = nextScreen();
@@ -57,7 +60,20 @@ public class MessageJobsTest extends CloudJobTest {
             Activity again = nextScreen();
             assertEquals(ALiMsgReceiveActivity.class, again.getClass());
             waitForText(again, "低电压报警");
-            assertEquals(2, ((RecyclerView) again.findViewById(R.id.rv_news_list)).getAdapter().getItemCount());
+            RecyclerView list = (RecyclerView) again.findViewById(R.id.rv_news_list);
+            assertEquals(3, list.getAdapter().getItemCount());
+
+            // the newest deleted (long-pressed, then its delete icon): the rest stay newest first when opened again
+            ((NettyMsgAdapter) list.getAdapter()).setItemChecked(0);
+            shadowOf(Looper.getMainLooper()).idle();
+            list.getChildAt(0).findViewById(R.id.iv_del).performClick();
+            again.finish();
+            tabs.newIntent(link);
+            Activity third = nextScreen();
+            waitForText(third, "低电压报警");
+            text = screenText(third);
+            assertTrue(text, text.indexOf("低电压报警") < text.indexOf("熄火提醒"));
+            assertEquals(2, ((RecyclerView) third.findViewById(R.id.rv_news_list)).getAdapter().getItemCount());
         } finally {
             tabs.pause().stop().destroy();
         }
