@@ -294,7 +294,7 @@ public class PlatformUtils {
     }
 
 
-    public static void getUserOrg(UserDetailCallback callback) {
+    public static void getUserOrg(OrgCallback callback) {
         if (!handleLoginError(callback)) {
             if (PlatformConstant.SSV_CURRENT_USER_DETAIL != null) {
                 Log.d(TAG, "begin get user org");

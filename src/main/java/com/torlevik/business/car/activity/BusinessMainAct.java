@@ -202,8 +202,9 @@ public class BusinessMainAct extends BaseMainBottomTabActivity implements View.O
 	public void initData() {
 		super.initData();
 
-		// Three workers run list rebuilds, saves and selection toggles off the main thread.
-		mExecutorService = Executors.newFixedThreadPool(3);
+		// One worker runs list rebuilds, saves and selection toggles off the main thread, one at a
+		// time, as they all change or read the same unsynchronized lists.
+		mExecutorService = Executors.newSingleThreadExecutor();
 	}
 
 	@Override

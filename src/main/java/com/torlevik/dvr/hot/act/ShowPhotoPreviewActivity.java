@@ -513,6 +513,10 @@ public class ShowPhotoPreviewActivity extends BaseActivity implements View.OnCli
                 HandlerUtils.DelayedShow(new Runnable() {
                     @Override
                     public void run() {
+                        // the preview may have been closed within the delay
+                        if (!isAlive()) {
+                            return;
+                        }
                         Glide.with(getActivity()).load(mPhotoList.get(position).getFrontpath()).placeholder(R.drawable.square_alpha).diskCacheStrategy(DiskCacheStrategy.NONE).listener(new RequestListener<String, GlideDrawable>() {
                             @Override
                             public boolean onException(Exception arg0, String arg1, Target<GlideDrawable> arg2, boolean arg3) {

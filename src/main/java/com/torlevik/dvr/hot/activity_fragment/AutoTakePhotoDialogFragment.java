@@ -612,7 +612,7 @@ public class AutoTakePhotoDialogFragment extends BaseFragment implements View.On
 				}
 				mAutoTakePhotoParamsModel.setAuto_takephoto_time(currTakePhotoTimeType);
 				mAutoTakePhotoParamsModel.setContinue_takephoto_number(currAutoTakePhotoTotalNumber);
-				toast(getString(R.string.set_params_success));
+				toast(R.string.set_params_success);
 			} else {
 				showErrorMsg(result);
 			}
@@ -822,7 +822,7 @@ public class AutoTakePhotoDialogFragment extends BaseFragment implements View.On
 				// The dialog is closed after either a start or a stop succeeds, so the button and
 				// status text updates above only matter while it is still showing.
 				dismissTakePhotoDialog();
-				toast(getString(R.string.set_params_success));
+				toast(R.string.set_params_success);
 			} else {
 				showErrorMsg(result);
 			}
@@ -871,7 +871,7 @@ public class AutoTakePhotoDialogFragment extends BaseFragment implements View.On
 				default:
 					break;
 				}
-				toast(getString(R.string.set_params_success));
+				toast(R.string.set_params_success);
 			} else {
 				showErrorMsg(result);
 			}

@@ -282,8 +282,8 @@ public class AutoTakePhotoFragment extends AutoTakePhotoDialogFragment {
             // This task shows no dialog of its own. The call closes whatever progress dialog is
             // up.
             dismissProgressDialog();
-            // A null result or a non-"0" code keeps the previous model and UI.
-            if (result == null) {
+            // A null result, a detached fragment or a non-"0" code keeps the previous model and UI.
+            if (result == null || !isAdded()) {
                 return;
             }
             if ("0".equals(result.ResultCode)) {

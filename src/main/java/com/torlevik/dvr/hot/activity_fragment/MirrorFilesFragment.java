@@ -496,8 +496,9 @@ public class MirrorFilesFragment extends BaseFragment {
 		@Override
 		protected void onPostExecute(ActionResult result) {
 			dismissProgressDialog();
-			// A null result ends the task silently, with no toast and no change to the list.
-			if (result == null) {
+			// A null result, or a fragment already detached, ends the task silently, with no toast
+			// and no change to the list.
+			if (result == null || !isAdded()) {
 				return;
 			}
 			// ResultCode "0" means success. Each returned entry's path is listed again as a
@@ -558,7 +559,7 @@ public class MirrorFilesFragment extends BaseFragment {
         @Override
         protected void onPostExecute(ActionResult result) {
             dismissProgressDialog();
-            if (result == null) {
+            if (result == null || !isAdded()) {
                 return;
             }
             if ("0".equals(result.ResultCode)) {
@@ -639,7 +640,7 @@ public class MirrorFilesFragment extends BaseFragment {
 		@Override
 		protected void onPostExecute(ActionResult result) {
 			dismissProgressDialog();
-			if (result == null) {
+			if (result == null || !isAdded()) {
 				return;
 			}
 			if ("0".equals(result.ResultCode)) {
@@ -712,7 +713,7 @@ public class MirrorFilesFragment extends BaseFragment {
 		@Override
 		protected void onPostExecute(ActionResult result) {
 			dismissProgressDialog();
-			if (result == null) {
+			if (result == null || !isAdded()) {
 				return;
 			}
 			if ("0".equals(result.ResultCode)) {

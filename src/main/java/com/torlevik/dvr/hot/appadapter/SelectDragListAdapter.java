@@ -97,12 +97,12 @@ public class SelectDragListAdapter extends BaseAdapter {
                 holder.ll_drag.setVisibility(View.VISIBLE);
             }
 
-            // Listeners are attached once per inflated view. The position they report is the one
-            // from inflation, not the row the view shows later.
+            // Listeners are attached once per inflated view. The position they report is the row
+            // the view shows now, which each getView keeps in the views' tags.
             holder.ll_del.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    mOnListener.setOnClickListener(v, position);
+                    mOnListener.setOnClickListener(v, (Integer) v.getTag());
                 }
             });
             holder.ll_drag.setOnTouchListener(new View.OnTouchListener() {
@@ -111,7 +111,7 @@ public class SelectDragListAdapter extends BaseAdapter {
                     Object tag = v.getTag();
 
                     LogUtils.i("setOnDragOnClickListener   setOnDragOnClickListener---p>" + position + " setOnDragOnClickListenero---" + tag);
-                    mOnListener.setOnDragOnClickListener(tag, v, ev, position);
+                    mOnListener.setOnDragOnClickListener(tag, v, ev, (Integer) tag);
 
                     // Returning false leaves the touch unconsumed, so it still reaches other
                     // handlers.
@@ -124,6 +124,8 @@ public class SelectDragListAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
             Log.i("convertView !!!!!!= ", "NULL TYPE_1");
         }
+        holder.ll_del.setTag(position);
+        holder.ll_drag.setTag(position);
         // Only the first five rows show a rank, 1 to 5.
         if (position < 5) {
             holder.tv_sort.setVisibility(View.VISIBLE);
