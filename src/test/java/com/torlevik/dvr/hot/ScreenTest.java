@@ -63,8 +63,8 @@ public abstract class ScreenTest {
     private static FileLock machine;
 
     /** The app takes what the machine has only once: fixed ports (its service's 12345, the Home tab's 8764 where
-     * mirrors are heard) and the folders under /data/data where it looks for installed apps. One test class at a time
-     * on the machine holds them: a second build waits instead of taking them from under it. */
+     * mirrors are heard). One test class at a time on the machine holds them: a second build waits instead of taking
+     * them from under it. */
     @Before
     public void holdTheMachine() throws IOException {
         if (machine == null) {

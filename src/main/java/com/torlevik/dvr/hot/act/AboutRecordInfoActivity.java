@@ -166,7 +166,13 @@ public class AboutRecordInfoActivity extends BaseActivity implements View.OnClic
                             showShortToast(R.string.enter_uimode_fail);
                         } else {
                             setUimodeTimes++;
-                            enterUpdateMode();
+                            // the device gets a second before each try, on a timer so the screen is not held
+                            postDelayed(new Runnable() {
+                                @Override
+                                public void run() {
+                                    enterUpdateMode();
+                                }
+                            }, 1000);
                         }
 
                         break;
@@ -518,11 +524,6 @@ public class AboutRecordInfoActivity extends BaseActivity implements View.OnClic
     }
 
     private void enterUpdateMode() {
-        try {
-            Thread.sleep(1000);
-        } catch (InterruptedException e) {
-            e.printStackTrace();
-        }
         String url = "http://" + HotApplication.getRecoderIp() + "/cgi-bin/Config.cgi?action=set&property=UIMode&value=UPDATEFW";
         XutilsTool.Get(url, new Callback.CommonCallback<String>() {
 

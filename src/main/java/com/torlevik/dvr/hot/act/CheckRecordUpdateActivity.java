@@ -228,7 +228,13 @@ public class CheckRecordUpdateActivity extends BaseActivity implements View.OnCl
                             showShortToast(R.string.enter_uimode_fail);
                         } else {
                             setUimodeTimes++;
-                            enterUpdateMode();
+                            // the device gets a second before each try, on a timer so the screen is not held
+                            postDelayed(new Runnable() {
+                                @Override
+                                public void run() {
+                                    enterUpdateMode();
+                                }
+                            }, 1000);
                         }
                         break;
                     case ENTER_UPDATE_ERRO:
@@ -557,11 +563,6 @@ public class CheckRecordUpdateActivity extends BaseActivity implements View.OnCl
     }
 
     private void enterUpdateMode() {
-        try {
-            Thread.sleep(1000);
-        } catch (InterruptedException e) {
-            e.printStackTrace();
-        }
         String url = "http://" + HotApplication.getRecoderIp() + "/cgi-bin/Config.cgi?action=set&property=UIMode&value=UPDATEFW";
         XutilsTool.Get(url, new org.xutils.common.Callback.CommonCallback<String>() {
 

@@ -168,7 +168,13 @@ public class ForceRecordUpdateActivity extends BaseActivity implements OnClickLi
                             showShortToast(R.string.enter_uimode_fail);
                         }else {
                             setUimodeTimes++;
-                            enterUpdateMode();
+                            // the device gets a second before each try, on a timer so the screen is not held
+                            postDelayed(new Runnable() {
+                                @Override
+                                public void run() {
+                                    enterUpdateMode();
+                                }
+                            }, 1000);
                         }
                         break;
                     case 255: {
@@ -584,11 +590,6 @@ public class ForceRecordUpdateActivity extends BaseActivity implements OnClickLi
     }
 
     private void enterUpdateMode() {           //通过WIFI升级
-        try {
-            Thread.sleep(1000);//毫秒
-        } catch (InterruptedException e) {
-            e.printStackTrace();
-        }
         String uri = "http://" + HotApplication.getRecoderIp() + "/cgi-bin/Config.cgi?action=set&property=UIMode&value=UPDATEFW";
         org.xutils.common.Callback.CommonCallback<String> callback = new org.xutils.common.Callback.CommonCallback<String>() {
             @Override

@@ -285,7 +285,7 @@ public class RecordDeviceActivity extends BaseActivity implements OnClickListene
                             onLine();
                         }
                     } else {
-                        if (stringArray[1].equals("OK")) {
+                        if (stringArray.length >= 2 && stringArray[1].equals("OK")) {
                             onLine();
                         } else {
                             offLine();

@@ -22,6 +22,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.sdk.android.push.CommonCallback;
 import com.alibaba.sdk.android.push.noonesdk.PushServiceFactory;
@@ -267,8 +268,13 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseData) {
                 JsonUtils.PrintJson(responseData);
-                JSONObject obj = JSONObject.parseObject(new String(responseData));
-                if (obj.getJSONObject("model") == null) return;
+                JSONObject obj;
+                try {
+                    obj = JSONObject.parseObject(new String(responseData));
+                } catch (JSONException e) {
+                    return; // not JSON: no ad this time
+                }
+                if (obj == null || obj.getJSONObject("model") == null) return;
                 JSONObject objModel = obj.getJSONObject("model");
 
 

@@ -242,8 +242,8 @@ public class AutoTakePhotoFragment extends AutoTakePhotoDialogFragment {
                 if (mStatus == 1) {
                     mAutoTakePhotoParamsModel.setAuto_take_photo_status(1);
 
-                    // The toast and the button state change only while the dialog is showing.
-                    // Otherwise the button keeps its old state until the next updateUI.
+                    // The toast shows only while the dialog is showing; the button follows the
+                    // new status either way (below).
                     if (autoTakePhotoDialog != null && autoTakePhotoDialog.isShowing()) {
                         toast("开启自动拍照成功");
                         circle_auto_takephoto.setSelected(true);
@@ -257,6 +257,7 @@ public class AutoTakePhotoFragment extends AutoTakePhotoDialogFragment {
                     }
                 }
 
+                circle_auto_takephoto.setSelected(mStatus == 1);
                 dismissTakePhotoDialog();
 
             } else {

@@ -151,9 +151,9 @@ public class MirrorCloudDeviceFragment extends BaseFragment implements OnClickLi
     String model ="GT8";
     private boolean isVideo = true;
 
-    private static Context mContext;
+    private Context mContext;
 
-    private static GeocodeSearch mGeocoderSearch;
+    private GeocodeSearch mGeocoderSearch;
     MyOnGeocodeSearchListener mGaodeSearchListener;
 
     public static MirrorCloudDeviceFragment createInstance(String barcode) {
@@ -165,9 +165,9 @@ public class MirrorCloudDeviceFragment extends BaseFragment implements OnClickLi
     }
 
     public static MirrorCloudDeviceFragment createInstance(String barcode,Context context,GeocodeSearch geocoderSearch) {
-        mGeocoderSearch = geocoderSearch;
-        mContext = context;
         MirrorCloudDeviceFragment fragment = new MirrorCloudDeviceFragment();
+        fragment.mGeocoderSearch = geocoderSearch;
+        fragment.mContext = context;
         Bundle bundle = new Bundle();
         bundle.putString(ARGUMENT_RANGE, barcode);
         fragment.setArguments(bundle);
@@ -247,6 +247,7 @@ public class MirrorCloudDeviceFragment extends BaseFragment implements OnClickLi
     public void initData() {
         tv_car_number.setText(barcode);
         tv_car_number_gt.setText(barcode);
+        isCloud = false;
         ll_others.setVisibility(View.VISIBLE);
         ll_gt_series.setVisibility(View.GONE);
         List<DataDeviceBean> bindDevicesArray= SharedPrefUtils.getDeviceInfoList(getActivity());
@@ -467,6 +468,12 @@ public class MirrorCloudDeviceFragment extends BaseFragment implements OnClickLi
                 super.onFailure(statusCode, headers, res, t);
                 zuo.biao.library.util.Log.i(TAG , res);
                 sendEcardUiMsg(false);
+            }
+            @Override
+            public void onFinish() {
+                if (isActiveCard) {
+                    dismissProgressDialog(); // the activation's dialog, whatever the answer
+                }
             }
         });
     }
@@ -807,6 +814,9 @@ public class MirrorCloudDeviceFragment extends BaseFragment implements OnClickLi
     private Handler mHandler = new Handler(){
         @Override
         public void handleMessage(Message msg) {
+            if (!isAdded()) {
+                return; // a late answer (activation thread, requests) after the page has gone
+            }
             Intent intent;
             switch (msg.what){
                 case NO_WARRANTY_DETAIL_CARDID:

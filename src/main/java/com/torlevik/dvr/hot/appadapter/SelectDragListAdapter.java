@@ -85,8 +85,7 @@ public class SelectDragListAdapter extends BaseAdapter {
             holder.ll_more = (LinearLayout) convertView.findViewById(R.id.ll_more);
             holder.ll_del = (LinearLayout) convertView.findViewById(R.id.ll_del);
 
-            // isEdit is read only when a row view is first inflated. Recycled rows keep the mode
-            // they were created in until new views are inflated.
+            // isEdit is read again below for every row, recycled ones included.
             holder.ll_drag.setVisibility(View.VISIBLE);
             if (isEdit) {
                 holder.ll_del.setVisibility(View.VISIBLE);
@@ -126,6 +125,8 @@ public class SelectDragListAdapter extends BaseAdapter {
         }
         holder.ll_del.setTag(position);
         holder.ll_drag.setTag(position);
+        holder.ll_del.setVisibility(isEdit ? View.VISIBLE : View.GONE);
+        holder.ll_drag.setVisibility(isEdit ? View.GONE : View.VISIBLE);
         // Only the first five rows show a rank, 1 to 5.
         if (position < 5) {
             holder.tv_sort.setVisibility(View.VISIBLE);

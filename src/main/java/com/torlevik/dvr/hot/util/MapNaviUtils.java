@@ -2,11 +2,11 @@ package com.torlevik.dvr.hot.util;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 
 import com.amap.api.maps2d.model.LatLng;
-
-import java.io.File;
+import com.torlevik.dvr.hot.application.HotApplication;
 
 /**
  * 描述：地图导航工具类：百度、高德、腾讯，三大地图
@@ -35,10 +35,15 @@ public class MapNaviUtils {
 		  }
   
 	 /**
-	  * Treats an app as installed when /data/data/<package> exists. PackageManager is not asked.
+	  * Asks PackageManager whether the app is installed.
 	  */
 	 private static boolean isInstallPackage(final String packageName) {     
-		  return new File("/data/data/" + packageName).exists();     
+		  try {
+			  HotApplication.getContext().getPackageManager().getPackageInfo(packageName, 0);
+			  return true;
+		  } catch (PackageManager.NameNotFoundException e) {
+			  return false;
+		  }
 		  }
   
    

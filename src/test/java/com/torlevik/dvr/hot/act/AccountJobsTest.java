@@ -293,11 +293,11 @@ public class AccountJobsTest extends ScreenTest {
         Intent pick = shadowOf(app()).peekNextStartedActivity();
         Activity cities = next();
         ListView list = find(cities.getWindow().getDecorView(), ListView.class);
-        int hangzhou = 0;
-        while (!"杭州".equals(list.getItemAtPosition(hangzhou))) {
-            hangzhou++;
+        int huizhou = 0;
+        while (!"惠州".equals(list.getItemAtPosition(huizhou))) {
+            huizhou++;
         }
-        list.performItemClick(null, hangzhou, hangzhou);
+        list.performItemClick(null, huizhou, huizhou);
         shadowOf(info).receiveResult(pick, shadowOf(cities).getResultCode(), shadowOf(cities).getResultIntent());
 
         click(info, R.id.ll_brithday);
@@ -317,7 +317,7 @@ public class AccountJobsTest extends ScreenTest {
         final AccountApi.User user = cloud.accounts().user("profile12");
         // each change is saved on its own
         waitUntil("the profile saved", () -> user.headpath != null && "老司机".equals(user.nickname)
-                && "张三".equals(user.name) && "西湖区文三路1号".equals(user.address) && user.sex == 1 && user.city == 330100
+                && "张三".equals(user.name) && "西湖区文三路1号".equals(user.address) && user.sex == 1 && user.city == 441300
                 && "1990-5-3".equals(user.birthday));
         assertNotNull(cloud.file("/static" + user.headpath));
 
@@ -325,7 +325,7 @@ public class AccountJobsTest extends ScreenTest {
         final Activity again = next();
         waitUntil("the profile shown again", () -> screenText(again).contains("老司机"));
         String text = screenText(again);
-        // the area shown follows the phone's location when that arrives after the profile; the stand-in holds 330100
+        // the area shown follows the phone's location when that arrives after the profile; the stand-in holds 441300
         for (String field : new String[]{"张三", "西湖区文三路1号", "女", "1990-5-3"}) {
             assertTrue(field + " in\n" + text, text.contains(field));
         }

@@ -9,11 +9,14 @@ import com.torlevik.dvr.hot.R;
 import org.junit.Test;
 
 import java.nio.charset.StandardCharsets;
+import java.util.concurrent.atomic.AtomicBoolean;
 
+import standin.StandInNetwork;
 import standin.dashcam.Dashcam;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -32,8 +35,6 @@ public class DashcamFirmwareJobsTest extends DashcamScreenTest {
         Activity download = next();
         waitUntil("the download", download::isFinishing);
         joinWifi("\"XH007_0012\"", phoneIp);
-        pass(3500);
-        pass(1000);
     }
 
     @Test
@@ -43,6 +44,21 @@ public class DashcamFirmwareJobsTest extends DashcamScreenTest {
         CheckRecordUpdateActivity update = launch(CheckRecordUpdateActivity.class);
         waitUntil("the version", () -> screenText(update).contains("V1.3"));
         downloadOverMobileData(update, "192.72.1.100");
+        // the second before the dashcam is asked into update mode is a timer: the screen is not held meanwhile
+        AtomicBoolean asked = new AtomicBoolean();
+        StandInNetwork.get().register("192.72.1.1", call -> {
+            asked.compareAndSet(false, "UIMode".equals(call.param("property")));
+            dashcam.handle(call);
+        });
+        try {
+            waitUntil("reconnected", () -> "重新连接行车记录仪成功".equals(toast()));
+            Thread.sleep(300);
+            pass(0);
+            assertFalse(asked.get());
+            waitUntil("update mode", asked::get);
+        } finally {
+            StandInNetwork.get().register("192.72.1.1", dashcam);
+        }
         waitUntil("the upload", () -> dialogText().contains("请长按设备电源键10s，手动重启设备并完成固件更新！"));
         assertEquals("上传成功", toast());
         assertNull(dashcam.burnedFirmware());
@@ -65,6 +81,8 @@ public class DashcamFirmwareJobsTest extends DashcamScreenTest {
         assertTrue(text.contains("V1.3"));
         assertTrue(text.contains("2019-05-01"));
         downloadOverMobileData(about, "192.168.11.100");
+        pass(3500);
+        pass(1000);
         waitUntil("the firmware to be burned", () -> dashcam.burnedFirmware() != null);
         assertArrayEquals(IMAGE, dashcam.burnedFirmware());
     }

@@ -3,6 +3,7 @@ package com.torlevik.dvr.hot.act;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -24,6 +25,9 @@ import org.robolectric.shadows.ShadowLog;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import standin.StandInNetwork;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -37,8 +41,9 @@ import static org.robolectric.Shadows.shadowOf;
 public class DashcamLiveJobsTest extends DashcamHomeTest {
 
     @Test
-    public void liveViewWithClockAndFullScreen() {
-        RecordDeviceActivity live = openLiveScreen().get();
+    public void liveViewWithClockAndFullScreen() throws Exception {
+        ActivityController<RecordDeviceActivity> screen = openLiveScreen();
+        RecordDeviceActivity live = screen.get();
         // the player plays the dashcam's stream
         assertEquals("[createPlayer rtsp://192.72.1.1/liveRTSP/av4 HWDecoder=false]", players());
         assertFalse(screenText(live).contains("设备离线"));
@@ -46,6 +51,23 @@ public class DashcamLiveJobsTest extends DashcamHomeTest {
         pass(1000);
         String clock = ((TextView) live.findViewById(R.id.videoview_time)).getText().toString();
         assertTrue(clock, clock.matches("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}:\\d{2}"));
+
+        // the phone turned: the screen goes on, and the dashcam is not told to drop its Wi-Fi
+        AtomicBoolean dropped = new AtomicBoolean();
+        StandInNetwork.get().register("192.72.1.1", call -> {
+            dropped.compareAndSet(false, "Vox.Menu.DisconnectWifi".equals(call.param("property")));
+            dashcam.handle(call);
+        });
+        try {
+            Configuration turned = new Configuration(live.getResources().getConfiguration());
+            turned.orientation = Configuration.ORIENTATION_LANDSCAPE;
+            screen.configurationChange(turned);
+            Thread.sleep(300);
+            pass(0);
+            assertFalse(dropped.get());
+        } finally {
+            StandInNetwork.get().register("192.72.1.1", dashcam);
+        }
 
         click(live, R.id.ll_full_screen_);
         Activity full = next();

@@ -21,6 +21,9 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import standin.StandInNetwork;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -41,7 +44,7 @@ public class StartJobsTest extends ScreenTest {
     }
 
     @Test
-    public void firstLaunchAsksForConsentAndRemembersIt() {
+    public void firstLaunchAsksForConsentAndRemembersIt() throws Exception {
         Activity privacy = launchApp();
         assertEquals(PrivacyPolicyActivity.class, privacy.getClass());
         waitForText(privacy, "隐私政策");
@@ -57,11 +60,27 @@ public class StartJobsTest extends ScreenTest {
         // the first start of this version offers the enter button once the fade is over
         waitUntil("the enter button", () -> first.findViewById(R.id.btn_welcome).getVisibility() == View.VISIBLE);
 
-        Activity splash = launchApp();
-        assertEquals(SplashActivity.class, splash.getClass());
-        assertFalse(splash.isFinishing());
-        pass(2000);
-        assertEquals(View.GONE, splash.findViewById(R.id.btn_welcome).getVisibility());
+        // the ad server answers with an empty body this time: the start goes on without an ad
+        AtomicBoolean answered = new AtomicBoolean();
+        StandInNetwork.get().register("203.0.113.10", call -> {
+            if (call.path.endsWith("/getEtcAd")) {
+                call.send(200, "application/json", new byte[0]);
+                answered.set(true);
+            } else {
+                cloud.handle(call);
+            }
+        });
+        try {
+            Activity splash = launchApp();
+            assertEquals(SplashActivity.class, splash.getClass());
+            assertFalse(splash.isFinishing());
+            waitUntil("the ad server's answer", answered::get);
+            Thread.sleep(300);
+            pass(2000);
+            assertEquals(View.GONE, splash.findViewById(R.id.btn_welcome).getVisibility());
+        } finally {
+            StandInNetwork.get().register("203.0.113.10", cloud);
+        }
     }
 
     @Test

@@ -1728,7 +1728,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener {
          * @param brightness
          */
         public void changeAppBrightness(float brightness) {
-            Window window = getWindow();
+            Window window = LiveActivity.this.getWindow();
             WindowManager.LayoutParams layoutParams = window.getAttributes();
             if (brightness == -1) {
                 layoutParams.screenBrightness = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE;

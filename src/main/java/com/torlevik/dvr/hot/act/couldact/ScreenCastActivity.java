@@ -2035,7 +2035,7 @@ public class ScreenCastActivity extends BaseActivity implements View.OnClickList
          */
         public void changeAppBrightness(float brightness) {
 
-            Window window = getWindow();
+            Window window = ScreenCastActivity.this.getWindow();
             WindowManager.LayoutParams lp = window.getAttributes();
 
             if (brightness == -1f) {

@@ -622,6 +622,10 @@ public class LelianShowPhotoPreviewActivity extends BaseActivity implements View
 				HandlerUtils. DelayedShow(new Runnable(){
 					@Override
 					public void run() {
+						// the preview may have been closed within the delay
+						if (!isAlive()) {
+							return;
+						}
 
 						Glide.with(getActivity()).load(mPhotoList.get(position).getFrontpath()).placeholder(R.drawable.square_alpha).diskCacheStrategy(DiskCacheStrategy.NONE).listener(new com.bumptech.glide.request.RequestListener<String, GlideDrawable>() {
 							@Override

@@ -205,7 +205,13 @@ public class XhCheckRecordUpdateActivity extends BaseActivity implements View.On
                             showShortToast(R.string.enter_uimode_fail);
                         }else{
                             setUimodeTimes++;
-                            enterUpdateMode();
+                            // the device gets a second before each try, on a timer so the screen is not held
+                            postDelayed(new Runnable() {
+                                @Override
+                                public void run() {
+                                    enterUpdateMode();
+                                }
+                            }, 1000);
                         }
                         break;
                     case -1:
@@ -649,11 +655,6 @@ public class XhCheckRecordUpdateActivity extends BaseActivity implements View.On
     }
 
     private void enterUpdateMode() {
-        try {
-            Thread.sleep(1000);
-        } catch (InterruptedException e) {
-            e.printStackTrace();
-        }
         XutilsTool.Get("http://" + HotApplication.getRecoderIp() + "/cgi-bin/Config.cgi?action=set&property=UIMode&value=UPDATEFW", new Callback.CommonCallback<String>() {
 
             @Override

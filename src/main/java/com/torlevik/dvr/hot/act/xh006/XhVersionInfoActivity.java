@@ -180,7 +180,13 @@ public class XhVersionInfoActivity extends BaseActivity implements View.OnClickL
                             showShortToast(R.string.enter_uimode_fail);
                         } else {
                             setUimodeTimes++;
-                            enterUpdateMode();
+                            // the device gets a second before each try, on a timer so the screen is not held
+                            postDelayed(new Runnable() {
+                                @Override
+                                public void run() {
+                                    enterUpdateMode();
+                                }
+                            }, 1000);
                         }
                         break;
                     case -1:
@@ -512,11 +518,6 @@ public class XhVersionInfoActivity extends BaseActivity implements View.OnClickL
      * 进入升级模式
      */
     private void enterUpdateMode() {
-        try {
-            Thread.sleep(1000);
-        } catch (InterruptedException e) {
-            e.printStackTrace();
-        }
         String uiModeUrl = "http://192.72.1.1/cgi-bin/Config.cgi?action=set&property=UIMode&value=UPDATEFW";
         XutilsTool.Get(uiModeUrl, new Callback.CommonCallback<String>() {
             @Override

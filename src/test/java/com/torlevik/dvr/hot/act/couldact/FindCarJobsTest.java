@@ -2,16 +2,14 @@ package com.torlevik.dvr.hot.act.couldact;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 
 import com.amap.api.maps2d.MapView;
 import com.torlevik.dvr.hot.R;
 import com.torlevik.dvr.hot.act.MainTabActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-
-import java.io.File;
 
 import standin.cloud.Device;
 
@@ -22,20 +20,14 @@ import static org.robolectric.Shadows.shadowOf;
 /** Find the car and hand off to a navigation app, monitor the car. */
 public class FindCarJobsTest extends CloudJobTest {
 
-    /** The AMap navigation app on the phone, where the app looks for installed apps. */
-    private static final File AMAP_APP = new File("/data/data/com.autonavi.minimap");
     private static final String NAVIGATION = "amapuri://route/plan?sourceApplication=DVRHotVox&dlat=22.540";
 
+    /** The AMap navigation app on the phone. */
     @Before
     public void installMapApp() {
-        AMAP_APP.mkdirs();
-    }
-
-    @After
-    public void removeMapApp() {
-        for (File dir = AMAP_APP; dir != null && dir.list() != null && dir.list().length == 0; dir = dir.getParentFile()) {
-            dir.delete();
-        }
+        PackageInfo amap = new PackageInfo();
+        amap.packageName = "com.autonavi.minimap";
+        shadowOf(app().getPackageManager()).installPackage(amap);
     }
 
     /** GT: the car's last place and time; "navigate" offers the installed map app, which gets the route. */
@@ -93,8 +85,8 @@ public class FindCarJobsTest extends CloudJobTest {
         idle(1500);
     }
 
-    /** On the cloud-series map screen: the GT device bound last shows first; once its page has been shown, the
-     * X93's monitor (switched to by "switch device") opens that screen, which shows the car and takes a photo. */
+    /** The GT device bound last shows first; the X93 switched to afterwards ("switch device") opens its own monitor,
+     * which shows the car and takes a photo. */
     @Test
     public void monitorAfterSwitchingDevice() {
         logIn();
@@ -111,8 +103,8 @@ public class FindCarJobsTest extends CloudJobTest {
 
         clickText(main, "车辆监控");
         Activity monitor = nextScreen();
-        assertEquals(SetWeiLanActivity.class, monitor.getClass());
-        waitForText(monitor, "广东省深圳市福田区深南大道");
+        assertEquals(JKActivity.class, monitor.getClass());
+        waitForText(monitor, "广东省深圳市福田区深南大道(在线位置)");
         clickText(monitor, "拍照");
         waitUntil("taken", () -> x93.pictures.size() == 1);
     }

@@ -11,6 +11,7 @@ import android.os.Binder;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.RadioButton;
+import android.widget.SeekBar;
 import android.widget.Switch;
 
 import com.amap.api.maps.MapView;
@@ -105,7 +106,11 @@ public class LiveJobsTest extends CloudJobTest {
         assertTrue(((Switch) settings.findViewById(R.id.s_switch)).isChecked());
         ((Switch) settings.findViewById(R.id.s_switch)).setChecked(false);
         waitUntil("watermark off", () -> device.watermark == 0);
+        // the brightness set here is the screen's, and stays once the settings close
+        SeekBar light = (SeekBar) settings.findViewById(R.id.light_seekbar);
+        shadowOf(light).getOnSeekBarChangeListener().onProgressChanged(light, 51, true);
         settings.dismiss();
+        assertEquals(0.2f, live.getWindow().getAttributes().screenBrightness, 0.001f);
 
         touch(live.findViewById(R.id.photo_ll));
         assertEquals("拍照成功", toast());
@@ -159,6 +164,11 @@ public class LiveJobsTest extends CloudJobTest {
         assertTrue(text(dialog().getWindow().getDecorView()).contains("车机画面\n前路摄像头\n后路摄像头"));
         ((RadioButton) dialog().findViewById(R.id.radiobt0)).setChecked(true);
         waitUntil("the device's screen", () -> device.liveChannel == 1);
+        touch(cast.findViewById(R.id.setting_ll));
+        SeekBar light = (SeekBar) dialog().findViewById(R.id.light_seekbar);
+        shadowOf(light).getOnSeekBarChangeListener().onProgressChanged(light, 51, true);
+        dialog().dismiss();
+        assertEquals(0.2f, cast.getWindow().getAttributes().screenBrightness, 0.001f);
 
         View picture = cast.findViewById(R.id.living_player);
         float w = picture.getWidth();

@@ -15,6 +15,10 @@ import cn.sharesdk.onekeyshare.OnekeyShare;
 import cn.sharesdk.wechat.friends.Wechat;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import standin.StandInNetwork;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -59,5 +63,32 @@ public class WarrantyJobsTest extends CloudJobTest {
         rows.performItemClick(rows.getChildAt(0), 0, 0);
         Activity again = nextScreen();
         waitForText(again, "WGT8A5701");
+    }
+
+    /** The card is activated, but the check that follows fails: the waiting dialog still goes. */
+    @Test
+    public void activationWhoseCheckFails() {
+        logIn();
+        myDevice("GT8A5702", "GT8");
+        MainTabActivity main = openCloudTab();
+        AtomicBoolean activated = new AtomicBoolean();
+        StandInNetwork.get().register("203.0.113.20:8081", call -> {
+            if (activated.get() && call.path.endsWith("/details")) {
+                call.send(500, "text/plain", "busy".getBytes(StandardCharsets.UTF_8));
+                return;
+            }
+            activated.compareAndSet(false, call.path.endsWith("/activate"));
+            cloud.handle(call);
+        });
+        try {
+            clickText(main, "电子保修卡");
+            waitUntil("the offer", () -> dialog() != null && dialog().isShowing()
+                    && text(dialog().getWindow().getDecorView()).contains("电子保修卡尚未激活，是否立即激活？"));
+            clickText(dialog().getWindow().getDecorView(), "确定");
+            waitUntil("activated", activated::get);
+            waitUntil("no waiting dialog", () -> !dialog().isShowing());
+        } finally {
+            StandInNetwork.get().register("203.0.113.20:8081", cloud);
+        }
     }
 }
