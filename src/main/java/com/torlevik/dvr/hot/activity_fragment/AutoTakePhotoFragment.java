@@ -246,14 +246,12 @@ public class AutoTakePhotoFragment extends AutoTakePhotoDialogFragment {
                     // new status either way (below).
                     if (autoTakePhotoDialog != null && autoTakePhotoDialog.isShowing()) {
                         toast("开启自动拍照成功");
-                        circle_auto_takephoto.setSelected(true);
                     }
                 } else {
                     mAutoTakePhotoParamsModel.setAuto_take_photo_status(0);
 
                     if (autoTakePhotoDialog != null && autoTakePhotoDialog.isShowing()) {
                         toast("停止自动拍照成功");
-                        circle_auto_takephoto.setSelected(false);
                     }
                 }
 

@@ -85,17 +85,6 @@ public class SelectDragListAdapter extends BaseAdapter {
             holder.ll_more = (LinearLayout) convertView.findViewById(R.id.ll_more);
             holder.ll_del = (LinearLayout) convertView.findViewById(R.id.ll_del);
 
-            // isEdit is read again below for every row, recycled ones included.
-            holder.ll_drag.setVisibility(View.VISIBLE);
-            if (isEdit) {
-                holder.ll_del.setVisibility(View.VISIBLE);
-                holder.ll_drag.setVisibility(View.GONE);
-
-            } else {
-                holder.ll_del.setVisibility(View.GONE);
-                holder.ll_drag.setVisibility(View.VISIBLE);
-            }
-
             // Listeners are attached once per inflated view. The position they report is the row
             // the view shows now, which each getView keeps in the views' tags.
             holder.ll_del.setOnClickListener(new View.OnClickListener() {
@@ -125,8 +114,16 @@ public class SelectDragListAdapter extends BaseAdapter {
         }
         holder.ll_del.setTag(position);
         holder.ll_drag.setTag(position);
-        holder.ll_del.setVisibility(isEdit ? View.VISIBLE : View.GONE);
-        holder.ll_drag.setVisibility(isEdit ? View.GONE : View.VISIBLE);
+        // isEdit is read for every row, recycled ones included.
+        holder.ll_drag.setVisibility(View.VISIBLE);
+        if (isEdit) {
+            holder.ll_del.setVisibility(View.VISIBLE);
+            holder.ll_drag.setVisibility(View.GONE);
+
+        } else {
+            holder.ll_del.setVisibility(View.GONE);
+            holder.ll_drag.setVisibility(View.VISIBLE);
+        }
         // Only the first five rows show a rank, 1 to 5.
         if (position < 5) {
             holder.tv_sort.setVisibility(View.VISIBLE);
